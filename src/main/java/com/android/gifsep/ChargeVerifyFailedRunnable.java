@@ -1,0 +1,27 @@
+package com.android.gifsep;
+
+import android.widget.Toast;
+
+import cn.quaveza.a.a.b;
+
+class ChargeVerifyFailedRunnable
+  implements Runnable
+{
+    final SendStatusCallback owner;
+
+    ChargeVerifyFailedRunnable(SendStatusCallback owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run()
+    {
+        owner.activity.dismissProgressDialog();
+        // Sets only w and C, not H and L as the send outcomes do.
+        b.w = true;
+        b.C = true;
+        Toast.makeText(owner.activity, "验证扣费信息失败!", 1).show();
+        owner.activity.isBusy = false;
+    }
+}

@@ -1,0 +1,21 @@
+package com.android.gifsep;
+
+import android.view.View;
+
+import com.android.gifsep.adapter.ContactListAdapter;
+
+class ContactTabClickListener implements View.OnClickListener {
+    final MMSEditorActivity activity;
+
+    ContactTabClickListener(MMSEditorActivity mmseditoractivity) {
+        this.activity = mmseditoractivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Index 1 highlights the contacts tab before the list is swapped.
+        MMSEditorActivity.updatePanelSelection(activity, 1);
+        // A new adapter is built on every click from the activity's current contact items.
+        activity.contactsList.setAdapter(new ContactListAdapter(activity, activity.contactItems));
+    }
+}

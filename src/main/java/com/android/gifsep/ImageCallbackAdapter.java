@@ -1,0 +1,27 @@
+package com.android.gifsep;
+
+import android.graphics.Bitmap;
+
+import com.android.gifsep.util.Logger;
+
+ /**
+  * Image callbacks for the gallery; only load errors do anything, and they are logged.
+  */
+ class ImageCallbackAdapter implements ImageCallback {
+	    final FontGridAdapter adapter;
+
+	    ImageCallbackAdapter(FontGridAdapter adapter) {
+	      this.adapter = adapter;
+	    }
+	    @Override
+		public void onImageLoaded(Bitmap bm, String key, String filePath) {}
+
+		@Override
+		public void onLoadError(String msg) {
+			Logger.debug("yuanyin", msg);
+		}
+
+		@Override
+		public void onImageDecoded(Bitmap bm, String key, String filePath) {}
+	 
+ }

@@ -1,0 +1,31 @@
+package com.android.gifsep;
+
+import android.os.Handler;
+import android.os.Message;
+
+class MessageDispatchHandler extends Handler {
+    final MMSEditorActivity activity;
+
+    MessageDispatchHandler(MMSEditorActivity ctx) {
+        activity = ctx;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            // 100 carries SendParams in obj; SendMergeListener posts it when the send mode is "1".
+            case 100:
+                SendParams sendParams = (SendParams) msg.obj;
+                activity.sendFromMessage(sendParams);
+                break;
+            // 101 needs no payload.
+            case 101:
+                activity.showEmailTip();
+                break;
+            default:
+                // ignore unknown messages
+                break;
+        }
+        super.handleMessage(msg);
+    }
+}

@@ -1,0 +1,80 @@
+package com.android.gifsep;
+
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.view.View;
+
+import com.android.gifsep.data.FrameHolder;
+import com.android.gifsep.data.GalleryItem;
+import com.android.gifsep.util.DeviceInfo;
+import com.android.gifsep.util.StorageUtils;
+
+class NextPageClickListener implements View.OnClickListener {
+    final MMSEditorActivityLong owner;
+
+    NextPageClickListener(MMSEditorActivityLong activity) {
+        this.owner = activity;
+    }
+
+    public void onClick(View v) {
+        DeviceInfo.hideSoftInput(this.owner, this.owner.phoneEdit);
+        // Runs before the index moves, so it sees the old currentIndex.
+        this.owner.updateGalleryArrows();
+        // Clamps at the last page: the last index is kept.
+        if (MMSEditorActivityLong.currentIndex == this.owner.mmsItems.size() - 1) {
+            MMSEditorActivityLong.currentIndex = this.owner.mmsItems.size() - 1;
+        } else {
+            MMSEditorActivityLong.currentIndex++;
+        }
+        if (this.owner.frameAdapter != null) {
+            this.owner.frameAdapter.notifyDataSetChanged();
+        }
+        // Scrolling starts at index 3, one page behind: index 3 scrolls to 2 × pendingRequest;
+        // indexes 0–2 leave the position unchanged.
+        if (MMSEditorActivityLong.currentIndex >= 3) {
+            this.owner.galleryScroll.scrollTo(this.owner.pendingRequest * (MMSEditorActivityLong.currentIndex - 1), 0);
+        }
+        GalleryItem itemData = this.owner.mmsItems.get(MMSEditorActivityLong.currentIndex);
+        if (StorageUtils.fileExists(itemData.path)) {
+            if (!this.owner.isChengpin) {
+                // Saving and restyling both happen only when isChengpin is false.
+                this.owner.saveFrame(itemData.url, MMSEditorActivityLong.currentIndex, 0, itemData.name);
+            }
+            if (!this.owner.isChengpin) {
+                FrameHolder aRecord = this.owner.frameItems.get(MMSEditorActivityLong.currentIndex);
+                // A frame with null or empty title keeps the current font, color and text.
+                if (!(aRecord.getTitle() == null || aRecord.getTitle().equals(""))) {
+                    MMSEditorActivityLong.fontName = aRecord.getLinkUrl();
+                    this.owner.textColorHex = aRecord.getSubtitle();
+                    MMSEditorActivityLong.fontExtra = aRecord.getTag();
+                    MMSEditorActivity.frameCache = aRecord.getWeight();
+                    MMSEditorActivity.defaultFrameId = aRecord.getPriority();
+                    if (this.owner.typefaceColorAdapter != null) {
+                        this.owner.typefaceColorAdapter.notifyDataSetChanged();
+                    }
+                    if (this.owner.typefaceAdapter != null) {
+                        this.owner.typefaceAdapter.notifyDataSetChanged();
+                    }
+                    String title = aRecord.getTitle();
+                    // getLinkUrl must not be null, or this equals call throws. "宋体" uses
+                    // Typeface.DEFAULT; any other name loads the font file at fontExtra.
+                    if (MMSEditorActivityLong.fontName.equals("宋体")) {
+                        this.owner.contentEdit.setTypeface(Typeface.DEFAULT, 0);
+                    } else {
+                        this.owner.contentEdit.setTypeface(Typeface.createFromFile(MMSEditorActivityLong.fontExtra));
+                    }
+                    // parseColor throws IllegalArgumentException if textColorHex is not a valid
+                    // color string.
+                    this.owner.contentEdit.setTextColor(Color.parseColor(this.owner.textColorHex));
+                    this.owner.contentEdit.setText(title);
+                    this.owner.contentEdit.requestFocus();
+                }
+            }
+            // The preview is decoded only while the item's file exists.
+            if (StorageUtils.fileExists(itemData.path)) {
+                this.owner.previewImage.setImageBitmap(BitmapFactory.decodeFile(itemData.path));
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.android.gifsep;
+
+import android.content.Intent;
+
+import cn.quaveza.mms.MmsSendParams;
+
+import com.android.gifsep.mms.statuspage.MmsSendStatusActivity;
+
+class OpenSendStatusTask implements Runnable {
+    final SendStatusListener owner;
+
+    OpenSendStatusTask(SendStatusListener owner) {
+        this.owner = owner;
+    }
+
+    public void run() {
+        this.owner.activity.dismissProgressDialog();
+        this.owner.activity.isSending = false;
+        this.owner.activity.finish();
+        // finish() only marks the activity for closing, so these flag writes and startActivity
+        // still run. All four static MmsSendParams flags are set before MmsSendStatusActivity
+        // opens.
+        MmsSendParams.stopped = true;
+        MmsSendParams.stopRequested = true;
+        MmsSendParams.finished = true;
+        MmsSendParams.returned = true;
+        Intent it = new Intent(this.owner.activity, MmsSendStatusActivity.class);
+        this.owner.activity.startActivity(it);
+    }
+}

@@ -1,0 +1,19 @@
+package com.android.gifsep;
+
+import com.android.gifsep.permission.PermissionChecker;
+
+/**
+ * Asks the permission checker for access; the result is handled by PermissionResultHandler.
+ */
+class PermissionCheckRunnable implements Runnable {
+	final MMSEditorActivityLong activity;
+
+	PermissionCheckRunnable(MMSEditorActivityLong paramMMSEditorActivityLong) {
+		this.activity = paramMMSEditorActivityLong;
+	}
+
+	public void run() {
+		PermissionChecker.getInstance()
+				.check(this.activity, new PermissionResultHandler(this));
+	}
+}

@@ -1,0 +1,26 @@
+package com.android.gifsep;
+
+import com.android.gifsep.permission.PermissionChecker;
+
+class PermissionResultHandler implements
+		PermissionChecker.PermissionCallback {
+	final PermissionCheckRunnable launcher;
+
+	PermissionResultHandler(PermissionCheckRunnable paramPermissionCheckRunnable) {
+		this.launcher = paramPermissionCheckRunnable;
+	}
+
+	/**
+	 * On grant the send runs on a new thread; on denial the dialog closes and isBusy is cleared.
+	 */
+	public void onPermissionResult(boolean paramBoolean) {
+		if (paramBoolean) {
+			this.launcher.activity.isPendingSend = false;
+
+			new MergeThread(this).start();
+		} else {
+			this.launcher.activity.dismissProgressDialog();
+			this.launcher.activity.isBusy = false;
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package com.android.gifsep;
+
+import android.widget.Toast;
+
+class SendFailedTask implements Runnable {
+    final SendStatusListener owner;
+
+    SendFailedTask(SendStatusListener owner) {
+        this.owner = owner;
+    }
+
+    public void run() {
+        // Closes the progress dialog and toasts; isSending is not cleared here.
+        this.owner.activity.dismissProgressDialog();
+        Toast.makeText(this.owner.activity, "发送失败,请重试~！", 1).show();
+    }
+}

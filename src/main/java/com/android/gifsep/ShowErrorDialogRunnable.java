@@ -1,0 +1,27 @@
+package com.android.gifsep;
+
+import cn.quaveza.a.a.b;
+
+import com.android.gifsep.ui.dialog.ErrorDialog;
+
+class ShowErrorDialogRunnable
+  implements Runnable
+{
+    private final b info;
+    final SendStatusCallback owner;
+
+    ShowErrorDialogRunnable(SendStatusCallback owner, b info)
+    {
+        this.owner = owner;
+        this.info = info;
+    }
+
+    @Override
+    public void run()
+    {
+        // Unlike the failure dialogs, this one is given loadingDialog rather than progressDialog.
+        ErrorDialog dialog = new ErrorDialog(owner.activity, owner.activity.loadingDialog, info);
+        dialog.setListener(owner.activity.sendStatusCallback);
+        dialog.show();
+    }
+}

@@ -1,0 +1,25 @@
+package com.android.gifsep;
+
+import cn.quaveza.a.a.b;
+
+import com.android.gifsep.ui.dialog.RetryDialog;
+
+class ShowRetryDialogRunnable implements Runnable {
+    private final b result;
+    final SendStatusListener listener;
+
+    ShowRetryDialogRunnable(SendStatusListener listener,
+            b res) {
+        this.listener = listener;
+        result = res;
+    }
+
+    @Override
+    public void run() {
+        // Like ShowFailDialogRunnable, but builds a RetryDialog over the progress popup.
+        RetryDialog retryDialog = new RetryDialog(listener.activity,
+                listener.activity.progressPopup, result);
+        retryDialog.setCallback(listener.activity.uploadCallback);
+        retryDialog.show();
+    }
+}

@@ -1,0 +1,26 @@
+package com.android.gifsep;
+
+import cn.quaveza.a.a.b;
+
+class ShowWarningDialogRunnable
+  implements Runnable
+{
+    private final b info;
+    final SendStatusCallback owner;
+
+    ShowWarningDialogRunnable(SendStatusCallback owner, b info)
+    {
+        this.owner = owner;
+        this.info = info;
+    }
+
+    @Override
+    public void run()
+    {
+        // isBusy is cleared before the dialog appears, and the dialog is given loadingDialog.
+        owner.activity.isBusy = false;
+        com.android.gifsep.ui.dialog.WarningDialog dialog = new com.android.gifsep.ui.dialog.WarningDialog(owner.activity, owner.activity.loadingDialog, info);
+        dialog.setListener(owner.activity.sendStatusCallback);
+        dialog.show();
+    }
+}

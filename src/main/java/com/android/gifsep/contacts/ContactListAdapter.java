@@ -1,0 +1,72 @@
+package com.android.gifsep.contacts;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.android.gifsep.contact.PhoneContact;
+import com.android.gifsep.sdk.R;
+
+import java.util.List;
+
+/**
+ * Shows one row per phone contact, each with a delete button. The adapter keeps the caller's list
+ * itself, not a copy, so edits to it appear after notifyDataSetChanged.
+ */
+public class ContactListAdapter extends BaseAdapter {
+
+	private LayoutInflater inflater;
+
+	private List<PhoneContact> contacts;
+
+	public ContactListAdapter(Context context, List<PhoneContact> data) {
+		inflater = LayoutInflater.from(context);
+		contacts = data;
+	}
+
+	@Override
+	public int getCount() {
+		return contacts.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return contacts.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		// Ids are positions, so they shift whenever contacts are added or removed.
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		
+		PhoneContact contact = contacts.get(position);
+		String str_name = contact.getDisplay_name();
+		String str_number = contact.getNumber();
+	
+		// A new row is inflated on every call; convertView is never reused.
+		View view = inflater.inflate(
+				R.layout.sdk_cm_newcaiman_contacts_showedit_item, null);
+		TextView newContactName = (TextView) view.findViewById(R.id.c_name);
+		TextView newContactNumber = (TextView) view.findViewById(R.id.c_number);
+
+		// the delete button carries the row position
+		ImageButton newContactDel = (ImageButton) view
+				.findViewById(R.id.bt_del);
+		// The tag is a boxed Integer index into contacts. It stays correct only until the list
+		// changes.
+		newContactDel.setTag(position);
+		newContactName.setText(str_name);
+		newContactNumber.setText(str_number);
+
+		return view;
+	}
+
+}

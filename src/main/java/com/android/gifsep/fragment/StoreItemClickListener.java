@@ -1,0 +1,21 @@
+package com.android.gifsep.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Receives item clicks for TheStoreActivity and takes no action on any of them.
+ */
+class StoreItemClickListener implements AdapterView.OnItemClickListener{
+    final TheStoreActivity activity;
+
+    StoreItemClickListener(TheStoreActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+            long arg3) {
+        
+    }
+}

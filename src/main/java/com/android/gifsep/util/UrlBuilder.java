@@ -1,0 +1,63 @@
+package com.android.gifsep.util;
+
+import com.android.gifsep.api.KeyProvider;
+import com.android.gifsep.data.FrameHolder;
+import com.android.gifsep.data.ImageDataItem;
+
+import java.util.List;
+
+public class UrlBuilder {
+    public static final String SHARE_URL = "http://203.0.113.10:10101/client/client/share?parameters=";
+
+    public static String getThumbnailUrl(String thumbUrl) {
+        return "http://wap.cdn.example/images/caiman/sign/original_image/" + thumbUrl + "/150188.jpg";
+    }
+
+    public static String getGifUrl(String gifUrl) {
+        return "http://wap.cdn.example/images/caiman/sign/original_image/" + gifUrl + "/300376.gif";
+    }
+
+    public static String getGifUrlForImage(ImageDataItem item) {
+        return "http://wap.cdn.example/images/caiman/sign/original_image/" + item.getImageMojiImgId() + "/300376.gif";
+    }
+
+    public static String getOriginalGifUrl(String gifUrl) {
+        return "http://wap.cdn.example/images/caiman/sign/original_image/" + gifUrl + "/300376.gif";
+    }
+
+    public static String getLocalFilePath(String id) {
+        return KeyProvider.getBasePath() + id;
+    }
+
+    public static String getFontUrl(String localPath) {
+        return "http://cdn.example/images/caiman/sign/font/" + localPath;
+    }
+
+    public static String extractCategoryId(String url) {
+        return url.substring(url.indexOf("categoryId=") + "categoryId=".length());
+    }
+
+    public static String extractCategoryIdArr(String url) {
+        return url.substring(url.indexOf("categoryIdArr=") + "categoryIdArr=".length());
+    }
+
+    public static String buildContentJson(String materials, List<FrameHolder> items) {
+        StringBuffer result = new StringBuffer();
+        result.append("{'materialId':" + materials + ",'content':[");
+        for (FrameHolder item : items) {
+            if (item != null) {
+                result.append("{'text':'" + item.getText() + "',").append("'color':'" + item.getColor() + "',").append("'style':'" + item.getStyle() + "',").append("'family':'" + item.getFamily() + "',").append("'size':'" + item.getSize() + "',").append("'sort':'" + item.getSort() + "'");
+            } else {
+                result.append("{");
+            }
+            result.append("},");
+        }
+        result.deleteCharAt(result.length() - 1).append("]}");
+        return result.toString();
+    }
+
+    public static String buildMaterialIdJson(String materialId) {
+        return "{'materialId':" + materialId + "}";
+    }
+
+}

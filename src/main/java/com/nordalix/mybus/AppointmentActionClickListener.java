@@ -1,0 +1,16 @@
+package com.nordalix.mybus;
+
+import android.view.View;
+
+class AppointmentActionClickListener implements View.OnClickListener {
+
+		AppointmentActionClickListener(AppointmentDetailActivity iThis) {
+			detailActivity = iThis;
+		}
+
+		public void onClick(View v) {
+			detailActivity.queryRoute();
+		}
+
+		final AppointmentDetailActivity detailActivity;
+	}

@@ -1,0 +1,17 @@
+package com.nordalix.mybus;
+
+class AutoReadNewsRunnable implements Runnable
+{
+
+	AutoReadNewsRunnable( AutoReadNewsService iThis )
+	{
+		service = iThis;
+	}
+
+	public void run() {
+		Thread wakeThread = new Thread ( service.readNewsRunnable );
+		 wakeThread.start();
+	}
+
+	final AutoReadNewsService service;
+}

@@ -1,0 +1,41 @@
+package com.nordalix.mybus;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.HashMap;
+
+// [PT] Δήλωση κλάσης Java — PT
+class BusProposalResulteItemLongClickListener implements AdapterView.OnItemLongClickListener{
+	// [PT] Αναφορά στο αντικείμενο — PT
+	final BusProposalResulteActivity activity;
+
+	// [PT] Δημιουργία ενός νέου αντικειμένου — PT
+	BusProposalResulteItemLongClickListener(
+			BusProposalResulteActivity busproposalresulteactivity) {
+		super();
+		// [PT] Εκτέλεση κώδικα — PT
+		activity = busproposalresulteactivity;
+	}
+
+	// [PT] Δήλωση μεθόδου — PT
+	@SuppressWarnings("unchecked")
+	public boolean onItemLongClick(AdapterView<?> parent, View view,
+			int position, long id) {
+		try {
+			// [PT] Δήλωση και αρχικοποίηση μεταβλητής — PT
+			HashMap<String,Object> item = (HashMap<String,Object>) BusProposalResulteActivity.resultItems.get(position);
+			// [PT] Έλεγχος πρόσθετης συνθήκης — PT
+			if(item!=null){
+				// [PT] Εκχώρηση τιμής σε μεταβλητή — PT
+				activity.selectedIndex = position;
+				// [PT] Κλήση μεθόδου — PT
+				activity.openDetail(item);
+			}
+		} catch (Exception e) {
+		}
+		// [PT] Ένδειξη επιστροφής αποτελέσματος — PT
+		return true;
+	}
+
+}

@@ -1,0 +1,11 @@
+package com.nordalix.mybus;
+
+import com.nordalix.mybus.defines.NotifyBanner;
+
+class DelayedNavigationRunnable implements Runnable {
+	final MainTabHostActivity activity;
+	DelayedNavigationRunnable(MainTabHostActivity activity) { this.activity = activity; }
+	public void run() {
+		if(activity.pushItem != null) { NotifyBanner.handleItemClick(activity, activity.pushItem, 5); }
+	}
+}

@@ -1,0 +1,34 @@
+package com.nordalix.mybus;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.nordalix.mybus.defines.MessageDialog;
+
+class DialogItemClickListener implements AdapterView.OnItemClickListener {
+	final MainTabHostActivity activity;
+
+	private final MessageDialog dlg;
+
+	DialogItemClickListener(MainTabHostActivity mainTabHostActivity,
+			MessageDialog dlgA) {
+		this.activity = mainTabHostActivity;
+		this.dlg = dlgA;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
+			long arg3) {
+		// The positions follow the order of the menu entries; any other position only closes the
+		// dialog.
+		if (position == 0)
+			activity.onMenuFirstItem();
+		else if (position == 1)
+			activity.onMenuSecondItem();
+		else if (position == 2)
+			RegisterActivity.onMenuThirdItem(activity);
+		else if (position == 3)
+			RegisterActivity.onMenuFourthItem(activity);
+		dlg.dismiss();
+	}
+}

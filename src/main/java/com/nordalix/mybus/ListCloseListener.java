@@ -1,0 +1,20 @@
+package com.nordalix.mybus;
+
+import android.content.DialogInterface;
+
+class ListCloseListener implements DialogInterface.OnClickListener {
+
+	final MoreListActivity activity;
+	
+	ListCloseListener(MoreListActivity activity) {
+		this.activity = activity;
+	}
+	
+	/**
+	 * Does nothing beyond the dialog closing by itself.
+	 */
+	public void onClick(DialogInterface dialog, int which) {
+		
+	}
+	
+}

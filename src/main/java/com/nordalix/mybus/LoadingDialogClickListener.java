@@ -1,0 +1,11 @@
+package com.nordalix.mybus;
+
+import android.view.View;
+
+import com.nordalix.mybus.utils.AppUpdater;
+
+class LoadingDialogClickListener implements View.OnClickListener {
+	final MainTabHostActivity activity;
+	LoadingDialogClickListener(MainTabHostActivity activity) { this.activity = activity; }
+	public void onClick(View view) { activity.appUpdater = new AppUpdater(activity, activity.updateListener, true, true, true); }
+}

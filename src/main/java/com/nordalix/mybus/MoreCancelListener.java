@@ -1,0 +1,20 @@
+package com.nordalix.mybus;
+
+import android.content.DialogInterface;
+
+/**
+ * Does nothing beyond the dialog closing by itself.
+ */
+class MoreCancelListener implements DialogInterface.OnClickListener {
+
+	final MoreActivity activity;
+	
+	MoreCancelListener(MoreActivity activity) {
+		this.activity = activity;
+	}
+	
+	public void onClick(DialogInterface dialog, int which) {
+		
+	}
+	
+}

@@ -1,0 +1,33 @@
+package com.nordalix.mybus;
+
+import android.os.Message;
+
+import com.nordalix.mybus.defines.AppConfig;
+import com.nordalix.mybus.defines.StationInfo;
+import com.nordalix.mybus.net.HttpRequest;
+
+class NetworkRequestThread extends Thread {
+	private final String firstParam;
+	private final String secondParam;
+	final MainTabHostActivity activity;
+	NetworkRequestThread(MainTabHostActivity activity, String x, String y) { this.activity = activity; firstParam = x; secondParam = y; }
+	public void run() {
+		try {
+			StationInfo station = new StationInfo();
+			station.setName(firstParam);
+			station.setCode(secondParam);
+			HttpRequest request = new HttpRequest(AppConfig.userRealName, 170, station, null);
+			byte[] result = request.performRequest();
+			if(result == null) { if(!activity.requestCancelled) { Message message = activity.requestHandler.obtainMessage(11); activity.requestHandler.sendMessage(message); } activity.requestCancelled = false; return; }
+			activity.stationResult = StationInfo.fromBytes(result);
+			if(!activity.requestCancelled) { Message message = activity.requestHandler.obtainMessage(10); activity.requestHandler.sendMessage(message); }
+			activity.requestCancelled = false;
+		} catch (Exception e) {
+			if(!activity.requestCancelled) {
+				Message message = activity.requestHandler.obtainMessage(11);
+				activity.requestHandler.sendMessage(message);
+			}
+			activity.requestCancelled = false;
+		}
+	}
+}

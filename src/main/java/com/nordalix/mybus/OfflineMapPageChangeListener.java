@@ -1,0 +1,45 @@
+package com.nordalix.mybus;
+
+import android.support.v4.view.ViewPager;
+import android.view.animation.TranslateAnimation;
+
+/**
+ * Moves the tab indicator and refreshes the page that was selected.
+ */
+class OfflineMapPageChangeListener implements ViewPager.OnPageChangeListener {
+	final OfflineMapActivity activity;
+
+	OfflineMapPageChangeListener(OfflineMapActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int state) {
+	}
+
+	@Override
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+	}
+
+	@Override
+	public void onPageSelected(int position) {
+		// slide the tab indicator from the old page to the new one
+		this.activity.indicatorAnimation = new TranslateAnimation(this.activity.currentPage * this.activity.tabWidth, this.activity.tabWidth * position, 0.0F, 0.0F);
+		// currentPage is updated only after it has been used as the animation start, so the
+		// indicator slides from the old tab. Example: tabWidth 240, from page 0 to 1, moves from 0
+		// to 240.
+		this.activity.currentPage = position;
+		this.activity.indicatorAnimation.setDuration(100L);
+		// setFillAfter keeps the indicator at the new tab once the animation ends.
+		this.activity.indicatorAnimation.setFillAfter(true);
+		this.activity.indicator.startAnimation(this.activity.indicatorAnimation);
+		this.activity.updateIndicator();
+		// Page 0 is the city list and page 1 is the manage page; the casts assume that order.
+		if (this.activity.currentPage == 0) {
+			((OfflineMapCitysActivity)this.activity.getCurrentActivity()).onCitiesUpdated();
+		} else if (this.activity.currentPage == 1) {
+			((OfflineMapManageActivity)this.activity.getCurrentActivity()).refresh();
+		}
+
+	}
+}

@@ -1,0 +1,28 @@
+package com.nordalix.mybus;
+
+import android.content.DialogInterface;
+
+import com.nordalix.mybus.defines.StopPoint;
+
+/**
+ * Builds a display name "line(origin → terminus)" and calls addCollection.
+ */
+class RTimeShareDialogListener implements DialogInterface.OnClickListener {
+    final RTimeActivity activity;
+    RTimeShareDialogListener(RTimeActivity activity) { this.activity = activity; }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // e.g. line "12" from A to B gives "12(A → B)"; an empty stationList throws.
+        String title = RTimeActivity.busLineQuery.getLineName() + "(" +
+                ((StopPoint) activity.stationList.elementAt(0)).getName() + " → " +
+                ((StopPoint) activity.stationList.elementAt(activity.stationList.size() - 1)).getName() +
+                ")";
+        RTimeActivity.addCollection(activity,
+                RTimeActivity.busLineQuery.getLineName(),
+                RTimeActivity.busLineQuery.getLineCode(),
+                RTimeActivity.busLineQuery.getDirection(),
+                RTimeActivity.busLineQuery.getCityCode(),
+                title);
+    }
+}

@@ -1,0 +1,33 @@
+package com.nordalix.mybus;
+
+import android.view.View;
+import android.widget.CompoundButton;
+
+import com.nordalix.mybus.defines.AppConfig;
+import com.nordalix.mybus.defines.ParamStore;
+
+/**
+ * Switches the search screen to route mode; only the checked transition acts, so the radio sibling
+ * being unchecked does nothing here.
+ */
+class RouteModeCheckListener implements CompoundButton.OnCheckedChangeListener {
+    final StationParamActivity activity;
+    
+    RouteModeCheckListener(StationParamActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
+        	activity.routePanel.setVisibility(View.VISIBLE);
+        	activity.stationPanel.setVisibility(View.GONE);
+        	activity.routeTab.setTextColor(activity.selectedColor);
+        	activity.stationTab.setTextColor(activity.normalColor);
+        	// Route mode is stored as 0 and persisted right away, so the choice survives a
+        	// restart.
+        	AppConfig.queryMode = 0;
+        	ParamStore.save(activity);
+        }
+    }
+}

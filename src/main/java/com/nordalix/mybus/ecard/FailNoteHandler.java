@@ -1,0 +1,161 @@
+package com.nordalix.mybus.ecard;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.nordalix.mybus.defines.AppConfig;
+import com.nordalix.mybus.net.HttpRequest;
+import com.nordalix.mybus.utils.HexUtil;
+import com.nordalix.mybus.utils.MessageUtil;
+import com.nordalix.mybusfj.R;
+
+/**
+ * Drives the retry of failed recharges on the UI thread. 1 is a server reply with mac2, 2 is the
+ * list of pending orders, 7 is a failed attempt, and 8 is the amount cap.
+ */
+class FailNoteHandler extends Handler {
+    final JxFailNoteActivity m_Activity;
+
+    FailNoteHandler(JxFailNoteActivity activity) {
+        m_Activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (msg.what == 1) {
+            // Writes the server's mac2 to the card. A result of 1 is treated as failure and
+            // reported with optype 02; any other value counts as success and is confirmed with
+            // optype 03 and the TAC.
+            int auth = JxFailNoteActivity.authenticateCard(JxFailNoteActivity.s_AmountPadded, JxFailNoteActivity.s_LastStatus);
+            if (auth == 1) {
+                JxFailNoteActivity.s_RechargeUrl = AppConfig.s_HcyktServerUrl
+                        + "/api?optype=02"
+                        + "&cardid=" + JxFailNoteActivity.s_CardInfo.getCardNo()
+                        + "&cardseq=" + HexUtil.padHex(JxFailNoteActivity.s_CardRecord.getCardSeq(), 6)
+                        + "&amt=" + HexUtil.padHex(String.valueOf(Integer.parseInt(JxFailNoteActivity.s_CardInfo.getBalanceHex(), 16)), 8)
+                        + HexUtil.padHex(JxFailNoteActivity.s_AmountHexA, 8)
+                        + HexUtil.padHex(JxFailNoteActivity.s_AmountHexB, 8)
+                        + JxFailNoteActivity.s_BalanceHex
+                        + "&ka=" + JxFailNoteActivity.s_CardRecord.getKeyVersion()
+                        + JxFailNoteActivity.s_CardRecord.getAlgorithmId()
+                        + "&rand=" + JxFailNoteActivity.s_CardRecord.getRandom()
+                        + "&mac1=" + JxFailNoteActivity.s_CardRecord.getMac1()
+                        + "&cardvaldate=" + JxFailNoteActivity.s_CardInfo.getValidDate()
+                        + "&orderid=" + JxFailNoteActivity.s_OrderId
+                        + "&posseq=" + JxFailNoteActivity.s_PendingData;
+
+                JxFailNoteActivity.sendOrderCallback(JxFailNoteActivity.s_RechargeUrl, "02");
+
+                // Moves to the next order only while one remains. retryCount indexes s_FailNotes,
+                // so the last index is size - 1.
+                if (m_Activity.retryCount < JxFailNoteActivity.s_FailNotes.size() - 1) {
+                    try {
+                        // Sleeping here blocks the UI thread for one second.
+                        Thread.sleep(1000);
+                    } catch (InterruptedException e) {
+                    }
+                    m_Activity.errorCount = 0;
+                    m_Activity.retryCount++;
+
+                    m_Activity.rechargeCard(JxFailNoteActivity.s_FailNotes.get(m_Activity.retryCount).getOrderId(),
+                            JxFailNoteActivity.s_FailNotes.get(m_Activity.retryCount).getAmount());
+                    // Counts the attempt just started, so errorCount is 1 after the first try.
+                    m_Activity.errorCount++;
+                } else {
+                    m_Activity.dismissProgress();
+                    m_Activity.showDialog(true, "请稍后重试", "知道了");
+                }
+            } else {
+                JxFailNoteActivity.sendOrderCallback(
+                        AppConfig.s_HcyktServerUrl + "/api?optype=03&orderid=" + JxFailNoteActivity.s_OrderId
+                        + "&posseq=" + JxFailNoteActivity.s_PendingData
+                        + "&cardid=" + JxFailNoteActivity.s_CardInfo.getCardNo()
+                        + "&cardseq=" + HexUtil.padHex(JxFailNoteActivity.s_CardRecord.getCardSeq(), 6)
+                        + "&tac=" + JxFailNoteActivity.s_Tac, "03");
+
+                Toast.makeText(JxFailNoteActivity.s_Instance, "充值成功", Toast.LENGTH_LONG).show();
+
+                String url = AppConfig.s_HcyktServerUrl + "/api?optype=04&mobile="
+                        + HttpRequest.s_PrimaryPhone + "&cardid=" + JxFailNoteActivity.s_CardInfo.getCardNo();
+
+                // Requests the refreshed order list (type "2"), which feeds back into message 2.
+                m_Activity.startRequest(url, "2");
+                m_Activity.dismissProgress();
+            }
+        } else if (msg.what == 2) {
+            m_Activity.dismissProgress();
+            // An empty list ends the activity. Otherwise processing starts again from the first
+            // order.
+            if (JxFailNoteActivity.s_FailNotes.size() == 0) {
+                Toast.makeText(JxFailNoteActivity.s_Instance, "尚未找到未完成订单，请稍后再试", Toast.LENGTH_SHORT).show();
+                m_Activity.finish();
+            } else {
+                JxFailNoteActivity.s_Adapter.notifyDataSetChanged();
+                m_Activity.showProgress(false, m_Activity.getResources().getString(R.string.is_reading_data));
+
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException e) {
+                }
+
+                m_Activity.errorCount = 0;
+                m_Activity.retryCount = 0;
+                m_Activity.rechargeCard(JxFailNoteActivity.s_FailNotes.get(m_Activity.retryCount).getOrderId(),
+                        JxFailNoteActivity.s_FailNotes.get(m_Activity.retryCount).getAmount());
+                m_Activity.errorCount++;
+            }
+        } else if (msg.what == 6) {
+            m_Activity.dismissProgress();
+            MessageUtil.showMessage(m_Activity, "连接超时");
+        } else if (msg.what == 7) {
+            // Retries the current order until errorCount reaches maxRetries. Each retry requests a
+            // new mac2 with optype 01.
+            if ((m_Activity.errorCount < m_Activity.maxRetries) && (m_Activity.retryCount < JxFailNoteActivity.s_FailNotes.size())) {
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException e) {
+                }
+
+                JxFailNoteActivity.s_RechargeUrl = AppConfig.s_HcyktServerUrl
+                        + "/api?optype=01"
+                        + "&cardid=" + JxFailNoteActivity.s_CardInfo.getCardNo()
+                        + "&cardseq=" + HexUtil.padHex(JxFailNoteActivity.s_CardRecord.getCardSeq(), 6)
+                        + "&amt=" + HexUtil.padHex(String.valueOf(Integer.parseInt(JxFailNoteActivity.s_CardInfo.getBalanceHex(), 16)), 8)
+                        + HexUtil.padHex(JxFailNoteActivity.s_AmountHexA, 8)
+                        + HexUtil.padHex(JxFailNoteActivity.s_AmountHexB, 8)
+                        + JxFailNoteActivity.s_BalanceHex
+                        + "&ka=" + JxFailNoteActivity.s_CardRecord.getKeyVersion()
+                        + JxFailNoteActivity.s_CardRecord.getAlgorithmId()
+                        + "&rand=" + JxFailNoteActivity.s_CardRecord.getRandom()
+                        + "&mac1=" + JxFailNoteActivity.s_CardRecord.getMac1()
+                        + "&cardvaldate=" + JxFailNoteActivity.s_CardInfo.getValidDate()
+                        + "&orderid=" + JxFailNoteActivity.s_FailNotes.get(m_Activity.retryCount).getAmount();
+                JxFailNoteActivity.s_OrderId = JxFailNoteActivity.s_FailNotes.get(m_Activity.retryCount).getAmount();
+
+                m_Activity.startRequest(JxFailNoteActivity.s_RechargeUrl, "1");
+                m_Activity.errorCount++;
+            } else if (m_Activity.errorCount == m_Activity.maxRetries && m_Activity.retryCount < (JxFailNoteActivity.s_FailNotes.size() - 1)) {
+                JxFailNoteActivity.authenticateCard("00000000", "00000000");
+
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException e) {
+                }
+
+                m_Activity.errorCount = 0;
+
+                m_Activity.retryCount++;
+                m_Activity.rechargeCard(JxFailNoteActivity.s_FailNotes.get(m_Activity.retryCount).getOrderId(),
+                        JxFailNoteActivity.s_FailNotes.get(m_Activity.retryCount).getAmount());
+                m_Activity.errorCount++;
+            } else {
+                m_Activity.dismissProgress();
+                m_Activity.showDialog(true, m_Activity.pendingUrl + "\n请稍后重试", "知道了");
+            }
+        } else if (msg.what == 8) {
+            m_Activity.dismissProgress();
+            m_Activity.showDialog(true, "一卡通总金额不能超过1000元", "知道了");
+        }
+    }
+}

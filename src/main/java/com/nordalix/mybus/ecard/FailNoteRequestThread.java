@@ -1,0 +1,37 @@
+package com.nordalix.mybus.ecard;
+
+import java.io.BufferedInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+/**
+ * Sends a GET and discards the response body; errors are only logged. It sets no timeouts and
+ * shares s_HttpConnection with the query thread.
+ */
+class FailNoteRequestThread extends Thread {
+    private final String m_Url;
+
+    FailNoteRequestThread(String url) {
+        super();
+        m_Url = url;
+    }
+
+    public void run() {
+        URL connectURL;
+        try {
+            connectURL = new URL(m_Url);
+            JxFailNoteActivity.s_HttpConnection = (HttpURLConnection) connectURL.openConnection();
+            InputStream inputStream = new BufferedInputStream(JxFailNoteActivity.s_HttpConnection.getInputStream());
+            JxFailNoteActivity.readStream(inputStream);
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            JxFailNoteActivity.s_HttpConnection.disconnect();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.nordalix.mybus.ecard;
+
+import android.view.View;
+
+/**
+ * Switches the host pager to page 0.
+ */
+class FirstTabClickListener implements View.OnClickListener {
+	final JxECardHostActivity	m_Activity;
+	FirstTabClickListener(JxECardHostActivity activity){
+		m_Activity=activity;
+	} 
+	@Override
+	public void onClick(View v) {
+		m_Activity.m_ViewPager.setCurrentItem(0);
+	}
+}

@@ -1,0 +1,89 @@
+package com.nordalix.mybus.ecard;
+
+import java.io.BufferedInputStream;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+class OrderListThread extends Thread {
+	
+	final JxECardBigFailNoteActivity	activity;
+	private final String url;
+	private final String requestType;
+	
+	OrderListThread(JxECardBigFailNoteActivity	acti, final String strURL,final String type){
+		activity	= acti;
+		url = strURL;
+		requestType = type;
+	}
+
+	@Override
+	public void run() {
+		try {
+			JxECardBigFailNoteActivity.connection = (HttpURLConnection) new URL(url).openConnection();
+			JxECardBigFailNoteActivity.connection.setConnectTimeout(15000);
+			JxECardBigFailNoteActivity.connection.setReadTimeout(15000);
+			BufferedInputStream	in	= new BufferedInputStream(JxECardBigFailNoteActivity.connection.getInputStream());
+			String result = JxECardBigFailNoteActivity.readStream(in);
+			JSONTokener jsonParser=new JSONTokener(result);
+			if("1".equals(requestType)){
+				try{
+					JSONObject macobject = (JSONObject)jsonParser.nextValue();
+					JxECardBigFailNoteActivity.cardState = macobject.getString("result");
+					if(!"".equals(JxECardBigFailNoteActivity.cardState) && "1".equals(JxECardBigFailNoteActivity.cardState)){
+						JxECardBigFailNoteActivity.responseCode = macobject.getString("mac2");
+						JxECardBigFailNoteActivity.requestType = macobject.getString("reqtime");
+						JxECardBigFailNoteActivity.responseText = macobject.getString("posseq");
+						activity.handler.sendEmptyMessage(1);
+					}else{
+						activity.message = macobject.getString("msg");
+						activity.handler.sendEmptyMessage(7);
+					}
+				}catch (JSONException e) {
+					activity.handler.sendEmptyMessage(7);
+					e.printStackTrace();
+				}
+			}else if("2".equals(requestType)){
+				JxECardBigFailNoteActivity.failNotes.clear();
+				try {
+					JSONObject orderlistObject = new JSONObject(result); 
+					JSONArray orderlist = orderlistObject.getJSONArray("orders");
+					for(int i=0; i<orderlist.length(); i++) {
+						FailNoteItem inItem = new FailNoteItem();
+						JSONTokener orderJson = new JSONTokener(orderlist.getJSONObject(i).toString()); 
+						JSONObject orderinfoObject = (JSONObject) orderJson.nextValue();
+						String recharged = orderinfoObject.getString("recharged");
+						String createdate = orderinfoObject.getString("createdate");
+						String orderid = orderinfoObject.getString("orderid");
+						String cost = orderinfoObject.getString("cost");
+						String cardid = orderinfoObject.getString("cardid");
+						inItem.setRemark(cardid);
+						inItem.setOrderId(cost);
+						inItem.setCardSeq(createdate);
+						inItem.setAmount(orderid);
+						inItem.setCardNo(recharged);
+						JxECardBigFailNoteActivity.failNotes.add(inItem);
+					}
+					activity.handler.sendEmptyMessage(2);
+				} catch (JSONException e) {
+					activity.handler.sendEmptyMessage(2);
+					e.printStackTrace();
+				}
+			}
+		} catch (MalformedURLException e) {
+			activity.handler.sendEmptyMessage(6);
+			e.printStackTrace();
+		} catch (IOException e) {
+			activity.handler.sendEmptyMessage(6);
+			e.printStackTrace();
+		} finally {
+			JxECardBigFailNoteActivity.connection.disconnect();
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.nordalix.mybus.utils;
+
+import android.content.Context;
+import android.os.Looper;
+import android.widget.Toast;
+
+class ToastRunnable implements Runnable{
+	private final Context context;
+	private final String message;
+
+	ToastRunnable(Context context, String message) {
+		this.context = context;
+		this.message = message;
+	}
+
+	public void run() {
+		Looper.prepare();
+		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+		Looper.loop();
+	}
+}

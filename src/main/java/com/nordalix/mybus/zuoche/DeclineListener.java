@@ -1,0 +1,13 @@
+package com.nordalix.mybus.zuoche;
+
+import android.content.DialogInterface;
+
+class DeclineListener implements DialogInterface.OnClickListener
+{
+
+	@Override
+	public void onClick(DialogInterface dialog, int which)
+	{
+
+	}
+}
