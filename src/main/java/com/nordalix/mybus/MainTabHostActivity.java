@@ -54,15 +54,14 @@ import com.nordalix.mybus.defines.AppConfig;
 import com.nordalix.mybus.defines.CityCache;
 import com.nordalix.mybus.defines.CityStore;
 import com.nordalix.mybus.defines.DataCallback;
-import com.nordalix.mybus.defines.LifecycleHelper;
-import com.nordalix.mybus.defines.LineVersionInfo;
+import com.nordalix.mybus.defines.LineInfo2;
 import com.nordalix.mybus.defines.MessageDialog;
 import com.nordalix.mybus.defines.MyLinearLayout;
 import com.nordalix.mybus.defines.NewsItem;
 import com.nordalix.mybus.defines.ParamStore;
-import com.nordalix.mybus.defines.ServiceMessage;
-import com.nordalix.mybus.defines.StationVersionInfo;
-import com.nordalix.mybus.defines.VersionCheckRequest;
+import com.nordalix.mybus.defines.StationInfo;
+import com.nordalix.mybus.defines.NamedBlob;
+import com.nordalix.mybus.defines.AccountInfo;
 import com.nordalix.mybus.ecard.ECardSearchActivity;
 import com.nordalix.mybus.ecard.JxECardBigMainActivity;
 import com.nordalix.mybus.ecard.JxECardHostActivity;
@@ -115,7 +114,7 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
      */
     public static MainTabHostActivity instance = null;
     public static boolean dedicatedCity = false;
-    public static boolean syncNotify = false; // 是否接收资料更新消息的标记
+    public static boolean syncNotify = false; public static boolean pushCitySwitch = false; // 是否接收资料更新消息的标记
     public static OfflineMapManager offlineMapManager = null;
     public static OfflineMapCitysActivity offlineMapCitysActivity = null;
     private static boolean pendingLaunch = false;
@@ -126,7 +125,7 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
      */
     public static String[] areaCodes = new String[]{"059",};
     public JiangLiController zuocheManager;
-    private StationVersionInfo stationVersionInfo;
+    private LineInfo2 stationVersionInfo;
     private View ecardPressed;
     private TextView tvEcardNormal;
     private TextView tvEcardPressed;
@@ -153,7 +152,7 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
     MyLinearLayout rightSettingLayout;
     private float scrollOffset; //The offset of the mainContent (including buttonBox)
     private boolean paused;
-    private LineVersionInfo lineVersionInfo;
+    private NamedBlob lineVersionInfo;
     private View moreTabView;
     RelativeLayout leftLayout;
     LinearLayout rightLayout;
@@ -175,8 +174,8 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
     FlowDialog.Builder dataflowStore;
     private List<FlowPackage> dataflowItems;
     List<String> dataflowIds;
-    ServiceMessage dataflowResult;
-    public MainServiceHelper serviceHelper;
+    StationInfo dataflowResult;
+    public LocationHelper serviceHelper;
     RelativeLayout cityRow;
     RelativeLayout accountRow;
     RelativeLayout updateRow;
@@ -196,7 +195,7 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
     TextView accountTitleText;
     TextView accountDetailText;
     TextView versionText;
-    private LifecycleHelper lifecycleHelper = null;
+    private LocationHelper lifecycleHelper = null;
     private String stationVersion = "";
     HttpRequest request = null;
     HttpRequest secondRequest = null;
@@ -214,6 +213,7 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
     String lineVersion = "";
     public Button moreTextButton = null;
     boolean menuShown = false;
+    boolean layoutMeasured = false;
     /**
      * Stays 0 until assigned, and with menuWidth 0 the menu cannot slide open.
      */
@@ -238,18 +238,18 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
     public boolean dataflowCancelled = false;
     DataflowHandler dataflowHandler = new DataflowHandler();
     public boolean dataflowRequested = false;
-    final TagAliasCallback aliasCallback = new AliasSetCallback(this);
-    final TagAliasCallback tagsCallback = new TagsSetCallback(this);
-    Handler mainHandler = new MainMessageHandler(this);
-    Runnable openNewsRunnable = new OpenNewsRunnable(this);
-    Runnable openPushRouteRunnable = new OpenPushRouteRunnable(this);
-    Runnable pushNoticeRunnable = new PushNoticeRunnable(this);
-    Runnable pushAdRunnable = new PushAdRunnable(this);
+    final TagAliasCallback aliasCallback = new JPushAliasCallback(this);
+    final TagAliasCallback tagsCallback = new JPushTagCallback(this);
+    Handler mainHandler = new MainTabHostHandler(this);
+    Runnable openNewsRunnable = new DelayedNavigationRunnable(this);
+    Runnable openPushRouteRunnable = new PushCityRunnable(this);
+    Runnable pushNoticeRunnable = new AdviceRunnable(this);
+    Runnable pushAdRunnable = new PushActionRunnable(this);
     Runnable openSideMenuRunnable = new OpenSideMenuRunnable(this);
-    Runnable refreshRunnable = new RefreshViewsRunnable(this);
-    Runnable delayedRunnable = new DelayedRunnable(this);
-    Runnable backgroundRunnable = new BackgroundRunnable(this);
-    Runnable updateCallback = new UpdateCallbackRunnable(this);
+    Runnable refreshRunnable = new RefreshRunnable2(this);
+    Runnable delayedRunnable = new DelayedLoadRunnable(this);
+    Runnable backgroundRunnable = new StartVersionCheckThreadRunnable(this);
+    Runnable updateCallback = new NetworkErrorToastRunnable(this);
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -264,9 +264,9 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
         createDataflowDialog(this);
         // "connectivity" is Context.CONNECTIVITY_SERVICE; HttpRequest keeps the manager in a
         // static field.
-        HttpRequest.connectivityManager = (ConnectivityManager) getSystemService("connectivity");
+        HttpRequest.networkManager = (ConnectivityManager) getSystemService("connectivity");
         CommonUtils.init(this);
-        // Parameters are loaded before registerReceivers, which branches on AppConfig.cityName.
+        // Parameters are loaded before registerReceivers, which branches on AppConfig.loginToken.
         ParamStore.load(this);
         AppConfig.initFinished = false;
         try {
@@ -577,7 +577,7 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
 
     final void openBusNumber() {
         new EventLogger().log(this, getResources().getString(com.nordalix.mybusfj.R.string.busnumber));
-        if (!RegisterActivity.promptRegisterIfNeeded(this)) {
+        if (!RegisterActivity.isLoginDisabled(this)) {
             // Cities "0750", "0596" and "0574_01" get a message instead of the screen.
             if (!AppConfig.cityCode.equals("0750") && !AppConfig.cityCode.equals("0596")
                     && !AppConfig.cityCode.equals("0574_01")) {
@@ -623,7 +623,7 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
     private void openAppointment() {
         new EventLogger().log(this, getResources().getString(com.nordalix.mybusfj.R.string.appointment));
         // Without a login, the login screen starts instead.
-        if (HttpRequest.isLoggedIn()) {
+        if (HttpRequest.hasPhoneValue()) {
             Intent intent = new Intent();
             intent.setClass(this, AppointmentManageActivity.class);
             startActivity(intent);
@@ -639,9 +639,9 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
 
     final void manageAccount() {
         new EventLogger().log(this, "\u5e10\u53f7\u7ba1\u7406");
-        if (RegisterActivity.isAccountSystemOpen()) {
+        if (RegisterActivity.isFeatureEnabled()) {
             new EventLogger().log(this, "\u5e10\u53f7\u767b\u5f55");
-            if (!HttpRequest.isLoggedIn()) {
+            if (!HttpRequest.hasPhoneValue()) {
                 AppConfig.startLogin(this);
             } else {
                 showAccountDialog();
@@ -651,7 +651,7 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
         }
     }
 
-    private void openMore() {
+    void openMore() {
         Intent intent = new Intent();
         intent.setClass(this, MoreActivity.class);
         startActivity(intent);
@@ -681,33 +681,33 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
         listView.setAdapter(new SimpleAdapter(this, list, com.nordalix.mybusfj.R.layout.select_way_listitem,
                 new String[]{"tvApplicationName", "ivLogo"},
                 new int[]{com.nordalix.mybusfj.R.id.tvApplicationName, com.nordalix.mybusfj.R.id.ivLogo}));
-        listView.setOnItemClickListener(new AccountItemClickListener(this, dialog));
+        listView.setOnItemClickListener(new DialogItemClickListener(this, dialog));
         dialog.show();
     }
 
     final void confirmLogout() {
-        AppConfig.mask(HttpRequest.phoneNumber, 4, "*");
+        AppConfig.mask(HttpRequest.primaryPhone, 4, "*");
         new MessageDialog.Builder(this).setTitle("\u63d0\u793a")
                 .setMessage("\u6ce8\u9500\u767b\u5f55\u4e4b\u540e\uff0c\u7a0b\u5e8f\u8fd8\u4f1a\u81ea\u52a8\u6e05\u9664\u6389\u624b\u673a\u4e2d\u4fdd\u5b58\u7684\u767b\u5f55\u4fe1\u606f\uff0c\u4e0b\u6b21\u60a8\u53ef\u4ee5\u624b\u52a8\u8fdb\u884c\u767b\u5f55\uff0c\u786e\u8ba4\u8981\u6ce8\u9500\u767b\u5f55\u5417\uff1f")
-                .setPositiveButton("\u662f", new LogoutConfirmListener(this))
-                .setNegativeButton("\u5426", new LogoutCancelListener(this)).create().show();
+                .setPositiveButton("\u662f", new LogoutClickListener(this))
+                .setNegativeButton("\u5426", new NoOpClickListener(this)).create().show();
     }
 
     final void confirmRelogin() {
-        String maskedPhone = AppConfig.mask(HttpRequest.phoneNumber, 4, "*");
+        String maskedPhone = AppConfig.mask(HttpRequest.primaryPhone, 4, "*");
         new MessageDialog.Builder(this).setTitle("\u63d0\u793a")
                 .setMessage("\u60a8\u5f53\u524d\u5df2\u4f7f\u7528" + maskedPhone
                 + "\u767b\u5f55\u4e86\u7cfb\u7edf\uff0c\u662f\u5426\u8981\u91cd\u65b0\u767b\u5f55\uff1f")
-                .setPositiveButton("\u662f", new ReloginConfirmListener(this))
-                .setNegativeButton("\u5426", new ReloginCancelListener(this)).create().show();
+                .setPositiveButton("\u662f", new ConfirmActionClickListener(this))
+                .setNegativeButton("\u5426", new DismissClickListener(this)).create().show();
     }
 
     private void registerReceivers() {
-        if (AppConfig.cityName != null && !AppConfig.cityName.equals("")) {
+        if (AppConfig.loginToken != null && !AppConfig.loginToken.equals("")) {
             locationReceiver = new BroadcastReceiverHelper(this);
             locationReceiver.register(AppConfig.actionLocation);
             stationCheckReceiver = new BroadcastReceiverHelper(this);
-            stationCheckReceiver.register(AppConfig.actionStationCheck);
+            stationCheckReceiver.register(AppConfig.beginSyncStationsAction);
             syncReceiver = new BroadcastReceiverHelper(this);
             syncReceiver.register(AppConfig.actionSync);
             refreshReceiver = new BroadcastReceiverHelper(this);
@@ -723,8 +723,8 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
             zuocheReceiver = new BroadcastReceiverHelper(this);
             zuocheReceiver.register(AppConfig.actionZuoche);
             // A local cache is created for the city when CityStore has none.
-            if (!CityStore.exists(this, AppConfig.cityName)) {
-                CityCache.create(this, AppConfig.cityName);
+            if (!CityStore.exists(this, AppConfig.loginToken)) {
+                CityCache.create(this, AppConfig.loginToken);
             }
             initTabs();
         } else {
@@ -741,10 +741,10 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
 
     private void initTabs() {
         // These threads start before the tab host below is set up.
-        new Thread(new StartupTask(this), "\u7ebf\u7a0b").start();
-        new Thread(new LoadAdsTask(this), "\u8bfb\u53d6\u5e7f\u544a\u7ebf\u7a0b").start();
+        new Thread(new StartNewsServiceRunnable(this), "\u7ebf\u7a0b").start();
+        new Thread(new GuangGaoServiceRunnable(this), "\u8bfb\u53d6\u5e7f\u544a\u7ebf\u7a0b").start();
         try {
-            serviceHelper = new MainServiceHelper(this);
+            serviceHelper = new LocationHelper(this);
         } catch (Exception e) {}
         new Thread(new StationVersionCheckTask(this), "\u542f\u52a8\u9759\u6001\u7ad9\u70b9\u6570\u636e\u7248\u672c\u68c0\u67e5\u7ebf\u7a0b")
                 .start();
@@ -764,10 +764,10 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
         tabHost.setCurrentTab(0);
         AppConfig.prepareMainData();
         updateTitle();
-        lifecycleHelper = new LifecycleHelper(this);
+        lifecycleHelper = serviceHelper;
         // The data flow thread runs only in areaCodes cities, and at most once per stored month.
         if (shouldCheckDataflow() && CommonUtils.isCurrentCityIn(areaCodes)) {
-            new Thread(new DataflowCheckTask(this), "\u542f\u52a8\u7528\u6237\u6d41\u91cf\u5305\u6708\u68c0\u67e5\u7ebf\u7a0b").start();
+            new Thread(new DelayedRequestRunnable(this), "\u542f\u52a8\u7528\u6237\u6d41\u91cf\u5305\u6708\u68c0\u67e5\u7ebf\u7a0b").start();
         }
         Log.i("MyBus", "MainTabHostActivity\u521b\u5efa");
     }
@@ -883,23 +883,23 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
 
     // 88: station version, 141: line version, 153: advice replies, 170: user data flow
     @Override
-    public void onDataReceived(int command, byte[] data) {
+    public void onData(int command, byte[] data) {
         if (command == 88) {
             // Null or empty data skips parsing, but the next check still starts below.
             if (data != null && data.length != 0) {
-                stationVersionInfo = StationVersionInfo.parse(data);
-                dedicatedCity = stationVersionInfo.isCustomBusEnabled();
+                stationVersionInfo = LineInfo2.deserialize(data);
+                dedicatedCity = stationVersionInfo.isEnabled();
                 handler.post(refreshRunnable);
-                AppConfig.stationExtraInfo = stationVersionInfo.getExtraInfo();
-                AppConfig.saveVersion(this, AppConfig.cityCode, stationVersionInfo.getVersion(),
+                AppConfig.stationExtraInfo = stationVersionInfo.getMemo();
+                AppConfig.saveVersion(this, AppConfig.cityCode, stationVersionInfo.getName(),
                         AppConfig.stationVersionFile, AppConfig.stationVersionKey);
                 // stationVersion is the version sent in checkStationVersion. A changed version is
                 // stored only together with a non-empty station list. An unchanged one posts toast
                 // message 2, which shows only while syncNotify is set.
-                if (!stationVersion.equalsIgnoreCase(stationVersionInfo.getVersion())) {
-                    if (stationVersionInfo.getStationData().getStations().size() > 0) {
-                        AppConfig.saveStationVersion(this, stationVersionInfo.getVersion());
-                        AppConfig.saveStations(this, stationVersionInfo.getStationData().getContent());
+                if (!stationVersion.equalsIgnoreCase(stationVersionInfo.getName())) {
+                    if (stationVersionInfo.getStops().getItems().size() > 0) {
+                        AppConfig.saveStationVersion(this, stationVersionInfo.getName());
+                        AppConfig.saveStations(this, stationVersionInfo.getStops().toBytes());
                         // Clearing the cache makes later readers load the newly saved stations.
                         AppConfig.stationCache = null;
                         Message message = new Message();
@@ -915,23 +915,23 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
                     syncToastHandler.sendMessage(message);
                     Log.i("MyBus", "\u7ad9\u70b9\u7248\u672c\u6ca1\u6709\u53d8\u5316");
                 }
-                new Thread(new StationSyncDoneTask(this), "\u7ebf\u7a0b").start();
+                new Thread(new RefreshRunnable(this), "\u7ebf\u7a0b").start();
             }
             // The next check starts whether or not data arrived. onDataFailed does the same for
             // command 88, so one failure does not stop the chain.
             startNextCheck();
         } else if (command == 141) {
             if (data != null && data.length != 0) {
-                lineVersionInfo = LineVersionInfo.parse(data);
-                AppConfig.saveVersion(this, AppConfig.cityCode, lineVersionInfo.getVersion(),
+                lineVersionInfo = NamedBlob.fromBytes(data);
+                AppConfig.saveVersion(this, AppConfig.cityCode, lineVersionInfo.getName(),
                         AppConfig.lineVersionFile, AppConfig.lineVersionKey);
-                if (!lineVersion.equalsIgnoreCase(lineVersionInfo.getVersion())) {
-                    if (lineVersionInfo.getLineData().getLines().size() > 0) {
-                        AppConfig.saveLineVersion(this, lineVersionInfo.getVersion());
-                        AppConfig.saveLines(this, lineVersionInfo.getLineData().getContent());
+                if (!lineVersion.equalsIgnoreCase(lineVersionInfo.getName())) {
+                    if (lineVersionInfo.getBlob().getItems().size() > 0) {
+                        AppConfig.saveLineVersion(this, lineVersionInfo.getName());
+                        AppConfig.saveLines(this, lineVersionInfo.getBlob().toBytes());
                         Log.i("MyBus",
                                 "\u65e7\u7ebf\u8def\u7248\u672c\uff1a" + lineVersion
-                                + "\u53d8\u4e3a\u65b0\u7684\u7248\u672c\uff1a" + lineVersionInfo.getVersion());
+                                + "\u53d8\u4e3a\u65b0\u7684\u7248\u672c\uff1a" + lineVersionInfo.getName());
                         AppConfig.lineCache = null;
                         try {
                             AppConfig.loadLines(this);
@@ -959,19 +959,19 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
             }
             // actionLinesLoaded and actionRefresh are sent for every line reply, including empty
             // ones.
-            new BroadcastSender(this).send(AppConfig.actionLinesLoaded);
+            new ActionLogger(this).send(AppConfig.actionLinesLoaded);
             Log.i("MyBus", "\u5df2\u7ecf\u83b7\u53d6\u5230\u4e86\u5168\u90e8\u7ebf\u8def");
-            new Thread(new LineSyncDoneTask(this), "\u7ebf\u7a0b").start();
-            new BroadcastSender(this).send(AppConfig.actionRefresh);
+            new Thread(new CheckUpdateRunnable(this), "\u7ebf\u7a0b").start();
+            new ActionLogger(this).send(AppConfig.actionRefresh);
         } else if (command == 153) {
             if (data != null && data.length != 0) {
                 // The reply count drives the tip icons in updateNewTips.
-                AdviceActivity.replyCount = ServiceMessage.parse(data).getReplyCount();
-                new BroadcastSender(this).send(AppConfig.actionRefresh);
+                AdviceActivity.replyCount = StationInfo.fromBytes(data).getIndex();
+                new ActionLogger(this).send(AppConfig.actionRefresh);
             }
         } else if (command == 170 && !dataflowRequested && data != null && data.length != 0) {
-            ServiceMessage dataflowMessage = ServiceMessage.parse(data);
-            new BroadcastSender(this);
+            StationInfo dataflowMessage = StationInfo.fromBytes(data);
+            new ActionLogger(this);
             Intent intent = new Intent(AppConfig.actionDataflow);
             intent.putExtra("UserDataflow", dataflowMessage.toBytes());
             sendBroadcast(intent);
@@ -979,7 +979,7 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
     }
 
     @Override
-    public void onDataFailed(int command) {
+    public void onStatus(int command) {
         if (command == 88) {
             startNextCheck();
         }
@@ -987,21 +987,21 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
 
     public void checkStationVersion() {
         AppConfig.setSyncing(this, true);
-        VersionCheckRequest versionRequest = new VersionCheckRequest();
-        versionRequest.setUserId(HttpRequest.userId);
-        versionRequest.setCode("000000");
-        versionRequest.setAppVersion(String.valueOf(AppUpdater.getVersionCode(this)));
+        AccountInfo versionRequest = new AccountInfo();
+        versionRequest.setName(HttpRequest.getPhoneId());
+        versionRequest.setPhone("000000");
+        versionRequest.setEmail(String.valueOf(AppUpdater.getVersionCode(this)));
         // The stored version is kept in stationVersion so the reply can be compared against what
         // was sent.
         stationVersion = AppConfig.getStationVersion(this);
-        versionRequest.setStationVersion(stationVersion);
+        versionRequest.setAddress(stationVersion);
         try {
             // The sync flag is "0" when the network type is not 1 and a non-default station
             // version is stored, and "1" otherwise. If getNetworkType throws, no flag is set.
             if (HttpRequest.getNetworkType() != 1 && !stationVersion.equals(AppConfig.defaultStationVersion)) {
-                versionRequest.setSyncFlag("0");
+                versionRequest.setVersion("0");
             } else {
-                versionRequest.setSyncFlag("1");
+                versionRequest.setVersion("1");
             }
         } catch (Exception e) {}
         // The request field is shared with checkAdviceReplies; whichever call runs later replaces
@@ -1011,7 +1011,7 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
     }
 
     public void checkAdviceReplies() {
-        ServiceMessage adviceMessage = new ServiceMessage();
+        StationInfo adviceMessage = new StationInfo();
         request = new HttpRequest(AppConfig.adviceServiceUrl, 153, adviceMessage, this);
         request.run();
     }
@@ -1019,7 +1019,7 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
     public static void exitApp(Context context) {
         try {
             // Parameters are saved only when a city has been chosen.
-            if (AppConfig.cityName != null) {
+            if (AppConfig.loginToken != null) {
                 ParamStore.save(context);
             }
         } catch (Exception e) {
@@ -1044,7 +1044,7 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
         new MessageDialog.Builder(this)
                 .setMessage("\u662f\u5426\u9000\u51fa" + getResources().getString(com.nordalix.mybus.R.string.app_name) + "\uff1f")
                 .setPositiveButton("\u662f", new ExitConfirmListener(this))
-                .setNegativeButton("\u5426", new ExitCancelListener(this)).create().show();
+                .setNegativeButton("\u5426", new NoOpDialogListener(this)).create().show();
     }
 
     @Override
@@ -1079,7 +1079,7 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
             unregisterReceiver(zuocheReceiver);
         }
         if (serviceHelper != null) {
-            serviceHelper.release();
+            serviceHelper.stopLocating();
         }
         Log.i("MyBus", "\u51c6\u5907\u5220\u9664\u8fd8\u6ca1\u4e0b\u8f7d\u5b8c\u6210\u7684\u57ce\u5e02");
         super.onDestroy();
@@ -1093,7 +1093,7 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
         ZhanZhanParamActivity.searchStarted = false;
         updateTitle();
         if (lifecycleHelper != null) {
-            lifecycleHelper.start();
+            lifecycleHelper.startLocating();
         }
         new Handler().post(refreshRunnable);
         try {
@@ -1126,7 +1126,7 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
     protected void onStop() {
         super.onStop();
         if (lifecycleHelper != null) {
-            lifecycleHelper.stop();
+            lifecycleHelper.stopLocating();
         }
     }
 
@@ -1135,7 +1135,7 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
         super.onPrepareOptionsMenu(menu);
         // The login item (id 1) shows only while the account system is open and nobody is logged
         // in.
-        if (RegisterActivity.isAccountSystemOpen() && !HttpRequest.isLoggedIn()) {
+        if (RegisterActivity.isFeatureEnabled() && !HttpRequest.hasPhoneValue()) {
             menu.findItem(1).setVisible(true);
         } else {
             menu.findItem(1).setVisible(false);
@@ -1170,7 +1170,7 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
     }
 
     final void startNextCheck() {
-        new Thread(new NextCheckTask(this), "\u7ebf\u7a0b").start();
+        new Thread(new InitLineDataRunnable(this), "\u7ebf\u7a0b").start();
     }
 
     // offers to switch city when the GPS city differs from the selected one
@@ -1178,9 +1178,9 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
         // Compares the located city with both the full and the short city name, ignoring case.
         // gpsDialogShown is static and set here, so the offer appears at most once per process,
         // and never while paused.
-        if (MapSearchActivity.lastLocation != null && AppConfig.cityName != null
+        if (MapSearchActivity.lastLocation != null && AppConfig.loginToken != null
                 && MapSearchActivity.lastLocation.getCity() != null
-                && !MapSearchActivity.lastLocation.getCity().equalsIgnoreCase(AppConfig.cityName)
+                && !MapSearchActivity.lastLocation.getCity().equalsIgnoreCase(AppConfig.loginToken)
                 && !MapSearchActivity.lastLocation.getCity().equalsIgnoreCase(AppConfig.cityShortName)
                 && !gpsDialogShown && !paused) {
             gpsDialogShown = true;
@@ -1191,8 +1191,8 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
 
     final void showSwitchCityDialog(String city, String message, boolean forceSwitch) {
         Dialog dialog = new MessageDialog.Builder(this).setTitle("\u63d0\u793a").setMessage(message)
-                .setPositiveButton("\u662f", new SwitchCityConfirmListener(this, city, forceSwitch))
-                .setNegativeButton("\u5426", new SwitchCityCancelListener(this)).setCancelable(true).create();
+                .setPositiveButton("\u662f", new CityChangeDialogListener(this, city, forceSwitch))
+                .setNegativeButton("\u5426", new NoOpDialogListener(this)).setCancelable(true).create();
         // Errors from show are ignored.
         try {
             dialog.show();
@@ -1241,7 +1241,7 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
         chepaiNormal.setOnClickListener(this);
         custombusNormal.setOnClickListener(this);
         dataflowNormal.setOnClickListener(this);
-        rightSettingLayout.setOnScrollListener(new SettingLayoutScrollListener(this));
+        rightSettingLayout.setScrollListener(new MenuSlideListener(this));
         rightLayout.setOnTouchListener(this);
         leftLayout.setOnTouchListener(this);
         moreButton.setOnTouchListener(this);
@@ -1283,7 +1283,7 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
     }
 
     void watchMenuLayout() {
-        leftLayout.getViewTreeObserver().addOnPreDrawListener(new MenuPreDrawListener(this));
+        leftLayout.getViewTreeObserver().addOnPreDrawListener(new LayoutPreDrawListener(this));
     }
 
     @Override
@@ -1510,9 +1510,9 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
                 // dataflowRequested is set before querying, so background data flow replies for
                 // command 170 are ignored from then on. Nothing in this class sets it back to
                 // false.
-                if (HttpRequest.isLoggedIn()) {
+                if (HttpRequest.hasPhoneValue()) {
                     dataflowRequested = true;
-                    queryDataflow(HttpRequest.getAccount(), AppConfig.cityCode);
+                    queryDataflow(HttpRequest.getPhoneId(), AppConfig.cityCode);
                 } else {
                     AppConfig.startLogin(this);
                 }
@@ -1551,7 +1551,7 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
     }
 
     final void refreshMenu() {
-        cityText.setText(AppConfig.cityName);
+        cityText.setText(AppConfig.loginToken);
         updateAccountRow();
         updateNewTips();
         if (CommonUtils.isCurrentCityIn(areaCodes)) {
@@ -1622,52 +1622,52 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
     }
 
     private void updateAccountRow() {
-        if (RegisterActivity.isAccountSystemOpen()) {
+        if (RegisterActivity.isFeatureEnabled()) {
             accountRow.setVisibility(0);
         } else {
             accountRow.setVisibility(8);
         }
         versionText.setText(AppUpdater.versionName);
-        if (!HttpRequest.isLoggedIn()) {
+        if (!HttpRequest.hasPhoneValue()) {
             accountTitleText.setText("\u767b\u5f55\u7cfb\u7edf");
             accountDetailText.setText("\u60a8\u5c1a\u672a\u767b\u5f55");
         } else {
             accountTitleText.setText("\u5e10\u53f7\u7ba1\u7406");
-            String maskedPhone = AppConfig.mask(HttpRequest.phoneNumber, 4, "*");
+            String maskedPhone = AppConfig.mask(HttpRequest.primaryPhone, 4, "*");
             // The nickname is preferred; an empty nickname falls back to the masked phone number.
-            String accountLabel = !HttpRequest.nickname.equals("") ? HttpRequest.nickname : maskedPhone;
+            String accountLabel = !HttpRequest.lastPhone.equals("") ? HttpRequest.lastPhone : maskedPhone;
             accountDetailText.setText(accountLabel);
         }
     }
 
     public void setMenuListeners() {
-        cityRow.setOnClickListener(new CityRowClickListener(this));
+        cityRow.setOnClickListener(new CitySelectClickListener(this));
         accountRow.setOnClickListener(new AccountRowClickListener(this));
-        updateRow.setOnClickListener(new UpdateRowClickListener(this));
-        advancedRow.setOnClickListener(new AdvancedRowClickListener(this));
-        offlineMapRow.setOnClickListener(new OfflineMapRowClickListener(this));
-        hdzxRow.setOnClickListener(new HdzxRowClickListener(this));
-        feedbackRow.setOnClickListener(new FeedbackRowClickListener(this));
-        shareRow.setOnClickListener(new ShareRowClickListener(this));
+        updateRow.setOnClickListener(new LoadingDialogClickListener(this));
+        advancedRow.setOnClickListener(new SettingClickListener(this));
+        offlineMapRow.setOnClickListener(new OfflineMapClickListener(this));
+        hdzxRow.setOnClickListener(new NewsListClickListener(this));
+        feedbackRow.setOnClickListener(new AdviceClickListener(this));
+        shareRow.setOnClickListener(new ShareClickListener(this));
         busNumberRow.setOnClickListener(new BusNumberRowClickListener(this));
-        xzgnRow.setOnClickListener(new XzgnRowClickListener(this));
-        zxbzRow.setOnClickListener(new ZxbzRowClickListener(this));
-        businessRow.setOnClickListener(new BusinessRowClickListener(this));
-        aboutRow.setOnClickListener(new AboutRowClickListener(this));
+        xzgnRow.setOnClickListener(new NewFunsDemoClickListener(this));
+        zxbzRow.setOnClickListener(new OpenHelpListener(this));
+        businessRow.setOnClickListener(new OpenBusinessListener(this));
+        aboutRow.setOnClickListener(new AboutClickListener(this));
         customBusRow.setOnClickListener(new CustomBusRowClickListener(this));
     }
 
     public static void openECard(Context context, Intent intent) {
         // Requires login. Logged-in users in cities whose code does not start with "079" get no
         // action.
-        if (HttpRequest.isLoggedIn()) {
+        if (HttpRequest.hasPhoneValue()) {
             if (AppConfig.cityCode.startsWith("079")) {
                 Class mainActivityClass = null;
                 try {
-                    // The class name is built from the application package name. When no such
+                    // The class name is built from the ecard package name. When no such
                     // class loads, the NFC screen or the search screen is used instead.
-                    mainActivityClass = Class.forName(new StringBuilder(String.valueOf(context.getPackageName()))
-                            .append(".ecard.JxECardMainActivity").toString());
+                    mainActivityClass = Class.forName(new StringBuilder(String.valueOf(JxECardHostActivity.class.getPackage().getName()))
+                            .append(".JxECardMainActivity").toString());
                 } catch (Exception e) {}
                 if (mainActivityClass != null) {
                     Intent hostIntent = new Intent();
@@ -1707,9 +1707,9 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
         dataflowCancelled = false;
         progressDialog = new MessageDialog.Builder(this).setTitle(getResources().getString(com.nordalix.mybusfj.R.string.dataflow))
                 .setMessage(getResources().getString(com.nordalix.mybusfj.R.string.is_reading_data))
-                .setPositiveButton(com.nordalix.mybusfj.R.string.cancel, new DataflowCancelListener(this))
+                .setPositiveButton(com.nordalix.mybusfj.R.string.cancel, new DialogCancelListener(this))
                 .setCancelable(false).show();
-        new DataflowQueryThread(this, account, cityCode).start();
+        new NetworkRequestThread(this, account, cityCode).start();
     }
 
     public static void openCustomBus(Context context) {
@@ -1737,15 +1737,15 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
         listView.setAdapter(new SimpleAdapter(this, list, com.nordalix.mybusfj.R.layout.select_way_listitem,
                 new String[]{"tvApplicationName", "ivLogo"},
                 new int[]{com.nordalix.mybusfj.R.id.tvApplicationName, com.nordalix.mybusfj.R.id.ivLogo}));
-        listView.setOnItemClickListener(new WeiboItemClickListener(this, dialog));
+        listView.setOnItemClickListener(new DialogItemClickListener2(this, dialog));
         dialog.show();
     }
 
     public void showStationTagTip() {
         new MessageDialog.Builder(this).setTitle("\u63d0\u793a")
                 .setMessage("\u5c06\u624b\u673a\u6444\u50cf\u5934\u5bf9\u51c6\u7ad9\u53f0\u5b98\u65b9\u53d1\u5e03\u7684\u4e8c\u7ef4\u7801\u3001\u6216\u5c06\u5e26\u6709NFC\u529f\u80fd\u7684\u624b\u673a\u9760\u8fd1\u7ad9\u53f0\u4e0a\u5b98\u65b9\u5b89\u88c5\u7684NFC\u611f\u5e94\u533a\uff0c\u53ef\u5feb\u901f\u8fdb\u5165\u7ecf\u8fc7\u8be5\u7ad9\u70b9\u65b9\u5411\u7684\u5168\u90e8\u7ebf\u8def\u5b9e\u65f6\u6570\u636e\u754c\u9762")
-                .setPositiveButton("\u77e5\u9053\u4e86", new TipKnownListener(this))
-                .setNegativeButton("\u4e0b\u6b21\u4e0d\u518d\u663e\u793a", new TipNeverShowListener(this)).setCancelable(true)
+                .setPositiveButton("\u77e5\u9053\u4e86", new CaptureDialogClickListener(this))
+                .setNegativeButton("\u4e0b\u6b21\u4e0d\u518d\u663e\u793a", new CaptureEnableDialogListener(this)).setCancelable(true)
                 .create().show();
     }
 
@@ -1826,8 +1826,8 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
 
     public void showDataflowDialog() {
         dataflowStore.setTitle("\u6d41\u91cf\u63d0\u793a").setPackages(dataflowItems, dealType)
-                .setPositiveButton("\u67e5\u770b", new FlowViewListener(this))
-                .setNegativeButton("\u53d6\u6d88", new FlowCancelListener(this))
+                .setPositiveButton("\u67e5\u770b", new DataFlowDialogListener(this))
+                .setNegativeButton("\u53d6\u6d88", new CancelClickListener(this))
                 .setCancelable(false).create().show();
     }
 
@@ -1928,11 +1928,11 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(AppConfig.actionLocation)) {
                 MainTabHostActivity.this.onLocationChanged(context, intent);
-            } else if (intent.getAction().equals(AppConfig.actionStationCheck)) {
-                new Thread(new ReceiverStationCheckTask(this),
+            } else if (intent.getAction().equals(AppConfig.beginSyncStationsAction)) {
+                new Thread(new DelayedStartRunnable(this),
                         "\u542f\u52a8\u9759\u6001\u7ad9\u70b9\u6570\u636e\u7248\u672c\u68c0\u67e5\u7ebf\u7a0b").start();
             } else if (intent.getAction().equals(AppConfig.actionSync)) {
-                new Thread(new ReceiverSyncTask(this), "\u7ebf\u7a0b").start();
+                new Thread(new DelayedReloadRunnable(this), "\u7ebf\u7a0b").start();
             } else if (intent.getAction().equals(AppConfig.actionRefresh)) {
                 try {
                     // Delays the refresh by 650 ms. A receiver registered this way runs onReceive
@@ -1941,8 +1941,8 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
                 } catch (InterruptedException e) {}
                 new Handler().post(MainTabHostActivity.this.refreshRunnable);
             } else if (intent.getAction().equals(AppConfig.actionStartupDone)) {
-                new BroadcastSender(MainTabHostActivity.this).send(AppConfig.actionRefresh);
-                if (HttpRequest.canCheckReplies()) {
+                new ActionLogger(MainTabHostActivity.this).send(AppConfig.actionRefresh);
+                if (HttpRequest.hasAnyPhone()) {
                     new Thread(new AdviceReplyCheckTask(this),
                             "\u542f\u52a8\u68c0\u67e5\u662f\u5426\u6709\u65b0\u7684\u7559\u8a00\u56de\u590d\u7ebf\u7a0b")
                             .start();
@@ -1961,9 +1961,9 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
                 if (CommonUtils.isNetworkConnected(MainTabHostActivity.this)) {
                     // Parsed only while connected. Only status "1" passes the content to
                     // parseDataflow, with saveMonth true.
-                    ServiceMessage dataflowMessage = ServiceMessage.parse(intent.getByteArrayExtra("UserDataflow"));
-                    if ("1".equals(dataflowMessage.getStatus())) {
-                        MainTabHostActivity.this.parseDataflow(dataflowMessage.getContent(), true);
+                    StationInfo dataflowMessage = StationInfo.fromBytes(intent.getByteArrayExtra("UserDataflow"));
+                    if ("1".equals(dataflowMessage.getName())) {
+                        MainTabHostActivity.this.parseDataflow(dataflowMessage.getCode(), true);
                     }
                 }
             } else if (intent.getAction().equals(AppConfig.actionHaoWan)) {
@@ -1971,7 +1971,7 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
                 // logged-in user.
                 if (CommonUtils.isNetworkConnected(MainTabHostActivity.this) && AppConfig.appReady
                         && (AppConfig.launchCount >= AppConfig.haoWanThreshold
-                        || HttpRequest.isLoggedIn())) {
+                        || HttpRequest.hasPhoneValue())) {
                     HaoWanActivity.showHaoWan(MainTabHostActivity.this);
                 }
             } else if (intent.getAction().equals(AppConfig.actionZuoche)) {
@@ -2014,7 +2014,7 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
             switch (message.what) {
                 case 10:
                     if (!MainTabHostActivity.this.dataflowCancelled) {
-                        MainTabHostActivity.this.parseDataflow(MainTabHostActivity.this.dataflowResult.getContent(), false);
+                        MainTabHostActivity.this.parseDataflow(MainTabHostActivity.this.dataflowResult.getCode(), false);
                         MainTabHostActivity.progressDialog.dismiss();
                     }
                     break;

@@ -44,7 +44,7 @@ class CampaignHandler extends Handler {
                 // The balance is converted from hex to decimal and padded to 8. For example, "64"
                 // becomes "100" and then "00000100". The three amounts are joined into one amt
                 // value.
-                JxCampaignActivity.requestUrl = AppConfig.httpServerUrl
+                JxCampaignActivity.requestUrl = AppConfig.hcyktServerUrl
                         + "/api?optype=02&cardid=" + JxCampaignActivity.cardInfo.getCardId()
                         + "&cardseq="
                         + HexUtil.padLeft(JxCampaignActivity.cardAuth.getCardSeq(), 6) + "&amt="
@@ -77,7 +77,7 @@ class CampaignHandler extends Handler {
             }
             else {
                 // 上报 TAC 的状态接口
-                JxCampaignActivity.fetchInBackground(AppConfig.httpServerUrl
+                JxCampaignActivity.fetchInBackground(AppConfig.hcyktServerUrl
                         + "/api?optype=03&orderid=" + JxCampaignActivity.extraInfo
                         + "&posseq=" + JxCampaignActivity.operatorName + "&cardid="
                         + JxCampaignActivity.cardInfo.getCardId() + "&cardseq="

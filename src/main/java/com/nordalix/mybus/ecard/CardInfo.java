@@ -67,7 +67,39 @@ public class CardInfo {
 	public void setCardValidDate(String cardValidDate) {
 		this.cardValidDate = cardValidDate;
 	}
-	
-	
+
+	// The 8050 reply fills the fields above under their first names; the credit and report
+	// requests read the same values under the names of the reply's parts.
+	public String getKeyVersion() {
+		return balance;
+	}
+
+	public String getSessionKey() {
+		return balance;
+	}
+
+	public String getAlgorithmId() {
+		return mac;
+	}
+
+	public String getStan() {
+		return mac;
+	}
+
+	public String getPseudoRandom() {
+		return random;
+	}
+
+	public String getRand() {
+		return random;
+	}
+
+	public String getMac1() {
+		return cardValidDate;
+	}
+
+	public String getTransSeq() {
+		return cardSeq;
+	}
 
 }

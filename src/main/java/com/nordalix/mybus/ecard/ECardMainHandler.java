@@ -38,8 +38,8 @@ class ECardMainHandler extends Handler {
                     // when NFC is available.
                     if (!"".equals(inputStr)) {
                         double inputAmount = Double.parseDouble(JxECardMainActivity.s_EdtMoney.getText().toString().trim());
-                        if (inputAmount < MainTabHostActivity.getMinRechargeAmount(m_Activity)) {
-                            Toast.makeText(JxECardMainActivity.s_Instance, "单次充值金额最低额度不能低于" + MainTabHostActivity.getMinRechargeAmount(m_Activity) + "元", Toast.LENGTH_LONG).show();
+                        if (inputAmount < MainTabHostActivity.getECardDiscount(m_Activity)) {
+                            Toast.makeText(JxECardMainActivity.s_Instance, "单次充值金额最低额度不能低于" + MainTabHostActivity.getECardDiscount(m_Activity) + "元", Toast.LENGTH_LONG).show();
                             return;
                         }
                         // The entered amount is parsed as a double above but as an int here, so an
@@ -84,8 +84,8 @@ class ECardMainHandler extends Handler {
                         Toast.makeText(m_Activity, m_Activity.infoMsg, Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    String url = AppConfig.s_HcyktServerUrl
-                            + "/MyBusActivityInterface?isdo=enroll&phone=" + HttpRequest.s_PrimaryPhone + "&cardno=" + JxECardMainActivity.s_CardReader.getCardNo();
+                    String url = AppConfig.hcyktServerUrl
+                            + "/MyBusActivityInterface?isdo=enroll&phone=" + HttpRequest.primaryPhone + "&cardno=" + JxECardMainActivity.s_CardReader.getCardNo();
                     m_Activity.sendRequest(url, 3);
                 }
             } else if (msg.what == 10) {

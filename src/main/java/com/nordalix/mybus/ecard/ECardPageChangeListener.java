@@ -24,13 +24,13 @@ class ECardPageChangeListener implements ViewPager.OnPageChangeListener{
 	public void onPageSelected(int item) {
 			// The start offset must be read from currentTab before it is overwritten on the next
 			// line. With tabWidth 200, moving from tab 0 to tab 2 slides from 0 to 400.
-			m_Activity.m_Animation = new TranslateAnimation(m_Activity.currentTab * m_Activity.tabWidth, item * m_Activity.tabWidth, 0, 0);
+			m_Activity.animation = new TranslateAnimation(m_Activity.currentTab * m_Activity.tabWidth, item * m_Activity.tabWidth, 0, 0);
 			m_Activity.currentTab = item;
-			m_Activity.m_Animation.setDuration(100);
+			m_Activity.animation.setDuration(100);
 			// Keeps the cursor at the end position; without it the view snaps back to its layout
 			// position when the animation ends.
-			m_Activity.m_Animation.setFillAfter(true);
-			m_Activity.m_BackgroundCursor.startAnimation(m_Activity.m_Animation);
+			m_Activity.animation.setFillAfter(true);
+			m_Activity.cursor.startAnimation(m_Activity.animation);
 			m_Activity.updateTabColors();
 	}
 

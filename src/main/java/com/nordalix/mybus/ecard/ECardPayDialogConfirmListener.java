@@ -25,8 +25,8 @@ class ECardPayDialogConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (m_Activity.isAutoRecharge) {
-            String url = AppConfig.s_HcyktServerUrl
-                    + "/MyBusActivityInterface?isdo=enroll&phone=" + HttpRequest.s_PrimaryPhone + "&cardno=" + JxECardMainActivity.s_CardReader.getCardNo();
+            String url = AppConfig.hcyktServerUrl
+                    + "/MyBusActivityInterface?isdo=enroll&phone=" + HttpRequest.primaryPhone + "&cardno=" + JxECardMainActivity.s_CardReader.getCardNo();
             m_Activity.sendRequest(url, 3);
         }
 

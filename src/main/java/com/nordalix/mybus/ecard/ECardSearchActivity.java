@@ -68,9 +68,9 @@ public class ECardSearchActivity extends BaseActivity implements View.OnClickLis
 	String cardNumber = "";
 
 	private Handler handler = new Handler();
-	Runnable autoSearchTask = new AutoSearchTask(this);
+	Runnable autoSearchTask = new SearchResultUpdater(this);
 
-	Runnable initTask = new InitTask(this);
+	Runnable initTask = new SearchResultTask(this);
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -151,7 +151,7 @@ public class ECardSearchActivity extends BaseActivity implements View.OnClickLis
 		recordAdapter = new RecordAdapter(this);
 
 		recordsListView.setAdapterAndUpdateTime(recordAdapter);
-		recordsListView.setOnLoadMoreListener(new RecordsLoadMoreListener(this));
+		recordsListView.setOnLoadMoreListener(new LoadMoreListener(this));
 		recordsListView.setRefreshFooterVisibility(View.GONE);
 		boolean displayGreen = intent
 				.getBooleanExtra("DisplayGreenChuXing", false);
@@ -201,7 +201,7 @@ public class ECardSearchActivity extends BaseActivity implements View.OnClickLis
 				.setMessage(content)
 				.setMessageCentered(false)
 				.setPositiveButton("知道了",
-						new AlertButtonListener())
+						new EmptyDialogListener())
 				.setCancelable(false).create();
 
 		try {

@@ -119,4 +119,16 @@ public class EcardInfo {
 	public void setCardValidDate(String cardValidDate) {
 		this.cardValidDate = cardValidDate;
 	}
+
+	public String getCardNo() {
+		return cardId;
+	}
+
+	public String getValidDate() {
+		return cardValidDate;
+	}
+
+	public String getBalanceHex() {
+		return balance;
+	}
 }

@@ -27,29 +27,29 @@ class FailNoteHandler extends Handler {
             // Writes the server's mac2 to the card. A result of 1 is treated as failure and
             // reported with optype 02; any other value counts as success and is confirmed with
             // optype 03 and the TAC.
-            int auth = JxFailNoteActivity.authenticateCard(JxFailNoteActivity.s_AmountPadded, JxFailNoteActivity.s_LastStatus);
+            int auth = JxFailNoteActivity.authenticateCard(JxFailNoteActivity.amountPadded, JxFailNoteActivity.lastStatus);
             if (auth == 1) {
-                JxFailNoteActivity.s_RechargeUrl = AppConfig.s_HcyktServerUrl
+                JxFailNoteActivity.rechargeUrl = AppConfig.hcyktServerUrl
                         + "/api?optype=02"
-                        + "&cardid=" + JxFailNoteActivity.s_CardInfo.getCardNo()
-                        + "&cardseq=" + HexUtil.padHex(JxFailNoteActivity.s_CardRecord.getCardSeq(), 6)
-                        + "&amt=" + HexUtil.padHex(String.valueOf(Integer.parseInt(JxFailNoteActivity.s_CardInfo.getBalanceHex(), 16)), 8)
-                        + HexUtil.padHex(JxFailNoteActivity.s_AmountHexA, 8)
-                        + HexUtil.padHex(JxFailNoteActivity.s_AmountHexB, 8)
-                        + JxFailNoteActivity.s_BalanceHex
-                        + "&ka=" + JxFailNoteActivity.s_CardRecord.getKeyVersion()
-                        + JxFailNoteActivity.s_CardRecord.getAlgorithmId()
-                        + "&rand=" + JxFailNoteActivity.s_CardRecord.getRandom()
-                        + "&mac1=" + JxFailNoteActivity.s_CardRecord.getMac1()
-                        + "&cardvaldate=" + JxFailNoteActivity.s_CardInfo.getValidDate()
-                        + "&orderid=" + JxFailNoteActivity.s_OrderId
-                        + "&posseq=" + JxFailNoteActivity.s_PendingData;
+                        + "&cardid=" + JxFailNoteActivity.cardInfo.getCardNo()
+                        + "&cardseq=" + HexUtil.padHex(JxFailNoteActivity.cardRecord.getCardSeq(), 6)
+                        + "&amt=" + HexUtil.padHex(String.valueOf(Integer.parseInt(JxFailNoteActivity.cardInfo.getBalanceHex(), 16)), 8)
+                        + HexUtil.padHex(JxFailNoteActivity.amountHexA, 8)
+                        + HexUtil.padHex(JxFailNoteActivity.amountHexB, 8)
+                        + JxFailNoteActivity.balanceHex
+                        + "&ka=" + JxFailNoteActivity.cardRecord.getKeyVersion()
+                        + JxFailNoteActivity.cardRecord.getAlgorithmId()
+                        + "&rand=" + JxFailNoteActivity.cardRecord.getRandom()
+                        + "&mac1=" + JxFailNoteActivity.cardRecord.getMac1()
+                        + "&cardvaldate=" + JxFailNoteActivity.cardInfo.getValidDate()
+                        + "&orderid=" + JxFailNoteActivity.orderId
+                        + "&posseq=" + JxFailNoteActivity.pendingData;
 
-                JxFailNoteActivity.sendOrderCallback(JxFailNoteActivity.s_RechargeUrl, "02");
+                JxFailNoteActivity.sendOrderCallback(JxFailNoteActivity.rechargeUrl, "02");
 
                 // Moves to the next order only while one remains. retryCount indexes s_FailNotes,
                 // so the last index is size - 1.
-                if (m_Activity.retryCount < JxFailNoteActivity.s_FailNotes.size() - 1) {
+                if (m_Activity.retryCount < JxFailNoteActivity.failNotes.size() - 1) {
                     try {
                         // Sleeping here blocks the UI thread for one second.
                         Thread.sleep(1000);
@@ -58,8 +58,8 @@ class FailNoteHandler extends Handler {
                     m_Activity.errorCount = 0;
                     m_Activity.retryCount++;
 
-                    m_Activity.rechargeCard(JxFailNoteActivity.s_FailNotes.get(m_Activity.retryCount).getOrderId(),
-                            JxFailNoteActivity.s_FailNotes.get(m_Activity.retryCount).getAmount());
+                    m_Activity.rechargeCard(JxFailNoteActivity.failNotes.get(m_Activity.retryCount).getOrderId(),
+                            JxFailNoteActivity.failNotes.get(m_Activity.retryCount).getAmount());
                     // Counts the attempt just started, so errorCount is 1 after the first try.
                     m_Activity.errorCount++;
                 } else {
@@ -68,16 +68,16 @@ class FailNoteHandler extends Handler {
                 }
             } else {
                 JxFailNoteActivity.sendOrderCallback(
-                        AppConfig.s_HcyktServerUrl + "/api?optype=03&orderid=" + JxFailNoteActivity.s_OrderId
-                        + "&posseq=" + JxFailNoteActivity.s_PendingData
-                        + "&cardid=" + JxFailNoteActivity.s_CardInfo.getCardNo()
-                        + "&cardseq=" + HexUtil.padHex(JxFailNoteActivity.s_CardRecord.getCardSeq(), 6)
-                        + "&tac=" + JxFailNoteActivity.s_Tac, "03");
+                        AppConfig.hcyktServerUrl + "/api?optype=03&orderid=" + JxFailNoteActivity.orderId
+                        + "&posseq=" + JxFailNoteActivity.pendingData
+                        + "&cardid=" + JxFailNoteActivity.cardInfo.getCardNo()
+                        + "&cardseq=" + HexUtil.padHex(JxFailNoteActivity.cardRecord.getCardSeq(), 6)
+                        + "&tac=" + JxFailNoteActivity.authResult, "03");
 
-                Toast.makeText(JxFailNoteActivity.s_Instance, "充值成功", Toast.LENGTH_LONG).show();
+                Toast.makeText(JxFailNoteActivity.instance, "充值成功", Toast.LENGTH_LONG).show();
 
-                String url = AppConfig.s_HcyktServerUrl + "/api?optype=04&mobile="
-                        + HttpRequest.s_PrimaryPhone + "&cardid=" + JxFailNoteActivity.s_CardInfo.getCardNo();
+                String url = AppConfig.hcyktServerUrl + "/api?optype=04&mobile="
+                        + HttpRequest.primaryPhone + "&cardid=" + JxFailNoteActivity.cardInfo.getCardNo();
 
                 // Requests the refreshed order list (type "2"), which feeds back into message 2.
                 m_Activity.startRequest(url, "2");
@@ -87,11 +87,11 @@ class FailNoteHandler extends Handler {
             m_Activity.dismissProgress();
             // An empty list ends the activity. Otherwise processing starts again from the first
             // order.
-            if (JxFailNoteActivity.s_FailNotes.size() == 0) {
-                Toast.makeText(JxFailNoteActivity.s_Instance, "尚未找到未完成订单，请稍后再试", Toast.LENGTH_SHORT).show();
+            if (JxFailNoteActivity.failNotes.size() == 0) {
+                Toast.makeText(JxFailNoteActivity.instance, "尚未找到未完成订单，请稍后再试", Toast.LENGTH_SHORT).show();
                 m_Activity.finish();
             } else {
-                JxFailNoteActivity.s_Adapter.notifyDataSetChanged();
+                JxFailNoteActivity.adapter.notifyDataSetChanged();
                 m_Activity.showProgress(false, m_Activity.getResources().getString(R.string.is_reading_data));
 
                 try {
@@ -101,8 +101,8 @@ class FailNoteHandler extends Handler {
 
                 m_Activity.errorCount = 0;
                 m_Activity.retryCount = 0;
-                m_Activity.rechargeCard(JxFailNoteActivity.s_FailNotes.get(m_Activity.retryCount).getOrderId(),
-                        JxFailNoteActivity.s_FailNotes.get(m_Activity.retryCount).getAmount());
+                m_Activity.rechargeCard(JxFailNoteActivity.failNotes.get(m_Activity.retryCount).getOrderId(),
+                        JxFailNoteActivity.failNotes.get(m_Activity.retryCount).getAmount());
                 m_Activity.errorCount++;
             }
         } else if (msg.what == 6) {
@@ -111,31 +111,31 @@ class FailNoteHandler extends Handler {
         } else if (msg.what == 7) {
             // Retries the current order until errorCount reaches maxRetries. Each retry requests a
             // new mac2 with optype 01.
-            if ((m_Activity.errorCount < m_Activity.maxRetries) && (m_Activity.retryCount < JxFailNoteActivity.s_FailNotes.size())) {
+            if ((m_Activity.errorCount < m_Activity.maxRetries) && (m_Activity.retryCount < JxFailNoteActivity.failNotes.size())) {
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                 }
 
-                JxFailNoteActivity.s_RechargeUrl = AppConfig.s_HcyktServerUrl
+                JxFailNoteActivity.rechargeUrl = AppConfig.hcyktServerUrl
                         + "/api?optype=01"
-                        + "&cardid=" + JxFailNoteActivity.s_CardInfo.getCardNo()
-                        + "&cardseq=" + HexUtil.padHex(JxFailNoteActivity.s_CardRecord.getCardSeq(), 6)
-                        + "&amt=" + HexUtil.padHex(String.valueOf(Integer.parseInt(JxFailNoteActivity.s_CardInfo.getBalanceHex(), 16)), 8)
-                        + HexUtil.padHex(JxFailNoteActivity.s_AmountHexA, 8)
-                        + HexUtil.padHex(JxFailNoteActivity.s_AmountHexB, 8)
-                        + JxFailNoteActivity.s_BalanceHex
-                        + "&ka=" + JxFailNoteActivity.s_CardRecord.getKeyVersion()
-                        + JxFailNoteActivity.s_CardRecord.getAlgorithmId()
-                        + "&rand=" + JxFailNoteActivity.s_CardRecord.getRandom()
-                        + "&mac1=" + JxFailNoteActivity.s_CardRecord.getMac1()
-                        + "&cardvaldate=" + JxFailNoteActivity.s_CardInfo.getValidDate()
-                        + "&orderid=" + JxFailNoteActivity.s_FailNotes.get(m_Activity.retryCount).getAmount();
-                JxFailNoteActivity.s_OrderId = JxFailNoteActivity.s_FailNotes.get(m_Activity.retryCount).getAmount();
+                        + "&cardid=" + JxFailNoteActivity.cardInfo.getCardNo()
+                        + "&cardseq=" + HexUtil.padHex(JxFailNoteActivity.cardRecord.getCardSeq(), 6)
+                        + "&amt=" + HexUtil.padHex(String.valueOf(Integer.parseInt(JxFailNoteActivity.cardInfo.getBalanceHex(), 16)), 8)
+                        + HexUtil.padHex(JxFailNoteActivity.amountHexA, 8)
+                        + HexUtil.padHex(JxFailNoteActivity.amountHexB, 8)
+                        + JxFailNoteActivity.balanceHex
+                        + "&ka=" + JxFailNoteActivity.cardRecord.getKeyVersion()
+                        + JxFailNoteActivity.cardRecord.getAlgorithmId()
+                        + "&rand=" + JxFailNoteActivity.cardRecord.getRandom()
+                        + "&mac1=" + JxFailNoteActivity.cardRecord.getMac1()
+                        + "&cardvaldate=" + JxFailNoteActivity.cardInfo.getValidDate()
+                        + "&orderid=" + JxFailNoteActivity.failNotes.get(m_Activity.retryCount).getAmount();
+                JxFailNoteActivity.orderId = JxFailNoteActivity.failNotes.get(m_Activity.retryCount).getAmount();
 
-                m_Activity.startRequest(JxFailNoteActivity.s_RechargeUrl, "1");
+                m_Activity.startRequest(JxFailNoteActivity.rechargeUrl, "1");
                 m_Activity.errorCount++;
-            } else if (m_Activity.errorCount == m_Activity.maxRetries && m_Activity.retryCount < (JxFailNoteActivity.s_FailNotes.size() - 1)) {
+            } else if (m_Activity.errorCount == m_Activity.maxRetries && m_Activity.retryCount < (JxFailNoteActivity.failNotes.size() - 1)) {
                 JxFailNoteActivity.authenticateCard("00000000", "00000000");
 
                 try {
@@ -146,8 +146,8 @@ class FailNoteHandler extends Handler {
                 m_Activity.errorCount = 0;
 
                 m_Activity.retryCount++;
-                m_Activity.rechargeCard(JxFailNoteActivity.s_FailNotes.get(m_Activity.retryCount).getOrderId(),
-                        JxFailNoteActivity.s_FailNotes.get(m_Activity.retryCount).getAmount());
+                m_Activity.rechargeCard(JxFailNoteActivity.failNotes.get(m_Activity.retryCount).getOrderId(),
+                        JxFailNoteActivity.failNotes.get(m_Activity.retryCount).getAmount());
                 m_Activity.errorCount++;
             } else {
                 m_Activity.dismissProgress();

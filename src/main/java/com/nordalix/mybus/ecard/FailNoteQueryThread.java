@@ -33,10 +33,10 @@ class FailNoteQueryThread extends Thread {
         URL connectURL;
         try {
             connectURL = new URL(m_Url);
-            JxFailNoteActivity.s_HttpConnection = (HttpURLConnection) connectURL.openConnection();
-            JxFailNoteActivity.s_HttpConnection.setConnectTimeout(15000);
-            JxFailNoteActivity.s_HttpConnection.setReadTimeout(15000);
-            InputStream inputStream = new BufferedInputStream(JxFailNoteActivity.s_HttpConnection.getInputStream());
+            JxFailNoteActivity.httpConnection = (HttpURLConnection) connectURL.openConnection();
+            JxFailNoteActivity.httpConnection.setConnectTimeout(15000);
+            JxFailNoteActivity.httpConnection.setReadTimeout(15000);
+            InputStream inputStream = new BufferedInputStream(JxFailNoteActivity.httpConnection.getInputStream());
             String serverStr = JxFailNoteActivity.readStream(inputStream);
 
             JSONTokener jsonParser = new JSONTokener(serverStr);
@@ -45,18 +45,18 @@ class FailNoteQueryThread extends Thread {
                 JSONObject jsonObject;
                 try {
                     jsonObject = (JSONObject) jsonParser.nextValue();
-                    JxFailNoteActivity.s_AmountRaw = jsonObject.getString("result");
+                    JxFailNoteActivity.responseMessage = jsonObject.getString("result");
 
                     // Any result other than "1" counts as a failed attempt (7), and the server's
                     // msg is kept for the dialog.
-                    if ("".equals(JxFailNoteActivity.s_AmountRaw) || !"1".equals(JxFailNoteActivity.s_AmountRaw)) {
+                    if ("".equals(JxFailNoteActivity.responseMessage) || !"1".equals(JxFailNoteActivity.responseMessage)) {
                         m_Activity.pendingUrl = jsonObject.getString("msg");
 
                         m_Activity.messageHandler.sendEmptyMessage(7);
                     } else {
-                        JxFailNoteActivity.s_AmountPadded = jsonObject.getString("mac2");
-                        JxFailNoteActivity.s_LastStatus = jsonObject.getString("reqtime");
-                        JxFailNoteActivity.s_PendingData = jsonObject.getString("posseq");
+                        JxFailNoteActivity.amountPadded = jsonObject.getString("mac2");
+                        JxFailNoteActivity.lastStatus = jsonObject.getString("reqtime");
+                        JxFailNoteActivity.pendingData = jsonObject.getString("posseq");
 
                         m_Activity.messageHandler.sendEmptyMessage(1);
                     }
@@ -68,7 +68,7 @@ class FailNoteQueryThread extends Thread {
                 JSONArray personArray;
                 // The list is cleared before parsing, so a parse error leaves it empty and message
                 // 2 then finishes the activity.
-                JxFailNoteActivity.s_FailNotes.clear();
+                JxFailNoteActivity.failNotes.clear();
 
                 try {
                     JSONObject jsonObject = new JSONObject(serverStr);
@@ -90,7 +90,7 @@ class FailNoteQueryThread extends Thread {
                         failNoteItem.setCardSeq(cardSeq);
                         failNoteItem.setAmount(amount);
                         failNoteItem.setCardNo(cardNo);
-                        JxFailNoteActivity.s_FailNotes.add(failNoteItem);
+                        JxFailNoteActivity.failNotes.add(failNoteItem);
                     }
                     m_Activity.messageHandler.sendEmptyMessage(2);
                 } catch (JSONException e) {
@@ -105,7 +105,7 @@ class FailNoteQueryThread extends Thread {
             m_Activity.messageHandler.sendEmptyMessage(6);
             e.printStackTrace();
         } finally {
-            JxFailNoteActivity.s_HttpConnection.disconnect();
+            JxFailNoteActivity.httpConnection.disconnect();
         }
     }
 }

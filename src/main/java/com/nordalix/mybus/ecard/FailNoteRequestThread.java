@@ -23,15 +23,15 @@ class FailNoteRequestThread extends Thread {
         URL connectURL;
         try {
             connectURL = new URL(m_Url);
-            JxFailNoteActivity.s_HttpConnection = (HttpURLConnection) connectURL.openConnection();
-            InputStream inputStream = new BufferedInputStream(JxFailNoteActivity.s_HttpConnection.getInputStream());
+            JxFailNoteActivity.httpConnection = (HttpURLConnection) connectURL.openConnection();
+            InputStream inputStream = new BufferedInputStream(JxFailNoteActivity.httpConnection.getInputStream());
             JxFailNoteActivity.readStream(inputStream);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            JxFailNoteActivity.s_HttpConnection.disconnect();
+            JxFailNoteActivity.httpConnection.disconnect();
         }
     }
 }

@@ -12,6 +12,6 @@ class FirstTabClickListener implements View.OnClickListener {
 	} 
 	@Override
 	public void onClick(View v) {
-		m_Activity.m_ViewPager.setCurrentItem(0);
+		m_Activity.viewPager.setCurrentItem(0);
 	}
 }

@@ -14,6 +14,6 @@ class FirstTabClickListenerAlt implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        m_Activity.m_ViewPager.setCurrentItem(0);
+        m_Activity.viewPager.setCurrentItem(0);
     }
 }

@@ -117,7 +117,7 @@ public class JxCampaignActivity extends BaseActivity implements View.OnClickList
 		llApplyJoinBonus.setOnClickListener(this);
 
 		btnRecharge = (Button) findViewById(R.id.btn_gorecharge);
-		btnRecharge.setText("进入"+MainTabHostActivity.getCardAppName(this));
+		btnRecharge.setText("进入"+MainTabHostActivity.getECardName(this));
 		btnRecharge.setOnClickListener(this);
 
 		btnRule = (Button) findViewById(R.id.btn_gz);
@@ -413,7 +413,7 @@ public class JxCampaignActivity extends BaseActivity implements View.OnClickList
 			}
 			break;
 		case R.id.btn_gorecharge:
-			MainTabHostActivity.openRecharge(this, null);
+			MainTabHostActivity.openECard(this, null);
 			finish();
 			break;
 

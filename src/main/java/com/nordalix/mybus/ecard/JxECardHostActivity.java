@@ -104,7 +104,7 @@ public class JxECardHostActivity extends ActivityGroup implements SEService.Call
 		selectedColor = getResources().getColorStateList(R.color.lightgray);
 		normalColor = getResources().getColorStateList(R.color.lightgray);
 		TextView title = (TextView) findViewById(com.nordalix.mybus.R.id.title);
-		title.setText(MainTabHostActivity.getTitleText(this) + "");
+		title.setText(MainTabHostActivity.getECardName(this) + "");
 	}
 
 	@Override

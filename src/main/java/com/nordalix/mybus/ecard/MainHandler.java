@@ -22,8 +22,8 @@ class MainHandler extends Handler {
 				if (msg.what == 1) {
 					if (activity.rechargeMode == 3) {
 						if (!"".equals(JxECardBigMainActivity.amountInput.getText().toString().trim())) {
-							if (Double.parseDouble(JxECardBigMainActivity.amountInput.getText().toString().trim()) < MainTabHostActivity.getMinRecharge(activity)) {
-								Toast.makeText(JxECardBigMainActivity.mainContext, "单次充值金额不能低于" + MainTabHostActivity.getMinRecharge(activity) + "", Toast.LENGTH_LONG)
+							if (Double.parseDouble(JxECardBigMainActivity.amountInput.getText().toString().trim()) < MainTabHostActivity.getECardDiscount(activity)) {
+								Toast.makeText(JxECardBigMainActivity.mainContext, "单次充值金额不能低于" + MainTabHostActivity.getECardDiscount(activity) + "", Toast.LENGTH_LONG)
 										.show();
 								return;
 							}

@@ -23,7 +23,7 @@ class PaymentChoiceListener implements DialogInterface.OnClickListener {
 		public void onClick(DialogInterface dialog, int which) {
 
 			if (activity.autoRechargeOn) {
-				String enrollUrl = AppConfig.serverUrl
+				String enrollUrl = AppConfig.hcyktServerUrl
 						+ "/MyBusActivityInterface?isdo=enroll&phone=" + HttpRequest.primaryPhone
 						+ "&cardno=" + NfcCardReader.cardInfo.getCardId();
 				activity.startRequest(enrollUrl, 3);

@@ -34,7 +34,7 @@ class RechargeHandler extends Handler {
                 // The balance is read as hex and re-emitted as decimal, padded to 8. For example,
                 // "1F4" becomes "500" and then "00000500". The balance, card amount and trade
                 // amount are concatenated into one amt value.
-                JxWebRechargeActivity.rechargeUrl = AppConfig.httpServerUrl
+                JxWebRechargeActivity.rechargeUrl = AppConfig.hcyktServerUrl
                         + "/api?optype=02&cardid=" + JxWebRechargeActivity.cardInfo.getCardId()
                         + "&cardseq="
                         + HexUtil.padLeft(JxWebRechargeActivity.cardKeys.getCardSeq(), 6) + "&amt="
@@ -59,7 +59,7 @@ class RechargeHandler extends Handler {
                 JxWebRechargeActivity.instance.startActivity(intent);
             } else {
                 // 上报 TAC 的状态接口
-                JxWebRechargeActivity.runRequest(AppConfig.httpServerUrl
+                JxWebRechargeActivity.runRequest(AppConfig.hcyktServerUrl
                         + "/api?optype=03&orderid=" + JxWebRechargeActivity.orderId
                         + "&posseq=" + JxWebRechargeActivity.tradeNo + "&cardid="
                         + JxWebRechargeActivity.cardInfo.getCardId() + "&cardseq="

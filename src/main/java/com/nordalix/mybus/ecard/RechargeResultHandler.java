@@ -27,7 +27,7 @@ class RechargeResultHandler extends Handler {
 					chargeResult = 1;
 				}
 				if (chargeResult == 1) {
-					activity.rechargeUrl = AppConfig.serverUrl + "/api?optype=" + "02"
+					activity.rechargeUrl = AppConfig.hcyktServerUrl + "/api?optype=" + "02"
 							+ "&cardid=" + NfcCardReader.cardInfo.getCardId() + "&cardseq="
 							+ HexUtil.padHex(NfcCardReader.cardKeys.getTransSeq(), 6) + "" + HexUtil.padHex(
 									String.valueOf(Integer.parseInt(NfcCardReader.cardInfo.getBalanceHex(), 16)), 8)
@@ -43,7 +43,7 @@ class RechargeResultHandler extends Handler {
 					activity.startActivity(activity.intent);
 					activity.finish();
 				}else{
-					String cancelUrl = AppConfig.serverUrl + "/api?optype=" + "03"
+					String cancelUrl = AppConfig.hcyktServerUrl + "/api?optype=" + "03"
 							+ "&orderid=" + JxECardBigWebRechargeActivity.orderId + "&posseq="
 							+ activity.posSeq + "&cardid=" + NfcCardReader.cardInfo.getCardId() + "&cardseq="
 							+ HexUtil.padHex(NfcCardReader.cardKeys.getTransSeq(), 6) + "" + NfcCardReader.cost;

@@ -16,6 +16,6 @@ class SearchResultUpdater implements Runnable {
     public void run() {
         activity.cardNumberInput.setText(activity.cardNumber);
         activity.moveCursorToEnd(activity.cardNumberInput);
-        activity.queryCard();
+        activity.search();
     }
 }

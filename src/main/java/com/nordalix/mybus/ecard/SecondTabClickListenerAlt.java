@@ -14,6 +14,6 @@ class SecondTabClickListenerAlt implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        m_Activity.m_ViewPager.setCurrentItem(1);
+        m_Activity.viewPager.setCurrentItem(1);
     }
 }

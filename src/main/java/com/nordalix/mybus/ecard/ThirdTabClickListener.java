@@ -13,7 +13,7 @@ class ThirdTabClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		m_Activity.m_ViewPager.setCurrentItem(2);
+		m_Activity.viewPager.setCurrentItem(2);
 	}
 
 }

@@ -80,7 +80,7 @@ import com.nordalix.mybus.defines.AppConstants;
 import com.nordalix.mybus.defines.DataCallback;
 import com.nordalix.mybus.defines.ItemList;
 import com.nordalix.mybus.defines.MapEventListener;
-import com.nordalix.mybus.mapsearch.MarkerTag;
+import com.nordalix.mybus.defines.SearchRequest;
 import com.nordalix.mybus.defines.MessageDialog;
 import com.nordalix.mybus.defines.ParamStore;
 import com.nordalix.mybus.defines.RecordList;
@@ -308,7 +308,7 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 	 * overwritten on every callback, so only the latest response is kept.
 	 */
 	Runnable refreshRunnable = new RefreshRunnable(this);
-	Runnable requestRunnable = new RouteRequestRunnable(this);
+	Runnable requestRunnable = new AddressRunnable(this);
 	PagerAdapter pagerAdapter = new RoutePagerAdapter(this);
 
 	@Override
@@ -560,7 +560,7 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 				horizonPager.setAdapter(pagerAdapter);
 				// The pager must have its adapter before setCurrentItem, or the index is ignored.
 				horizonPager.setCurrentItem(detailTransferIndex);
-				horizonPager.setOnPageChangeListener(new TransferPageChangeListener(this));
+				horizonPager.setOnPageChangeListener(new HorizonPageChangeListener(this));
 				searchTransferRoutes();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -613,7 +613,7 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 			// are not mixed with the new ones. This throws NullPointerException if the intent has
 			// no "SearchType".
 			if (!sType.equals(SearchState.searchType)) {
-				NearByListActivity.clearResults();
+				NearByListActivity.resetSearchState();
 			}
 			SearchState.searchType = sType;
 			SearchState.addressName = intent.getStringExtra("AddressName");
@@ -744,7 +744,7 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 				aMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(pt, zoom,
 						aMap.getCameraPosition().tilt, aMap.getCameraPosition().bearing)));
 				if (selectStation) {
-					lineStationGroup.selectMarker(index);
+					lineStationGroup.showInfoWindow(index);
 				}
 			} else {
 				Toast.makeText(this, "站点坐标异常", Toast.LENGTH_SHORT).show();
@@ -845,7 +845,7 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 		StopGroup item;
 		for (int i = 0; i < routeList.size(); i++) {
 			item = routeList.elementAt(i);
-			if (item.getRouteName().equals(name) && item.getRouteKey().equals(routeKey) && item.getStations() != null) {
+			if (item.getName().equals(name) && item.getCode().equals(routeKey) && item.getPoints() != null) {
 				return item;
 			}
 		}
@@ -961,7 +961,7 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 			openNearbyList();
 		} else if (arg.getId() == R.id.btn_clear_pois) {
 			poiSearchCancelled = true;
-			NearByListActivity.clearResults();
+			NearByListActivity.resetSearchState();
 			reloadMapOverlays();
 		} else if (arg.getId() == R.id.morefunctions_Button) {
 			openOptionsMenu();
@@ -1027,7 +1027,7 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 	public void showMapModeTip() {
 		// Inside a tab host, the dialog is attached to the parent activity.
 		new MessageDialog.Builder(getParent() == null ? this : getParent()).setTitle("提示").setMessage(R.string.lukuang_mapmode_tip)
-				.setPositiveButton("设置", new MapModeSettingListener(this)).setNegativeButton("取消", new MapModeCancelListener(this))
+				.setPositiveButton("设置", new OpenSettingsListener(this)).setNegativeButton("取消", new CancelDialogListener(this))
 				.setCancelable(false).create().show();
 	}
 
@@ -1064,21 +1064,21 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 	 * 2 and 3. Calling it has side effects.
 	 */
 	public static int getSearchHistoryType(Context ctx) {
-		if (SearchState.searchResult != null && SearchState.searchResult.getType() == 2) {
+		if (SearchState.envelope != null && SearchState.envelope.getKind() == 2) {
 			Intent i = new Intent();
-			i.putExtra("ZhanZhanSearchResult", SearchState.searchResult.toBytes());
-			i.putExtra("ZhanZhanSearchParam", SearchState.searchParam.toBytes());
+			i.putExtra("ZhanZhanSearchResult", SearchState.envelope.serialize());
+			i.putExtra("ZhanZhanSearchParam", SearchState.currentRecord.toBytes());
 			i.putExtra("bSearchTwoStationHcFrmMap", true);
 			i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			i.setClass(ctx, HcResultActivity.class);
 			ctx.startActivity(i);
 			return 2;
-		} else if (SearchState.searchResult != null && SearchState.searchResult.getType() == 1) {
+		} else if (SearchState.envelope != null && SearchState.envelope.getKind() == 1) {
 			return 1;
-		} else if (SearchState.searchResult != null && SearchState.searchResult.getType() == 3) {
+		} else if (SearchState.envelope != null && SearchState.envelope.getKind() == 3) {
 			Intent i = new Intent();
-			i.putExtra("ZhanZhanSearchResult", SearchState.searchResult.toBytes());
-			i.putExtra("ZhanZhanSearchParam", SearchState.searchParam.toBytes());
+			i.putExtra("ZhanZhanSearchResult", SearchState.envelope.serialize());
+			i.putExtra("ZhanZhanSearchParam", SearchState.currentRecord.toBytes());
 			i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			i.setClass(ctx, HcResultActivity.class);
 			ctx.startActivity(i);
@@ -1091,10 +1091,10 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 	private void moveToCollection(MapCollectionItem d) {
 		try {
 			int zoom = AppConfig.mapZoomScale;
-			int z = d.getZoom();
+			int z = d.getType();
 			if (z != -1)
 				zoom = z;
-			LatLng ll = new LatLng(d.getLatitudeE6() / 1E6, d.getLongitudeE6() / 1E6);
+			LatLng ll = new LatLng(d.getYCoord() / 1E6, d.getXCoord() / 1E6);
 			aMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(ll, zoom, aMap.getCameraPosition().tilt, aMap.getCameraPosition().bearing)));
 		} catch (Exception ignored) {
 		}
@@ -1343,9 +1343,9 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 	 */
 	public static void saveMapHistory(Context ctx, AMap aMap) {
 		MapCollectionItem collItem = new MapCollectionItem();
-		collItem.setZoom((int) aMap.getCameraPosition().zoom);
-		collItem.setLatitudeE6((int) (aMap.getCameraPosition().target.latitude * 1E6));
-		collItem.setLongitudeE6((int) (aMap.getCameraPosition().target.longitude * 1E6));
+		collItem.setType((int) aMap.getCameraPosition().zoom);
+		collItem.setYCoord((int) (aMap.getCameraPosition().target.latitude * 1E6));
+		collItem.setXCoord((int) (aMap.getCameraPosition().target.longitude * 1E6));
 		HistoryStore.saveMapCollection(ctx, collItem);
 	}
 
@@ -1493,7 +1493,7 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 		if (mapLoaded) {
 			mapView.onPause();
 			try {
-				orientationSensor.setEnabled(false);
+				orientationSensor.setListening(false);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1524,33 +1524,33 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 				e.printStackTrace();
 			}
 			if (startGroup != null)
-				startGroup.removeMarkers();
+				startGroup.clearMarkers();
 			if (endGroup != null)
-				endGroup.removeMarkers();
+				endGroup.clearMarkers();
 			if (searchPoiGroup != null)
-				searchPoiGroup.removeMarkers();
+				searchPoiGroup.clearMarkers();
 			if (poiMarkerGroup != null)
-				poiMarkerGroup.removeMarkers();
+				poiMarkerGroup.clearMarkers();
 			if (boardStationGroup != null)
-				boardStationGroup.removeMarkers();
+				boardStationGroup.clearMarkers();
 			if (alightStationGroup != null)
-				alightStationGroup.removeMarkers();
+				alightStationGroup.clearMarkers();
 			if (clickedPointGroup != null)
-				clickedPointGroup.removeMarkers();
+				clickedPointGroup.clearMarkers();
 			if (routeStationGroup != null)
-				routeStationGroup.removeMarkers();
+				routeStationGroup.clearMarkers();
 			if (transferGroup != null)
-				transferGroup.removeMarkers();
+				transferGroup.clearMarkers();
 			if (lineStationGroup != null)
-				lineStationGroup.removeMarkers();
+				lineStationGroup.clearMarkers();
 			if (busGroup != null)
-				busGroup.removeMarkers();
+				busGroup.clearMarkers();
 			if (myLocationGroup != null)
-				myLocationGroup.removeMarkers();
+				myLocationGroup.clearMarkers();
 			if (selectedPointGroup != null)
-				selectedPointGroup.removeMarkers();
+				selectedPointGroup.clearMarkers();
 			try {
-				orientationSensor.setEnabled(false);
+				orientationSensor.setListening(false);
 				orientationSensor = null;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1585,7 +1585,7 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 			} else {
 				selectedPointGroup = new MarkerManager(this, aMap);
 				MarkerData markerData = new MarkerData(clickedLatLng, "", "");
-				MarkerTag markerTag = new MarkerTag(selectedPointGroup, true, false, "", null, null);
+				SearchRequest markerTag = new SearchRequest(selectedPointGroup, true, false, "", null, null);
 				selectedPointGroup.addMarker(markerData, R.drawable.selectpoint, markerTag, (float) 0.5, 1);
 				bottomPanel.setVisibility(View.GONE);
 			}
@@ -1631,7 +1631,7 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 		super.onResume();
 		mapView.onResume();
 		try {
-			orientationSensor.setEnabled(true);
+			orientationSensor.setListening(true);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1656,13 +1656,13 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 
 	public void showOfflineTip() {
 		new MessageDialog.Builder(this).setMessage("亲，该版本支持离线地图功能哦。。。")
-				.setPositiveButton("去看看", new OfflineMapGoListener(this))
-				.setNegativeButton("知道了", new OfflineTipCloseListener(this)).setCancelable(false).create().show();
+				.setPositiveButton("去看看", new OpenOfflineMapListener(this))
+				.setNegativeButton("知道了", new DismissOfflineTipListener(this)).setCancelable(false).create().show();
 	}
 
 	public void showThreeDTip() {
 		new MessageDialog.Builder(this).setMessage("你可以尝试一下，用两个手指同时往下滑动地图，就可以看到三维地图哦")
-				.setPositiveButton("知道了", new ThreeDTipCloseListener(this)).setCancelable(false).create().show();
+				.setPositiveButton("知道了", new ThreeDTipListener(this)).setCancelable(false).create().show();
 	}
 
 	// 画公交换乘方案：线路、步行路线、站点及起终点
@@ -1685,7 +1685,7 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 			LatLng pt = new LatLng(x, y);
 			pendingMarkerItem = new MarkerData(pt, walkDistance.getBoardName(), "上车站");
 			boardStationGroup = new MarkerManager(this, aMap);
-			MarkerTag tag = new MarkerTag(boardStationGroup, true, false, "", null, null);
+			SearchRequest tag = new SearchRequest(boardStationGroup, true, false, "", null, null);
 			waitingStationBitmap = AppConfig.loadBitmapFromRaw(this, R.drawable.busstation_waiting);
 			waitingStationScaled = AppConfig.rotateAndScaleBitmap(waitingStationBitmap, 0, stationIconScaleX, stationIconScaleY);
 			boardStationGroup.addMarker(pendingMarkerItem, waitingStationScaled, tag, 0.5f, 0.5f);
@@ -1697,7 +1697,7 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 			LatLng pt = new LatLng(x, y);
 			pendingMarkerItem = new MarkerData(pt, walkDistance.getAlightName(), "下车站");
 			alightStationGroup = new MarkerManager(this, aMap);
-			MarkerTag tag = new MarkerTag(alightStationGroup, true, false, "", null, null);
+			SearchRequest tag = new SearchRequest(alightStationGroup, true, false, "", null, null);
 			waitingStationBitmap = AppConfig.loadBitmapFromRaw(this, R.drawable.busstation_waiting);
 			waitingStationScaled = AppConfig.rotateAndScaleBitmap(waitingStationBitmap, 0, stationIconScaleX, stationIconScaleY);
 			alightStationGroup.addMarker(pendingMarkerItem, waitingStationScaled, tag, 0.5f, 0.5f);
@@ -1708,7 +1708,7 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 			LatLng pt = new LatLng(x, y);
 			pendingMarkerItem = new MarkerData(pt, SearchState.startName, "起点");
 			startGroup = new MarkerManager(this, aMap);
-			MarkerTag tag = new MarkerTag(startGroup, true, false, "", null, null);
+			SearchRequest tag = new SearchRequest(startGroup, true, false, "", null, null);
 			startGroup.addMarker(pendingMarkerItem, R.drawable.icon_nav_start, tag, 0.5f, 1.0f);
 		}
 		if (!SearchState.endLat.equals("") && !SearchState.endLng.equals("")) {
@@ -1717,7 +1717,7 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 			LatLng pt = new LatLng(x, y);
 			pendingMarkerItem = new MarkerData(pt, SearchState.endName, "终点");
 			endGroup = new MarkerManager(this, aMap);
-			MarkerTag tag = new MarkerTag(endGroup, true, false, "", null, null);
+			SearchRequest tag = new SearchRequest(endGroup, true, false, "", null, null);
 			endGroup.addMarker(pendingMarkerItem, R.drawable.icon_nav_end, tag, 0.5f, 1.0f);
 		}
 	}
@@ -1730,23 +1730,23 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 		int transferSelected = -1;
 		int routeSelected;
 		if (routeStationGroup != null) {
-			routeSelected = routeStationGroup.getSelectedIndex();
-			routeStationGroup.removeMarkers();
+			routeSelected = routeStationGroup.getShownInfoWindowIndex();
+			routeStationGroup.clearMarkers();
 			routeStationGroup = null;
 		} else {
 			routeSelected = -1;
 		}
 		if (transferGroup != null) {
-			transferSelected = transferGroup.getSelectedIndex();
-			transferGroup.removeMarkers();
+			transferSelected = transferGroup.getShownInfoWindowIndex();
+			transferGroup.clearMarkers();
 			transferGroup = null;
 		}
 		routeStationGroup = new MarkerManager(this, aMap);
 		transferGroup = new MarkerManager(this, aMap);
 		addTransferStationMarkers(mainRoute, selectedTransfer);
 		addTransferStationMarkers(secondaryRoute, selectedTransfer);
-		routeStationGroup.selectMarker(routeSelected);
-		transferGroup.selectMarker(transferSelected);
+		routeStationGroup.showInfoWindow(routeSelected);
+		transferGroup.showInfoWindow(transferSelected);
 	}
 
 	/**
@@ -1774,27 +1774,27 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 	private void addTransferStationMarkers(StopGroup route, TransferInfo transfer) {
 		// 该线路是否为换乘方案的第一段
 		boolean firstSegment;
-		if (transfer != null && route != null && AppConfig.getSecondRouteName(transfer).equals(route.getRouteName())) {
+		if (transfer != null && route != null && AppConfig.getSecondRouteName(transfer).equals(route.getName())) {
 			firstSegment = false;
 		} else {
 			firstSegment = true;
 		}
-		if (route != null && transfer != null && route.getStations() != null) {
-			for (int i = 0; i < route.getStations().size(); i++) {
+		if (route != null && transfer != null && route.getPoints() != null) {
+			for (int i = 0; i < route.getPoints().size(); i++) {
 				if (isInRouteSegment(i, transfer, firstSegment) && !isEndpointStation(i, transfer, firstSegment)) {
-					StopPoint station = (StopPoint) route.getStations().elementAt(i);
+					StopPoint station = (StopPoint) route.getPoints().elementAt(i);
 					LatLng pt = new LatLng(station.getLatitude(), station.getLongitude());
 					// The return value is discarded.
 					station.getName();
 					if (isTransferStation(i, transfer, firstSegment)) {
 						pendingMarkerItem = new MarkerData(pt, station.getName(), "换乘站");
-						MarkerTag tag = new MarkerTag(transferGroup, true, false, "", null, null);
+						SearchRequest tag = new SearchRequest(transferGroup, true, false, "", null, null);
 						waitingStationBitmap = AppConfig.loadBitmapFromRaw(this, R.drawable.busstation_waiting);
 						waitingStationScaled = AppConfig.rotateAndScaleBitmap(waitingStationBitmap, 0, stationIconScaleX, stationIconScaleY);
 						transferGroup.addMarker(pendingMarkerItem, waitingStationScaled, tag, 0.5f, 0.5f);
 					} else {
 						pendingMarkerItem = new MarkerData(pt, station.getName(), "");
-						MarkerTag tag = new MarkerTag(routeStationGroup, true, false, "", null, null);
+						SearchRequest tag = new SearchRequest(routeStationGroup, true, false, "", null, null);
 						routeStationGroup.addMarker(pendingMarkerItem, R.drawable.busstation_normal, tag, 0.5f, 0.5f);
 					}
 				}
@@ -1805,7 +1805,7 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 	private void addTransferStationNames(StopGroup route, TransferInfo transfer) {
 		ColorStateList nameColor = getResources().getColorStateList(R.color.stationname_color);
 		boolean firstSegment;
-		if (transfer != null && route != null && AppConfig.getSecondRouteName(transfer).equals(route.getRouteName())) {
+		if (transfer != null && route != null && AppConfig.getSecondRouteName(transfer).equals(route.getName())) {
 			firstSegment = false;
 		} else {
 			firstSegment = true;
@@ -1831,10 +1831,10 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 					Double.valueOf(transfer.getTransferOnLng()).doubleValue());
 		} catch (Exception ignored) {
 		}
-		if (route != null && transfer != null && route.getStations() != null) {
-			for (int i = 0; i < route.getStations().size(); i++) {
+		if (route != null && transfer != null && route.getPoints() != null) {
+			for (int i = 0; i < route.getPoints().size(); i++) {
 				if (isInRouteSegment(i, transfer, firstSegment)) {
-					StopPoint station = (StopPoint) route.getStations().elementAt(i);
+					StopPoint station = (StopPoint) route.getPoints().elementAt(i);
 					new LatLng(station.getLatitude(), station.getLongitude());
 					String category = "";
 					String info = station.getName();
@@ -1894,19 +1894,19 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 	private void drawRouteLine(StopGroup route, TransferInfo transfer, ColorStateList lineColor) {
 		PolylineOptions plineOption = new PolylineOptions().color(lineColor.getDefaultColor()).width(routeLineWidth);
 		boolean firstSegment;
-		if (transfer != null && route != null && AppConfig.getSecondRouteName(transfer).equals(route.getRouteName())) {
+		if (transfer != null && route != null && AppConfig.getSecondRouteName(transfer).equals(route.getName())) {
 			firstSegment = false;
 		} else {
 			firstSegment = true;
 		}
-		if (route != null && transfer != null && route.getStations() != null) {
+		if (route != null && transfer != null && route.getPoints() != null) {
 			new LatLng(0.0, 0.0);
 			LatLng previous = new LatLng(0.0, 0.0);
 			int count = -1;
-			for (int i = 0; i < route.getStations().size(); i++) {
+			for (int i = 0; i < route.getPoints().size(); i++) {
 				if (isInRouteSegment(i, transfer, firstSegment)) {
 					count++;
-					StopPoint station = (StopPoint) route.getStations().elementAt(i);
+					StopPoint station = (StopPoint) route.getPoints().elementAt(i);
 					DoublePoint cp = new DoublePoint(station.getLongitude(), station.getLatitude());
 					LatLng current = new LatLng(cp.y, cp.x);
 					// 线路起点用上车站坐标
@@ -1929,7 +1929,7 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 					previous = current;
 				}
 			}
-			if (route.getStations().size() > 0) {
+			if (route.getPoints().size() > 0) {
 				aMap.addPolyline(plineOption);
 			}
 		}
@@ -1950,7 +1950,7 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 				if (myLocationGroup == null) {
 					int icon = orientationSensor != null && orientationSensor.sensorAvailable ? R.drawable.location_marker : R.drawable.location_marker_1;
 					myLocationGroup = new MarkerManager(this, aMap);
-					MarkerTag tag = new MarkerTag(myLocationGroup, true, false, "", null, null);
+					SearchRequest tag = new SearchRequest(myLocationGroup, true, false, "", null, null);
 					this.pendingMarkerItem = new MarkerData(pt, "", "");
 					myLocationGroup.addMarker(pendingMarkerItem, icon, tag, 0.5f, 0.5f);
 					this.pendingMarkerItem = new MarkerData(pt, "我的位置", "");
@@ -2047,7 +2047,7 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 		}
 		for (int i = 0; i < stationList.size(); i++) { // 显示站点名和站点标点
 			String category = "";
-			if (lineStationGroup != null && i == lineStationGroup.getSelectedIndex())
+			if (lineStationGroup != null && i == lineStationGroup.getShownInfoWindowIndex())
 				continue;
 			StopPoint na = stationList.elementAt(i);
 			String info = "";
@@ -2142,8 +2142,8 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 	private void drawBuses(boolean gotoBus) {
 		String selectedKey = "";
 		if (busGroup != null) {
-			selectedKey = busGroup.getSelectedKey();
-			busGroup.removeMarkers();
+			selectedKey = busGroup.getShownPoiId();
+			busGroup.clearMarkers();
 			busGroup = null;
 		}
 		if (routeTimeInfo == null || routeTimeInfo.getVehicles().getItems().isEmpty()) {
@@ -2153,7 +2153,7 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 		int count = -1;
 		VehicleInfo refVeh = null;
 		Bitmap bmp = null;
-		MarkerTag markerTag = null;
+		SearchRequest markerTag = null;
 		MarkerData markerData = null;
 		Vector<String> txtArray = AppConfig.splitTrimmed(RTimeActivity.allStationsText, AppConstants.FIELD_SEPARATOR);
 		String lastText = txtArray.elementAt(txtArray.size() - 1);
@@ -2167,7 +2167,7 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 					String title = routeTimeInfo.getRouteName() + "(" + item.getBusNumber() + ")";
 					String snippet = AppConfig.buildVehicleDescription(routeTimeInfo, item, true)[0];
 					markerData = new MarkerData(pt, title, snippet);
-					markerTag = new MarkerTag(busGroup, true, false, item.getBusNumber(), routeTimeInfo, null);
+					markerTag = new SearchRequest(busGroup, true, false, item.getBusNumber(), routeTimeInfo, null);
 					busIconBitmap = AppConfig.loadBitmapFromRaw(this, R.drawable.bus);
 					busIconScaled = AppConfig.rotateAndScaleBitmap(busIconBitmap, 0, busIconScaleX, busIconScaleY);
 					bmp = busIconScaled;
@@ -2186,7 +2186,7 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 				String title = routeTimeInfo.getRouteName() + "(" + item.getBusNumber() + ")";
 				String snippet = AppConfig.buildVehicleDescription(routeTimeInfo, item, true)[0];
 				MarkerData itemData = new MarkerData(pt, title, snippet);
-				MarkerTag itemTag = new MarkerTag(busGroup, true, false, item.getBusNumber(), routeTimeInfo, null);
+				SearchRequest itemTag = new SearchRequest(busGroup, true, false, item.getBusNumber(), routeTimeInfo, null);
 				// count stays 0 for the rest of the loop after the reference bus, so later buses
 				// before any other qualifying one would replace markerData. Only the last such
 				// pair is added below.
@@ -2207,7 +2207,7 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 			trackedVeh = refVeh;
 		if (bmp != null && markerTag != null && markerData != null)
 			busGroup.addMarker(markerData, bmp, markerTag, (float) 0.5, (float) 0.5);
-		busGroup.setSelectedKey(selectedKey);
+		busGroup.showInfoWindowById(selectedKey);
 		if (myLocationLine != null)
 			myLocationLine.remove();
 		if (routeLine != null)
@@ -2245,8 +2245,8 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 			int newIndex;
 			int lastSelected;
 			if (lineStationGroup != null) {
-				lastSelected = lineStationGroup.getSelectedIndex();
-				lineStationGroup.removeMarkers();
+				lastSelected = lineStationGroup.getShownInfoWindowIndex();
+				lineStationGroup.clearMarkers();
 				lineStationGroup = null;
 			} else {
 				lastSelected = -1;
@@ -2256,7 +2256,7 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 				return;
 			}
 			lineStationGroup = new MarkerManager(this, aMap);
-			MarkerTag tag = new MarkerTag(lineStationGroup, true, true, "", null, null);
+			SearchRequest tag = new SearchRequest(lineStationGroup, true, true, "", null, null);
 			for (int i = 0; i < stationList.size(); i++) {
 				StopPoint sp = stationList.elementAt(i);
 				LatLng pt = new LatLng(sp.getLatitude(), sp.getLongitude());
@@ -2289,10 +2289,10 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 				newIndex = curIndex;
 				routeMarkersChanged = false;
 				lastRouteIndex = curIndex;
-				lineStationGroup.selectMarker(newIndex);
+				lineStationGroup.showInfoWindow(newIndex);
 			} else {
 				newIndex = lastSelected;
-				lineStationGroup.selectMarker(newIndex);
+				lineStationGroup.showInfoWindow(newIndex);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2437,8 +2437,8 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 		}
 		int lastSelected = -1;
 		if (clickedPointGroup != null) {
-			lastSelected = clickedPointGroup.getSelectedIndex();
-			clickedPointGroup.removeMarkers();
+			lastSelected = clickedPointGroup.getShownInfoWindowIndex();
+			clickedPointGroup.clearMarkers();
 			clickedPointGroup = null;
 		}
 		Double x = Double.valueOf(SearchState.pointLat);
@@ -2446,13 +2446,13 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 		LatLng pt = new LatLng(x, y);
 		this.pendingMarkerItem = new MarkerData(pt, SearchState.pointName, SearchState.pointAddress);
 		clickedPointGroup = new MarkerManager(this, aMap);
-		MarkerTag tag = new MarkerTag(clickedPointGroup, true, false, "", null, AppConfig.buildPoiInfo(SearchState.pointExtras));
+		SearchRequest tag = new SearchRequest(clickedPointGroup, true, false, "", null, AppConfig.buildPoiInfo(SearchState.pointExtras));
 		clickedPointGroup.addMarker(pendingMarkerItem, R.drawable.icon_mark_single, tag, (float) 0.5, (float) 1);
 		if (pointSearched) {
 			pointSearched = false;
-			clickedPointGroup.selectMarker(0);
+			clickedPointGroup.showInfoWindow(0);
 		} else {
-			clickedPointGroup.selectMarker(lastSelected);
+			clickedPointGroup.showInfoWindow(lastSelected);
 		}
 	}
 
@@ -2463,8 +2463,8 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 	private void drawPois() {
 		int lastSelected;
 		if (poiMarkerGroup != null) {
-			lastSelected = poiMarkerGroup.getSelectedIndex();
-			poiMarkerGroup.removeMarkers();
+			lastSelected = poiMarkerGroup.getShownInfoWindowIndex();
+			poiMarkerGroup.clearMarkers();
 		} else {
 			lastSelected = -1;
 		}
@@ -2477,14 +2477,14 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 				i++;
 			}
 			if (pendingSelectIndex != -1) {
-				poiMarkerGroup.selectMarker(pendingSelectIndex);
+				poiMarkerGroup.showInfoWindow(pendingSelectIndex);
 				pendingSelectIndex = -1;
 			} else
-				poiMarkerGroup.selectMarker(lastSelected);
+				poiMarkerGroup.showInfoWindow(lastSelected);
 		}
 		if (searchPoiGroup != null) {
-			searchPoiGroup.getSelectedIndex();
-			searchPoiGroup.removeMarkers();
+			searchPoiGroup.getShownInfoWindowIndex();
+			searchPoiGroup.clearMarkers();
 		}
 		if (SearchState.nearbyList != null && SearchState.nearbyList.size() > 0) {
 			searchPoiGroup = new MarkerManager(this, aMap);
@@ -2505,7 +2505,7 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 	private void addPoiMarkerWithIcon(String y, String x, String name, String addressName, int index, String poiTypeName, String icoSrc) {
 		LatLng pt = new LatLng(Double.valueOf(y).doubleValue(), Double.valueOf(x).doubleValue());
 		pendingMarkerItem = new MarkerData(pt, name, addressName);
-		MarkerTag tag = new MarkerTag(poiMarkerGroup, true, false, "", null, SearchState.poiList.get(index));
+		SearchRequest tag = new SearchRequest(poiMarkerGroup, true, false, "", null, SearchState.poiList.get(index));
 		poiMarkerGroup.addMarker(pendingMarkerItem, Integer.parseInt(icoSrc), tag, (float) 0.5, (float) 1.0);
 	}
 
@@ -2515,7 +2515,7 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 		int icon = index == 0 ? R.drawable.icon_mark
 				: index == 1 ? R.drawable.icon_mark1 : index == 2 ? R.drawable.icon_mark2 : index == 3 ? R.drawable.icon_mark3 : index == 4 ? R.drawable.icon_mark4 : index == 5 ? R.drawable.icon_mark5
 						: index == 6 ? R.drawable.icon_mark6 : index == 7 ? R.drawable.icon_mark7 : index == 8 ? R.drawable.icon_mark8 : index == 9 ? R.drawable.icon_mark9 : R.drawable.icon_mark;
-		MarkerTag tag = new MarkerTag(searchPoiGroup, true, false, "", null, SearchState.nearbyList.get(index));
+		SearchRequest tag = new SearchRequest(searchPoiGroup, true, false, "", null, SearchState.nearbyList.get(index));
 		searchPoiGroup.addMarker(pendingMarkerItem, icon, tag, (float) 0.5, (float) 1.0);
 	}
 
@@ -2605,12 +2605,12 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 		}
 		clickedLatLng = laP;
 		if (selectedPointGroup != null) {
-			selectedPointGroup.removeMarkers();
+			selectedPointGroup.clearMarkers();
 			selectedPointGroup = null;
 		}
 		selectedPointGroup = new MarkerManager(this, aMap);
 		MarkerData md = new MarkerData(clickedLatLng, "地图上的点", "");
-		MarkerTag tag = new MarkerTag(selectedPointGroup, true, false, "", null, null);
+		SearchRequest tag = new SearchRequest(selectedPointGroup, true, false, "", null, null);
 		selectedPointGroup.addMarker(md, R.drawable.selectpoint, tag, (float) 0.5, 1);
 	}
 
@@ -2627,13 +2627,13 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 	public View getInfoWindow(Marker marker) {
 		View resultView;
 		if (selectPointMode != 8001 && selectPointMode != 8002) {
-			MarkerTag tag = (MarkerTag) marker.getObject();
+			SearchRequest tag = (SearchRequest) marker.getObject();
 			if (tag != null) {
-				if (!tag.clickable) {
+				if (!tag.nearby) {
 					resultView = null;
 				} else {
-					resultView = tag.owner.createInfoWindow(marker, true);
-					tag.owner.infoWindowView = resultView;
+					resultView = tag.place.createPopupView(marker, true);
+					tag.place.infoWindowView = resultView;
 				}
 			} else {
 				resultView = null;
@@ -2651,15 +2651,15 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 		// The location group selects its marker 1, which carries the info window.
 		boolean defaultEffect;
 		if (selectPointMode != 8001 && selectPointMode != 8002) {
-			MarkerTag tag = (MarkerTag) marker.getObject();
+			SearchRequest tag = (SearchRequest) marker.getObject();
 			if (tag != null) {
-				if (!tag.clickable) {
+				if (!tag.nearby) {
 					defaultEffect = true;
-				} else if (tag.owner != lineStationGroup && tag.owner == myLocationGroup) {
-					myLocationGroup.selectMarker(1);
+				} else if (tag.place != lineStationGroup && tag.place == myLocationGroup) {
+					myLocationGroup.showInfoWindow(1);
 					myLocationGroup.getMarker(1);
 					String[] info = getLocationInfo();
-					myLocationGroup.setInfo(info[0], info[1]);
+					myLocationGroup.setRouteText(info[0], info[1]);
 					defaultEffect = true;
 				} else {
 					marker.showInfoWindow();
@@ -2812,7 +2812,7 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 			WalkRouteOverlay walkRouteOverlay = new WalkRouteOverlay(this, map, walkPath, r.getStartPos(), r.getTargetPos());
 			// The overlay is new, so removeFromMap has nothing to remove. addToMap draws the path.
 			walkRouteOverlay.removeFromMap();
-			walkRouteOverlay.addToMap();
+			walkRouteOverlay.drawRoute();
 		}
 	}
 
@@ -2865,7 +2865,7 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 			time.setText(item.get("max_bus_time").toString().substring(3));
 			distance.setText(item.get("max_station_distance").toString().substring(3));
 			walkDistanceView.setText(item.get("max_walk_distance").toString());
-			view.setOnClickListener(new TransferItemClickListener(this));
+			view.setOnClickListener(new HcItemClickListener(this));
 			hcListViews.add(view);
 		}
 	}
@@ -2896,7 +2896,7 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 						// the exception.
 						myLocationGroup.getMarker(1);
 						String[] info = getLocationInfo();
-						myLocationGroup.setInfo(info[0], info[1]);
+						myLocationGroup.setRouteText(info[0], info[1]);
 					}
 				} catch (Exception ignored) {
 				}
@@ -2942,15 +2942,15 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 					SearchState.pointAddress = "";
 					SearchState.pointExtras = AppConfig.createPointExtras();
 					if (clickedPointGroup != null) {
-						clickedPointGroup.removeMarkers();
+						clickedPointGroup.clearMarkers();
 						clickedPointGroup = null;
 					}
 					LatLng ll = new LatLng(pt.getLatitudeE6() / 1E6, pt.getLongitudeE6() / 1E6);
 					pendingMarkerItem = new MarkerData(ll, "正在搜索...", "");
 					clickedPointGroup = new MarkerManager(MapSearchActivity.this, aMap);
-					MarkerTag tag = new MarkerTag(clickedPointGroup, true, false, "", null, null);
+					SearchRequest tag = new SearchRequest(clickedPointGroup, true, false, "", null, null);
 					clickedPointGroup.addMarker(pendingMarkerItem, R.drawable.icon_mark_single, tag, 0.5f, 1.0f);
-					clickedPointGroup.selectMarker(0);
+					clickedPointGroup.showInfoWindow(0);
 				}
 				break;
 			}
@@ -2964,15 +2964,15 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 				SearchState.pointAddress = "";
 				SearchState.pointExtras = AppConfig.createPointExtras();
 				if (clickedPointGroup != null) {
-					clickedPointGroup.removeMarkers();
+					clickedPointGroup.clearMarkers();
 					clickedPointGroup = null;
 				}
 				LatLng ll = new LatLng(longPressPoint.getLatitudeE6() / 1E6, longPressPoint.getLongitudeE6() / 1E6);
 				pendingMarkerItem = new MarkerData(ll, addressName, "");
 				clickedPointGroup = new MarkerManager(MapSearchActivity.this, aMap);
-				MarkerTag tag = new MarkerTag(clickedPointGroup, true, false, "", null, null);
+				SearchRequest tag = new SearchRequest(clickedPointGroup, true, false, "", null, null);
 				clickedPointGroup.addMarker(pendingMarkerItem, R.drawable.icon_mark_single, tag, 0.5f, 1.0f);
-				clickedPointGroup.selectMarker(0);
+				clickedPointGroup.showInfoWindow(0);
 				break;
 			}
 			case 10004: {
@@ -2983,15 +2983,15 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 				SearchState.pointAddress = "";
 				SearchState.pointExtras = AppConfig.createPointExtras();
 				if (clickedPointGroup != null) {
-					clickedPointGroup.removeMarkers();
+					clickedPointGroup.clearMarkers();
 					clickedPointGroup = null;
 				}
 				LatLng ll = new LatLng(longPressPoint.getLatitudeE6() / 1E6, longPressPoint.getLongitudeE6() / 1E6);
 				pendingMarkerItem = new MarkerData(ll, "参考点", "");
 				clickedPointGroup = new MarkerManager(MapSearchActivity.this, aMap);
-				MarkerTag tag = new MarkerTag(clickedPointGroup, true, false, "", null, null);
+				SearchRequest tag = new SearchRequest(clickedPointGroup, true, false, "", null, null);
 				clickedPointGroup.addMarker(pendingMarkerItem, R.drawable.icon_mark_single, tag, 0.5f, 1.0f);
-				clickedPointGroup.selectMarker(0);
+				clickedPointGroup.showInfoWindow(0);
 				break;
 			}
 			case 10007: {
@@ -3171,14 +3171,14 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 				}
 				int result;
 				if (NearByActivity.isBusStationType(MapSearchActivity.this, SearchState.searchType) == 0) {
-					result = NearByListActivity.loadBusStations(MapSearchActivity.this, curLat, curLng);
+					result = NearByListActivity.searchPoiNearby(MapSearchActivity.this, curLat, curLng);
 					if (result == 2) {
-						NearByListActivity.appendBusStations();
+						NearByListActivity.applyPoiResults();
 					}
 				} else {
-					result = NearByListActivity.loadPois(curLat, curLng);
+					result = NearByListActivity.searchBusNearby(curLat, curLng);
 					if (result == 2) {
-						NearByListActivity.appendPois();
+						NearByListActivity.applyBusResults();
 					}
 				}
 				if (!poiSearchCancelled) {
@@ -3188,7 +3188,7 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 						msg.obj = null;
 						messageHandler.sendMessage(msg);
 						if (SearchState.nearbyList == null || SearchState.nearbyList.size() == 0) {
-							SearchState.nearbyList = NearByListActivity.buildNearbyList(SearchState.poiList, 0);
+							SearchState.nearbyList = NearByListActivity.paginate(SearchState.poiMaps, 0);
 							SearchState.addressName = "地图中心";
 							SearchState.centerLat = curLat;
 							SearchState.centerLng = curLng;
@@ -3201,7 +3201,7 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 						messageHandler.sendMessage(msg);
 					}
 				} else {
-					NearByListActivity.clearResults();
+					NearByListActivity.resetSearchState();
 				}
 				poiSearchCancelled = false;
 			} catch (Exception ignored) {
