@@ -1,0 +1,511 @@
+package standin.bus;
+
+import com.nordalix.mybus.defines.ItemListRecord;
+import com.nordalix.mybus.defines.ItemRecord;
+import com.nordalix.mybus.defines.Label;
+import com.nordalix.mybus.defines.LineDetail;
+import com.nordalix.mybus.defines.LineDetailList;
+import com.nordalix.mybus.defines.LineInfo;
+import com.nordalix.mybus.defines.LineInfoList;
+import com.nordalix.mybus.defines.MapDataBundle;
+import com.nordalix.mybus.defines.NamedBlob;
+import com.nordalix.mybus.defines.RecordBean;
+import com.nordalix.mybus.defines.RouteDetail2;
+import com.nordalix.mybus.defines.RouteDetailList2;
+import com.nordalix.mybus.defines.RouteGroup;
+import com.nordalix.mybus.defines.RouteRecord;
+import com.nordalix.mybus.defines.RouteRecord2;
+import com.nordalix.mybus.defines.SegmentInfo;
+import com.nordalix.mybus.defines.SegmentList;
+import com.nordalix.mybus.defines.StationInfo;
+import com.nordalix.mybus.defines.StationInfoList;
+import com.nordalix.mybus.defines.StationRecord2;
+import com.nordalix.mybus.defines.StationRecordList;
+import com.nordalix.mybus.defines.StopList;
+import com.nordalix.mybus.defines.StopPoint;
+import com.nordalix.mybus.defines.StopPoint2;
+import com.nordalix.mybus.defines.StopPointList;
+import com.nordalix.mybus.defines.StringListRecord;
+import com.nordalix.mybus.defines.TagList;
+import com.nordalix.mybus.defines.TripBundle;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Vector;
+
+/**
+ * Stand-in for the city server's request handlers (binary protocol of net.HttpRequest): reads
+ * the request body with the app's own beans, computes the answer from {@link CityData} and the
+ * per-phone state kept here, and writes it with the app's own beans (or, where a bean is not in
+ * the build, by its field order through {@link Wire}).
+ */
+class BinaryApi {
+
+    /** Station names, longitudes and latitudes in a RouteDetail2 are joined by this. */
+    static final String SEPARATOR = ",";
+    /** Most appointments one phone may keep (reply total 2 carries it in version). */
+    static final int MAX_APPOINTMENTS = 5;
+
+    private final BusServer server;
+    private final CityData city;
+
+    /** Per phone: visits (32), favourites (51/52), appointments (120-123). */
+    final Map<String, Integer> visits = Collections.synchronizedMap(new HashMap<String, Integer>());
+    final Map<String, List<SegmentInfo>> lineFavourites = new HashMap<String, List<SegmentInfo>>();
+    final Map<String, List<LineInfo>> planFavourites = new HashMap<String, List<LineInfo>>();
+    final Map<String, List<RouteRecord2>> appointments = new HashMap<String, List<RouteRecord2>>();
+    final List<String[]> feedback = new ArrayList<String[]>();
+    final List<String> crashReports = new ArrayList<String>();
+    final List<String[]> businessRequests = new ArrayList<String[]>();
+    private int nextAppointmentId = 1;
+
+    BinaryApi(BusServer server) {
+        this.server = server;
+        this.city = server.city;
+    }
+
+    byte[] handle(byte[] request, String phone) throws Exception {
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(request));
+        int code = in.readInt();
+        int len = in.readInt();
+        byte[] body = new byte[Math.max(0, len)];
+        in.readFully(body);
+        String who = phone == null || phone.isEmpty() ? "00000000000" : phone;
+        byte[] payload;
+        synchronized (this) {
+            switch (code) {
+                case 32: payload = visit(who); break;
+                case 44: payload = stationsText(body); break;
+                case 88: payload = stationVersion(body); break;
+                case 141: payload = lineVersion(body); break;
+                case 145: payload = realtime(ItemListRecord.fromBytes(body)); break;
+                case 152: payload = byPlate(body); break;
+                case 25: payload = linesNamed(RouteRecord.fromBytes(body)); break;
+                case 26: payload = lineStops(RouteRecord.fromBytes(body)); break;
+                case 30: payload = linesAt(RouteRecord.fromBytes(body)); break;
+                case 50: payload = favourites(who); break;
+                case 51: payload = addFavourite(who, MapDataBundle.fromBytes(body)); break;
+                case 52: payload = deleteFavourite(who, MapDataBundle.fromBytes(body)); break;
+                case 120: payload = addAppointment(who, RouteRecord2.fromBytes(body)); break;
+                case 121: payload = deleteAppointment(who, RouteRecord2.fromBytes(body)); break;
+                case 122: payload = modifyAppointment(who, RouteRecord2.fromBytes(body)); break;
+                case 123: payload = listAppointments(who, StationInfo.fromBytes(body)); break;
+                case 77: payload = addFeedback(who, RecordBean.fromBytes(body)); break;
+                case 100: payload = statistics(who); break;
+                case 150: payload = fleet(); break;
+                case 155: payload = ads(StationInfoList.fromBytes(body)); break;
+                case 400: payload = business(StationInfo.fromBytes(body)); break;
+                case 9999: payload = crash(StationInfo.fromBytes(body)); break;
+                default:
+                    return BusServer.error("unknown request code " + code);
+            }
+        }
+        return BusServer.frame(payload);
+    }
+
+    // ---- 32: visit ----------------------------------------------------------------------
+
+    private byte[] visit(String phone) {
+        visits.merge(phone, 1, Integer::sum);
+        return null;
+    }
+
+    // ---- 88 / 141: station and line data with their versions -----------------------------
+
+    /** True when one of the request's strings is the current version: the client is up to date. */
+    static boolean mentions(byte[] body, String text) {
+        byte[] t = utf(text);
+        outer:
+        for (int i = 0; i + t.length <= body.length; i++) {
+            for (int j = 0; j < t.length; j++) {
+                if (body[i + j] != t[j]) {
+                    continue outer;
+                }
+            }
+            return true;
+        }
+        return false;
+    }
+
+    /** The modified-UTF-8 form writeUTF gives, length included. */
+    static byte[] utf(String s) {
+        try {
+            java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+            new java.io.DataOutputStream(b).writeUTF(s);
+            return b.toByteArray();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private byte[] stationVersion(byte[] body) {
+        StringListRecord names = new StringListRecord();
+        if (!mentions(body, city.stationVersion)) {
+            for (CityData.Station s : city.stations.values()) {
+                names.getItems().add(s.name);
+            }
+        }
+        Wire w = new Wire();
+        w.utf(city.stationVersion).bytes(names.toBytes()).bool(false).utf("");
+        return w.toBytes();
+    }
+
+    private byte[] lineVersion(byte[] body) {
+        LineDetailList list = new LineDetailList();
+        if (!mentions(body, city.lineVersion)) {
+            for (CityData.Line l : city.lines) {
+                list.getItems().add(lineDetail(l, "1"));
+                list.getItems().add(lineDetail(l, "2"));
+            }
+        }
+        NamedBlob blob = new NamedBlob();
+        blob.setName(city.lineVersion);
+        blob.setBlob(list);
+        return blob.toBytes();
+    }
+
+    /**
+     * A line direction as the line list holds it. LineDetail's setters store into other slots
+     * than their names say; its readers (AppConfig.findRouteByName, PoiSearch) read remark =
+     * line name, ticketPrice = direction key, phone = end station.
+     */
+    LineDetail lineDetail(CityData.Line l, String dir) {
+        List<CityData.Station> stops = l.stops(dir);
+        String from = stops.get(0).name, to = stops.get(stops.size() - 1).name;
+        LineDetail d = new LineDetail();
+        d.setLineName(l.name + "(" + from + "-" + to + ")");
+        d.setRemark(l.name);
+        d.setEndTime(from);
+        d.setLineCode(to);
+        d.setTicketPrice(dir);
+        d.setOperator(l.company);
+        d.setPhone(to);
+        d.setStartTime("票价" + l.fare);
+        d.setFirstBus(l.firstBus());
+        d.setLastBus(l.lastBus());
+        d.setDirection("开往" + to);
+        return d;
+    }
+
+    // ---- 145 / 152 / 44: real time ----------------------------------------------------------
+
+    private byte[] realtime(ItemListRecord query) {
+        RouteDetailList2 list = new RouteDetailList2();
+        for (ItemRecord item : query.getItems()) {
+            CityData.Line l = city.line(item.getStopName());
+            String dir = "2".equals(item.getLineName()) ? "2" : "1";
+            if (l != null) {
+                list.getRouteDetails().add(routeDetail(l, dir, item.isEnabled(), null));
+            }
+        }
+        return list.toBytes();
+    }
+
+    private byte[] byPlate(byte[] body) {
+        RouteDetailList2 list = new RouteDetailList2();
+        for (CityData.Line l : city.lines) {
+            for (String dir : new String[] {"1", "2"}) {
+                for (CityData.Vehicle v : city.vehicles(l, dir)) {
+                    if (mentions(body, v.plate)) {
+                        list.getRouteDetails().add(routeDetail(l, dir, true, v.plate));
+                        return list.toBytes();
+                    }
+                }
+            }
+        }
+        return list.toBytes();
+    }
+
+    private byte[] stationsText(byte[] body) {
+        for (CityData.Line l : city.lines) {
+            if (mentions(body, l.name)) {
+                Label label = new Label();
+                label.setText(join(l.stops("1"), 'n'));
+                return label.toBytes();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A line direction with its buses now. The StopList holds one StopPoint2 per bus: name and
+     * district = plate, code = state ("1" standing at stop index, "2" driving on to the next),
+     * index = 0-based stop last reached, street = next stop.
+     */
+    RouteDetail2 routeDetail(CityData.Line l, String dir, boolean withStations, String onlyPlate) {
+        List<CityData.Station> stops = l.stops(dir);
+        RouteDetail2 r = new RouteDetail2();
+        r.setRouteCode(l.name);
+        r.setRouteName(dir);
+        r.setStartStation(stops.get(0).name);
+        r.setEndStation(stops.get(stops.size() - 1).name);
+        r.setLineCode(withStations ? join(stops, 'n') : "");
+        r.setDirection(stops.get(stops.size() - 1).name);
+        int next = city.nextDeparture(l);
+        r.setRouteDesc(next < 0 ? "今日已收班" : "下一班" + CityData.hhmm(next) + "发车");
+        StopList buses = new StopList();
+        for (CityData.Vehicle v : city.vehicles(l, dir)) {
+            if (onlyPlate != null && !onlyPlate.equals(v.plate)) {
+                continue;
+            }
+            StopPoint2 p = new StopPoint2();
+            p.setName(v.plate);
+            p.setCode(v.atStop ? "1" : "2");
+            p.setIndex(v.index);
+            p.setLatitude(v.lat);
+            p.setLongitude(v.lng);
+            p.setSpeed(Math.round(v.speed * 10) / 10.0);
+            p.setBearing(Math.round(v.bearing));
+            p.setDistrict(v.plate);
+            p.setStreet(v.nextStop);
+            buses.getItems().add(p);
+        }
+        r.setRouteInfo(buses);
+        r.setStartTime(l.firstBus());
+        r.setEndTime(l.lastBus());
+        r.setRemarkText(join(stops, 'n'));
+        r.setTicketPrice(l.fare);
+        r.setCompanyName(join(stops, 'x'));
+        r.setNotice(join(stops, 'y'));
+        return r;
+    }
+
+    static String join(List<CityData.Station> stops, char what) {
+        StringBuilder b = new StringBuilder();
+        for (CityData.Station s : stops) {
+            if (b.length() > 0) {
+                b.append(SEPARATOR);
+            }
+            b.append(what == 'n' ? s.name : String.valueOf(what == 'x' ? s.lng : s.lat));
+        }
+        return b.toString();
+    }
+
+    // ---- 25 / 26 / 30: lines and their stops ------------------------------------------------
+
+    private byte[] linesNamed(RouteRecord q) {
+        LineDetailList list = new LineDetailList();
+        String text = q.getRouteName().trim().replace("路", "");
+        for (CityData.Line l : city.lines) {
+            if (!text.isEmpty() && l.name.contains(text)) {
+                list.getItems().add(lineDetail(l, "1"));
+                list.getItems().add(lineDetail(l, "2"));
+            }
+        }
+        return list.toBytes();
+    }
+
+    private byte[] lineStops(RouteRecord q) {
+        CityData.Line l = city.line(q.getRouteName());
+        if (l == null) {
+            return null;
+        }
+        String dir = "2".equals(q.getStartStop()) ? "2" : "1";
+        Vector<StopPoint> points = new Vector<StopPoint>();
+        List<CityData.Station> stops = l.stops(dir);
+        for (int i = 0; i < stops.size(); i++) {
+            StopPoint p = new StopPoint();
+            p.setIndex((short) i);
+            p.setDirection(Short.parseShort(dir));
+            p.setLevel((short) (i == 0 || i == stops.size() - 1 ? 1 : 0));
+            p.setName(stops.get(i).name);
+            p.setLatitude(stops.get(i).lat);
+            p.setLongitude(stops.get(i).lng);
+            points.add(p);
+        }
+        StopPointList list = new StopPointList();
+        list.setPoints(points);
+        return list.toBytes();
+    }
+
+    /** endStop holds a station (lines through it) or a line name (that line). */
+    private byte[] linesAt(RouteRecord q) {
+        LineDetailList list = new LineDetailList();
+        String key = q.getEndStop().trim();
+        CityData.Line named = city.line(key);
+        if (named != null) {
+            list.getItems().add(lineDetail(named, "1"));
+            list.getItems().add(lineDetail(named, "2"));
+        } else {
+            for (CityData.Line l : city.linesThrough(key)) {
+                list.getItems().add(lineDetail(l, "1"));
+                list.getItems().add(lineDetail(l, "2"));
+            }
+        }
+        return list.toBytes();
+    }
+
+    // ---- 50 / 51 / 52: favourites -----------------------------------------------------------
+
+    private byte[] favourites(String phone) {
+        TripBundle t = new TripBundle();
+        SegmentList lines = new SegmentList();
+        lines.setItems(new Vector<SegmentInfo>(lineFavourites.getOrDefault(phone, new ArrayList<SegmentInfo>())));
+        LineInfoList plans = new LineInfoList();
+        plans.setLines(new Vector<LineInfo>(planFavourites.getOrDefault(phone, new ArrayList<LineInfo>())));
+        t.setRoute(lines);
+        t.setFare(plans);
+        t.setStops(new TagList());
+        return t.toBytes();
+    }
+
+    /** version 2 carries a transfer plan (LineInfo), otherwise a line (SegmentInfo). */
+    private byte[] addFavourite(String phone, MapDataBundle b) {
+        deleteFavourite(phone, b);
+        if (b.getVersion() == 2) {
+            planFavourites.computeIfAbsent(phone, k -> new ArrayList<LineInfo>()).add(b.getSettings());
+        } else {
+            lineFavourites.computeIfAbsent(phone, k -> new ArrayList<SegmentInfo>()).add(b.getPlan());
+        }
+        return favourites(phone);
+    }
+
+    private byte[] deleteFavourite(String phone, MapDataBundle b) {
+        if (b.getVersion() == 2) {
+            LineInfo x = b.getSettings();
+            planFavourites.getOrDefault(phone, new ArrayList<LineInfo>()).removeIf(
+                    y -> y.getName().equals(x.getName()) && y.getCode().equals(x.getCode())
+                            && y.getRemark().equals(x.getRemark()));
+        } else {
+            SegmentInfo x = b.getPlan();
+            lineFavourites.getOrDefault(phone, new ArrayList<SegmentInfo>()).removeIf(
+                    y -> y.getLabel().equals(x.getLabel()) && y.getDescription().equals(x.getDescription()));
+        }
+        return favourites(phone);
+    }
+
+    // ---- 120-123: appointments (reply total 1 = done) ----------------------------------------
+
+    private RouteGroup group(String phone, int total) {
+        RouteGroup g = new RouteGroup();
+        g.setVersion(total == 2 ? MAX_APPOINTMENTS : 1);
+        g.setTotal(total);
+        g.setItems(new Vector<RouteRecord2>(appointments.getOrDefault(phone, new ArrayList<RouteRecord2>())));
+        return g;
+    }
+
+    private String owner(String phone, RouteRecord2 r) {
+        return r.getPhone() != null && !r.getPhone().isEmpty() ? r.getPhone() : phone;
+    }
+
+    private byte[] addAppointment(String phone, RouteRecord2 r) {
+        String who = owner(phone, r);
+        List<RouteRecord2> list = appointments.computeIfAbsent(who, k -> new ArrayList<RouteRecord2>());
+        if (list.size() >= MAX_APPOINTMENTS) {
+            return group(who, 2).toBytes();
+        }
+        r.setId(nextAppointmentId++);
+        list.add(r);
+        return group(who, 1).toBytes();
+    }
+
+    private byte[] deleteAppointment(String phone, RouteRecord2 r) {
+        String who = owner(phone, r);
+        boolean removed = appointments.getOrDefault(who, new ArrayList<RouteRecord2>()).removeIf(x -> x.getId() == r.getId());
+        return group(who, removed ? 1 : 0).toBytes();
+    }
+
+    private byte[] modifyAppointment(String phone, RouteRecord2 r) {
+        String who = owner(phone, r);
+        List<RouteRecord2> list = appointments.getOrDefault(who, new ArrayList<RouteRecord2>());
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).getId() == r.getId()) {
+                list.set(i, r);
+                return group(who, 1).toBytes();
+            }
+        }
+        return group(who, 0).toBytes();
+    }
+
+    /** The phone travels in the name field. */
+    private byte[] listAppointments(String phone, StationInfo q) {
+        return group(q.getName().isEmpty() ? phone : q.getName(), 1).toBytes();
+    }
+
+    // ---- 77: feedback -----------------------------------------------------------------------
+
+    private byte[] addFeedback(String phone, RecordBean r) {
+        String time = city.now().toLocalDateTime().toString().replace('T', ' ').substring(0, 16);
+        feedback.add(new String[] {phone, r.getName(), r.getRemark(), time, String.valueOf(r.getCode())});
+        StationInfo ok = new StationInfo();
+        ok.setName("OK");
+        ok.setIndex(feedback.size());
+        return ok.toBytes();
+    }
+
+    // ---- 100 / 150 / 155 / 400 / 9999 ------------------------------------------------------
+
+    /** Points: 10 per visit; level by points; the activity text. */
+    private byte[] statistics(String phone) {
+        int points = 10 * visits.getOrDefault(phone, 0);
+        StationInfo s = new StationInfo();
+        s.setIndex(points);
+        s.setName(points >= 500 ? "金牌乘客" : points >= 100 ? "银牌乘客" : "铜牌乘客");
+        s.setCode("每天打开" + city.cityName + "公交查询得10粒谷粒");
+        return s.toBytes();
+    }
+
+    /** Per line: buses registered (plates in use) and buses on the road now. */
+    private byte[] fleet() {
+        StationRecordList list = new StationRecordList();
+        Vector<StationRecord2> rows = new Vector<StationRecord2>();
+        for (CityData.Line l : city.lines) {
+            StationRecord2 r = new StationRecord2();
+            r.setStationName(l.name);
+            r.setStationId(String.valueOf(l.number));
+            r.setStationCode(l.company);
+            int round = 2 * l.perStop * (l.stops.size() - 1);
+            r.setSequence(2 * (round / l.headway + 1));
+            r.setDistance(city.vehicles(l, "1").size() + city.vehicles(l, "2").size());
+            rows.add(r);
+        }
+        list.setStations(rows);
+        return list.toBytes();
+    }
+
+    /**
+     * Ads: for each requested slot (StationInfo name = page, index = slot), a StationRecord
+     * (written by field order) with sortOrder = slot, remark = page and zone = its image URL.
+     */
+    private byte[] ads(StationInfoList q) {
+        Wire list = new Wire();
+        List<byte[]> items = new ArrayList<byte[]>();
+        for (StationInfo s : q.getStations()) {
+            int id = Math.abs((s.getName() + "#" + s.getIndex()).hashCode()) % 9000 + 1000;
+            Wire ad = new Wire();
+            ad.i(id).i(s.getIndex()).utf(city.shortName + "公交").utf(server.baseUrl() + "/news/" + id + ".html")
+                    .utf(s.getName()).utf(city.cityName).utf("").utf(server.baseUrl() + "/ads/" + id + ".png")
+                    .utf(String.valueOf(id));
+            items.add(ad.toBytes());
+        }
+        list.i(items.size());
+        for (byte[] b : items) {
+            list.bytes(b);
+        }
+        return list.toBytes();
+    }
+
+    /** name = "company##contact", code = content; any reply means received. */
+    private byte[] business(StationInfo s) {
+        businessRequests.add(new String[] {s.getName(), s.getCode()});
+        StationInfo ok = new StationInfo();
+        ok.setName("OK");
+        ok.setIndex(businessRequests.size());
+        return ok.toBytes();
+    }
+
+    private byte[] crash(StationInfo s) {
+        crashReports.add(s.getName() + s.getCode());
+        return null;
+    }
+
+    static String text(byte[] b) {
+        return new String(b, StandardCharsets.UTF_8);
+    }
+}
