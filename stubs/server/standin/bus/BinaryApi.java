@@ -71,6 +71,11 @@ class BinaryApi {
     }
 
     byte[] handle(byte[] request, String phone) throws Exception {
+        return handle(request, phone, "");
+    }
+
+    /** path tells the national (portal) server, whose path holds "portal", from the city server. */
+    byte[] handle(byte[] request, String phone, String path) throws Exception {
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(request));
         int code = in.readInt();
         int len = in.readInt();
@@ -102,6 +107,13 @@ class BinaryApi {
                 case 155: payload = ads(StationInfoList.fromBytes(body)); break;
                 case 400: payload = business(StationInfo.fromBytes(body)); break;
                 case 9999: payload = crash(StationInfo.fromBytes(body)); break;
+                case 1010: payload = newsList(path.toLowerCase().contains("portal") ? "活动" : "公告", ""); break;
+                case 1011: payload = newsItem(new DataInputStream(new ByteArrayInputStream(body)).readInt()); break;
+                case 1012: payload = newsList("", StationInfo.fromBytes(body).getName()); break;
+                case 1020: payload = help(new DataInputStream(new ByteArrayInputStream(body)).readInt()); break;
+                case 170: payload = dataflow(StationInfo.fromBytes(body), who); break;
+                case 171: payload = dataPlans(who); break;
+                case 172: payload = rewardLines(StationInfo.fromBytes(body)); break;
                 default:
                     return BusServer.error("unknown request code " + code);
             }
@@ -306,7 +318,10 @@ class BinaryApi {
         if (l == null) {
             return null;
         }
-        String dir = "2".equals(q.getStartStop()) ? "2" : "1";
+        return stopPoints(l, "2".equals(q.getStartStop()) ? "2" : "1");
+    }
+
+    byte[] stopPoints(CityData.Line l, String dir) {
         Vector<StopPoint> points = new Vector<StopPoint>();
         List<CityData.Station> stops = l.stops(dir);
         for (int i = 0; i < stops.size(); i++) {
@@ -503,6 +518,122 @@ class BinaryApi {
     private byte[] crash(StationInfo s) {
         crashReports.add(s.getName() + s.getCode());
         return null;
+    }
+
+    // ---- 1010 / 1011 / 1012 / 1020: news and help -------------------------------------------
+
+    /**
+     * A NewsItem by field order: id, name (type), title, url, target (link), extra, kind (link
+     * type; "3" opens the target), beginTime, loginFlag, level, imageUrl, description.
+     */
+    byte[] newsBytes(CityData.News n) {
+        String page = server.baseUrl() + "/news/" + n.id + ".html";
+        return new Wire().i(n.id).utf(n.kind).utf(n.title).utf(page).utf(page).utf("").utf("3").utf(n.date)
+                .utf("0").i(n.level).utf(server.baseUrl() + "/ads/news" + n.id + ".png").utf(n.text).toBytes();
+    }
+
+    /** News of the kind (all but help when empty), leaving out the ids listed in known ("1,2,..."). */
+    private byte[] newsList(String kind, String known) {
+        List<String> skip = java.util.Arrays.asList(known.split(","));
+        List<byte[]> items = new ArrayList<byte[]>();
+        for (CityData.News n : city.news) {
+            if (n.kind.equals("帮助") || (!kind.isEmpty() && !n.kind.equals(kind)) || skip.contains(String.valueOf(n.id))) {
+                continue;
+            }
+            items.add(newsBytes(n));
+        }
+        Wire w = new Wire().i(items.size());
+        for (byte[] b : items) {
+            w.bytes(b);
+        }
+        return w.toBytes();
+    }
+
+    private byte[] newsItem(int id) {
+        for (CityData.News n : city.news) {
+            if (n.id == id) {
+                return newsBytes(n);
+            }
+        }
+        return null;
+    }
+
+    private byte[] help(int id) {
+        for (CityData.News n : city.news) {
+            if (n.kind.equals("帮助") && n.id == id) {
+                return newsBytes(n);
+            }
+        }
+        return null;
+    }
+
+    // ---- 170 / 171: mobile data plans -------------------------------------------------------
+
+    static final String[][] PLANS = {
+        {"D10", "10元100M流量包", "102400"}, {"D20", "20元300M流量包", "307200"},
+        {"D30", "30元500M流量包", "512000"}, {"D50", "50元1G流量包", "1048576"}};
+
+    /** The plan a phone has: follows from its last digit. */
+    static String[] planOf(String phone) {
+        char c = phone.isEmpty() ? '0' : phone.charAt(phone.length() - 1);
+        return PLANS[Character.isDigit(c) ? (c - '0') % PLANS.length : 0];
+    }
+
+    /** Usage this month: the plan, used in proportion to the days gone. Reply name "1", code the JSON. */
+    private byte[] dataflow(StationInfo q, String phone) {
+        String who = q.getName().isEmpty() ? phone : q.getName();
+        String[] plan = planOf(who);
+        java.time.ZonedDateTime now = city.now();
+        long sum = Long.parseLong(plan[2]);
+        long used = sum * 8 / 10 * now.getDayOfMonth() / now.toLocalDate().lengthOfMonth();
+        String month = String.format("%04d%02d", now.getYear(), now.getMonthValue());
+        String items = "[{\\\"deal_id\\\":\\\"" + plan[0] + "\\\",\\\"deal_name\\\":\\\"" + plan[1]
+                + "\\\",\\\"sum_type\\\":\\\"1\\\",\\\"sum_flow\\\":\\\"" + sum + "\\\",\\\"used_flow\\\":\\\"" + used
+                + "\\\",\\\"month\\\":\\\"" + month + "\\\"}]";
+        StationInfo s = new StationInfo();
+        s.setName("1");
+        s.setCode("{\"code\":\"0\",\"deal_type\":\"1\",\"deal_items\":\"" + items + "\",\"msg\":\"\"}");
+        return s.toBytes();
+    }
+
+    /** Plans to apply for ("申请") and the one held ("取消"); name holds the JSON. */
+    private byte[] dataPlans(String phone) {
+        String[] mine = planOf(phone);
+        StringBuilder b = new StringBuilder();
+        for (String[] p : PLANS) {
+            boolean held = p == mine;
+            b.append(b.length() == 0 ? "" : ",").append("{\\\"brand\\\":\\\"动感地带\\\",\\\"cmd\\\":\\\"")
+                    .append(held ? "QX" : "KT").append(p[0]).append("\\\",\\\"deal_name\\\":\\\"").append(p[1])
+                    .append("\\\",\\\"operation\\\":\\\"").append(held ? "取消" : "申请")
+                    .append("\\\",\\\"product_code\\\":\\\"").append(p[0])
+                    .append("\\\",\\\"product_type\\\":\\\"1\\\",\\\"flow\\\":\\\"").append(p[2]).append("\\\"}");
+        }
+        StationInfo s = new StationInfo();
+        s.setName("{\"code\":\"1\",\"product_list\":\"[" + b + "]\"}");
+        return s.toBytes();
+    }
+
+    // ---- 172: ride-reward lines ------------------------------------------------------------
+
+    /** code = the lines' names, comma separated; one StopGroup (name = line, code = direction) per direction. */
+    private byte[] rewardLines(StationInfo q) {
+        Vector<com.nordalix.mybus.defines.StopGroup> groups = new Vector<com.nordalix.mybus.defines.StopGroup>();
+        for (String name : q.getCode().split(",")) {
+            CityData.Line l = city.line(name);
+            if (l == null) {
+                continue;
+            }
+            for (String dir : new String[] {"1", "2"}) {
+                com.nordalix.mybus.defines.StopGroup g = new com.nordalix.mybus.defines.StopGroup();
+                g.setName(l.name);
+                g.setCode(dir);
+                g.setPoints(StopPointList.fromBytes(stopPoints(l, dir)).getPoints());
+                groups.add(g);
+            }
+        }
+        com.nordalix.mybus.defines.StopGroupList list = new com.nordalix.mybus.defines.StopGroupList();
+        list.setGroups(groups);
+        return list.toBytes();
     }
 
     static String text(byte[] b) {
