@@ -1169,10 +1169,10 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 			setTrackBus(false);
 			break;
 		case 2:
-			new ActionLogger(this).perform(AppConfig.busListAction);
+			new ActionLogger(this).sendAction(AppConfig.busListAction);
 			break;
 		case 3:
-			new ActionLogger(this).perform(AppConfig.busListAction);
+			new ActionLogger(this).sendAction(AppConfig.busListAction);
 			break;
 		case 4:
 			if (!openedFromZP) {
@@ -1247,7 +1247,7 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 	 */
 	private void startReverseQuery() {
 		saveMapState();
-		new ActionLogger(this).perform(AppConfig.reverseQueryAction);
+		new ActionLogger(this).sendAction(AppConfig.reverseQueryAction);
 		finish();
 	}
 
@@ -3088,7 +3088,7 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 					newIntent.putExtras(bundle);
 					startActivity(newIntent);
 				} else {
-					new ActionLogger(MapSearchActivity.this).perform(AppConfig.busListAction);
+					new ActionLogger(MapSearchActivity.this).sendAction(AppConfig.busListAction);
 				}
 			}
 		}

@@ -443,7 +443,7 @@ public class NearByActivity extends BaseActivity implements View.OnClickListener
 	private void saveHistory(String query) {
 		HistoryItem history = new HistoryItem();
 		history.setUrl(query);
-		HistoryStore.saveHistoryItem(this, history, HistoryStore.historyKey);
+		HistoryStore.add(this, history, HistoryStore.POI_HISTORY);
 	}
 
 	/**
@@ -451,7 +451,7 @@ public class NearByActivity extends BaseActivity implements View.OnClickListener
 	 * kept in the item's url field.
 	 */
 	final void loadHistory() {
-		HistoryList historyList = HistoryStore.loadHistoryList(this, HistoryStore.historyKey);
+		HistoryList historyList = HistoryStore.load(this, HistoryStore.POI_HISTORY);
 
 		String[] str = new String[historyList.getItems().size()];
 		for (int i = 0; i < historyList.getItems().size(); i++) {

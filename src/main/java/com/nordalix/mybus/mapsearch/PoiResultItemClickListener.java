@@ -123,7 +123,7 @@ class PoiResultItemClickListener
       }
       // Rows shown for listType 1 are not written back to history.
       if (owner. activity.listType != 1)
-        HistoryStore.addHistory(owner.context, historyItem, HistoryStore.poiCategory);
+        HistoryStore.add(owner.context, historyItem, HistoryStore.POI_HISTORY);
        owner.activity.finish();
     }
     catch (Exception localException)

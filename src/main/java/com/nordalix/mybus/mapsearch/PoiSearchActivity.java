@@ -268,7 +268,7 @@ public class PoiSearchActivity extends BaseActivity implements DialogInterface.O
 	@Override
 	public void saveHistory(Context context,int recordkind)
 	{		
-		HistoryList bookingList = HistoryStore.loadHistory(context,recordkind);
+		HistoryList bookingList = HistoryStore.load(context,recordkind);
 		HistoryList historyList = new HistoryList();
 		
 		// Only plain keyword entries are kept for place and station modes; in any other mode
@@ -321,7 +321,7 @@ public class PoiSearchActivity extends BaseActivity implements DialogInterface.O
 					RouteParamActivity.open(this,busLineVer2,true);
 				}
 				
-				HistoryStore.addHistory(this, historyItem, historyKind);
+				HistoryStore.add(this, historyItem, historyKind);
 	
 				Intent intent = new Intent();
 				intent.putExtra("RouteSelected", busLineVer2.getRemark());
@@ -655,10 +655,10 @@ public class PoiSearchActivity extends BaseActivity implements DialogInterface.O
 	private void saveHistoryEntry(String searchKey) {
 		HistoryItem historyItem = new HistoryItem();
 		historyItem.setUrl(searchKey);
-		HistoryStore.addHistory(this, historyItem, historyKind);
+		HistoryStore.add(this, historyItem, historyKind);
 	}
 	private void setupHistoryDropdown() {
-		HistoryList bookingList = HistoryStore.loadHistory(this,historyKind);
+		HistoryList bookingList = HistoryStore.load(this,historyKind);
 		String[] history = new String[bookingList.getItems().size()];
 		for (int i=0;i<(bookingList.getItems().size());i++)
 		{

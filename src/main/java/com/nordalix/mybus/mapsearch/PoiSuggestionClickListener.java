@@ -51,7 +51,7 @@ class PoiSuggestionClickListener
       HistoryItem localHistoryItem = new HistoryItem();
       localHistoryItem.setUrl(name);
 
-      HistoryStore.addHistory(owner.context, localHistoryItem, HistoryStore.poiCategory);
+      HistoryStore.add(owner.context, localHistoryItem, HistoryStore.POI_HISTORY);
       if (owner.activity.openAfterClick)
       {
              SearchState.selectedName = name;
