@@ -114,6 +114,7 @@ class BinaryApi {
                 case 170: payload = dataflow(StationInfo.fromBytes(body), who); break;
                 case 171: payload = dataPlans(who); break;
                 case 172: payload = rewardLines(StationInfo.fromBytes(body)); break;
+                case 201: payload = stopsNear(com.nordalix.mybus.defines.StopRecord.fromBytes(body)); break;
                 default:
                     return BusServer.error("unknown request code " + code);
             }
@@ -353,6 +354,54 @@ class BinaryApi {
                 list.getItems().add(lineDetail(l, "2"));
             }
         }
+        return list.toBytes();
+    }
+
+    /**
+     * 201: bus stops near direction/terminal (lat/lng; a keyword in route narrows by name), or
+     * matching the keyword alone, nearest first, at most capacity. A stop goes as a LineDetail2:
+     * lineName = name, schedule = the lines through it, express = lat, holiday = lng.
+     */
+    private byte[] stopsNear(com.nordalix.mybus.defines.StopRecord q) {
+        double lat = Double.NaN, lng = Double.NaN;
+        try {
+            lat = Double.parseDouble(q.getDirection());
+            lng = Double.parseDouble(q.getTerminal());
+        } catch (RuntimeException e) {
+        }
+        String kw = q.getRoute().trim();
+        List<CityData.Station> found = new ArrayList<CityData.Station>();
+        for (CityData.Station s : city.stations.values()) {
+            boolean near = !Double.isNaN(lat) && CityData.distance(lat, lng, s.lat, s.lng) <= 3000;
+            boolean named = !kw.isEmpty() && s.name.contains(kw);
+            if (Double.isNaN(lat) ? named : near && (kw.isEmpty() || named || kw.equals("公交站"))) {
+                found.add(s);
+            }
+        }
+        if (!Double.isNaN(lat)) {
+            final double la = lat, ln = lng;
+            found.sort((a, b) -> Double.compare(CityData.distance(la, ln, a.lat, a.lng), CityData.distance(la, ln, b.lat, b.lng)));
+        }
+        com.nordalix.mybus.defines.LineDetailList2 list = new com.nordalix.mybus.defines.LineDetailList2();
+        Vector<com.nordalix.mybus.defines.LineDetail2> items = new Vector<com.nordalix.mybus.defines.LineDetail2>();
+        for (CityData.Station s : found) {
+            if (q.getCapacity() > 0 && items.size() >= q.getCapacity()) {
+                break;
+            }
+            StringBuilder through = new StringBuilder();
+            for (CityData.Line l : city.linesThrough(s.name)) {
+                through.append(through.length() == 0 ? "" : ",").append(l.name);
+            }
+            com.nordalix.mybus.defines.LineDetail2 d = new com.nordalix.mybus.defines.LineDetail2();
+            d.setLineName(s.name);
+            d.setSchedule(through.toString());
+            d.setExpress(String.valueOf(s.lat));
+            d.setHoliday(String.valueOf(s.lng));
+            d.setPhone("");
+            d.setLastTimeText("公交站");
+            items.add(d);
+        }
+        list.setItems(items);
         return list.toBytes();
     }
 
