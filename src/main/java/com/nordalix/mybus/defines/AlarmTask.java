@@ -36,7 +36,7 @@ public class AlarmTask extends AsyncTask {
 		try {
 		    // The notification is posted only while the app is not in the foreground, so a visible
 		    // screen gets sound or vibration alone.
-		    if ((mode == 0 || mode == 1 || mode == 2) && !GlobalParams.isAppForeground(context)) {
+		    if ((mode == 0 || mode == 1 || mode == 2) && !AppConfig.isAppForeground(context)) {
 		    	RTimeActivity.postNotification(context, "提示",  context.getResources().getString(R.string.app_name) + "提醒您,公交车已进入预约提醒范围...", context.getResources().getString(R.string.app_name) + "消息", false);
 		    }
 	        if (mode == 0 || mode == 1) {
@@ -45,10 +45,10 @@ public class AlarmTask extends AsyncTask {
 	        	RTimeActivity.vibrator = null;
 	        	// An empty keyword selects the bundled sound. A non-empty one is parsed as a URI,
 	        	// and the bundled sound is used again if the player cannot be created from it.
-	        	if (GlobalParams.lastSearchKeyword.trim().equals("")) {
+	        	if (AppConfig.lastSearchKeyword.trim().equals("")) {
 					RTimeActivity.mediaPlayer = MediaPlayer.create(context, com.nordalix.mybusfj.R.raw.gps);
 				} else {
-					Uri uri = Uri.parse(GlobalParams.lastSearchKeyword);
+					Uri uri = Uri.parse(AppConfig.lastSearchKeyword);
 					RTimeActivity.mediaPlayer = MediaPlayer.create(context, uri);
 					if (RTimeActivity.mediaPlayer == null) {
 						RTimeActivity.mediaPlayer = MediaPlayer.create(context, com.nordalix.mybusfj.R.raw.gps);

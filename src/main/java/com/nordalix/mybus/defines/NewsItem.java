@@ -171,4 +171,60 @@ public class NewsItem  implements StationInfo2,ByteSerializable{
 	public void setLoginFlag(String loginFlag) {
 		this.loginFlag = loginFlag;
 	}
+
+	// Accessors under the names the screens use.
+	public static NewsItem parse(byte[] buff) {
+		return fromBytes(buff);
+	}
+	public int getId() {
+		return id;
+	}
+	public int getNewsId() {
+		return id;
+	}
+	public int getRouteId() {
+		return id;
+	}
+	public String getTitle() {
+		return title;
+	}
+	public String getTypeName() {
+		return name;
+	}
+	public String getUrl() {
+		return url;
+	}
+	public String getLinkType() {
+		return kind;
+	}
+	public String getLinkTarget() {
+		return target;
+	}
+	public String getLoginFlag() {
+		return loginFlag;
+	}
+	public String getExtra() {
+		return extra;
+	}
+	public int getLevel() {
+		return level;
+	}
+	public String getContent() {
+		return description;
+	}
+	public String getThumbUrl() {
+		return imageUrl;
+	}
+	public String getImagePath() {
+		return imageUrl;
+	}
+	public String getIconPath() {
+		return imageUrl;
+	}
+	public Bitmap getImage() {
+		return image;
+	}
+	public String getShareText() {
+		return url.equals("") ? title : title + " " + url;
+	}
 }

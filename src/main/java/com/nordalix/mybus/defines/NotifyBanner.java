@@ -79,7 +79,7 @@ public class NotifyBanner {
 			if(type==3){
 				String newsTable=AppConfig.getNewsTableName();
 				AppConfig.addRecordToBlob(activity, nii, nii.getKind() == AppConfig.routeSortByDistance ? AppConfig.getNewsTableQuanguo() : newsTable, AppConfig.getNewsHistoryTable());
-				new ActionLogger(activity).logAction(AppConfig.newTipCheckedAction);
+				new ActionLogger(activity).sendAction(AppConfig.newTipCheckedAction);
 			}
 			if (nii.getStationId()>0){
 				new ServiceRequester().sendBusQuery(activity,nii.getStationId(),type,nii.getKind());

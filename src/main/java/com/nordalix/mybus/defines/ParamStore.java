@@ -17,7 +17,7 @@ import java.io.DataOutputStream;
  */
 public class ParamStore {
     public static void load(Context context) {
-        byte[] b = GlobalParams.loadBlobFromTable(context, "preparam", "preparam");
+        byte[] b = AppConfig.loadBlobFromTable(context, "preparam", "preparam");
         if (b != null)
         	restoreParams(b);
     }
@@ -25,7 +25,7 @@ public class ParamStore {
     public static void save(Context context) {
         byte[] b = collectParams();
         if (b != null)
-        	GlobalParams.saveBlobToTable(context, "preparam", "preparam", b);
+        	AppConfig.saveBlobToTable(context, "preparam", "preparam", b);
     }
     
     /**
@@ -38,79 +38,79 @@ public class ParamStore {
 		boolean error = false;
 		try
 		{
-			dos.writeUTF(GlobalParams.loginToken);
-			dos.writeUTF(GlobalParams.deviceId);
-			dos.writeUTF(GlobalParams.cityCode);
-			dos.writeUTF(GlobalParams.userCardNo);
-			dos.writeUTF(GlobalParams.bindPhoneNumber);
-			dos.writeUTF(GlobalParams.userAvatarUrl);
-			dos.writeUTF(GlobalParams.userAddress);
-			dos.writeUTF(GlobalParams.userBalance);
-			dos.writeUTF(GlobalParams.userSex);
-			dos.writeUTF(GlobalParams.userEmail);
-			dos.writeUTF(GlobalParams.userLevel);
-			dos.writeUTF(GlobalParams.userPoints);
-			dos.writeUTF(GlobalParams.userRegion);
-			dos.writeInt(GlobalParams.maxNameLength);
-			dos.writeDouble(GlobalParams.currentLatitude);
-			dos.writeDouble(GlobalParams.currentLongitude);
-			dos.writeInt(GlobalParams.defaultSearchMode);
-			dos.writeBoolean(GlobalParams.isNewsEnabled);
-			dos.writeBoolean(GlobalParams.isMapEnabled);
-			dos.writeBoolean(GlobalParams.isCollectEnabled);
-			dos.writeBoolean(GlobalParams.isTipEnabled);
-			dos.writeBoolean(GlobalParams.isDebugEnabled);
+			dos.writeUTF(AppConfig.loginToken);
+			dos.writeUTF(AppConfig.deviceId);
+			dos.writeUTF(AppConfig.cityCode);
+			dos.writeUTF(AppConfig.userCardNo);
+			dos.writeUTF(AppConfig.bindPhoneNumber);
+			dos.writeUTF(AppConfig.userAvatarUrl);
+			dos.writeUTF(AppConfig.userAddress);
+			dos.writeUTF(AppConfig.userBalance);
+			dos.writeUTF(AppConfig.userSex);
+			dos.writeUTF(AppConfig.userEmail);
+			dos.writeUTF(AppConfig.userLevel);
+			dos.writeUTF(AppConfig.userPoints);
+			dos.writeUTF(AppConfig.userRegion);
+			dos.writeInt(AppConfig.maxNameLength);
+			dos.writeDouble(AppConfig.currentLatitude);
+			dos.writeDouble(AppConfig.currentLongitude);
+			dos.writeInt(AppConfig.defaultSearchMode);
+			dos.writeBoolean(AppConfig.isNewsEnabled);
+			dos.writeBoolean(AppConfig.isMapEnabled);
+			dos.writeBoolean(AppConfig.isCollectEnabled);
+			dos.writeBoolean(AppConfig.isTipEnabled);
+			dos.writeBoolean(AppConfig.isDebugEnabled);
 			dos.writeUTF(HttpRequest.primaryPhone);
 			dos.writeUTF(HttpRequest.lastPhone);
-			dos.writeInt(GlobalParams.loadState);
-			dos.writeInt(GlobalParams.routeStatusCode);
-			dos.writeInt(GlobalParams.routeStatusFlag);
-			dos.writeInt(GlobalParams.maxStationGap);
-			dos.writeDouble(GlobalParams.mapZoomScale);
-			dos.writeInt(GlobalParams.pageIndex);
-			dos.writeInt(GlobalParams.minSearchChars);
-			dos.writeUTF(GlobalParams.userNickName);
-			dos.writeInt(GlobalParams.retryCounter);
-			dos.writeInt(GlobalParams.pendingCount);
+			dos.writeInt(AppConfig.loadState);
+			dos.writeInt(AppConfig.routeStatusCode);
+			dos.writeInt(AppConfig.routeStatusFlag);
+			dos.writeInt(AppConfig.maxStationGap);
+			dos.writeDouble(AppConfig.mapZoomScale);
+			dos.writeInt(AppConfig.pageIndex);
+			dos.writeInt(AppConfig.minSearchChars);
+			dos.writeUTF(AppConfig.userNickName);
+			dos.writeInt(AppConfig.retryCounter);
+			dos.writeInt(AppConfig.pendingCount);
 			dos.writeUTF(HttpRequest.rawPhone);
-			dos.writeUTF(GlobalParams.serverPort);
-			dos.writeUTF(GlobalParams.weiboUrl);
-			dos.writeInt(GlobalParams.selectedIndex);
-			dos.writeInt(GlobalParams.defaultTimeoutMs);
-			dos.writeBoolean(GlobalParams.isFirstLaunch);
+			dos.writeUTF(AppConfig.serverPort);
+			dos.writeUTF(AppConfig.weiboUrl);
+			dos.writeInt(AppConfig.selectedIndex);
+			dos.writeInt(AppConfig.defaultTimeoutMs);
+			dos.writeBoolean(AppConfig.isFirstLaunch);
 			dos.writeUTF(HttpRequest.extraPhone);
-			dos.writeUTF(GlobalParams.cachedUserId);
-			dos.writeBoolean(GlobalParams.isTestMode);
-			dos.writeBoolean(GlobalParams.isAutoLocate);
-			dos.writeUTF(GlobalParams.lastSearchKeyword);
-			dos.writeBoolean(GlobalParams.isAutoUpdate);
-			dos.writeUTF(GlobalParams.appTitle);
-			dos.writeUTF(GlobalParams.customerServicePhone);
-			dos.writeUTF(GlobalParams.companyName);
-			dos.writeUTF(GlobalParams.appVersionName);
-			dos.writeUTF(GlobalParams.companyFullName);
+			dos.writeUTF(AppConfig.cachedUserId);
+			dos.writeBoolean(AppConfig.isTestMode);
+			dos.writeBoolean(AppConfig.isAutoLocate);
+			dos.writeUTF(AppConfig.lastSearchKeyword);
+			dos.writeBoolean(AppConfig.isAutoUpdate);
+			dos.writeUTF(AppConfig.appTitle);
+			dos.writeUTF(AppConfig.customerServicePhone);
+			dos.writeUTF(AppConfig.companyName);
+			dos.writeUTF(AppConfig.appVersionName);
+			dos.writeUTF(AppConfig.companyFullName);
 			dos.writeBoolean(SettingAlertPopup.alertEnabled);
 			dos.writeBoolean(SettingAlertPopup.vibrateEnabled);
 			dos.writeInt(SettingAlertPopup.alertStations);
 			dos.writeDouble(SettingAlertPopup.alertDistance);
 			dos.writeInt(SettingAlertPopup.alertMinutes);
 			dos.writeUTF(HttpRequest.secondaryPhone);
-			dos.writeInt(GlobalParams.scanState);
+			dos.writeInt(AppConfig.scanState);
 			dos.writeUTF(HttpRequest.mode);
-			dos.writeInt(GlobalParams.scanCount);
-			dos.writeBoolean(GlobalParams.isOfflineMode);
-			dos.writeUTF(GlobalParams.userName);
-			dos.writeUTF(GlobalParams.lastRouteName);
-			dos.writeBoolean(GlobalParams.isRealtimeMode);
-			dos.writeBoolean(GlobalParams.isFavoriteShown);
-			dos.writeBoolean(GlobalParams.isSearchShown);
-			dos.writeUTF(GlobalParams.lastStationName);
-			dos.writeInt(GlobalParams.lastSearchType);
-			dos.writeInt(GlobalParams.lastSearchCount);
-			dos.writeUTF(GlobalParams.lastRouteKeyword);
+			dos.writeInt(AppConfig.scanCount);
+			dos.writeBoolean(AppConfig.isOfflineMode);
+			dos.writeUTF(AppConfig.userName);
+			dos.writeUTF(AppConfig.lastRouteName);
+			dos.writeBoolean(AppConfig.isRealtimeMode);
+			dos.writeBoolean(AppConfig.isFavoriteShown);
+			dos.writeBoolean(AppConfig.isSearchShown);
+			dos.writeUTF(AppConfig.lastStationName);
+			dos.writeInt(AppConfig.lastSearchType);
+			dos.writeInt(AppConfig.lastSearchCount);
+			dos.writeUTF(AppConfig.lastRouteKeyword);
 			dos.writeBoolean(JiangLiController.noMoreThisMonth);
 			dos.writeUTF(JiangLiController.lastMonth);
-			dos.writeUTF(GlobalParams.appShareUrl);
+			dos.writeUTF(AppConfig.appShareUrl);
 		} catch (Exception e) {
 			e.printStackTrace();
 			error = true;
@@ -136,30 +136,30 @@ public class ParamStore {
 		ByteArrayInputStream bais = new ByteArrayInputStream(b);
 		DataInputStream dis = new DataInputStream(bais);
 		try {
-			GlobalParams.loginToken = dis.readUTF();
-			GlobalParams.deviceId = dis.readUTF();
-			GlobalParams.cityCode = dis.readUTF();
-			GlobalParams.userCardNo = dis.readUTF();
-			GlobalParams.bindPhoneNumber = dis.readUTF();
-			GlobalParams.userAvatarUrl = dis.readUTF();
-			GlobalParams.userAddress = dis.readUTF();
-			GlobalParams.userBalance = dis.readUTF();
-			GlobalParams.userSex = dis.readUTF();
-			GlobalParams.userEmail = dis.readUTF();
-			GlobalParams.userLevel = dis.readUTF();
-			GlobalParams.userPoints = dis.readUTF();
-			GlobalParams.userRegion = dis.readUTF();
-			GlobalParams.maxNameLength = dis.readInt();
-			GlobalParams.currentLatitude = dis.readDouble();
-			GlobalParams.currentLongitude = dis.readDouble();
-			GlobalParams.defaultSearchMode = dis.readInt();
-			GlobalParams.isNewsEnabled = dis.readBoolean();
-			GlobalParams.isMapEnabled = dis.readBoolean();
-			GlobalParams.isCollectEnabled = dis.readBoolean();
-			GlobalParams.isTipEnabled = dis.readBoolean();
+			AppConfig.loginToken = dis.readUTF();
+			AppConfig.deviceId = dis.readUTF();
+			AppConfig.cityCode = dis.readUTF();
+			AppConfig.userCardNo = dis.readUTF();
+			AppConfig.bindPhoneNumber = dis.readUTF();
+			AppConfig.userAvatarUrl = dis.readUTF();
+			AppConfig.userAddress = dis.readUTF();
+			AppConfig.userBalance = dis.readUTF();
+			AppConfig.userSex = dis.readUTF();
+			AppConfig.userEmail = dis.readUTF();
+			AppConfig.userLevel = dis.readUTF();
+			AppConfig.userPoints = dis.readUTF();
+			AppConfig.userRegion = dis.readUTF();
+			AppConfig.maxNameLength = dis.readInt();
+			AppConfig.currentLatitude = dis.readDouble();
+			AppConfig.currentLongitude = dis.readDouble();
+			AppConfig.defaultSearchMode = dis.readInt();
+			AppConfig.isNewsEnabled = dis.readBoolean();
+			AppConfig.isMapEnabled = dis.readBoolean();
+			AppConfig.isCollectEnabled = dis.readBoolean();
+			AppConfig.isTipEnabled = dis.readBoolean();
 			// the remaining fields may be missing in shorter saved data
 			try {
-				GlobalParams.isDebugEnabled = dis.readBoolean();
+				AppConfig.isDebugEnabled = dis.readBoolean();
 			} catch (Exception ex) {
 			}
 			try {
@@ -171,69 +171,69 @@ public class ParamStore {
 			} catch (Exception ex) {
 			}
 			try {
-				GlobalParams.loadState = dis.readInt();
+				AppConfig.loadState = dis.readInt();
 			} catch (Exception ex) {
 			}
 			// This block is read all together. If the data ends partway, the fields already read
 			// keep their new values and the rest keep their current ones.
 			try {
-				GlobalParams.routeStatusCode = dis.readInt();
-				GlobalParams.routeStatusFlag = dis.readInt();
-				GlobalParams.maxStationGap = dis.readInt();
-				GlobalParams.mapZoomScale = dis.readDouble();
-				GlobalParams.pageIndex = dis.readInt();
-				GlobalParams.minSearchChars = dis.readInt();
-				GlobalParams.userNickName = dis.readUTF();
-				GlobalParams.retryCounter = dis.readInt();
-				GlobalParams.pendingCount = dis.readInt();
+				AppConfig.routeStatusCode = dis.readInt();
+				AppConfig.routeStatusFlag = dis.readInt();
+				AppConfig.maxStationGap = dis.readInt();
+				AppConfig.mapZoomScale = dis.readDouble();
+				AppConfig.pageIndex = dis.readInt();
+				AppConfig.minSearchChars = dis.readInt();
+				AppConfig.userNickName = dis.readUTF();
+				AppConfig.retryCounter = dis.readInt();
+				AppConfig.pendingCount = dis.readInt();
 				HttpRequest.rawPhone = dis.readUTF();
-				GlobalParams.serverPort = dis.readUTF();
-				GlobalParams.weiboUrl = dis.readUTF();
-				GlobalParams.selectedIndex = dis.readInt();
-				GlobalParams.defaultTimeoutMs = dis.readInt();
-				GlobalParams.isFirstLaunch = dis.readBoolean();
+				AppConfig.serverPort = dis.readUTF();
+				AppConfig.weiboUrl = dis.readUTF();
+				AppConfig.selectedIndex = dis.readInt();
+				AppConfig.defaultTimeoutMs = dis.readInt();
+				AppConfig.isFirstLaunch = dis.readBoolean();
 				HttpRequest.extraPhone = dis.readUTF();
-				GlobalParams.cachedUserId = dis.readUTF();
-				GlobalParams.isTestMode = dis.readBoolean();
-				GlobalParams.isAutoLocate = dis.readBoolean();
-				GlobalParams.lastSearchKeyword = dis.readUTF();
-				GlobalParams.isAutoUpdate = dis.readBoolean();
-				GlobalParams.appTitle = dis.readUTF();
-				GlobalParams.customerServicePhone = dis.readUTF();
-				GlobalParams.companyName = dis.readUTF();
-				GlobalParams.appVersionName = dis.readUTF();
-				GlobalParams.companyFullName = dis.readUTF();
+				AppConfig.cachedUserId = dis.readUTF();
+				AppConfig.isTestMode = dis.readBoolean();
+				AppConfig.isAutoLocate = dis.readBoolean();
+				AppConfig.lastSearchKeyword = dis.readUTF();
+				AppConfig.isAutoUpdate = dis.readBoolean();
+				AppConfig.appTitle = dis.readUTF();
+				AppConfig.customerServicePhone = dis.readUTF();
+				AppConfig.companyName = dis.readUTF();
+				AppConfig.appVersionName = dis.readUTF();
+				AppConfig.companyFullName = dis.readUTF();
 				SettingAlertPopup.alertEnabled = dis.readBoolean();
 				SettingAlertPopup.vibrateEnabled = dis.readBoolean();
 				SettingAlertPopup.alertStations = dis.readInt();
 				SettingAlertPopup.alertDistance = dis.readDouble();
 				SettingAlertPopup.alertMinutes = dis.readInt();
 				HttpRequest.secondaryPhone = dis.readUTF();
-				GlobalParams.scanState = dis.readInt();
+				AppConfig.scanState = dis.readInt();
 				HttpRequest.mode = dis.readUTF();
-				GlobalParams.scanCount = dis.readInt();
-				GlobalParams.isOfflineMode = dis.readBoolean();
-				GlobalParams.userName = dis.readUTF();
-				GlobalParams.lastRouteName = dis.readUTF();
-				GlobalParams.isRealtimeMode = dis.readBoolean();
-				GlobalParams.isFavoriteShown = dis.readBoolean();
-				GlobalParams.isSearchShown = dis.readBoolean();
-				GlobalParams.lastStationName = dis.readUTF();
-				GlobalParams.lastSearchType = dis.readInt();
-				GlobalParams.lastSearchCount = dis.readInt();
-				GlobalParams.lastRouteKeyword = dis.readUTF();
+				AppConfig.scanCount = dis.readInt();
+				AppConfig.isOfflineMode = dis.readBoolean();
+				AppConfig.userName = dis.readUTF();
+				AppConfig.lastRouteName = dis.readUTF();
+				AppConfig.isRealtimeMode = dis.readBoolean();
+				AppConfig.isFavoriteShown = dis.readBoolean();
+				AppConfig.isSearchShown = dis.readBoolean();
+				AppConfig.lastStationName = dis.readUTF();
+				AppConfig.lastSearchType = dis.readInt();
+				AppConfig.lastSearchCount = dis.readInt();
+				AppConfig.lastRouteKeyword = dis.readUTF();
 				JiangLiController.noMoreThisMonth = dis.readBoolean();
 				JiangLiController.lastMonth = dis.readUTF();
-				GlobalParams.appShareUrl = dis.readUTF();
+				AppConfig.appShareUrl = dis.readUTF();
 			} catch (Exception ex) {
 			}
 			// This flag is forced on after every restore, whatever value was saved.
-			GlobalParams.isNewsEnabled = true;
+			AppConfig.isNewsEnabled = true;
 			// These URLs are rebuilt from the restored host, port and path fields, so they follow
 			// the loaded values rather than being stored themselves.
-			GlobalParams.userRealName = "http://" + GlobalParams.userAvatarUrl + ":" + GlobalParams.serverPort + "/" + GlobalParams.userCardNo + "/servlet/MyGoServer.HttpPool.HttpHandlerServlet";
-			GlobalParams.currentCityName = "http://" + GlobalParams.userAddress + ":" + GlobalParams.serverPort + "/" + GlobalParams.userCardNo + "/servlet/MyGoServer.HttpPool.HttpHandlerServlet";
-			GlobalParams.userIdCard = "http://" + GlobalParams.userBalance + ":" + GlobalParams.backupServerPort + "/MyTaxiWeb/servlet/MyGoServer.HttpPool.HttpHandlerServlet";
+			AppConfig.userRealName = "http://" + AppConfig.userAvatarUrl + ":" + AppConfig.serverPort + "/" + AppConfig.userCardNo + "/servlet/MyGoServer.HttpPool.HttpHandlerServlet";
+			AppConfig.currentCityName = "http://" + AppConfig.userAddress + ":" + AppConfig.serverPort + "/" + AppConfig.userCardNo + "/servlet/MyGoServer.HttpPool.HttpHandlerServlet";
+			AppConfig.userIdCard = "http://" + AppConfig.userBalance + ":" + AppConfig.backupServerPort + "/MyTaxiWeb/servlet/MyGoServer.HttpPool.HttpHandlerServlet";
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

@@ -18,7 +18,7 @@ class SyncDataClickListener implements DialogInterface.OnClickListener {
         MessageUtil.showMessage(activity, "开始同步数据...");
         AppConfig.saveStationDataVersion(activity, AppConfig.defaultVersion);
         AppConfig.saveRouteDataVersion(activity, AppConfig.defaultVersion);
-        MainTabHostActivity.needSyncData = true;
+        MainTabHostActivity.syncNotify = true;
         Intent beginSyncDataIntent = new Intent(AppConfig.beginSyncStationsAction);
         activity.sendBroadcast(beginSyncDataIntent);
     }

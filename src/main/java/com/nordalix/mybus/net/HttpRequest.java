@@ -10,7 +10,7 @@ import com.nordalix.mybus.defines.AppConfig;
 import com.nordalix.mybus.defines.DataCallback;
 import com.nordalix.mybus.defines.ByteSerializable;
 import com.nordalix.mybus.mapsearch.MapSearchActivity;
-import com.nordalix.mybus.utils.ByteEncoder;
+import com.nordalix.mybus.codec.Base64Codec;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -208,7 +208,7 @@ public class HttpRequest implements Runnable {
 			json.put("cityname", AppConfig.loginToken==null? "":AppConfig.loginToken);
 			byte[] point = json.toString().getBytes("UTF-8");
 			
-			String res = ByteEncoder.encode(point, 0, point.length);
+			String res = Base64Codec.encode(point);
 			connection.setRequestProperty("attachs", res);
 			
 			// 请求将要发送到的机器的url+port部分
@@ -371,6 +371,10 @@ public class HttpRequest implements Runnable {
 		}
 
 		return cookie;
+	}
+
+	public int getRequestCode() {
+		return requestCode;
 	}
 
 	public void setRequestCode(int requestCode) {

@@ -159,7 +159,7 @@ public class AppUpdater {
 	private boolean fetchUpdateInfo() {
 		try {
 			String url = AppConfig.downloadBaseUrl + AppConfig.fujianVersionFileName;
-			HttpURLConnection versionConnection = HttpRequest.openConnection(url);
+			HttpURLConnection versionConnection = HttpRequest.openConnection2(url);
 			versionConnection.setConnectTimeout(4000);
 			versionConnection.setReadTimeout(5000);
 			versionConnection.setUseCaches(false);

@@ -21,7 +21,7 @@ class DownloadThread extends Thread {
 		FileOutputStream outStream = null;
 		File tmpFile = null;
 		try {
-			HttpURLConnection httpConnection = HttpRequest.openConnection(AppConfig.downloadBaseUrl + AppConfig.fujianApkName);
+			HttpURLConnection httpConnection = HttpRequest.openConnection2(AppConfig.downloadBaseUrl + AppConfig.fujianApkName);
 			httpConnection.setUseCaches(false);
 			inputStream = httpConnection.getInputStream();
 			if (inputStream != null) {

@@ -75,6 +75,6 @@ public class SortPopupWindow extends PopupWindow  {
     }
 
     public void refreshSortedResults(Context context) {
-    	new ActionLogger(context).log(AppConfig.huanChengPaiXuAction);
+    	new ActionLogger(context).sendAction(AppConfig.huanChengPaiXuAction);
     }
 }

@@ -1,0 +1,52 @@
+package com.nordalix.mybus.defines;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.nordalix.mybusfj.R;
+
+/**
+ * The city-to-server table of the city choice. The table ships with the app as the string array
+ * city_servers ("city|city code|short name|host|port|web context|latitude|longitude"). The
+ * setting "city_server" of the app's preferences ("host:port"), when set, points every city at
+ * that server instead.
+ */
+public class CityValidator {
+	public static final String PREFS = "mybus_settings";
+	public static final String SERVER_SETTING = "city_server";
+
+	public static double defaultLatitude = 0.0;
+	public static double defaultLongitude = 0.0;
+
+	/**
+	 * True when the city is in the table; the city, its code and its server then become the
+	 * app's current ones and are saved.
+	 */
+	public static boolean isValidCity(Context context, String city) {
+		String[] rows = context.getResources().getStringArray(R.array.city_servers);
+		for (String row : rows) {
+			String[] f = row.split("\\|");
+			if (f.length < 8 || !(f[0].equals(city) || (f[0]).equals(city + "市"))) {
+				continue;
+			}
+			String host = f[3];
+			String port = f[4];
+			String server = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
+					.getString(SERVER_SETTING, "");
+			if (server.contains(":")) {
+				host = server.substring(0, server.lastIndexOf(':'));
+				port = server.substring(server.lastIndexOf(':') + 1);
+			}
+			AppConfig.loginToken = f[0];
+			AppConfig.cityName = f[0];
+			AppConfig.cityCode = f[1];
+			AppConfig.cityShortName = f[2];
+			AppConfig.setCityServer(host, port, f[5]);
+			defaultLatitude = Double.parseDouble(f[6]);
+			defaultLongitude = Double.parseDouble(f[7]);
+			ParamStore.save(context);
+			return true;
+		}
+		return false;
+	}
+}
