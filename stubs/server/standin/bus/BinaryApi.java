@@ -114,6 +114,7 @@ class BinaryApi {
                 case 170: payload = dataflow(StationInfo.fromBytes(body), who); break;
                 case 171: payload = dataPlans(who); break;
                 case 172: payload = rewardLines(StationInfo.fromBytes(body)); break;
+                case 146: payload = transfer(com.nordalix.mybus.defines.BookInfo.deserialize(body)); break;
                 case 201: payload = stopsNear(com.nordalix.mybus.defines.StopRecord.fromBytes(body)); break;
                 default:
                     return BusServer.error("unknown request code " + code);
@@ -403,6 +404,126 @@ class BinaryApi {
         }
         list.setItems(items);
         return list.toBytes();
+    }
+
+    // ---- 146: transfer plans ------------------------------------------------------------------
+
+    /** The station named, or for "我的位置" (or an unknown name) the one nearest the coordinates. */
+    CityData.Station place(String name, String lat, String lng) {
+        CityData.Station s = city.stationByName(name);
+        if (s != null) {
+            return s;
+        }
+        try {
+            double la = Double.parseDouble(lat), ln = Double.parseDouble(lng);
+            CityData.Station best = null;
+            for (CityData.Station x : city.stations.values()) {
+                if (best == null || CityData.distance(la, ln, x.lat, x.lng) < CityData.distance(la, ln, best.lat, best.lng)) {
+                    best = x;
+                }
+            }
+            return best;
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /**
+     * BookInfo{title = from, author/publisher = its lat/lng, isbn = to, coverUrl/summary = its
+     * lat/lng}. Kind 1 with a BusInfoList when lines run directly (BusInfo: name = line, route =
+     * direction, city, start/endStation = the direction's ends, frequency = stops between the
+     * nearest bus and the boarding stop or -1, first/lastBusTime, notes = fare, extra = stops
+     * ridden); otherwise kind 3 with the plans of one transfer (see transferBytes), fewest stops
+     * first, at most 5.
+     */
+    private byte[] transfer(com.nordalix.mybus.defines.BookInfo q) {
+        CityData.Station from = place(q.getTitle(), q.getAuthor(), q.getPublisher());
+        CityData.Station to = place(q.getIsbn(), q.getCoverUrl(), q.getSummary());
+        Wire env = new Wire();
+        if (from == null || to == null || from == to) {
+            return env.i(3).bytes(new Wire().i(0).toBytes()).toBytes();
+        }
+        Vector<com.nordalix.mybus.defines.BusInfo> direct = new Vector<com.nordalix.mybus.defines.BusInfo>();
+        for (CityData.Line l : city.lines) {
+            for (String dir : new String[] {"1", "2"}) {
+                int i = l.indexOf(dir, from.name), k = l.indexOf(dir, to.name);
+                if (i < 0 || k <= i) {
+                    continue;
+                }
+                List<CityData.Station> stops = l.stops(dir);
+                int away = -1;
+                for (CityData.Vehicle v : city.vehicles(l, dir)) {
+                    if (v.index <= i && (away < 0 || i - v.index < away)) {
+                        away = i - v.index;
+                    }
+                }
+                com.nordalix.mybus.defines.BusInfo b = new com.nordalix.mybus.defines.BusInfo();
+                b.setName(l.name);
+                b.setRoute(dir);
+                b.setCity(city.cityName);
+                b.setStartStation(stops.get(0).name);
+                b.setEndStation(stops.get(stops.size() - 1).name);
+                b.setFrequency(away);
+                b.setFirstBusTime(l.firstBus());
+                b.setLastBusTime(l.lastBus());
+                b.setNotes(l.fare);
+                b.setExtra(String.valueOf(k - i));
+                direct.add(b);
+            }
+        }
+        if (!direct.isEmpty()) {
+            com.nordalix.mybus.defines.BusInfoList list = new com.nordalix.mybus.defines.BusInfoList();
+            list.setItems(direct);
+            return env.i(1).bytes(list.toBytes()).toBytes();
+        }
+        List<int[]> plans = new ArrayList<int[]>();
+        List<Object[]> legs = new ArrayList<Object[]>();
+        for (CityData.Line a : city.lines) {
+            for (String da : new String[] {"1", "2"}) {
+                int i = a.indexOf(da, from.name);
+                if (i < 0) {
+                    continue;
+                }
+                List<CityData.Station> sa = a.stops(da);
+                for (int j = i + 1; j < sa.size(); j++) {
+                    CityData.Station x = sa.get(j);
+                    for (CityData.Line b : city.lines) {
+                        if (b == a) {
+                            continue;
+                        }
+                        for (String db : new String[] {"1", "2"}) {
+                            int m = b.indexOf(db, x.name), k = b.indexOf(db, to.name);
+                            if (m >= 0 && k > m) {
+                                plans.add(new int[] {j - i + k - m, legs.size()});
+                                legs.add(new Object[] {a, da, i, j, x, b, db, m, k});
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        plans.sort((p1, p2) -> Integer.compare(p1[0], p2[0]));
+        Wire items = new Wire().i(Math.min(5, plans.size()));
+        for (int n = 0; n < plans.size() && n < 5; n++) {
+            Object[] g = legs.get(plans.get(n)[1]);
+            items.bytes(transferBytes(from, to, g));
+        }
+        return env.i(3).bytes(items.toBytes()).toBytes();
+    }
+
+    /**
+     * One plan of one transfer, by field order: first line, its direction, boarding stop, board
+     * index, alight index, transfer stop, second line, its direction, second board index,
+     * second alight index, alighting stop, first line's first/last bus, second line's
+     * first/last bus, fares (ints and UTF strings as written here).
+     */
+    byte[] transferBytes(CityData.Station from, CityData.Station to, Object[] g) {
+        CityData.Line a = (CityData.Line) g[0], b = (CityData.Line) g[5];
+        CityData.Station x = (CityData.Station) g[4];
+        return new Wire().utf(a.name).utf((String) g[1]).utf(from.name).i((Integer) g[2]).i((Integer) g[3])
+                .utf(x.name).utf(b.name).utf((String) g[6]).i((Integer) g[7]).i((Integer) g[8]).utf(to.name)
+                .utf(a.firstBus()).utf(a.lastBus()).utf(b.firstBus()).utf(b.lastBus()).utf(a.fare + "+" + b.fare)
+                .toBytes();
     }
 
     // ---- 50 / 51 / 52: favourites -----------------------------------------------------------
