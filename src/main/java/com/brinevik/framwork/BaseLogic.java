@@ -3,7 +3,7 @@ package com.brinevik.framwork;
 import android.content.Context;
 import android.os.Handler;
 
-import com.brinevik.android.factory.ExecutorServiceHelp;
+import com.melvenia.factory.ExecutorServiceHelp;
 
 /**
  * 实现业务类

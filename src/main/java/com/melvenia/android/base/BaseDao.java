@@ -9,7 +9,7 @@ import com.melvenia.common.dataprovider.NetworkInfoDP;
 import com.melvenia.common.dataprovider.OrderValueDP;
 import com.melvenia.common.dataprovider.UserInfoDP;
 import com.brinevik.android.help.DeviceHelp;
-import com.brinevik.android.help.JsonHelp;
+import com.melvenia.loginsdk.net.JsonHelp;
 import com.brinevik.android.help.PrintLog;
 import com.brinevik.android.help.SettingConfig;
 import com.brinevik.android.net.HttpClientHelp;

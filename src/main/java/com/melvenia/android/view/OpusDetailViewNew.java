@@ -25,7 +25,7 @@ import android.widget.TextView;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 
-import com.c.a.b.f.d;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.melvenia.android.base.bean.BaseJfBean;
 import com.melvenia.android.base.bean.BaseListBean;
 import com.melvenia.android.cache.CacheHelp;
@@ -1083,7 +1083,7 @@ public class OpusDetailViewNew extends BaseView implements IDownLoadStateChange,
 
     private void setupDetailViews(CartoonDetailInfoWithDirc detailInfo) {
 
-        ImageFetcher.displayImage(mBaseInfo.opusUrl, mCoverView, new d() {
+        ImageFetcher.displayImage(mBaseInfo.opusUrl, mCoverView, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, final Bitmap loadedImage) {
                 if (loadedImage != null) {

@@ -5,7 +5,7 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.c.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.melvenia.android.view.CustomerImageView;
 import com.brinevik.android.R;
 import com.brinevik.framwork.image.ImageFetcher;
@@ -22,7 +22,7 @@ public class BannerAdapter<T> extends PagerAdapter {
 
     private final LinkedList<View> mViews = new LinkedList<View>();
     private List<T> mArray;
-    private c_2 mDisplayImageOptions;
+    private DisplayImageOptions mDisplayImageOptions;
     
     private boolean mLoop = false;
     private int mLoopMultiple = 1000;

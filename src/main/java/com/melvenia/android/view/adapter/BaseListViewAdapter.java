@@ -8,7 +8,7 @@ import android.widget.AbsListView.OnScrollListener;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.c.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.melvenia.android.view.CustomerImageView;
 import com.brinevik.android.R;
 import com.brinevik.framwork.image.ImageFetcher;
@@ -33,7 +33,7 @@ public abstract class BaseListViewAdapter<T> extends BaseAdapter {
 	private int scrollState = OnScrollListener.SCROLL_STATE_IDLE;
 
 	// 图片管理
-	private c_2 displayImageOptions;
+	private DisplayImageOptions displayImageOptions;
 	
 	/**
 	 * Only the three-argument constructor sets this; the two-argument one leaves it at 0.
@@ -47,7 +47,7 @@ public abstract class BaseListViewAdapter<T> extends BaseAdapter {
 		displayImageOptions = getDisplayImageOptions();
 	}
 
-	protected c_2 getDisplayImageOptions() {
+	protected DisplayImageOptions getDisplayImageOptions() {
 		return ImageLoadHelper.createDisplayImageOptions(R.drawable.favorite_simple, true, true);
 	}
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.c.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.melvenia.android.model.bean.cartoon.CartoonCommentItem;
 import com.melvenia.android.view.CustomerImageView;
 import com.melvenia.common.util.EmojiUtil;
@@ -35,7 +35,7 @@ public class CommentItemAdapter extends BaseListViewAdapter<CartoonCommentItem> 
 	 * Comment avatars use their own placeholder in place of the base default.
 	 */
 	@Override
-	protected c_2 getDisplayImageOptions() {
+	protected DisplayImageOptions getDisplayImageOptions() {
 		return ImageLoadHelper.createDisplayImageOptions(R.drawable.avatar_56);
 	}
 

@@ -1,0 +1,5 @@
+package com.brinevik.android.common.enums;
+
+public enum DirectoryOrderEnum {
+	ASC, DESC
+}

@@ -1,0 +1,4 @@
+package com.brinevik.android.help;
+
+public class PageLogUtil {
+}

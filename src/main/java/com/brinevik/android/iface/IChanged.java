@@ -1,0 +1,4 @@
+package com.brinevik.android.iface;
+
+public interface IChanged {
+}

@@ -1,0 +1,4 @@
+package com.brinevik.android.utils;
+
+public class ListUtil {
+}

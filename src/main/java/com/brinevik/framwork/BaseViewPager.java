@@ -1,0 +1,4 @@
+package com.brinevik.framwork;
+
+public class BaseViewPager {
+}

@@ -1,0 +1,4 @@
+package com.brinevik.framwork.widget;
+
+public class HorizontialListView {
+}

@@ -1,0 +1,4 @@
+package com.brinevik.framwork.widget.banner;
+
+public class LineIndicator {
+}

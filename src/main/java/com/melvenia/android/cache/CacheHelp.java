@@ -1,0 +1,4 @@
+package com.melvenia.android.cache;
+
+public class CacheHelp {
+}

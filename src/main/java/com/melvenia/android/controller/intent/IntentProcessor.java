@@ -1,0 +1,4 @@
+package com.melvenia.android.controller.intent;
+
+public class IntentProcessor {
+}

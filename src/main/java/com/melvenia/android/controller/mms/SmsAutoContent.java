@@ -1,0 +1,4 @@
+package com.melvenia.android.controller.mms;
+
+public class SmsAutoContent {
+}

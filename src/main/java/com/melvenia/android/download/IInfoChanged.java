@@ -1,0 +1,4 @@
+package com.melvenia.android.download;
+
+public interface IInfoChanged {
+}

@@ -1,0 +1,11 @@
+package com.melvenia.android.model.bean.purchase;
+
+import org.codehaus.jackson.annotate.JsonIgnoreProperties;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class OrderTypeInfo extends com.melvenia.android.base.bean.BaseBean implements java.io.Serializable {
+
+	public String spendingType = "0";
+	public String price = "";
+	public String coinsTips = "";
+}

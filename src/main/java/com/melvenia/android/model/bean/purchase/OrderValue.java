@@ -1,0 +1,7 @@
+package com.melvenia.android.model.bean.purchase;
+
+
+public class OrderValue implements java.io.Serializable {
+
+	public String id = "";
+}

@@ -1,0 +1,26 @@
+package com.melvenia.android.model.bean.table;
+
+
+public class ContentInfoTableDto implements java.io.Serializable {
+
+	public static final int STATE_NONE = 0;
+	public static final int STATE_DOWNLOADING = 1;
+	public static final int STATE_DOWNLOADED = 2;
+
+	public String contentAutoId = "";
+	public int channelId = 0;
+	public String opusId = "";
+	public String contentId = "";
+	public String contentName = "";
+	public int isOrdered = 0;
+	public int downloadState = STATE_NONE;
+	public String savePath = "";
+
+	public boolean isDownload() {
+		return downloadState == STATE_DOWNLOADED;
+	}
+
+	public boolean isInDownload() {
+		return downloadState == STATE_DOWNLOADING;
+	}
+}

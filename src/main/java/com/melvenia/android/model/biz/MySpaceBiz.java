@@ -1,0 +1,4 @@
+package com.melvenia.android.model.biz;
+
+public class MySpaceBiz {
+}

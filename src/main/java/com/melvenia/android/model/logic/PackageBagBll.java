@@ -1,0 +1,4 @@
+package com.melvenia.android.model.logic;
+
+public class PackageBagBll {
+}

@@ -1,0 +1,4 @@
+package com.melvenia.android.view;
+
+public class LoginView {
+}

@@ -1,0 +1,4 @@
+package com.melvenia.app.iface;
+
+public interface IPopupDataCallBack {
+}

@@ -1,0 +1,4 @@
+package com.melvenia.app.view;
+
+public class CustomListViewInScrollView {
+}

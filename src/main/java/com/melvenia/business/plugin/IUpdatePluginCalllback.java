@@ -1,0 +1,4 @@
+package com.melvenia.business.plugin;
+
+public interface IUpdatePluginCalllback {
+}

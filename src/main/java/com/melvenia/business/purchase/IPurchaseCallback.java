@@ -1,0 +1,4 @@
+package com.melvenia.business.purchase;
+
+public interface IPurchaseCallback {
+}

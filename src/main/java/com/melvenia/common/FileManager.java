@@ -1,0 +1,4 @@
+package com.melvenia.common;
+
+public class FileManager {
+}

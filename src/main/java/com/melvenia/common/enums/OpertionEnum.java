@@ -1,0 +1,5 @@
+package com.melvenia.common.enums;
+
+public enum OpertionEnum {
+	PLAY, DOWNLOAD
+}

@@ -1,0 +1,5 @@
+package com.melvenia.message;
+
+public enum MessageAction {
+	OperatorLog
+}
