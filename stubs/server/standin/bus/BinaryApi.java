@@ -47,8 +47,8 @@ import java.util.Vector;
  */
 class BinaryApi {
 
-    /** Station names, longitudes and latitudes in a RouteDetail2 are joined by this. */
-    static final String SEPARATOR = ",";
+    /** Station names, longitudes and latitudes in a RouteDetail2 are joined by the app's separator. */
+    static final String SEPARATOR = com.nordalix.mybus.defines.AppConstants.SEPARATOR;
     /** Most appointments one phone may keep (reply total 2 carries it in version). */
     static final int MAX_APPOINTMENTS = 5;
 
