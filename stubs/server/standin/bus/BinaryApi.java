@@ -102,6 +102,8 @@ class BinaryApi {
                 case 122: payload = modifyAppointment(who, RouteRecord2.fromBytes(body)); break;
                 case 123: payload = listAppointments(who, StationInfo.fromBytes(body)); break;
                 case 77: payload = addFeedback(who, RecordBean.fromBytes(body)); break;
+                case 151: payload = feedbackPage(who, StationInfo.fromBytes(body)); break;
+                case 153: payload = replyCount(who); break;
                 case 100: payload = statistics(who); break;
                 case 150: payload = fleet(); break;
                 case 155: payload = ads(StationInfoList.fromBytes(body)); break;
@@ -615,13 +617,64 @@ class BinaryApi {
 
     // ---- 77: feedback -----------------------------------------------------------------------
 
+    /**
+     * Each message gets the service desk's answer at once: phone, type, text, time, visittype,
+     * reply, reply time, and whether the reply was listed (151) since.
+     */
     private byte[] addFeedback(String phone, RecordBean r) {
-        String time = city.now().toLocalDateTime().toString().replace('T', ' ').substring(0, 16);
-        feedback.add(new String[] {phone, r.getName(), r.getRemark(), time, String.valueOf(r.getCode())});
+        java.time.LocalDateTime now = city.now().toLocalDateTime();
+        String time = now.toString().replace('T', ' ').substring(0, 16);
+        String type = r.getName().isEmpty() ? "其它" : r.getName();
+        String reply = "您好，您反馈的“" + type + "”问题已转交" + city.cityName + "公交客服处理，感谢您的支持！";
+        feedback.add(new String[] {phone, type, r.getRemark(), time, String.valueOf(r.getCode()), reply, time, "0"});
         StationInfo ok = new StationInfo();
         ok.setName("OK");
         ok.setIndex(feedback.size());
         return ok.toBytes();
+    }
+
+    private List<String[]> feedbackOf(String phone) {
+        List<String[]> mine = new ArrayList<String[]>();
+        for (int i = feedback.size() - 1; i >= 0; i--) {
+            if (feedback.get(i)[0].equals(phone)) {
+                mine.add(feedback.get(i));
+            }
+        }
+        return mine;
+    }
+
+    /**
+     * StationInfo{index = first row, timeOffset = rows} gives a VersionedItemList{version = all
+     * rows, [BusRecord]}, newest first; a BusRecord by field order: lineName (type), lineCode
+     * (text), endName (time), startName (reply), remark (reply time).
+     */
+    private byte[] feedbackPage(String phone, StationInfo q) {
+        List<String[]> mine = feedbackOf(phone);
+        int from = Math.max(0, q.getIndex()), size = q.getTimeOffset() <= 0 ? 10 : q.getTimeOffset();
+        List<byte[]> rows = new ArrayList<byte[]>();
+        for (int i = from; i < mine.size() && i < from + size; i++) {
+            String[] f = mine.get(i);
+            f[7] = "1";
+            rows.add(new Wire().utf(f[1]).utf(f[2]).utf(f[3]).utf(f[5]).utf(f[6]).toBytes());
+        }
+        Wire w = new Wire().i(mine.size()).i(rows.size());
+        for (byte[] b : rows) {
+            w.bytes(b);
+        }
+        return w.toBytes();
+    }
+
+    /** The count of replies not listed yet, in a StationInfo's index. */
+    private byte[] replyCount(String phone) {
+        int n = 0;
+        for (String[] f : feedbackOf(phone)) {
+            if (f[7].equals("0")) {
+                n++;
+            }
+        }
+        StationInfo s = new StationInfo();
+        s.setIndex(n);
+        return s.toBytes();
     }
 
     // ---- 100 / 150 / 155 / 400 / 9999 ------------------------------------------------------
