@@ -17,8 +17,8 @@ import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the download server and the content pages: the version file (GB2312 JSON array
- * that AppUpdater and SelectCity read: release, city list), the APK it names, ad images and the
- * news pages, all made from the data set.
+ * that AppUpdater and SelectCity read: release, city list), the APK it names, ad images, the ad
+ * bid (/bid) and the news pages, all made from the data set.
  */
 class Downloads {
 
@@ -41,11 +41,26 @@ class Downloads {
             String html = "<html><head><meta charset=\"UTF-8\"><title>" + XmApi.xmlText(title) + "</title></head><body><h3>"
                     + XmApi.xmlText(title) + "</h3><p>" + XmApi.xmlText(text) + "</p></body></html>";
             BusServer.reply(ex, 200, html.getBytes(StandardCharsets.UTF_8), "text/html; charset=UTF-8");
+        } else if (path.startsWith("/bid")) {
+            BusServer.reply(ex, 200, bid(q).getBytes(StandardCharsets.UTF_8), "application/json; charset=UTF-8");
         } else if (path.endsWith("version.txt") || path.contains("version")) {
             BusServer.reply(ex, 200, versionFile().getBytes(Charset.forName("GB2312")), "text/plain; charset=GB2312");
         } else {
             BusServer.reply(ex, 404, new byte[0], "text/plain");
         }
+    }
+
+    /** The ad bid: one banner per news item of kind 活动, linking to its page. */
+    String bid(Map<String, String> q) {
+        StringBuilder b = new StringBuilder();
+        for (CityData.News n : server.city.news) {
+            if (n.kind.equals("活动")) {
+                b.append(b.length() == 0 ? "" : ",").append("{\"src\":\"").append(server.baseUrl()).append("/ads/bid")
+                        .append(n.id).append(".png\",\"curl\":\"").append(server.baseUrl()).append("/news/").append(n.id)
+                        .append(".html\"}");
+            }
+        }
+        return "{\"status\":\"" + (b.length() == 0 ? "1" : "0") + "\",\"ads\":[" + b + "]}";
     }
 
     CityData.News news(String id) {

@@ -127,6 +127,23 @@ class XmApi {
         return "json".equalsIgnoreCase(q.get("format")) ? json(r) : xml(r);
     }
 
+    /**
+     * The phone client's login: session, user name and result as three UTF strings; result "5"
+     * is success, "3" a wrong password, "4" an unknown user.
+     */
+    synchronized byte[] clientLogin(Map<String, String> q) {
+        User u = users.get(q.getOrDefault("username", "").trim());
+        Wire w = new Wire();
+        if (u == null) {
+            return w.utf("").utf("").utf("4").toBytes();
+        }
+        if (!u.password.equals(q.getOrDefault("password", ""))) {
+            return w.utf("").utf("").utf("3").toBytes();
+        }
+        u.session = "S" + (++sessions) + Long.toHexString(random.nextLong());
+        return w.utf(u.session).utf(u.username).utf("5").toBytes();
+    }
+
     private boolean send(String mobile) {
         if (!mobile.matches("1\\d{10}")) {
             return false;
