@@ -21,7 +21,7 @@ public class LineInfo2 implements ByteSerializable {
     private String code;
     private String memo;
     private StringListRecord stops;
-    private RecordList2 extra;
+    private RecordList extra;
     private boolean enabled;
 
     /**
@@ -38,7 +38,7 @@ public class LineInfo2 implements ByteSerializable {
         code = "";
         memo = "";
         stops = new StringListRecord();
-        extra = new RecordList2();
+        extra = new RecordList();
         enabled = false;
     }
 
@@ -56,7 +56,7 @@ public class LineInfo2 implements ByteSerializable {
         code = "";
         memo = "";
         stops = new StringListRecord();
-        extra = new RecordList2();
+        extra = new RecordList();
         enabled = false;
     }
 
@@ -77,8 +77,8 @@ public class LineInfo2 implements ByteSerializable {
             // before the next field starts.
             dos.writeInt(stops.toBytes().length);
             dos.write(stops.toBytes());
-            dos.writeInt(extra.toBytes().length);
-            dos.write(extra.toBytes());
+            dos.writeInt(extra.serialize().length);
+            dos.write(extra.serialize());
             dos.writeBoolean(enabled);
 
             baos.close();
@@ -114,7 +114,7 @@ public class LineInfo2 implements ByteSerializable {
             try {
                 byte[] extraBytes = new byte[readLength(dis)];
                 dis.read(extraBytes);
-                info.extra = RecordList2.fromBytes(extraBytes);
+                info.extra = RecordList.fromBytes(extraBytes);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -216,11 +216,11 @@ public class LineInfo2 implements ByteSerializable {
         this.stops = stops;
     }
 
-    public RecordList2 getExtra() {
+    public RecordList getExtra() {
         return extra;
     }
 
-    public void setExtra(RecordList2 extra) {
+    public void setExtra(RecordList extra) {
         this.extra = extra;
     }
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -16,6 +17,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.nordalix.mybus.defines.AppConfig;
+import com.nordalix.mybus.defines.ParamStore;
 import com.nordalix.mybusfj.R;
 
 /**
@@ -317,4 +320,60 @@ public class SettingAlertPopup extends PopupWindow {
 	 * Initialized before the constructor body runs, so the click listeners set there are not null.
 	 */
 	private View.OnClickListener clickListener = new SettingAlertClickListener(this);
+
+	/**
+	 * The check boxes switch the working copies on and off; the sure button stores them in the
+	 * static settings, saves them and tells the open screens (alertSettingChangedAction).
+	 */
+	class SettingAlertClickListener implements View.OnClickListener {
+		final SettingAlertPopup popup;
+
+		SettingAlertClickListener(SettingAlertPopup popup) {
+			this.popup = popup;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (v == distanceCheckBox) {
+				distanceAlert = distanceCheckBox.isChecked();
+				if (distanceAlert)
+					enableDistanceInputs();
+				else
+					disableDistanceInputs();
+			} else if (v == stationCheckBox) {
+				stationAlert = stationCheckBox.isChecked();
+				if (stationAlert)
+					enableStationInputs();
+				else
+					disableStationInputs();
+			} else if (v == sureButton) {
+				readAlertType();
+				stationAlertEnabled = stationAlert;
+				distanceAlertEnabled = distanceAlert;
+				stationCount = stationValue;
+				distanceKm = distanceValue;
+				ParamStore.save(activity);
+				activity.sendBroadcast(new Intent(AppConfig.alertSettingChangedAction));
+				popup.dismiss();
+			}
+		}
+	}
+
+	/** A touch released above the popup's content closes it. */
+	class PopupTouchListener implements View.OnTouchListener {
+		final SettingAlertPopup popup;
+
+		PopupTouchListener(SettingAlertPopup popup) {
+			this.popup = popup;
+		}
+
+		@Override
+		public boolean onTouch(View view, MotionEvent event) {
+			int top = ((ViewGroup) popup.contentView).getChildAt(0).getTop();
+			if (event.getAction() == MotionEvent.ACTION_UP && (int) event.getY() < top) {
+				popup.dismiss();
+			}
+			return true;
+		}
+	}
 }
