@@ -31,7 +31,7 @@ class CampaignHandler extends Handler {
     public void handleMessage(Message msg) {
         // The dialog is dismissed before the isStopped check, so it is hidden even when the rest
         // is skipped.
-        activity.dismissProgressDialog();
+        activity.dismissProgress();
         // Once the screen has stopped, results are ignored and no views or toasts are touched.
         if (activity.isStopped) {
             return;
@@ -39,7 +39,7 @@ class CampaignHandler extends Handler {
         if (msg.what == 1) {
             // A return value of 1 submits optype=02. Any other value reports the TAC with
             // optype=03.
-            if (JxCampaignActivity.authenticateCard(JxCampaignActivity.rechargeAmount,
+            if (JxCampaignActivity.authenticateCard(JxCampaignActivity.rechargeCommandHolder,
                     JxCampaignActivity.pendingValue) == 1) {
                 // The balance is converted from hex to decimal and padded to 8. For example, "64"
                 // becomes "100" and then "00000100". The three amounts are joined into one amt
@@ -82,7 +82,7 @@ class CampaignHandler extends Handler {
                         + "&posseq=" + JxCampaignActivity.operatorName + "&cardid="
                         + JxCampaignActivity.cardInfo.getCardId() + "&cardseq="
                         + HexUtil.padLeft(JxCampaignActivity.cardAuth.getCardSeq(), 6) + "&tac="
-                        + JxCampaignActivity.tac, "03");
+                        + JxCampaignActivity.authResult, "03");
                 Toast.makeText(JxCampaignActivity.instance, "充值成功", Toast.LENGTH_LONG)
                         .show();
             }
@@ -102,9 +102,9 @@ class CampaignHandler extends Handler {
             // When isBusy is set, the claim layout is shown. Otherwise the join layout is shown
             // with the "参与活动" button.
             if (JxCampaignActivity.isBusy) {
-                JxCampaignActivity.getCoinLayout.setVisibility(View.VISIBLE);
-                JxCampaignActivity.joinLayout.setVisibility(View.GONE);
-                activity.getLayout.setVisibility(View.VISIBLE);
+                JxCampaignActivity.llGetCoin.setVisibility(View.VISIBLE);
+                JxCampaignActivity.llApplyJoin.setVisibility(View.GONE);
+                activity.llGetCoinAll.setVisibility(View.VISIBLE);
                 // A non-empty message means nothing can be claimed: the balance is shown as 0.00元
                 // and receiving is blocked.
                 if (!"".equals(activity.pendingMessage)) {
@@ -125,9 +125,9 @@ class CampaignHandler extends Handler {
                         R.string.acquiremoney));
             }
             else {
-                JxCampaignActivity.getCoinLayout.setVisibility(View.GONE);
-                JxCampaignActivity.joinLayout.setVisibility(View.VISIBLE);
-                activity.getLayout.setVisibility(View.INVISIBLE);
+                JxCampaignActivity.llGetCoin.setVisibility(View.GONE);
+                JxCampaignActivity.llApplyJoin.setVisibility(View.VISIBLE);
+                activity.llGetCoinAll.setVisibility(View.INVISIBLE);
                 activity.setButtonText("参与活动");
                 activity.canReceive = true;
             }
@@ -136,9 +136,9 @@ class CampaignHandler extends Handler {
             // Code 3 always shows pendingMessage. It switches to the claim layout only when isBusy
             // is set.
             if (JxCampaignActivity.isBusy) {
-                JxCampaignActivity.getCoinLayout.setVisibility(View.VISIBLE);
-                JxCampaignActivity.joinLayout.setVisibility(View.GONE);
-                activity.getLayout.setVisibility(View.VISIBLE);
+                JxCampaignActivity.llGetCoin.setVisibility(View.VISIBLE);
+                JxCampaignActivity.llApplyJoin.setVisibility(View.GONE);
+                activity.llGetCoinAll.setVisibility(View.VISIBLE);
                 activity.setButtonText(activity.getResources().getString(
                         R.string.acquiremoney));
                 JxCampaignActivity.balanceView.setText("0.00元");

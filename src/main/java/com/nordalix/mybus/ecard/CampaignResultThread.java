@@ -38,20 +38,20 @@ class CampaignResultThread extends Thread {
 			if("1".equals(campaignType)){
 				try{
 					JSONObject macobject = (JSONObject)jsonParser.nextValue();
-					JxCampaignActivity.mac2 = macobject.getString("mac2");
-					activity.macResult = macobject.getString("result");
-					JxCampaignActivity.reqTime = macobject.getString("reqtime");
-					JxCampaignActivity.posSeq = macobject.getString("posseq");
-					Log.i("MyBus", "mac2=" + JxCampaignActivity.mac2 + "macresult="
-							+ activity.macResult + "reqtime=" + JxCampaignActivity.reqTime);
-					if(!"".equals(activity.macResult) && "1".equals(activity.macResult)){
-						activity.handler.sendEmptyMessage(1);
+					JxCampaignActivity.rechargeCommandHolder = macobject.getString("mac2");
+					activity.resultMessage = macobject.getString("result");
+					JxCampaignActivity.pendingValue = macobject.getString("reqtime");
+					JxCampaignActivity.operatorName = macobject.getString("posseq");
+					Log.i("MyBus", "mac2=" + JxCampaignActivity.rechargeCommandHolder + "macresult="
+							+ activity.resultMessage + "reqtime=" + JxCampaignActivity.pendingValue);
+					if(!"".equals(activity.resultMessage) && "1".equals(activity.resultMessage)){
+						activity.uiHandler.sendEmptyMessage(1);
 						
 					}else {
 						Toast.makeText(activity, "", 1).show();
 					}
 				}catch (JSONException e) {
-					activity.handler.sendEmptyMessage(7);
+					activity.uiHandler.sendEmptyMessage(7);
 					e.printStackTrace();
 				}
 			}else if("2".equals(campaignType)){
@@ -59,17 +59,17 @@ class CampaignResultThread extends Thread {
 					JSONObject userInfoObject = (JSONObject)jsonParser.nextValue();
 					String isenro = userInfoObject.getString("isenro");
 					String drawer = userInfoObject.getString("drawer");
-					activity.message = userInfoObject.getString("msg");
-					JxCampaignActivity.drawer = drawer;
-					if((Integer.parseInt(JxCampaignActivity.drawer)/100.0)+Double.parseDouble(activity.balance)>999){
-						activity.withinLimit = false;
+					activity.pendingMessage = userInfoObject.getString("msg");
+					JxCampaignActivity.rewardAmount = drawer;
+					if((Integer.parseInt(JxCampaignActivity.rewardAmount)/100.0)+Double.parseDouble(activity.balanceYuan)>999){
+						activity.isUnderLimit = false;
 					}
 					if("true".equals(isenro)){
-						JxCampaignActivity.userEnrolled = true;
+						JxCampaignActivity.isBusy = true;
 					}else{
-						JxCampaignActivity.userEnrolled = false;
+						JxCampaignActivity.isBusy = false;
 					}
-					activity.handler.sendEmptyMessage(2);
+					activity.uiHandler.sendEmptyMessage(2);
 					
 				}catch (Exception e){
 				}
@@ -77,25 +77,25 @@ class CampaignResultThread extends Thread {
 				try {
 					JSONObject userInfoObject = (JSONObject)jsonParser.nextValue();
 					String userstate = userInfoObject.getString("userstate");
-					activity.message = userInfoObject.getString("msg");
+					activity.pendingMessage = userInfoObject.getString("msg");
 					if("true".equals(userstate)){
-						JxCampaignActivity.userEnrolled = true;
+						JxCampaignActivity.isBusy = true;
 					}else{
-						JxCampaignActivity.userEnrolled = false;
+						JxCampaignActivity.isBusy = false;
 					}
-					activity.handler.sendEmptyMessage(3);
+					activity.uiHandler.sendEmptyMessage(3);
 					
 				}catch (Exception e){
 				}
 			}else if ("4".equals(campaignType)){
 				try {
 					JSONObject userInfoObject = (JSONObject)jsonParser.nextValue();
-					JxCampaignActivity.drawer = userInfoObject.getString("drawer");
-					JxCampaignActivity.orderNo = userInfoObject.getString("orderno");
-					if(Integer.parseInt(JxCampaignActivity.drawer) > 0){
-						activity.startRecharge(JxCampaignActivity.drawer, JxCampaignActivity.orderNo);
+					JxCampaignActivity.rewardAmount = userInfoObject.getString("drawer");
+					JxCampaignActivity.extraInfo = userInfoObject.getString("orderno");
+					if(Integer.parseInt(JxCampaignActivity.rewardAmount) > 0){
+						activity.applyRecharge(JxCampaignActivity.rewardAmount, JxCampaignActivity.extraInfo);
 					}else {
-						activity.handler.sendEmptyMessage(4);
+						activity.uiHandler.sendEmptyMessage(4);
 					}
 					
 				}catch (Exception e){
@@ -104,10 +104,10 @@ class CampaignResultThread extends Thread {
 			
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
-			activity.handler.sendEmptyMessage(6);
+			activity.uiHandler.sendEmptyMessage(6);
 		} catch (IOException e) {
 			e.printStackTrace();
-			activity.handler.sendEmptyMessage(6);
+			activity.uiHandler.sendEmptyMessage(6);
 		} finally {
 			JxCampaignActivity.connection.disconnect();
 		}

@@ -1,6 +1,7 @@
 package com.nordalix.mybus.ecard;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import com.nordalix.mybus.defines.AppConfig;
 import com.nordalix.mybus.net.HttpRequest;
@@ -46,6 +47,6 @@ class ECardPayDialogConfirmListener implements DialogInterface.OnClickListener {
         );
 
         // 81 = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL
-        m_RegisterCarMenu.showAtLocation(m_Activity.findViewById(R.id.ecard_main), 81, 0, 0);
+        m_RegisterCarMenu.showAtLocation((View) m_Activity.findViewById(R.id.ecard_main), 81, 0, 0);
     }
 }

@@ -122,9 +122,9 @@ public class ECardSearchActivity extends BaseActivity implements View.OnClickLis
 				// Without a preset card number the top bar, right menu and back button are hidden
 				// unless the caller asked for the top bar.
 				if (!displayTopBar) {
-					hideTopBar();
-					setRightMenuVisibility(8);
-					showBackButton(false);
+					setTopBarVisibility(View.GONE);
+					setMenuButtonVisibility(8);
+					setBackButtonVisibility(View.GONE);
 				}
 			}
 		} catch (Exception ex) {
@@ -227,7 +227,7 @@ public class ECardSearchActivity extends BaseActivity implements View.OnClickLis
 	public void search() {
 		String cardno = this.cardNumberInput.getText().toString().trim();
 		if (cardno.equals("")) {
-			MessageUtil.showToast(this, "请输入卡号");
+			MessageUtil.showMessage(this, "请输入卡号");
 			return;
 		}
 
@@ -272,7 +272,7 @@ public class ECardSearchActivity extends BaseActivity implements View.OnClickLis
 		request = new HttpRequest(AppConfig.userRealName,
 				2100, stationInfo, this);
 
-		sendRequest();
+		startRequest();
 	}
 
 	final void requestRecords() {
@@ -288,7 +288,7 @@ public class ECardSearchActivity extends BaseActivity implements View.OnClickLis
 		request = new HttpRequest(AppConfig.userRealName,
 				2101, stationInfo, this);
 
-		sendRequest();
+		startRequest();
 	}
 
 	/**
@@ -309,7 +309,7 @@ public class ECardSearchActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 
-	private List<Map<String, Object>> toRecordMaps(LineStops qr) {
+	List<Map<String, Object>> toRecordMaps(LineStops qr) {
 
 		List<Map<String, Object>> records = new ArrayList<Map<String, Object>>();
 
@@ -510,7 +510,7 @@ public class ECardSearchActivity extends BaseActivity implements View.OnClickLis
 				}
 			}
 
-			MessageUtil.showToast(this, "暂无支持机型列表");
+			MessageUtil.showMessage(this, "暂无支持机型列表");
 
 			break;
 		default:

@@ -32,10 +32,10 @@ class FailNoteHandler extends Handler {
                 JxFailNoteActivity.rechargeUrl = AppConfig.hcyktServerUrl
                         + "/api?optype=02"
                         + "&cardid=" + JxFailNoteActivity.cardInfo.getCardNo()
-                        + "&cardseq=" + HexUtil.padHex(JxFailNoteActivity.cardRecord.getCardSeq(), 6)
-                        + "&amt=" + HexUtil.padHex(String.valueOf(Integer.parseInt(JxFailNoteActivity.cardInfo.getBalanceHex(), 16)), 8)
-                        + HexUtil.padHex(JxFailNoteActivity.amountHexA, 8)
-                        + HexUtil.padHex(JxFailNoteActivity.amountHexB, 8)
+                        + "&cardseq=" + HexUtil.padLeft(JxFailNoteActivity.cardRecord.getCardSeq(), 6)
+                        + "&amt=" + HexUtil.padLeft(String.valueOf(Integer.parseInt(JxFailNoteActivity.cardInfo.getBalanceHex(), 16)), 8)
+                        + HexUtil.padLeft(JxFailNoteActivity.amountHexA, 8)
+                        + HexUtil.padLeft(JxFailNoteActivity.amountHexB, 8)
                         + JxFailNoteActivity.balanceHex
                         + "&ka=" + JxFailNoteActivity.cardRecord.getKeyVersion()
                         + JxFailNoteActivity.cardRecord.getAlgorithmId()
@@ -64,14 +64,14 @@ class FailNoteHandler extends Handler {
                     m_Activity.errorCount++;
                 } else {
                     m_Activity.dismissProgress();
-                    m_Activity.showDialog(true, "请稍后重试", "知道了");
+                    MessageUtil.showMessage(m_Activity, "请稍后重试");
                 }
             } else {
                 JxFailNoteActivity.sendOrderCallback(
                         AppConfig.hcyktServerUrl + "/api?optype=03&orderid=" + JxFailNoteActivity.orderId
                         + "&posseq=" + JxFailNoteActivity.pendingData
                         + "&cardid=" + JxFailNoteActivity.cardInfo.getCardNo()
-                        + "&cardseq=" + HexUtil.padHex(JxFailNoteActivity.cardRecord.getCardSeq(), 6)
+                        + "&cardseq=" + HexUtil.padLeft(JxFailNoteActivity.cardRecord.getCardSeq(), 6)
                         + "&tac=" + JxFailNoteActivity.authResult, "03");
 
                 Toast.makeText(JxFailNoteActivity.instance, "充值成功", Toast.LENGTH_LONG).show();
@@ -92,7 +92,7 @@ class FailNoteHandler extends Handler {
                 m_Activity.finish();
             } else {
                 JxFailNoteActivity.adapter.notifyDataSetChanged();
-                m_Activity.showProgress(false, m_Activity.getResources().getString(R.string.is_reading_data));
+                m_Activity.showProgressDialog(false, m_Activity.getResources().getString(R.string.is_reading_data));
 
                 try {
                     Thread.sleep(1000);
@@ -120,10 +120,10 @@ class FailNoteHandler extends Handler {
                 JxFailNoteActivity.rechargeUrl = AppConfig.hcyktServerUrl
                         + "/api?optype=01"
                         + "&cardid=" + JxFailNoteActivity.cardInfo.getCardNo()
-                        + "&cardseq=" + HexUtil.padHex(JxFailNoteActivity.cardRecord.getCardSeq(), 6)
-                        + "&amt=" + HexUtil.padHex(String.valueOf(Integer.parseInt(JxFailNoteActivity.cardInfo.getBalanceHex(), 16)), 8)
-                        + HexUtil.padHex(JxFailNoteActivity.amountHexA, 8)
-                        + HexUtil.padHex(JxFailNoteActivity.amountHexB, 8)
+                        + "&cardseq=" + HexUtil.padLeft(JxFailNoteActivity.cardRecord.getCardSeq(), 6)
+                        + "&amt=" + HexUtil.padLeft(String.valueOf(Integer.parseInt(JxFailNoteActivity.cardInfo.getBalanceHex(), 16)), 8)
+                        + HexUtil.padLeft(JxFailNoteActivity.amountHexA, 8)
+                        + HexUtil.padLeft(JxFailNoteActivity.amountHexB, 8)
                         + JxFailNoteActivity.balanceHex
                         + "&ka=" + JxFailNoteActivity.cardRecord.getKeyVersion()
                         + JxFailNoteActivity.cardRecord.getAlgorithmId()
@@ -151,11 +151,11 @@ class FailNoteHandler extends Handler {
                 m_Activity.errorCount++;
             } else {
                 m_Activity.dismissProgress();
-                m_Activity.showDialog(true, m_Activity.pendingUrl + "\n请稍后重试", "知道了");
+                MessageUtil.showMessage(m_Activity, m_Activity.pendingUrl + "\n请稍后重试");
             }
         } else if (msg.what == 8) {
             m_Activity.dismissProgress();
-            m_Activity.showDialog(true, "一卡通总金额不能超过1000元", "知道了");
+            MessageUtil.showMessage(m_Activity, "一卡通总金额不能超过1000元");
         }
     }
 }

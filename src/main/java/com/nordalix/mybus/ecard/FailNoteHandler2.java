@@ -22,8 +22,8 @@ class FailNoteHandler2 extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		if(msg.what == 1){
-			if(NfcCardReader.chargeCard(JxECardBigFailNoteActivity.responseCode, JxECardBigFailNoteActivity.requestType) == 1){
-				JxECardBigFailNoteActivity.pendingText = AppConfig.hcyktServerUrl
+			if(NfcCardReader.chargeCard(JxECardBigFailNoteActivity.responseCode, JxECardBigFailNoteActivity.task) == 1){
+				JxECardBigFailNoteActivity.url = AppConfig.hcyktServerUrl
 						+"/api?optype=02&cardid=" + NfcCardReader.cardInfo.getCardId()
 						+"&cardseq=" + HexUtil.padLeft(NfcCardReader.cardKeys.getCardSeq(),6) + ""
 						+ HexUtil.padLeft(String.valueOf(Integer.parseInt(NfcCardReader.cardInfo.getMac1(),16)), 8)
@@ -35,17 +35,17 @@ class FailNoteHandler2 extends Handler {
 						+ "&mac1=" + NfcCardReader.cardKeys.getMac1()
 						+ "&cardvaldate=" + NfcCardReader.cardInfo.getCardValidDate()
 						+ "&orderid=" + JxECardBigFailNoteActivity.cardId
-						+ "&posseq=" + JxECardBigFailNoteActivity.responseText;
-				JxECardBigFailNoteActivity.startLoading(JxECardBigFailNoteActivity.pendingText,"02");
-				if(activity.retryCount < JxECardBigFailNoteActivity.failNotes.size() -1 ){
+						+ "&posseq=" + JxECardBigFailNoteActivity.resultText;
+				JxECardBigFailNoteActivity.startLoading(JxECardBigFailNoteActivity.url,"02");
+				if(activity.failCount < JxECardBigFailNoteActivity.failNotes.size() -1 ){
 					try {
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
 					}
 					activity.pageIndex = 0;
-					activity.retryCount = activity.retryCount + 1;
-					NfcCardReader.authenticate(JxECardBigFailNoteActivity.failNotes.get(activity.retryCount).getOrderId(),activity.intent);
-					JxECardBigFailNoteActivity.pendingText = AppConfig.hcyktServerUrl
+					activity.failCount = activity.failCount + 1;
+					NfcCardReader.authenticate(JxECardBigFailNoteActivity.failNotes.get(activity.failCount).getOrderId(),activity.intent);
+					JxECardBigFailNoteActivity.url = AppConfig.hcyktServerUrl
 							+"/api?optype=01&cardid=" + NfcCardReader.cardInfo.getCardId()
 							+"&cardseq=" + HexUtil.padLeft(NfcCardReader.cardKeys.getCardSeq(),6) + ""
 							+ HexUtil.padLeft(String.valueOf(Integer.parseInt(NfcCardReader.cardInfo.getMac1(),16)), 8)
@@ -56,48 +56,48 @@ class FailNoteHandler2 extends Handler {
 							+ "&rand=" + NfcCardReader.cardKeys.getRand()
 							+ "&mac1=" + NfcCardReader.cardKeys.getMac1()
 							+ "&cardvaldate=" + NfcCardReader.cardInfo.getCardValidDate()
-							+ "&orderid=" + JxECardBigFailNoteActivity.failNotes.get(activity.retryCount).getAmount();
+							+ "&orderid=" + JxECardBigFailNoteActivity.failNotes.get(activity.failCount).getAmount();
 							
-					JxECardBigFailNoteActivity.cardId = JxECardBigFailNoteActivity.failNotes.get(activity.retryCount).getAmount();
-					activity.runRequest(JxECardBigFailNoteActivity.pendingText,"1");
+					JxECardBigFailNoteActivity.cardId = JxECardBigFailNoteActivity.failNotes.get(activity.failCount).getAmount();
+					activity.runRequest(JxECardBigFailNoteActivity.url,"1");
 					activity.pageIndex ++;
 				}else{
-					activity.hideLoading();
-					activity.showMessage(true, "", "");
+					activity.dismissProgress();
+					MessageUtil.showMessage(activity, "");
 				}
 			}else {
 				JxECardBigFailNoteActivity.startLoading(AppConfig.hcyktServerUrl + "/api?optype=03&orderid=" + JxECardBigFailNoteActivity.cardId
-						+ "&posseq=" + JxECardBigFailNoteActivity.responseText + "&cardid=" + NfcCardReader.cardInfo.getCardId()
+						+ "&posseq=" + JxECardBigFailNoteActivity.resultText + "&cardid=" + NfcCardReader.cardInfo.getCardId()
 						+"&cardseq=" + HexUtil.padLeft(NfcCardReader.cardKeys.getCardSeq(),6)
 						+ "" + NfcCardReader.cardSerial,"03");
-				Toast.makeText(JxECardBigFailNoteActivity.instance, "", 1).show();
+				Toast.makeText(JxECardBigFailNoteActivity.aFailNotes, "", 1).show();
 				String api04 = AppConfig.hcyktServerUrl + "/api?optype=04&mobile=" + HttpRequest.primaryPhone
 						+ "&cardid=" + NfcCardReader.cardInfo.getCardId();
 				activity.runRequest(api04,"2");
-				activity.hideLoading();
+				activity.dismissProgress();
 				String Balance = NfcCardReader.readCardId(activity.intent);
 				Intent intent = new Intent(AppConfig.eCardRefreshAction);
 				intent.putExtra("Balance", Balance);
 				activity.sendBroadcast(intent);
 			}
 		}else if(msg.what == 2){
-			activity.hideLoading();
+			activity.dismissProgress();
 			if(JxECardBigFailNoteActivity.failNotes.size() == 0){
-				Toast.makeText(JxECardBigFailNoteActivity.instance, "尚未找到未完成订单，请稍后再试", Toast.LENGTH_SHORT).show();
+				Toast.makeText(JxECardBigFailNoteActivity.aFailNotes, "尚未找到未完成订单，请稍后再试", Toast.LENGTH_SHORT).show();
 				NfcCardReader.disableDispatch(activity);
 				activity.finish();
 			}else{
 				JxECardBigFailNoteActivity.adapter.notifyDataSetChanged();
-				activity.setLoading(false, activity.getResources().getString(R.string.is_reading_data));
+				activity.showProgressDialog(false, activity.getResources().getString(R.string.is_reading_data));
 				//画面刷新完成后自动刷卡
 				try {
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
 				}
 				activity.pageIndex = 0;
-				activity.retryCount = 0;
-				NfcCardReader.authenticate(JxECardBigFailNoteActivity.failNotes.get(activity.retryCount).getOrderId(),activity.intent);
-				JxECardBigFailNoteActivity.pendingText = AppConfig.hcyktServerUrl
+				activity.failCount = 0;
+				NfcCardReader.authenticate(JxECardBigFailNoteActivity.failNotes.get(activity.failCount).getOrderId(),activity.intent);
+				JxECardBigFailNoteActivity.url = AppConfig.hcyktServerUrl
 						+"/api?optype=01&cardid=" + NfcCardReader.cardInfo.getCardId()
 						+"&cardseq=" + HexUtil.padLeft(NfcCardReader.cardKeys.getCardSeq(),6) + ""
 						+ HexUtil.padLeft(String.valueOf(Integer.parseInt(NfcCardReader.cardInfo.getMac1(),16)), 8)
@@ -108,22 +108,22 @@ class FailNoteHandler2 extends Handler {
 						+ "&rand=" + NfcCardReader.cardKeys.getRand()
 						+ "&mac1=" + NfcCardReader.cardKeys.getMac1()
 						+ "&cardvaldate=" + NfcCardReader.cardInfo.getCardValidDate()
-						+ "&orderid=" + JxECardBigFailNoteActivity.failNotes.get(activity.retryCount).getAmount();
+						+ "&orderid=" + JxECardBigFailNoteActivity.failNotes.get(activity.failCount).getAmount();
 								
-				JxECardBigFailNoteActivity.cardId = JxECardBigFailNoteActivity.failNotes.get(activity.retryCount).getAmount();
-				activity.runRequest(JxECardBigFailNoteActivity.pendingText,"1");
+				JxECardBigFailNoteActivity.cardId = JxECardBigFailNoteActivity.failNotes.get(activity.failCount).getAmount();
+				activity.runRequest(JxECardBigFailNoteActivity.url,"1");
 				activity.pageIndex ++;
 			}
 		}else if(msg.what == 6){
-			activity.hideLoading();
+			activity.dismissProgress();
 			MessageUtil.showMessage(activity, "");
 		}else if(msg.what == 7){
-			if((activity.pageIndex < activity.maxRetries )&& (activity.retryCount < JxECardBigFailNoteActivity.failNotes.size())){
+			if((activity.pageIndex < activity.max )&& (activity.failCount < JxECardBigFailNoteActivity.failNotes.size())){
 				try {
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
 				}
-				JxECardBigFailNoteActivity.pendingText = AppConfig.hcyktServerUrl
+				JxECardBigFailNoteActivity.url = AppConfig.hcyktServerUrl
 						+"/api?optype=01&cardid=" + NfcCardReader.cardInfo.getCardId()
 						+"&cardseq=" + HexUtil.padLeft(NfcCardReader.cardKeys.getCardSeq(),6) + ""
 						+ HexUtil.padLeft(String.valueOf(Integer.parseInt(NfcCardReader.cardInfo.getMac1(),16)), 8)
@@ -134,22 +134,22 @@ class FailNoteHandler2 extends Handler {
 						+ "&rand=" + NfcCardReader.cardKeys.getRand()
 						+ "&mac1=" + NfcCardReader.cardKeys.getMac1()
 						+ "&cardvaldate=" + NfcCardReader.cardInfo.getCardValidDate()
-						+ "&orderid=" + JxECardBigFailNoteActivity.failNotes.get(activity.retryCount).getAmount();
+						+ "&orderid=" + JxECardBigFailNoteActivity.failNotes.get(activity.failCount).getAmount();
 								
-				JxECardBigFailNoteActivity.cardId = JxECardBigFailNoteActivity.failNotes.get(activity.retryCount).getAmount();
-				activity.runRequest(JxECardBigFailNoteActivity.pendingText,"1");
+				JxECardBigFailNoteActivity.cardId = JxECardBigFailNoteActivity.failNotes.get(activity.failCount).getAmount();
+				activity.runRequest(JxECardBigFailNoteActivity.url,"1");
 				activity.pageIndex ++;
-			}else if(activity.pageIndex == activity.maxRetries 
-					&& activity.retryCount < JxECardBigFailNoteActivity.failNotes.size() -1 ){
+			}else if(activity.pageIndex == activity.max 
+					&& activity.failCount < JxECardBigFailNoteActivity.failNotes.size() -1 ){
 				NfcCardReader.chargeCard("", "");
 				try {
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
 				}
 				activity.pageIndex = 0;
-				activity.retryCount = activity.retryCount + 1;
-				NfcCardReader.authenticate(JxECardBigFailNoteActivity.failNotes.get(activity.retryCount).getOrderId(),activity.intent);
-				JxECardBigFailNoteActivity.pendingText = AppConfig.hcyktServerUrl
+				activity.failCount = activity.failCount + 1;
+				NfcCardReader.authenticate(JxECardBigFailNoteActivity.failNotes.get(activity.failCount).getOrderId(),activity.intent);
+				JxECardBigFailNoteActivity.url = AppConfig.hcyktServerUrl
 						+"/api?optype=01&cardid=" + NfcCardReader.cardInfo.getCardId()
 						+"&cardseq=" + HexUtil.padLeft(NfcCardReader.cardKeys.getCardSeq(),6) + ""
 						+ HexUtil.padLeft(String.valueOf(Integer.parseInt(NfcCardReader.cardInfo.getMac1(),16)), 8)
@@ -160,17 +160,17 @@ class FailNoteHandler2 extends Handler {
 						+ "&rand=" + NfcCardReader.cardKeys.getRand()
 						+ "&mac1=" + NfcCardReader.cardKeys.getMac1()
 						+ "&cardvaldate=" + NfcCardReader.cardInfo.getCardValidDate()
-						+ "&orderid=" + JxECardBigFailNoteActivity.failNotes.get(activity.retryCount).getAmount();
-				JxECardBigFailNoteActivity.cardId = JxECardBigFailNoteActivity.failNotes.get(activity.retryCount).getAmount();
-				activity.runRequest(JxECardBigFailNoteActivity.pendingText,"1");
+						+ "&orderid=" + JxECardBigFailNoteActivity.failNotes.get(activity.failCount).getAmount();
+				JxECardBigFailNoteActivity.cardId = JxECardBigFailNoteActivity.failNotes.get(activity.failCount).getAmount();
+				activity.runRequest(JxECardBigFailNoteActivity.url,"1");
 				activity.pageIndex ++;
 			}else{
-				activity.hideLoading();
-				activity.showMessage(true, activity.message + "", "");
+				activity.dismissProgress();
+				MessageUtil.showMessage(activity, activity.message + "");
 			}
 		}else if (msg.what == 8) {
-			activity.hideLoading();
-			activity.showMessage(true, "一卡通总金额不能超过1000元", "");
+			activity.dismissProgress();
+			MessageUtil.showMessage(activity, "一卡通总金额不能超过1000元");
 		}
 	}
 }

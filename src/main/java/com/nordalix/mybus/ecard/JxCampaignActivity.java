@@ -87,6 +87,8 @@ public class JxCampaignActivity extends BaseActivity implements View.OnClickList
 	static String rewardAmount;
 	static TextView balanceView;
 	Handler uiHandler = new CampaignHandler(this);
+	boolean clickPending = false;
+	boolean isStopped = false;
 	@Override
 	@SuppressLint("NewApi")
 	protected void onCreate(Bundle savedInstanceState) {
@@ -146,9 +148,9 @@ public class JxCampaignActivity extends BaseActivity implements View.OnClickList
 				setTitleText("绿色出行");
 				llGetCoinAll.setVisibility(View.INVISIBLE);
 
-				if (NewsTitleService.newsItems != null) {
-					for (int i = 0; i < NewsTitleService.newsItems.size(); i++) {
-						NewsItem newsItem = (NewsItem) NewsTitleService.newsItems
+				if (NewsTitleService.newsList != null) {
+					for (int i = 0; i < NewsTitleService.newsList.size(); i++) {
+						NewsItem newsItem = (NewsItem) NewsTitleService.newsList
 								.elementAt(i);
 
 						// Only the first news item named "绿色出行" is shown, and onCreate returns
@@ -300,9 +302,9 @@ public class JxCampaignActivity extends BaseActivity implements View.OnClickList
 		}
 			break;
 		case R.id.btn_gz:
-			if (NewsTitleService.newsItems != null) {
-				for (int i = 0; i < NewsTitleService.newsItems.size(); i++) {
-					NewsItem newsItem = (NewsItem) NewsTitleService.newsItems
+			if (NewsTitleService.newsList != null) {
+				for (int i = 0; i < NewsTitleService.newsList.size(); i++) {
+					NewsItem newsItem = (NewsItem) NewsTitleService.newsList
 							.elementAt(i);
 
 					if (newsItem.getName2().equals("绿色出行")) {
@@ -317,9 +319,9 @@ public class JxCampaignActivity extends BaseActivity implements View.OnClickList
 			break;
 		case R.id.linearLayout_yingyet:
 
-			if (NewsTitleService.newsItems != null) {
-				for (int i = 0; i < NewsTitleService.newsItems.size(); i++) {
-					NewsItem newsItem = (NewsItem) NewsTitleService.newsItems
+			if (NewsTitleService.newsList != null) {
+				for (int i = 0; i < NewsTitleService.newsList.size(); i++) {
+					NewsItem newsItem = (NewsItem) NewsTitleService.newsList
 							.elementAt(i);
 
 					if (newsItem.getName2().equals("绿色出行")) {
@@ -379,7 +381,7 @@ public class JxCampaignActivity extends BaseActivity implements View.OnClickList
 						if (isCardReady()) {
 							if ("01".equals(cardInfo.getMac2())) {
 								
-								showLoadingDialog(false, getResources().getString(R.string.is_reading_data));
+								showProgressDialog(false, getResources().getString(R.string.is_reading_data));
 								startRequestThread(AppConfig.hcyktServerUrl
 										+ "/MyBusActivityInterface?isdo=drawing" + "&phone="
 										+ HttpRequest.primaryPhone + "" + "&cardno="
@@ -424,6 +426,7 @@ public class JxCampaignActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	protected void onDestroy() {
+		isStopped = true;
 
 		// The service is shut down only when connected. onBackPressed does the same and also
 		// clears seSession.
@@ -790,6 +793,11 @@ public class JxCampaignActivity extends BaseActivity implements View.OnClickList
 		return 0;
 	}
 
+	/** The join button's label: before enrolling it joins, after it claims. */
+	void setButtonText(String text) {
+		btnApplyJoin.setText(text);
+	}
+
 	public void startRequestThread(String urlString, String extra) {
 		new CampaignResultThread(this, urlString, extra).start();
 		return;
@@ -917,9 +925,9 @@ public class JxCampaignActivity extends BaseActivity implements View.OnClickList
 	public boolean onOptionsItemSelected(MenuItem item){
 		 switch(item.getItemId()){
 		 case 1:
-			    if (NewsTitleService.newsItems != null) {
-			    	for (int i = 0; i < NewsTitleService.newsItems.size(); i++) {
-			    		NewsItem newsItem = (NewsItem) NewsTitleService.newsItems
+			    if (NewsTitleService.newsList != null) {
+			    	for (int i = 0; i < NewsTitleService.newsList.size(); i++) {
+			    		NewsItem newsItem = (NewsItem) NewsTitleService.newsList
 			    				.elementAt(i);
 			    		if (newsItem.getName2().equals("绿色出行")) {
 			    			showNotice(this, newsItem.getExtra());

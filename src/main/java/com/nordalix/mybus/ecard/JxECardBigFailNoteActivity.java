@@ -20,6 +20,7 @@ import com.nordalix.mybus.MainTabHostActivity;
 import com.nordalix.mybus.defines.AppConfig;
 import com.nordalix.mybus.defines.BaseActivity;
 import com.nordalix.mybus.net.HttpRequest;
+import com.nordalix.mybus.utils.MessageUtil;
 import com.nordalix.mybusfj.R;
 
 import java.io.InputStream;
@@ -48,20 +49,20 @@ public class JxECardBigFailNoteActivity extends BaseActivity {
 	private static String errorInfo;
 	static NoteAdapter adapter = null;
 	private String status = "0";
-	private String message = "";
+	String message = "";
 	String requestResult = "";
 	Intent intent = null;
 	int failCount = 0;
 	int pageIndex = 0;
 	int max = 3;
-	Handler fnHandler = new FailNoteHandler(this);
+	Handler fnHandler = new FailNoteHandler2(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.jx_activity_failnotes);
 
-		showLoadingDialog(false, getResources().getString(R.string.is_reading_data));
+		showProgressDialog(false, getResources().getString(R.string.is_reading_data));
 
 		NfcCardReader.initNfc(this);
 		aFailNotes = this;
@@ -83,17 +84,17 @@ public class JxECardBigFailNoteActivity extends BaseActivity {
 				NfcCardReader.readCardId(intent);
 				queryCardRecords();
 			} else {
-				showAlert(true, JxECardBigMainActivity.cardReadFailedMessage, false);
+				MessageUtil.showMessage(this, JxECardBigMainActivity.cardReadFailedMessage);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			showAlert(true, JxECardBigMainActivity.cardReadFailedMessage, false);
+			MessageUtil.showMessage(this, JxECardBigMainActivity.cardReadFailedMessage);
 		}
 
 	}
 
 	public void queryCardRecords() {
-		showLoadingDialog(false, getResources().getString(R.string.is_reading_data));
+		showProgressDialog(false, getResources().getString(R.string.is_reading_data));
 		try {
 			// This runs on the calling thread, which is the UI thread from onCreate and
 			// onNewIntent, so it blocks for one second before the request starts; an interrupt is
@@ -109,6 +110,8 @@ public class JxECardBigFailNoteActivity extends BaseActivity {
 	}
 
 	class NoteAdapter extends BaseAdapter {
+
+		final JxECardBigFailNoteActivity activity = JxECardBigFailNoteActivity.this;
 
 		private NoteAdapter() {
 		}
@@ -152,7 +155,7 @@ public class JxECardBigFailNoteActivity extends BaseActivity {
 			DecimalFormat df = new DecimalFormat("0.00");
 			fn_money.setText(df.format(value));
 
-			btn_recharge.setOnClickListener(new ItemClickListener(this,
+			btn_recharge.setOnClickListener(new ReloadClickListener(this,
 					position));
 
 			return v;
@@ -160,7 +163,7 @@ public class JxECardBigFailNoteActivity extends BaseActivity {
 	};
 
 	public void runRequest(String url, String task) {
-		Thread requestThread = new RequestThread(this, url, task);
+		Thread requestThread = new OrderListThread(this, url, task);
 		requestThread.start();
 	}
 
@@ -172,7 +175,7 @@ public class JxECardBigFailNoteActivity extends BaseActivity {
 	}
 
 	public static void startLoading(String url, String task) {
-		Thread loadThread = new LoadThread(url);
+		Thread loadThread = new OrderPingThread(url);
 		loadThread.start();
 	}
 
@@ -231,7 +234,7 @@ public class JxECardBigFailNoteActivity extends BaseActivity {
 			// If the intent carries no tag, this throws, and the empty catch drops the whole
 			// refresh without any message.
 			if (tag.getTechList() != null && tag.getTechList().length > 0) {
-				closeDialog();
+				dismissProgress();
 			}
 			// The new intent is kept so later reads use the card that was just presented.
 			this.intent = intent;

@@ -13,6 +13,7 @@ import com.nordalix.mybus.defines.AppConfig;
 import com.nordalix.mybus.defines.BaseActivity;
 import com.nordalix.mybus.net.HttpRequest;
 import com.nordalix.mybus.utils.HexUtil;
+import com.nordalix.mybus.utils.MessageUtil;
 import com.nordalix.mybusfj.R;
 
 import java.io.InputStream;
@@ -52,7 +53,7 @@ public class JxECardBigWebRechargeActivity extends BaseActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			show(true, JxECardBigMainActivity.errorMessage, false);
+			MessageUtil.showMessage(this, JxECardBigMainActivity.errorMessage);
 		}
 		isPaused = false;
 	}
@@ -73,7 +74,7 @@ public class JxECardBigWebRechargeActivity extends BaseActivity {
 			try {
 				if (str.contains("") && canRecharge) {
 					canRecharge = false;
-					JxECardBigWebRechargeActivity.this.showWaiting(false, "正在进行充值操作。。。");
+					JxECardBigWebRechargeActivity.this.showProgressDialog(false, "正在进行充值操作。。。");
 					int in = Integer.parseInt(cost) * 100;
 					NfcCardReader.readCardSerial(intent);
 					if (!NfcCardReader.readSuccess) {
@@ -88,11 +89,11 @@ public class JxECardBigWebRechargeActivity extends BaseActivity {
 								+ "api?optype=01&cardid="
 								+ NfcCardReader.cardInfo.getCardId()
 								+ "&cardseq="
-								+ HexUtil.pad(NfcCardReader.cardKeys.getCardSeq(),
+								+ HexUtil.padLeft(NfcCardReader.cardKeys.getCardSeq(),
 										6) + ""
-								+ HexUtil.pad(Integer.parseInt(NfcCardReader.cardInfo.getMac1(), 16)+"", 8)
-								+ HexUtil.pad(NfcCardReader.cardNumber, 8)
-								+ HexUtil.pad(NfcCardReader.cardSeq, 8)
+								+ HexUtil.padLeft(Integer.parseInt(NfcCardReader.cardInfo.getMac1(), 16)+"", 8)
+								+ HexUtil.padLeft(NfcCardReader.cardNumber, 8)
+								+ HexUtil.padLeft(NfcCardReader.cardSeq, 8)
 								+ NfcCardReader.cardId + ""
 								+ NfcCardReader.cardKeys.getSessionKey()
 								+ NfcCardReader.cardKeys.getStan()
@@ -139,9 +140,13 @@ public class JxECardBigWebRechargeActivity extends BaseActivity {
 
 	
 	@Override
+	public void onBackPressed() {
+		confirmExit();
+	}
+
 	public void confirmExit(){
 		if(canLeave)
-			show(true, "", "充值尚未完成，是否离开当前页面？","","");
+			showExitConfirm("充值尚未完成，是否离开当前页面？");
 		else
 			Toast.makeText(this, "正在对卡片进行写卡操作，请勿操作", Toast.LENGTH_LONG).show();
 	}
@@ -164,12 +169,12 @@ public class JxECardBigWebRechargeActivity extends BaseActivity {
 		try {
 			Tag tag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
 			if (tag.getTechList() != null && tag.getTechList().length > 0) {
-				dismissDialog();
+				dismissProgress();
 			}
 		} catch (Exception e) {
 
 		}
-		show(false, getResources().getString(R.string.is_reading_data));
+		showProgressDialog(false, getResources().getString(R.string.is_reading_data));
 		this.intent = intent;
 		NfcCardReader.readCardSerial(intent);
 		if (NfcCardReader.readSuccess) {

@@ -102,7 +102,7 @@ public class JxFailNoteActivity extends BaseActivity implements SEService.CallBa
 		super.onCreate(arg0);
 		setContentView(R.layout.jx_activity_failnotes);
 
-		showLoadingDialog(false, getResources().getString(R.string.is_reading_data));
+		showProgressDialog(false, getResources().getString(R.string.is_reading_data));
 		instance = this;
 
 		failNoteList = (ListView) findViewById(R.id.failnotes);
@@ -190,7 +190,7 @@ public class JxFailNoteActivity extends BaseActivity implements SEService.CallBa
 	 * 同步所有记录
 	 */
 	public void syncFailNotes() {
-		showLoadingDialog(false, getResources().getString(R.string.is_reading_data));
+		showProgressDialog(false, getResources().getString(R.string.is_reading_data));
 		try {
 			Thread.sleep(1000);
 		} catch (Exception e) {
@@ -211,7 +211,7 @@ public class JxFailNoteActivity extends BaseActivity implements SEService.CallBa
 	@Override
 	public void serviceConnected(SEService service) {
 
-		dismissLoadingDialog();
+		dismissProgress();
 
 		// 打开安全连接
 		if (openCardSession()) {
@@ -315,7 +315,7 @@ public class JxFailNoteActivity extends BaseActivity implements SEService.CallBa
 			// which is then padded to 8. Integer.parseInt throws for values above 7FFFFFFF, and
 			// the outer catch turns that into a failure.
 			cardInfo.setCardId(readFileRespStr.substring(16, 24)
-					+ HexUtil.padHex(
+					+ HexUtil.padLeft(
 							String.valueOf(Integer.parseInt(readFileRespStr
 									.substring(24, 32), 16)), 8));
 			cardInfo.setCardSerial(readFileRespStr.substring(32, 34));
@@ -444,7 +444,7 @@ public class JxFailNoteActivity extends BaseActivity implements SEService.CallBa
 			// decimal, padded to 8 digits. For example 000003E8 becomes 1000, then 00001000.
 			balanceHex = String.valueOf(Integer.parseInt(HexUtil
 					.bytesToHex(balanceResp).substring(0, 8), 16));
-			balanceHex = HexUtil.padHex(balanceHex, 8);
+			balanceHex = HexUtil.padLeft(balanceHex, 8);
 
 			// 检查是否超过最高余额
 			double totalAmount = (Integer.parseInt(balanceHex) + Integer
@@ -473,7 +473,7 @@ public class JxFailNoteActivity extends BaseActivity implements SEService.CallBa
 			}
 
 			// 发送充值指令，805000020B01 + 金额 + 73000000000110
-			String amountPadded = HexUtil.padHex(
+			String amountPadded = HexUtil.padLeft(
 					Integer.toHexString(Integer.parseInt(amount)), 8);
 			amountHexA = String.valueOf(Integer.parseInt(amount));
 			amountHexB = String.valueOf(Integer.parseInt(amount));
@@ -512,11 +512,11 @@ public class JxFailNoteActivity extends BaseActivity implements SEService.CallBa
 			// 在回到Activity，调用startRequest方法进行网络请求
 			rechargeUrl = AppConfig.hcyktServerUrl + "/api?optype=01"
 					+ "&cardid=" + cardInfo.getCardId() + "&cardseq="
-					+ HexUtil.padHex(cardRecord.getCardSeq(), 6) + "&amt="
-					+ HexUtil.padHex(
+					+ HexUtil.padLeft(cardRecord.getCardSeq(), 6) + "&amt="
+					+ HexUtil.padLeft(
 							String.valueOf(Integer.parseInt(
-									cardInfo.getMac1(), 16)), 8) + HexUtil.padHex(amountHexA, 8)
-					+ HexUtil.padHex(amountHexB, 8) + balanceHex + "&ka="
+									cardInfo.getMac1(), 16)), 8) + HexUtil.padLeft(amountHexA, 8)
+					+ HexUtil.padLeft(amountHexB, 8) + balanceHex + "&ka="
 					+ cardRecord.getBalance() + cardRecord.getMac() + "&rand="
 					+ cardRecord.getRandom() + "&mac1="
 					+ cardRecord.getCardValidDate() + "&cardvaldate="
@@ -612,6 +612,8 @@ public class JxFailNoteActivity extends BaseActivity implements SEService.CallBa
 
 	class FailNoteAdapter extends BaseAdapter {
 
+		final JxFailNoteActivity activity = JxFailNoteActivity.this;
+
 		private FailNoteAdapter() {
 		}
 
@@ -678,7 +680,7 @@ public class JxFailNoteActivity extends BaseActivity implements SEService.CallBa
 		int menuItemId = Menu.FIRST;
 		int menuItemOrder = Menu.NONE;
 		
-		if ( MainTabHostActivity.helpData != null ) {
+		if ( MainTabHostActivity.instance != null ) {
 			menu.add(groupId, menuItemId, menuItemOrder, "小贴士");
 		}
 		

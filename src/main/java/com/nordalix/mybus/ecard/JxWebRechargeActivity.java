@@ -27,6 +27,7 @@ public class JxWebRechargeActivity extends BaseActivity implements SEService.Cal
 	static String serialNumber;
 	static String orderId;
 	static String tradeNo;
+	static String macResult;
 	static SEService seService = null;
 	private static Channel logicalChannel = null;
 	static Session seSession = null;
@@ -397,7 +398,7 @@ public class JxWebRechargeActivity extends BaseActivity implements SEService.Cal
 			try {
 				if (msg.contains("支付成功") && awaitingPay) {
 					awaitingPay = false;
-					showLoadingDialog(false, "正在进行充值操作。。。");
+					showProgressDialog(false, "正在进行充值操作。。。");
 					int costInFen = Integer.parseInt(cost) * 100;
 					buildRechargeUrl(String.valueOf(costInFen), orderId);
 				}

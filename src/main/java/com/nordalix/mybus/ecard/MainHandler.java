@@ -16,7 +16,7 @@ class MainHandler extends Handler {
 
 		@Override
 		public void handleMessage(Message msg) {
-			activity.hideProgress();
+			activity.dismissProgress();
 			if (!activity.isBusy) {
 				boolean is = true;
 				if (msg.what == 1) {

@@ -26,27 +26,27 @@ class OrderListThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			JxECardBigFailNoteActivity.connection = (HttpURLConnection) new URL(url).openConnection();
-			JxECardBigFailNoteActivity.connection.setConnectTimeout(15000);
-			JxECardBigFailNoteActivity.connection.setReadTimeout(15000);
-			BufferedInputStream	in	= new BufferedInputStream(JxECardBigFailNoteActivity.connection.getInputStream());
-			String result = JxECardBigFailNoteActivity.readStream(in);
+			JxECardBigFailNoteActivity.aConnection = (HttpURLConnection) new URL(url).openConnection();
+			JxECardBigFailNoteActivity.aConnection.setConnectTimeout(15000);
+			JxECardBigFailNoteActivity.aConnection.setReadTimeout(15000);
+			BufferedInputStream	in	= new BufferedInputStream(JxECardBigFailNoteActivity.aConnection.getInputStream());
+			String result = JxECardBigFailNoteActivity.ReadStream(in);
 			JSONTokener jsonParser=new JSONTokener(result);
 			if("1".equals(requestType)){
 				try{
 					JSONObject macobject = (JSONObject)jsonParser.nextValue();
-					JxECardBigFailNoteActivity.cardState = macobject.getString("result");
-					if(!"".equals(JxECardBigFailNoteActivity.cardState) && "1".equals(JxECardBigFailNoteActivity.cardState)){
+					JxECardBigFailNoteActivity.response = macobject.getString("result");
+					if(!"".equals(JxECardBigFailNoteActivity.response) && "1".equals(JxECardBigFailNoteActivity.response)){
 						JxECardBigFailNoteActivity.responseCode = macobject.getString("mac2");
-						JxECardBigFailNoteActivity.requestType = macobject.getString("reqtime");
-						JxECardBigFailNoteActivity.responseText = macobject.getString("posseq");
-						activity.handler.sendEmptyMessage(1);
+						JxECardBigFailNoteActivity.task = macobject.getString("reqtime");
+						JxECardBigFailNoteActivity.resultText = macobject.getString("posseq");
+						activity.fnHandler.sendEmptyMessage(1);
 					}else{
 						activity.message = macobject.getString("msg");
-						activity.handler.sendEmptyMessage(7);
+						activity.fnHandler.sendEmptyMessage(7);
 					}
 				}catch (JSONException e) {
-					activity.handler.sendEmptyMessage(7);
+					activity.fnHandler.sendEmptyMessage(7);
 					e.printStackTrace();
 				}
 			}else if("2".equals(requestType)){
@@ -70,20 +70,20 @@ class OrderListThread extends Thread {
 						inItem.setCardNo(recharged);
 						JxECardBigFailNoteActivity.failNotes.add(inItem);
 					}
-					activity.handler.sendEmptyMessage(2);
+					activity.fnHandler.sendEmptyMessage(2);
 				} catch (JSONException e) {
-					activity.handler.sendEmptyMessage(2);
+					activity.fnHandler.sendEmptyMessage(2);
 					e.printStackTrace();
 				}
 			}
 		} catch (MalformedURLException e) {
-			activity.handler.sendEmptyMessage(6);
+			activity.fnHandler.sendEmptyMessage(6);
 			e.printStackTrace();
 		} catch (IOException e) {
-			activity.handler.sendEmptyMessage(6);
+			activity.fnHandler.sendEmptyMessage(6);
 			e.printStackTrace();
 		} finally {
-			JxECardBigFailNoteActivity.connection.disconnect();
+			JxECardBigFailNoteActivity.aConnection.disconnect();
 		}
 	}
 }

@@ -17,15 +17,15 @@ class OrderPingThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			JxECardBigFailNoteActivity.connection = (HttpURLConnection) new URL(url).openConnection();
-			BufferedInputStream	in	= new BufferedInputStream(JxECardBigFailNoteActivity.connection.getInputStream());
-			JxECardBigFailNoteActivity.readStream(in);
+			JxECardBigFailNoteActivity.aConnection = (HttpURLConnection) new URL(url).openConnection();
+			BufferedInputStream	in	= new BufferedInputStream(JxECardBigFailNoteActivity.aConnection.getInputStream());
+			JxECardBigFailNoteActivity.ReadStream(in);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			JxECardBigFailNoteActivity.connection.disconnect();
+			JxECardBigFailNoteActivity.aConnection.disconnect();
 		}
 	}
 }

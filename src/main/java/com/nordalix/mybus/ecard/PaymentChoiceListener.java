@@ -1,6 +1,7 @@
 package com.nordalix.mybus.ecard;
 
 import android.content.DialogInterface;
+import android.view.View;
 import android.view.Gravity;
 
 import com.nordalix.mybus.net.HttpRequest;
@@ -34,6 +35,6 @@ class PaymentChoiceListener implements DialogInterface.OnClickListener {
 			ActionPopupWindow actionWindow = new ActionPopupWindow(activity, activity, data, "请选择支付方式", false,
 					"", "", 1);
 
-			actionWindow.showAtLocation(activity.findViewById(R.id.ecard_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			actionWindow.showAtLocation((View) activity.findViewById(R.id.ecard_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 	}

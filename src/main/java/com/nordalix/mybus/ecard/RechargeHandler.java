@@ -25,7 +25,7 @@ class RechargeHandler extends Handler {
     public void handleMessage(Message msg) {
         // The dialog is dismissed first, so every branch ends with it hidden, including codes that
         // are not handled.
-        activity.dismissProgressDialog();
+        activity.dismissProgress();
         if (msg.what == 1) { // 服务器返回 result=1
             // A return value of 1 takes the optype=02 path. Any other value reports the TAC with
             // optype=03.

@@ -24,7 +24,7 @@ class RechargeRequestThread extends Thread {
 				url1 = new URL(url);
 				activity.connection = (HttpURLConnection) url1.openConnection();
 				is = new BufferedInputStream(activity.connection.getInputStream());
-				activity.readFirstChar(is);
+				JxECardBigMainActivity.readStream(is);
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {

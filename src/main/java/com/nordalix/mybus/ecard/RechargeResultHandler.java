@@ -17,11 +17,11 @@ class RechargeResultHandler extends Handler {
 
 		@Override
 		public void handleMessage(Message msg) {
-			activity.hideProgress();
+			activity.dismissProgress();
 			if (msg.what == 1) {
 				int chargeResult;
 				try {
-					chargeResult = NfcCardReader.chargeCard(activity.mac2, activity.reqTime);
+					chargeResult = NfcCardReader.chargeCard(activity.sessionKey, activity.ranStr);
 				} catch (Exception e) {
 					activity.uiHandler.sendEmptyMessage(2);
 					chargeResult = 1;
@@ -29,14 +29,14 @@ class RechargeResultHandler extends Handler {
 				if (chargeResult == 1) {
 					activity.rechargeUrl = AppConfig.hcyktServerUrl + "/api?optype=" + "02"
 							+ "&cardid=" + NfcCardReader.cardInfo.getCardId() + "&cardseq="
-							+ HexUtil.padHex(NfcCardReader.cardKeys.getTransSeq(), 6) + "" + HexUtil.padHex(
+							+ HexUtil.padLeft(NfcCardReader.cardKeys.getTransSeq(), 6) + "" + HexUtil.padLeft(
 									String.valueOf(Integer.parseInt(NfcCardReader.cardInfo.getBalanceHex(), 16)), 8)
-							+ HexUtil.padHex(NfcCardReader.cardNumber, 8) + HexUtil.padHex(NfcCardReader.cardSeq, 8)
+							+ HexUtil.padLeft(NfcCardReader.cardNumber, 8) + HexUtil.padLeft(NfcCardReader.cardSeq, 8)
 							+ NfcCardReader.cardId + "" + NfcCardReader.cardKeys.getKeyVersion()
 							+ NfcCardReader.cardKeys.getAlgorithmId() + "&rand=" + NfcCardReader.cardKeys.getRandom() + "&mac1="
 							+ NfcCardReader.cardKeys.getMac1() + "&cardvaldate="
 							+ NfcCardReader.cardInfo.getValidDate() + "&orderid="
-							+ JxECardBigWebRechargeActivity.orderId + "&posseq=" + activity.posSeq;
+							+ JxECardBigWebRechargeActivity.orderId + "&posseq=" + activity.param;
 					activity.startQueryThread(activity.rechargeUrl, "02");
 					Toast.makeText(activity, "已扣款成功,将在三分钟内为您到账", Toast.LENGTH_LONG).show();
 					activity.intent.setClass(activity, JxECardBigFailNoteActivity.class);
@@ -45,8 +45,8 @@ class RechargeResultHandler extends Handler {
 				}else{
 					String cancelUrl = AppConfig.hcyktServerUrl + "/api?optype=" + "03"
 							+ "&orderid=" + JxECardBigWebRechargeActivity.orderId + "&posseq="
-							+ activity.posSeq + "&cardid=" + NfcCardReader.cardInfo.getCardId() + "&cardseq="
-							+ HexUtil.padHex(NfcCardReader.cardKeys.getTransSeq(), 6) + "" + NfcCardReader.cost;
+							+ activity.param + "&cardid=" + NfcCardReader.cardInfo.getCardId() + "&cardseq="
+							+ HexUtil.padLeft(NfcCardReader.cardKeys.getTransSeq(), 6) + "&tac=" + NfcCardReader.cardSerial;
 					activity.startQueryThread(cancelUrl, "03");
 					Toast.makeText(activity, "", Toast.LENGTH_LONG).show();
 					//获取并广播余额

@@ -31,18 +31,18 @@ class RechargeResultThread extends Thread {
 				activity.connection.setConnectTimeout(15000);
 				activity.connection.setReadTimeout(15000);
 				InputStream is = new BufferedInputStream(activity.connection.getInputStream());
-				String responseString = activity.readFirstChar(is);
+				String responseString = JxECardBigMainActivity.readStream(is);
 				Log.i("MyBus", "url" + responseString);
 				try {
 					JSONTokener jsonParser = new JSONTokener(responseString);
 					JSONObject orderId = (JSONObject) jsonParser.nextValue();
-					activity.mac2  = orderId.getString("mac2");
-					activity.macResult = orderId.getString("result");
-					activity.reqTime = orderId.getString("reqtime");
-					activity.posSeq = orderId.getString("posseq");
-					Log.i("MyBus", "mac2=" + activity.mac2 + "macresult=" + activity.macResult + "reqtime="
-							+ activity.reqTime);
-					if (!"".equals(activity.macResult) && "1".equals(activity.macResult)) {
+					activity.sessionKey  = orderId.getString("mac2");
+					activity.message = orderId.getString("result");
+					activity.ranStr = orderId.getString("reqtime");
+					activity.param = orderId.getString("posseq");
+					Log.i("MyBus", "mac2=" + activity.sessionKey + "macresult=" + activity.message + "reqtime="
+							+ activity.ranStr);
+					if (!"".equals(activity.message) && "1".equals(activity.message)) {
 						activity.uiHandler.sendEmptyMessage(1);
 					} else {
 						activity.uiHandler.sendEmptyMessage(2);

@@ -33,7 +33,7 @@ class RechargeWebViewClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        activity.dismissProgressDialog();
+        activity.dismissProgress();
         try {
             String result = activity.webView.getUrl();
             Log.i("MyBus", "url" + result);

@@ -27,7 +27,7 @@ class RechargeWebViewClient2 extends WebViewClient {
 
    @Override
       public void onPageFinished(WebView view, String url) {
-          activity.hideProgress();
+          activity.dismissProgress();
           view.loadUrl("javascript:window.handler.containsResult(document.body.innerHTML);");
            try {
                String url2 = activity.webView.getUrl();

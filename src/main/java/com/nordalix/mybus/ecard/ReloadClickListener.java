@@ -18,11 +18,11 @@ class ReloadClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		holder.activity.setLoading(false, holder.activity.getResources().getString(R.string.is_reading_data));
+		holder.activity.showProgressDialog(false, holder.activity.getResources().getString(R.string.is_reading_data));
 		NfcCardReader.authenticate(
 				((FailNoteItem) JxECardBigFailNoteActivity.failNotes.get(this.position)).getOrderId(),
 				this.holder.activity.intent);
-		JxECardBigFailNoteActivity.pendingText = AppConfig.hcyktServerUrl
+		JxECardBigFailNoteActivity.url = AppConfig.hcyktServerUrl
 				+ "/api?optype=01&cardid=" + NfcCardReader.cardInfo.getCardId() + "&cardseq="
 				+ HexUtil.padLeft(NfcCardReader.cardKeys.getCardSeq(), 6)
 				+ ""
@@ -32,10 +32,10 @@ class ReloadClickListener implements View.OnClickListener {
 				+ NfcCardReader.cardKeys.getSessionKey() + NfcCardReader.cardKeys.getStan() + "&rand="
 				+ NfcCardReader.cardKeys.getRand() + "&mac1=" + NfcCardReader.cardKeys.getMac1()
 				+ "&cardvaldate=" + NfcCardReader.cardInfo.getCardValidDate() + "&orderid="
-				+ ((FailNoteItem) JxECardBigFailNoteActivity.failNotes.get(this.holder.activity.retryCount))
+				+ ((FailNoteItem) JxECardBigFailNoteActivity.failNotes.get(this.holder.activity.failCount))
 						.getAmount();
 		JxECardBigFailNoteActivity.cardId = ((FailNoteItem) JxECardBigFailNoteActivity.failNotes
-				.get(this.holder.activity.retryCount)).getAmount();
-		this.holder.activity.runRequest(JxECardBigFailNoteActivity.pendingText, "1");
+				.get(this.holder.activity.failCount)).getAmount();
+		this.holder.activity.runRequest(JxECardBigFailNoteActivity.url, "1");
 	}
 }

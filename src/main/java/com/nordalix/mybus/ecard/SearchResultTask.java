@@ -25,10 +25,10 @@ class SearchResultTask implements Runnable {
 
         try {
 
-            if (activity.resultCode == 2100) { // 卡信息查询
-                if (activity.resultBytes != null
-                        && activity.resultBytes.length != 0) {
-                    TextRecord record = TextRecord.fromBytes(activity.resultBytes);
+            if (activity.responseType == 2100) { // 卡信息查询
+                if (activity.responseData != null
+                        && activity.responseData.length != 0) {
+                    TextRecord record = TextRecord.fromBytes(activity.responseData);
                     if (record != null) {
                         activity.cardNumberInput.setText(record.getText1());
                         AppConfig.lastRouteName = record.getText1();
@@ -50,10 +50,10 @@ class SearchResultTask implements Runnable {
                 }
                 MessageUtil.showMessage(activity, "没有查询到相关卡号信息");
             }
-            else if (activity.resultCode == 2101) { // 消费记录查询
-                if (activity.resultBytes != null
-                        && activity.resultBytes.length != 0) {
-                    LineStops lineStops = LineStops.fromBytes(activity.resultBytes);
+            else if (activity.responseType == 2101) { // 消费记录查询
+                if (activity.responseData != null
+                        && activity.responseData.length != 0) {
+                    LineStops lineStops = LineStops.fromBytes(activity.responseData);
                     if (lineStops.getStops().size() > 0) {
                         activity.queryResult.getStops().addAll(lineStops.getStops());
                         activity.records = activity.toRecordMaps(activity.queryResult);
@@ -76,6 +76,6 @@ class SearchResultTask implements Runnable {
             activity.finish();
         }
 
-        activity.dismissProgressDialog();
+        activity.dismissProgress();
     }
 }
