@@ -117,6 +117,8 @@ class BinaryApi {
                 case 171: payload = dataPlans(who); break;
                 case 172: payload = rewardLines(StationInfo.fromBytes(body)); break;
                 case 146: payload = transfer(com.nordalix.mybus.defines.BookInfo.deserialize(body)); break;
+                case 2100: payload = cardInfo(StationInfo.fromBytes(body)); break;
+                case 2101: payload = cardRecords(StationInfo.fromBytes(body)); break;
                 case 201: payload = stopsNear(com.nordalix.mybus.defines.StopRecord.fromBytes(body)); break;
                 default:
                     return BusServer.error("unknown request code " + code);
@@ -405,6 +407,50 @@ class BinaryApi {
             items.add(d);
         }
         list.setItems(items);
+        return list.toBytes();
+    }
+
+    // ---- 2100 / 2101: transport card balance and records --------------------------------------
+
+    /** name = card number; a TextRecord{number, kind, line, balance in fen}, none for an unknown card. */
+    private byte[] cardInfo(StationInfo q) {
+        CityData.Card c = city.card(q.getName());
+        if (c == null) {
+            return null;
+        }
+        List<CityData.Transaction> t = city.transactions(c);
+        com.nordalix.mybus.defines.TextRecord r = new com.nordalix.mybus.defines.TextRecord();
+        r.setText1(c.number);
+        r.setText2(c.kind);
+        r.setText3(c.line);
+        r.setText4(String.valueOf(t.isEmpty() ? c.startBalance : t.get(0).balance));
+        return r.toBytes();
+    }
+
+    /**
+     * name = card number, index = page (from 0), timeOffset = rows a page: LineStops{number,
+     * [StopInfo{name = kind, code = amount in fen, phone = time, remark = merchant}]}.
+     */
+    private byte[] cardRecords(StationInfo q) {
+        CityData.Card c = city.card(q.getName());
+        if (c == null) {
+            return null;
+        }
+        List<CityData.Transaction> all = city.transactions(c);
+        int size = q.getTimeOffset() <= 0 ? 5 : q.getTimeOffset(), from = Math.max(0, q.getIndex()) * size;
+        List<com.nordalix.mybus.defines.StopInfo> rows = new ArrayList<com.nordalix.mybus.defines.StopInfo>();
+        for (int i = from; i < all.size() && i < from + size; i++) {
+            CityData.Transaction t = all.get(i);
+            com.nordalix.mybus.defines.StopInfo si = new com.nordalix.mybus.defines.StopInfo();
+            si.setName(t.kind);
+            si.setCode(String.valueOf(t.amount));
+            si.setPhone(t.time);
+            si.setRemark(t.merchant);
+            rows.add(si);
+        }
+        com.nordalix.mybus.defines.LineStops list = new com.nordalix.mybus.defines.LineStops();
+        list.setLineName(c.number);
+        list.setStops(rows);
         return list.toBytes();
     }
 

@@ -86,6 +86,18 @@ public class CityData {
         public String kind, date, title, text;
     }
 
+    /** A transport card of the city's card system. */
+    public static class Card {
+        public String number, kind, line;
+        public int startBalance;
+    }
+
+    /** A card transaction: kind (消费/充值), amount in fen, merchant, time, balance after. */
+    public static class Transaction {
+        public String kind, merchant, time;
+        public int amount, balance;
+    }
+
     /** A bus on the road at some moment. */
     public static class Vehicle {
         public Line line;
@@ -106,6 +118,7 @@ public class CityData {
     public final Map<String, Station> stations = new LinkedHashMap<String, Station>();
     public final List<Line> lines = new ArrayList<Line>();
     public final List<News> news = new ArrayList<News>();
+    public final List<Card> cards = new ArrayList<Card>();
     /** The app release the download server offers. */
     public int releaseCode, mustUpdate;
     public String releaseName, releaseTips;
@@ -165,6 +178,13 @@ public class CityData {
                     n.title = rest.substring(0, rest.indexOf('|')).trim();
                     n.text = rest.substring(rest.indexOf('|') + 1).trim();
                     news.add(n);
+                } else if (f[0].equals("card")) {
+                    Card c = new Card();
+                    c.number = f[1];
+                    c.kind = f[2];
+                    c.startBalance = Integer.parseInt(f[3]);
+                    c.line = f[4];
+                    cards.add(c);
                 } else if (f[0].equals("station")) {
                     stations.put(f[1], new Station(f[1], f[2], Double.parseDouble(f[3]), Double.parseDouble(f[4])));
                 } else if (f[0].equals("line")) {
@@ -287,6 +307,50 @@ public class CityData {
             }
         }
         return -1;
+    }
+
+    public Card card(String number) {
+        for (Card c : cards) {
+            if (c.number.equals(number == null ? "" : number.trim())) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** The card's transactions this month up to now, newest first. */
+    public List<Transaction> transactions(Card c) {
+        List<Transaction> list = new ArrayList<Transaction>();
+        Line line = line(c.line);
+        int fare = (int) Math.round(Double.parseDouble(line.fare.replaceAll("[^0-9.]", "")) * 100);
+        ZonedDateTime now = now();
+        int balance = c.startBalance;
+        for (int day = 1; day <= now.getDayOfMonth(); day++) {
+            for (int minute : new int[] {7 * 60 + 30, 17 * 60 + 30}) {
+                ZonedDateTime t = now.withDayOfMonth(day).withHour(minute / 60).withMinute(minute % 60).withSecond(0).withNano(0);
+                if (t.isAfter(now)) {
+                    continue;
+                }
+                String time = t.toLocalDateTime().toString().replace('T', ' ');
+                if (balance < fare) {
+                    balance += 5000;
+                    list.add(0, transaction("充值", 5000, "自助充值机", time, balance));
+                }
+                balance -= fare;
+                list.add(0, transaction("消费", fare, line.name + " " + line.company, time, balance));
+            }
+        }
+        return list;
+    }
+
+    private static Transaction transaction(String kind, int amount, String merchant, String time, int balance) {
+        Transaction t = new Transaction();
+        t.kind = kind;
+        t.amount = amount;
+        t.merchant = merchant;
+        t.time = time;
+        t.balance = balance;
+        return t;
     }
 
     /** Metres between two points. */
