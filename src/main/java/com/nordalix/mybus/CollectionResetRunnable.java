@@ -23,7 +23,7 @@ class CollectionResetRunnable implements Runnable {
 		ZhanPaiCollectionActivity.collectionItems = new Vector<>();
 		ZhanPaiCollectionActivity.collectionIds = new Vector<>();
 		ZhanPaiCollectionActivity.collectionNames = new Vector<>();
-		ZhanPaiCollectionActivity.loadCollections(helper.mainActivity);
-		helper.mainActivity.skipCollectionSync();
+		ZhanPaiCollectionActivity.loadCollections(((MainActivity) helper.context));
+		((MainActivity) helper.context).skipCollectionSync();
 	}
 }

@@ -14,7 +14,7 @@ class DataFlowDialogListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		Intent dialogIntent = new Intent(activity, DF_ShowDataFlowActivity.class);
 		Bundle bundle = new Bundle();
-		dialogIntent.putExtra("dataflowcode", (Serializable) activity.dataFlowCode);
+		dialogIntent.putExtra("dataflowcode", (Serializable) activity.dataflowIds);
 		activity.startActivity(dialogIntent);
 	}
 }

@@ -16,6 +16,6 @@ class DelayedLoadRunnable implements Runnable {
 		} catch (InterruptedException e) {
 		}
 
-		activity.loadMainContent();
+		activity.handler.post(activity.refreshRunnable);
 	} 
 }

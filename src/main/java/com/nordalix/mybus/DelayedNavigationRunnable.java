@@ -6,6 +6,6 @@ class DelayedNavigationRunnable implements Runnable {
 	final MainTabHostActivity activity;
 	DelayedNavigationRunnable(MainTabHostActivity activity) { this.activity = activity; }
 	public void run() {
-		if(activity.pushItem != null) { NotifyBanner.handleItemClick(activity, activity.pushItem, 5); }
+		if(activity.clickedNews != null) { NotifyBanner.handleItemClick(activity, activity.clickedNews, 5); }
 	}
 }

@@ -6,6 +6,6 @@ class DelayedReloadRunnable implements Runnable {
 	public void run() {
 		try { Thread.sleep(1000); }
 		catch (InterruptedException e) {}
-		helper.activity.onDelayedReload();
+		((MainTabHostActivity) helper.context).checkStationVersion();
 	}
 }

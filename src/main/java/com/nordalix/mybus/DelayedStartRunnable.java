@@ -6,6 +6,6 @@ class DelayedStartRunnable implements Runnable {
 	public void run() {
 		try { Thread.sleep(100); }
 		catch (InterruptedException e) {}
-		helper.activity.onDelayedStart();
+		((MainTabHostActivity) helper.context).checkStationVersion();
 	}
 }

@@ -5,5 +5,5 @@ import android.content.DialogInterface;
 class DialogCancelListener implements DialogInterface.OnClickListener {
 	final MainTabHostActivity activity;
 	DialogCancelListener(MainTabHostActivity activity) { this.activity = activity; }
-	public void onClick(DialogInterface dialog, int which) { activity.requestCancelled = true; }
+	public void onClick(DialogInterface dialog, int which) { activity.dataflowCancelled = true; }
 }

@@ -22,13 +22,13 @@ class DialogItemClickListener implements AdapterView.OnItemClickListener {
 		// The positions follow the order of the menu entries; any other position only closes the
 		// dialog.
 		if (position == 0)
-			activity.onMenuFirstItem();
+			activity.confirmLogout();
 		else if (position == 1)
-			activity.onMenuSecondItem();
+			activity.confirmRelogin();
 		else if (position == 2)
-			RegisterActivity.onMenuThirdItem(activity);
+			RegisterActivity.openResetPassword(activity);
 		else if (position == 3)
-			RegisterActivity.onMenuFourthItem(activity);
+			RegisterActivity.openPersonalInfo(activity);
 		dlg.dismiss();
 	}
 }

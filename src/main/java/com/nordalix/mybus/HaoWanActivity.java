@@ -37,13 +37,13 @@ public class HaoWanActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		
-		super.initActivity(savedInstanceState,defaultRunnable);
+		super.initActivity(savedInstanceState,null);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.haowan);
         // When the user is not logged in, no views are looked up and no tile gets a click
         // listener.
         if (AppConfig.checkLoggedIn(this)){
-        	this.initViews();
+        	this.initTitleBar();
 			this.zuocheView = findViewById(R.id.ll_zuoche);
 			this.zuocheView.setOnClickListener(this);
 			// The ride-reward tile appears only when its config exists. A non-empty title or msg
@@ -71,7 +71,7 @@ public class HaoWanActivity extends BaseActivity implements View.OnClickListener
 			this.custombusView.setOnClickListener(this);
 			// The custom-bus tile shows only for a dedicated-city build whose city is Nanchang.
 			if (MainTabHostActivity.dedicatedCity){
-				if (MainTabHostActivity.isNanchang()){
+				if (MainTabHostActivity.isECardCity()){
 					this.custombusView.setVisibility(View.VISIBLE);
 				}else{
 					this.custombusView.setVisibility(View.GONE);
@@ -88,6 +88,11 @@ public class HaoWanActivity extends BaseActivity implements View.OnClickListener
 		}
 	}
 	
+	/** Opens this screen (the main screen does so on actionHaoWan). */
+	public static void showHaoWan(Context context){
+		context.startActivity(new Intent(context, HaoWanActivity.class));
+	}
+
 	//获取YaoYiYaoActivity配置中的clickUrl属性
 	public static String getClickUrl(Context context){
 		try{
@@ -151,7 +156,7 @@ public class HaoWanActivity extends BaseActivity implements View.OnClickListener
 			bundle.putString("login_phone", HttpRequest.getPrimaryPhone());
 			HdmManager.start(this, bundle);
 		} else if (v.getId() == R.id.ll_custombus){
-			MainTabHostActivity.openCustombus(this);
+			MainTabHostActivity.openCustomBus(this);
 		} else if(v.getId() == R.id.ll_heka){
 			Intent actIntent = new Intent(this, SDKCMActivity.class);
 			Bundle bundle = new Bundle();

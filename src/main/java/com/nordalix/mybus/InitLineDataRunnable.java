@@ -26,7 +26,7 @@ class InitLineDataRunnable implements Runnable {
 		}
 
 		ActionLogger al = new ActionLogger(activity);
-		al.log(AppConfig.getAllRoutesOkAction);
+		al.sendAction(AppConfig.getAllRoutesOkAction);
 		Log.i("MyBus", "已经先行初始化了本地线路数据");
 
 		AccountInfo robject = new AccountInfo();
@@ -38,16 +38,16 @@ class InitLineDataRunnable implements Runnable {
 		robject.setPhone("000000");
 		robject.setEmail(String.valueOf(AppUpdater.getVersionCode(activity)));
 		// A null version counts as "0.0", so the server is always given a value to compare.
-		activity.routeDataVersion = AppConfig.getRouteDataVersion(activity);
-		if (activity.routeDataVersion == null)
-			activity.routeDataVersion = "0.0";
-		robject.setAddress(activity.routeDataVersion);
+		activity.lineVersion = AppConfig.getRouteDataVersion(activity);
+		if (activity.lineVersion == null)
+			activity.lineVersion = "0.0";
+		robject.setAddress(activity.lineVersion);
 
 		try {
 			// The version flag is "1" when the network type is 1 or the stored data is still the
 			// default; if the check throws, the version field is left unset.
 			if (HttpRequest.getNetworkType() == 1
-					|| activity.routeDataVersion
+					|| activity.lineVersion
 							.equals(AppConfig.defaultVersion))
 				robject.setVersion("1");
 			else
@@ -58,9 +58,9 @@ class InitLineDataRunnable implements Runnable {
 		}
 
 		// The request is stored here and started later by StartVersionCheckThreadRunnable.
-		activity.versionCheckRequest = new HttpRequest(AppConfig.userRealName, 141,
+		activity.secondRequest = new HttpRequest(AppConfig.userRealName, 141,
 				robject, activity);
-		activity.uiHandler.post(activity.versionCheckTask);
+		activity.handler.post(activity.backgroundRunnable);
 		Log.i("MyBus", "发出线路版本检查指令");
 	}
 }

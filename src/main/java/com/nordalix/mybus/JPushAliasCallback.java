@@ -29,7 +29,7 @@ class JPushAliasCallback implements TagAliasCallback {
 		case 6002: // 超时,有网络时60秒后重试
 			Log.i("JPush", "Failed to set alias due to timeout. Try again after 60s.");
 			if (NetworkUtils.isConnected(activity.getApplicationContext()))
-				activity.tagAliasHandler.sendMessageDelayed(activity.tagAliasHandler
+				activity.mainHandler.sendMessageDelayed(activity.mainHandler
 						.obtainMessage(1001, alias), 60 * 1000);
 			else
 				Log.i("JPush", "No network");

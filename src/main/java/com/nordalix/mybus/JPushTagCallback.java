@@ -26,7 +26,7 @@ class JPushTagCallback implements TagAliasCallback {
 		case 6002: // 超时,有网络时60秒后重试
 			Log.i("JPush", "Failed to set tags due to timeout. Try again after 60s.");
 			if (NetworkUtils.isConnected(activity.getApplicationContext()))
-				activity.tagAliasHandler.sendMessageDelayed(activity.tagAliasHandler
+				activity.mainHandler.sendMessageDelayed(activity.mainHandler
 						.obtainMessage(1002, tags), 60 * 1000);
 			else
 				Log.i("JPush", "No network");

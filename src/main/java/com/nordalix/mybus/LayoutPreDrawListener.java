@@ -10,18 +10,18 @@ class LayoutPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 	public boolean onPreDraw() {
 		if(!activity.layoutMeasured) {
 			// Calculate pixel dimensions for slide animations
-			activity.screenWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
-			activity.menuWidth = activity.menuLayout.getWidth();
+			activity.panelWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
+			activity.menuWidth = activity.rightLayout.getWidth();
 			// Manually set layout params for animation targets
-			RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams)activity.mainLayout.getLayoutParams();
-			RelativeLayout.LayoutParams params3 = (RelativeLayout.LayoutParams)activity.menuLayout.getLayoutParams();
-			ViewGroup.LayoutParams params4 = activity.menuContent.getLayoutParams();
-			params2.width = activity.screenWidth;
-			activity.mainLayout.setLayoutParams(params2);
-			params3.leftMargin = activity.screenWidth;
-			activity.menuLayout.setLayoutParams(params3);
+			RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams)activity.leftLayout.getLayoutParams();
+			RelativeLayout.LayoutParams params3 = (RelativeLayout.LayoutParams)activity.rightLayout.getLayoutParams();
+			ViewGroup.LayoutParams params4 = activity.rightSettingLayout.getLayoutParams();
+			params2.width = activity.panelWidth;
+			activity.leftLayout.setLayoutParams(params2);
+			params3.leftMargin = activity.panelWidth;
+			activity.rightLayout.setLayoutParams(params3);
 			params4.width = activity.menuWidth;
-			activity.menuContent.setLayoutParams(params4);
+			activity.rightSettingLayout.setLayoutParams(params4);
 			activity.layoutMeasured = true;
 		}
 		return true;

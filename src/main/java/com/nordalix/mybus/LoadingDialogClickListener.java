@@ -7,5 +7,5 @@ import com.nordalix.mybus.utils.AppUpdater;
 class LoadingDialogClickListener implements View.OnClickListener {
 	final MainTabHostActivity activity;
 	LoadingDialogClickListener(MainTabHostActivity activity) { this.activity = activity; }
-	public void onClick(View view) { activity.appUpdater = new AppUpdater(activity, activity.updateListener, true, true, true); }
+	public void onClick(View view) { activity.updateChecker = new AppUpdater(activity, activity.updateCallback, true, true, true); }
 }

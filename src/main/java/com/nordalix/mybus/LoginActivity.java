@@ -76,9 +76,7 @@ public class LoginActivity extends Activity {
 		final View bigGroup = this.findViewById(R.id.ll_loading_big_image);
 
 		// 闪屏定时器
-		new Handler().postDelayed(new SplashDelayRunnable(this), 3000);
-
-		System.runFinalizersOnExit(true);
+		new Handler().postDelayed(new LoginDelayedRunnable(this), 3000);
 
 		HttpRequest.networkManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
@@ -205,7 +203,7 @@ public class LoginActivity extends Activity {
 			}
 
 			if (newsItem != null)
-				intent.putExtra("ClickNewsItem", newsItem.getId());
+				intent.putExtra("ClickNewsItem", newsItem.toBytes());
 
 			startActivity(intent);
 			finish();

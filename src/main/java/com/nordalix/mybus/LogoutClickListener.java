@@ -25,11 +25,11 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
 		ParamStore.save(activity);
 
 		ActionLogger al = new ActionLogger(activity);
-		al.log(AppConfig.resetCollectionAction);
+		al.sendAction(AppConfig.resetCollectionAction);
 
 		// Logging out clears the unread message count together with the stored identity.
 		AdviceActivity.newAdviceCount = 0;
 		al = new ActionLogger(activity);
-		al.log(AppConfig.hasGetUserIdAction);
+		al.sendAction(AppConfig.hasGetUserIdAction);
 	}
 }

@@ -25,7 +25,7 @@ import com.nordalix.mybusfj.R;
 import com.nordalix.mybus.defines.AppConfig;
 import com.nordalix.mybus.defines.BannerGallery;
 import com.nordalix.mybus.defines.DataCallback;
-import com.nordalix.mybus.defines.DefaultIntRecord;
+import com.nordalix.mybus.defines.SingleIntRecord;
 import com.nordalix.mybus.defines.MessageDialog;
 import com.nordalix.mybus.defines.NotifyBanner;
 import com.nordalix.mybus.history.MyAllCollectionActivity;
@@ -83,7 +83,7 @@ public class MainActivity extends Activity implements DataCallback {
 			updateChecker = new com.nordalix.mybus.utils.AppUpdater(this,
 					collectionTask, false, false, false);
 
-		newsBanner = new BannerGallery(this, NewsTitleService.getTitles(this), true,
+		newsBanner = new BannerGallery(this, NewsTitleService.getFallbackItems(this), true,
 				true);
 	}
 
@@ -102,7 +102,7 @@ public class MainActivity extends Activity implements DataCallback {
 		gridView.setOnItemLongClickListener(new GridItemLongClickListener());
 
 		if (newsBanner != null)
-			newsBanner.updateVisibility(NewsTitleService.showBanner);
+			newsBanner.updateVisibility(NewsTitleService.adList);
 	}
 
 	@Override
@@ -157,7 +157,7 @@ public class MainActivity extends Activity implements DataCallback {
 			}
 		}
 
-		new ActionLogger(this).send(AppConfig.hasGetUserIdAction);
+		new ActionLogger(this).sendAction(AppConfig.hasGetUserIdAction);
 
 		loginState = 1;
 		handler.post(accountTask);
@@ -187,7 +187,7 @@ public class MainActivity extends Activity implements DataCallback {
 
 	// 发送登记来访命令
 	public void sendRegisterCommand() {
-		DefaultIntRecord record = new DefaultIntRecord();
+		SingleIntRecord record = new SingleIntRecord();
 		record.setValue(AppConfig.refreshIntervalLevel);
 
 		loginRequest = new HttpRequest(AppConfig.userRealName,
@@ -208,6 +208,11 @@ public class MainActivity extends Activity implements DataCallback {
 	Runnable checkRegisterTask = new DelayedRefreshRunnable(this);
 
 	public static void doNothing() {
+	}
+
+	/** Tells the main screen that start-up is done (advice replies, push alias). */
+	void finishStartup() {
+		new ActionLogger(this).sendAction(AppConfig.actionStartupDone);
 	}
 
 	Runnable collectionTask = new NetworkStateRunnable(this);
@@ -324,7 +329,7 @@ public class MainActivity extends Activity implements DataCallback {
 				t.start();
 			} else if (intent.getAction().equals(AppConfig.newsTitleAction)) {
 				newsBanner.updateItems(NewsTitleService
-						.getTitles(MainActivity.this));
+						.getFallbackItems(MainActivity.this));
 			}
 		}
 	}

@@ -69,9 +69,9 @@ import com.nordalix.mybus.mapsearch.MapSearchActivity;
 import com.nordalix.mybus.net.HttpRequest;
 import com.nordalix.mybus.utils.AppUpdater;
 import com.nordalix.mybus.utils.CommonUtils;
-import com.nordalix.mybus.utils.EventLogger;
+import com.nordalix.mybus.utils.ServiceRequester;
 import com.nordalix.mybus.utils.MessageUtil;
-import com.nordalix.mybus.utils.UpdateStatus;
+import com.nordalix.mybus.utils.UpdateCheck;
 import com.nordalix.mybus.zuoche.JiangLiController;
 
 import java.text.DecimalFormat;
@@ -104,7 +104,7 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
     /**
      * Static dialog for the user-started data flow query; DataflowHandler dismisses it.
      */
-    private static MessageDialog.Builder progressDialog;
+    private static MessageDialog progressDialog;
     /**
      * Static, so it outlives this activity instance; set once the GPS city offer has been shown.
      */
@@ -259,7 +259,6 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
         setContentView(com.nordalix.mybusfj.R.layout.main_tabhost);
         dataflowItems = new ArrayList<>();
         dataflowIds = new ArrayList<>();
-        System.runFinalizersOnExit(true);
         inflater = LayoutInflater.from(this);
         createDataflowDialog(this);
         // "connectivity" is Context.CONNECTIVITY_SERVICE; HttpRequest keeps the manager in a
@@ -432,7 +431,7 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
                     intent.addFlags(131072);
                     startActivity(intent);
                 } else {
-                    MessageUtil.show(this, "\u4e0d\u662f\u5fae\u7535\u5b50\u7ad9\u724c");
+                    MessageUtil.showMessage(this, "\u4e0d\u662f\u5fae\u7535\u5b50\u7ad9\u724c");
                 }
             }
         } catch (Exception e) {
@@ -562,21 +561,21 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
     }
 
     private void openHaoWan() {
-        new EventLogger().log(this, getResources().getString(com.nordalix.mybusfj.R.string.haowan));
+        new ServiceRequester().submitQuery(this, getResources().getString(com.nordalix.mybusfj.R.string.haowan));
         Intent intent = new Intent();
         intent.setClass(this, HaoWanActivity.class);
         startActivity(intent);
     }
 
     private void openRouteSearch() {
-        new EventLogger().log(this, getResources().getString(com.nordalix.mybusfj.R.string.busroute));
+        new ServiceRequester().submitQuery(this, getResources().getString(com.nordalix.mybusfj.R.string.busroute));
         Intent intent = new Intent();
         intent.setClass(this, RouteParamActivity.class);
         startActivity(intent);
     }
 
     final void openBusNumber() {
-        new EventLogger().log(this, getResources().getString(com.nordalix.mybusfj.R.string.busnumber));
+        new ServiceRequester().submitQuery(this, getResources().getString(com.nordalix.mybusfj.R.string.busnumber));
         if (!RegisterActivity.isLoginDisabled(this)) {
             // Cities "0750", "0596" and "0574_01" get a message instead of the screen.
             if (!AppConfig.cityCode.equals("0750") && !AppConfig.cityCode.equals("0596")
@@ -592,14 +591,14 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
     }
 
     private void openMapSearch() {
-        new EventLogger().log(this, getResources().getString(com.nordalix.mybusfj.R.string.searchbymap));
+        new ServiceRequester().submitQuery(this, getResources().getString(com.nordalix.mybusfj.R.string.searchbymap));
         Intent intent = new Intent();
         intent.setClass(this, MapSearchActivity.class);
         startActivity(intent);
     }
 
     private void openNearbyStations() {
-        new EventLogger().log(this, "\u611f\u77e5\u7ad9\u70b9");
+        new ServiceRequester().submitQuery(this, "\u611f\u77e5\u7ad9\u70b9");
         Intent intent = new Intent();
         intent.setClass(this, StationParamActivity.class);
         intent.putExtra("OneKeySearch", true);
@@ -607,21 +606,21 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
     }
 
     private void openStationSearch() {
-        new EventLogger().log(this, getResources().getString(com.nordalix.mybusfj.R.string.busstation));
+        new ServiceRequester().submitQuery(this, getResources().getString(com.nordalix.mybusfj.R.string.busstation));
         Intent intent = new Intent();
         intent.setClass(this, StationParamActivity.class);
         startActivity(intent);
     }
 
     private void openZhanZhan() {
-        new EventLogger().log(this, getResources().getString(com.nordalix.mybusfj.R.string.dianzizhanpai));
+        new ServiceRequester().submitQuery(this, getResources().getString(com.nordalix.mybusfj.R.string.dianzizhanpai));
         Intent intent = new Intent();
         intent.setClass(this, ZhanZhanParamActivity.class);
         startActivity(intent);
     }
 
     private void openAppointment() {
-        new EventLogger().log(this, getResources().getString(com.nordalix.mybusfj.R.string.appointment));
+        new ServiceRequester().submitQuery(this, getResources().getString(com.nordalix.mybusfj.R.string.appointment));
         // Without a login, the login screen starts instead.
         if (HttpRequest.hasPhoneValue()) {
             Intent intent = new Intent();
@@ -633,14 +632,14 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
     }
 
     private void openFavorites() {
-        new EventLogger().log(this, "\u516c\u4ea4\u6536\u85cf");
-        MainActivity.openFavorites(this);
+        new ServiceRequester().submitQuery(this, "\u516c\u4ea4\u6536\u85cf");
+        MainActivity.openCollections(this);
     }
 
     final void manageAccount() {
-        new EventLogger().log(this, "\u5e10\u53f7\u7ba1\u7406");
+        new ServiceRequester().submitQuery(this, "\u5e10\u53f7\u7ba1\u7406");
         if (RegisterActivity.isFeatureEnabled()) {
-            new EventLogger().log(this, "\u5e10\u53f7\u767b\u5f55");
+            new ServiceRequester().submitQuery(this, "\u5e10\u53f7\u767b\u5f55");
             if (!HttpRequest.hasPhoneValue()) {
                 AppConfig.startLogin(this);
             } else {
@@ -787,7 +786,7 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
      */
     public void updateNewTips() {
         ImageView topTip = (ImageView) findViewById(com.nordalix.mybusfj.R.id.top_new_tip);
-        boolean hasNews = AppConfig.hasUnreadNews(this, NewsTitleService.cachedTitles, AppConfig.getNewsCityCode(),
+        boolean hasNews = AppConfig.hasUnreadNews(this, NewsTitleService.newsList, AppConfig.getNewsCityCode(),
                 AppConfig.getNewsUserId(), AppConfig.getNewsVersion());
         if (hasNews) {
             topTip.setVisibility(0);
@@ -796,7 +795,7 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
         }
         ImageView moreTabTip = (ImageView) moreTabView.findViewById(com.nordalix.mybusfj.R.id.new_tip);
         // The more tab tip shows when there is a newer app version or unread advice replies.
-        if (!UpdateStatus.hasNewVersion() && AdviceActivity.replyCount <= 0) {
+        if (!UpdateCheck.hasNewVersion() && AdviceActivity.currentIndex <= 0) {
             newTipIcon.setVisibility(8);
             moreTabTip.setVisibility(8);
         } else {
@@ -805,7 +804,7 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
         }
         ImageView toolTip = (ImageView) findViewById(com.nordalix.mybusfj.R.id.new_tip_tool);
         TextView updateText = (TextView) findViewById(com.nordalix.mybusfj.R.id.update_txt);
-        if (UpdateStatus.hasNewVersion()) {
+        if (UpdateCheck.hasNewVersion()) {
             toolTip.setVisibility(0);
             updateText.setText("\u53d1\u73b0\u65b0\u7248");
         } else {
@@ -813,7 +812,7 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
             updateText.setText("\u5f53\u524d\u7248\u672c");
         }
         ImageView replyTip = (ImageView) findViewById(com.nordalix.mybusfj.R.id.new_tip_reply);
-        if (AdviceActivity.replyCount > 0) {
+        if (AdviceActivity.currentIndex > 0) {
             replyTip.setVisibility(0);
         } else {
             replyTip.setVisibility(8);
@@ -867,7 +866,7 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
                                 // appears only when no station id was found.
                                 break;
                             }
-                            MessageUtil.show(this,
+                            MessageUtil.showMessage(this,
                                     "\u4e8c\u7ef4\u7801\u6570\u636e\u683c\u5f0f\u4e0d\u6b63\u786e");
                         }
                         break;
@@ -959,15 +958,15 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
             }
             // actionLinesLoaded and actionRefresh are sent for every line reply, including empty
             // ones.
-            new ActionLogger(this).send(AppConfig.actionLinesLoaded);
+            new ActionLogger(this).sendAction(AppConfig.actionLinesLoaded);
             Log.i("MyBus", "\u5df2\u7ecf\u83b7\u53d6\u5230\u4e86\u5168\u90e8\u7ebf\u8def");
             new Thread(new CheckUpdateRunnable(this), "\u7ebf\u7a0b").start();
-            new ActionLogger(this).send(AppConfig.actionRefresh);
+            new ActionLogger(this).sendAction(AppConfig.actionRefresh);
         } else if (command == 153) {
             if (data != null && data.length != 0) {
                 // The reply count drives the tip icons in updateNewTips.
-                AdviceActivity.replyCount = StationInfo.fromBytes(data).getIndex();
-                new ActionLogger(this).send(AppConfig.actionRefresh);
+                AdviceActivity.currentIndex = StationInfo.fromBytes(data).getIndex();
+                new ActionLogger(this).sendAction(AppConfig.actionRefresh);
             }
         } else if (command == 170 && !dataflowRequested && data != null && data.length != 0) {
             StationInfo dataflowMessage = StationInfo.fromBytes(data);
@@ -1006,13 +1005,13 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
         } catch (Exception e) {}
         // The request field is shared with checkAdviceReplies; whichever call runs later replaces
         // the reference.
-        request = new HttpRequest(AppConfig.stationServiceUrl, 88, versionRequest, this);
+        request = new HttpRequest(AppConfig.userRealName, 88, versionRequest, this);
         request.run();
     }
 
     public void checkAdviceReplies() {
         StationInfo adviceMessage = new StationInfo();
-        request = new HttpRequest(AppConfig.adviceServiceUrl, 153, adviceMessage, this);
+        request = new HttpRequest(AppConfig.httpServerUrl, 153, adviceMessage, this);
         request.run();
     }
 
@@ -1178,14 +1177,14 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
         // Compares the located city with both the full and the short city name, ignoring case.
         // gpsDialogShown is static and set here, so the offer appears at most once per process,
         // and never while paused.
-        if (MapSearchActivity.lastLocation != null && AppConfig.loginToken != null
-                && MapSearchActivity.lastLocation.getCity() != null
-                && !MapSearchActivity.lastLocation.getCity().equalsIgnoreCase(AppConfig.loginToken)
-                && !MapSearchActivity.lastLocation.getCity().equalsIgnoreCase(AppConfig.cityShortName)
+        if (MapSearchActivity.currentLocation != null && AppConfig.loginToken != null
+                && MapSearchActivity.currentLocation.getCity() != null
+                && !MapSearchActivity.currentLocation.getCity().equalsIgnoreCase(AppConfig.loginToken)
+                && !MapSearchActivity.currentLocation.getCity().equalsIgnoreCase(AppConfig.cityShortName)
                 && !gpsDialogShown && !paused) {
             gpsDialogShown = true;
-            String message = "\u662f\u5426\u5207\u6362\u5230GPS\u5b9a\u4f4d\u7684" + MapSearchActivity.lastLocation.getCity() + "\uff1f";
-            showSwitchCityDialog(MapSearchActivity.lastLocation.getCity(), message, false);
+            String message = "\u662f\u5426\u5207\u6362\u5230GPS\u5b9a\u4f4d\u7684" + MapSearchActivity.currentLocation.getCity() + "\uff1f";
+            showSwitchCityDialog(MapSearchActivity.currentLocation.getCity(), message, false);
         }
     }
 
@@ -1627,7 +1626,7 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
         } else {
             accountRow.setVisibility(8);
         }
-        versionText.setText(AppUpdater.versionName);
+        versionText.setText(AppUpdater.getVersionName(this));
         if (!HttpRequest.hasPhoneValue()) {
             accountTitleText.setText("\u767b\u5f55\u7cfb\u7edf");
             accountDetailText.setText("\u60a8\u5c1a\u672a\u767b\u5f55");
@@ -1713,7 +1712,7 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
     }
 
     public static void openCustomBus(Context context) {
-        new EventLogger().log(context, "\u5b9a\u5236\u516c\u4ea4");
+        new ServiceRequester().submitQuery(context, "\u5b9a\u5236\u516c\u4ea4");
         Intent intent = new Intent();
         intent.setClass(context, Custombus_MainActivity.class);
         context.startActivity(intent);
@@ -1754,7 +1753,7 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
         try {
             // offlineMapCitysActivity is null unless that screen has set it; the resulting error
             // is logged.
-            offlineMapCitysActivity.updateDownloadState(status, completeCode, name);
+            offlineMapCitysActivity.onDownloadStatusChanged(status, completeCode, name);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1941,7 +1940,7 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
                 } catch (InterruptedException e) {}
                 new Handler().post(MainTabHostActivity.this.refreshRunnable);
             } else if (intent.getAction().equals(AppConfig.actionStartupDone)) {
-                new ActionLogger(MainTabHostActivity.this).send(AppConfig.actionRefresh);
+                new ActionLogger(MainTabHostActivity.this).sendAction(AppConfig.actionRefresh);
                 if (HttpRequest.hasAnyPhone()) {
                     new Thread(new AdviceReplyCheckTask(this),
                             "\u542f\u52a8\u68c0\u67e5\u662f\u5426\u6709\u65b0\u7684\u7559\u8a00\u56de\u590d\u7ebf\u7a0b")
@@ -2020,7 +2019,7 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
                     break;
                 case 11:
                     if (!MainTabHostActivity.this.dataflowCancelled) {
-                        MessageUtil.show(MainTabHostActivity.this,
+                        MessageUtil.showMessage(MainTabHostActivity.this,
                                 "\u8bfb\u53d6\u6d41\u91cf\u5957\u9910\u4fe1\u606f\u5931\u8d25\uff01");
                         MainTabHostActivity.progressDialog.dismiss();
                     }

@@ -8,18 +8,18 @@ class MenuSlideListener implements MyLinearLayout.OnSlideListener {
 	final MainTabHostActivity activity;
 	MenuSlideListener(MainTabHostActivity activity) { this.activity = activity; }
 	@Override
-	public void onSlide(float dx) { activity.slideMenu(dx); }
+	public void onScroll2(float dx) { activity.scrollMenu(dx); }
 	@Override
-	public void onSlideEnd() {
-		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)activity.mainLayout.getLayoutParams();
-		if(params.leftMargin < -(activity.screenWidth / 2)) {
+	public void onTouchUp() {
+		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)activity.leftLayout.getLayoutParams();
+		if(params.leftMargin < -(activity.panelWidth / 2)) {
 			Integer[] array = new Integer[1];
 			array[0] = -30;
-			(activity.new MenuSlideTask()).execute(array);
+			(activity.new SlideTask()).execute(array);
 		} else {
 			Integer[] array = new Integer[1];
 			array[0] = 30;
-			(activity.new MenuSlideTask()).execute(array);
+			(activity.new SlideTask()).execute(array);
 		}
 	}
 }

@@ -214,7 +214,7 @@ public class MoreActivity extends BaseActivity {
 		extraLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(MoreActivity.this, ExtraActivity.class);
+				Intent intent = new Intent(MoreActivity.this, BusinessActivity.class);
 				startActivity(intent);
 			}
 		});
@@ -285,7 +285,6 @@ public class MoreActivity extends BaseActivity {
 	/**
 	 * Every badge is set both ways, so a badge cleared elsewhere disappears on the next refresh.
 	 */
-	@Override
 	public void updateTips() {
 		
 		ImageView toolTip = (ImageView) findViewById(R.id.new_tip_tool) ;
@@ -304,7 +303,7 @@ public class MoreActivity extends BaseActivity {
 		}
 		
 		ImageView newsTip = (ImageView) findViewById(R.id.new_tip_news) ;
-		if ( AppConfig.hasNewNews(this, NewsTitleService.newsItems, 
+		if ( AppConfig.hasNewNews(this, NewsTitleService.newsList, 
 				AppConfig.getNewsTableName(), 
 				AppConfig.getNewsTableQuanguo() ,
 				AppConfig.getNewsHistoryTable()) ) {
@@ -365,7 +364,6 @@ public class MoreActivity extends BaseActivity {
 	/**
 	 * "是" finishes only this activity. The empty negative listener just lets the dialog close.
 	 */
-	@Override
 	public void showExitDialog() {
 		MessageDialog.Builder builder = new MessageDialog.Builder(this);
 		builder.setMessage("是否退出" + getResources().getString(com.nordalix.mybus.R.string.app_name) + "？") ;
@@ -451,7 +449,7 @@ public class MoreActivity extends BaseActivity {
 		MessageDialog.Builder builder = new MessageDialog.Builder(MoreActivity.this)
 			.setView(view)
 			.setTitle("帐号管理").setNegativeButton("取消", null);
-		final MessageDialog.Builder choiceBuilder = builder.prepare();
+		final MessageDialog choiceDialog = builder.show();
 		
 		ListView lv = (ListView) view.findViewById(R.id.lv_select_way);
 		// Reordering these labels requires reordering logoIds and the switch cases below to match.
@@ -484,12 +482,12 @@ public class MoreActivity extends BaseActivity {
 					break ;
 				}
 				case 2 : {
-					Intent intent = new Intent(MoreActivity.this, SettingPasswordActivity.class);
+					Intent intent = new Intent(MoreActivity.this, FindPWDActivity.class);
 					startActivity(intent);
 					break ;
 				}
 				case 3 : {
-					Intent intent = new Intent(MoreActivity.this, AccountInfoActivity.class);
+					Intent intent = new Intent(MoreActivity.this, ModifyPersonalInfoActivity.class);
 					startActivity(intent);
 				}
 				default : {

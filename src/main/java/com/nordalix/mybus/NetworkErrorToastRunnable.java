@@ -19,10 +19,10 @@ class NetworkErrorToastRunnable implements Runnable {
 		// states, including 0 and -1, show nothing.
 		if (AppUpdater.updateState != 0) {
 			if (AppUpdater.updateState == 3) {
-				activity.updateNotifier.notifyUpdate();
+				activity.updateChecker.showUpdateDialog();
 			}
 			else if (AppUpdater.updateState == 4) {
-				activity.updateNotifier.notifyUpdate();
+				activity.updateChecker.showUpdateDialog();
 			}
 			else if (AppUpdater.updateState != -1) {
 				if (AppUpdater.updateState == -4) {

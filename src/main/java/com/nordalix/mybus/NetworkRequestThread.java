@@ -18,16 +18,16 @@ class NetworkRequestThread extends Thread {
 			station.setCode(secondParam);
 			HttpRequest request = new HttpRequest(AppConfig.userRealName, 170, station, null);
 			byte[] result = request.performRequest();
-			if(result == null) { if(!activity.requestCancelled) { Message message = activity.requestHandler.obtainMessage(11); activity.requestHandler.sendMessage(message); } activity.requestCancelled = false; return; }
-			activity.stationResult = StationInfo.fromBytes(result);
-			if(!activity.requestCancelled) { Message message = activity.requestHandler.obtainMessage(10); activity.requestHandler.sendMessage(message); }
-			activity.requestCancelled = false;
+			if(result == null) { if(!activity.dataflowCancelled) { Message message = activity.dataflowHandler.obtainMessage(11); activity.dataflowHandler.sendMessage(message); } activity.dataflowCancelled = false; return; }
+			activity.dataflowResult = StationInfo.fromBytes(result);
+			if(!activity.dataflowCancelled) { Message message = activity.dataflowHandler.obtainMessage(10); activity.dataflowHandler.sendMessage(message); }
+			activity.dataflowCancelled = false;
 		} catch (Exception e) {
-			if(!activity.requestCancelled) {
-				Message message = activity.requestHandler.obtainMessage(11);
-				activity.requestHandler.sendMessage(message);
+			if(!activity.dataflowCancelled) {
+				Message message = activity.dataflowHandler.obtainMessage(11);
+				activity.dataflowHandler.sendMessage(message);
 			}
-			activity.requestCancelled = false;
+			activity.dataflowCancelled = false;
 		}
 	}
 }

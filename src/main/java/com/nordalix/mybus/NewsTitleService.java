@@ -34,7 +34,7 @@ public class NewsTitleService extends Service implements DataCallback {
 	/**
 	 * Both lists are null until onStartCommand first runs, and readers must handle that.
 	 */
-	public static Vector<StationInfo2> newsList = null;
+	public static Vector<NewsItem> newsList = null;
 	public static Vector<StationInfo2> adList = null;
 	int resultCode;
 	private byte[] resultBuffer;
@@ -293,7 +293,7 @@ public class NewsTitleService extends Service implements DataCallback {
 					StationInfo2 item2;
 					for (int i = 0; i < adList.size(); i++) {
 						item2 = adList.get(i);
-						if (item2.getId() == AppConfig.routeSortByDistance) {
+						if (item2.getStationId() == AppConfig.routeSortByDistance) {
 							lstOfKindOne.add(item2);
 						}
 					}
@@ -308,7 +308,7 @@ public class NewsTitleService extends Service implements DataCallback {
 
 				checkAuthAndNotify(NewsTitleService.this);
 				ActionLogger reportRecord = new ActionLogger(NewsTitleService.this);
-				reportRecord.broadcast(AppConfig.newTipCheckedAction);
+				reportRecord.sendAction(AppConfig.newTipCheckedAction);
 
 				Log.i("MyBus", "服务stopSelf");
 				// "OK" is sent before stopSelf; the list screen redraws only on this value.

@@ -5,9 +5,9 @@ import android.view.View;
 
 class OpenBusinessListener implements View.OnClickListener {
 
-	final MoreActivity activity;
+	final android.app.Activity activity;
 	
-	OpenBusinessListener(MoreActivity activity) {
+	OpenBusinessListener(android.app.Activity activity) {
 		this.activity = activity;
 	}
 	

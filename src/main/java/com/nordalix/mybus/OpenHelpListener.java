@@ -8,9 +8,9 @@ import android.view.View;
  */
 class OpenHelpListener implements View.OnClickListener {
 
-	final MoreActivity activity;
+	final android.app.Activity activity;
 	
-	OpenHelpListener(MoreActivity activity) {
+	OpenHelpListener(android.app.Activity activity) {
 		this.activity = activity;
 	}
 	

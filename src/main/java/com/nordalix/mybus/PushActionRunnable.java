@@ -12,11 +12,11 @@ class PushActionRunnable implements Runnable {
 	PushActionRunnable(MainTabHostActivity activity) { this.activity = activity; }
 	public void run() {
 		try {
-			if(activity.pushType.equals("1") || activity.pushType.equals("11") || activity.pushType.equals("91")) return;
+			if(activity.pushImageType.equals("1") || activity.pushImageType.equals("11") || activity.pushImageType.equals("91")) return;
 			
-			if(activity.pushType.equals("2") || activity.pushType.equals("12") || activity.pushType.equals("92")) {
+			if(activity.pushImageType.equals("2") || activity.pushImageType.equals("12") || activity.pushImageType.equals("92")) {
 				SingleIntRecord record = new SingleIntRecord();
-				record.setValue(activity.pushNewsId);
+				record.setValue(activity.pushAdId);
 				Intent intent = new Intent();
 				intent.putExtra("CommonParam", record.toBytes());
 				String serverUrl = AppConfig.userRealName;
@@ -37,24 +37,24 @@ class PushActionRunnable implements Runnable {
 				intent.setClass(activity, NewsDetailsActivity.class);
 				activity.startActivity(intent);
 			}
-			else if(activity.pushType.equals("3") || activity.pushType.equals("13") || activity.pushType.equals("93")) {
-				if(!activity.pushContent.equals("")) {
-					String url = activity.pushContent;
+			else if(activity.pushImageType.equals("3") || activity.pushImageType.equals("13") || activity.pushImageType.equals("93")) {
+				if(!activity.pushClickUrl.equals("")) {
+					String url = activity.pushClickUrl;
 					if(!url.startsWith("http")) url = "http://" + url;
 					if(url.toLowerCase().endsWith(".apk")) { NotifyBanner.downloadApp(activity, url); }
 					else { NotifyBanner.openUrl(activity, url); }
 				}
 			}
-			else if(activity.pushType.equals("4") || activity.pushType.equals("14") || activity.pushType.equals("94")) {
-				if(!activity.pushContent.equals("")) {
-					Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + activity.pushContent));
+			else if(activity.pushImageType.equals("4") || activity.pushImageType.equals("14") || activity.pushImageType.equals("94")) {
+				if(!activity.pushClickUrl.equals("")) {
+					Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + activity.pushClickUrl));
 					activity.startActivity(intent);
 				}
 			}
-			else if(activity.pushType.equals("5") || activity.pushType.equals("15") || activity.pushType.equals("95")) {
+			else if(activity.pushImageType.equals("5") || activity.pushImageType.equals("15") || activity.pushImageType.equals("95")) {
 				try {
-					if(!activity.pushContent.equals("")) {
-						NotifyBanner.openTarget(activity, activity.pushContent);
+					if(!activity.pushClickUrl.equals("")) {
+						NotifyBanner.openTarget(activity, activity.pushClickUrl);
 					}
 				} catch(Exception e) { }
 			}

@@ -21,9 +21,9 @@ class SelectCityGuangGaoServiceStarter implements Runnable {
 
     @Override
     public void run() {
-        GuangGaoReadService.items = new Vector<>();
-        GuangGaoReadService.stationInfoList = new StationInfoList();
-        new ActionLogger(this.activity).record(AppConfig.guangGaoReadAction);
+        GuangGaoReadService.adList = new Vector<>();
+        GuangGaoReadService.shownAds = new StationInfoList();
+        new ActionLogger(this.activity).sendAction(AppConfig.guangGaoReadAction);
         try {
             Thread.sleep(3000);
         } catch (InterruptedException e) {

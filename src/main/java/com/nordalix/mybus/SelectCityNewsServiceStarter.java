@@ -18,9 +18,9 @@ class SelectCityNewsServiceStarter implements Runnable {
 
     @Override
     public void run() {
-        NewsTitleService.titles = new Vector<>();
-        NewsTitleService.loadNews(this.activity);
-        new ActionLogger(this.activity).record(AppConfig.newsTitleAction);
+        NewsTitleService.newsList = new Vector<>();
+        NewsTitleService.initFallbackItems(this.activity);
+        new ActionLogger(this.activity).sendAction(AppConfig.newsTitleAction);
         try {
             // Short pause before starting the service; an interrupt skips the rest of the wait.
             Thread.sleep(100);

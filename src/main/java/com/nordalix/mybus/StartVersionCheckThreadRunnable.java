@@ -11,7 +11,7 @@ class StartVersionCheckThreadRunnable implements Runnable {
 	@Override
 	public void run() {
 		// The request object is the one stored by the most recent InitLineDataRunnable.
-		new Thread(activity.versionCheckRequest).start();
+		new Thread(activity.secondRequest).start();
 	}
 
 }

@@ -21,7 +21,7 @@ class StartupInitRunnable implements Runnable {
 		}
 		activity.skipCollectionSync();
 
-		MainActivity.finishStartup();
+		activity.finishStartup();
 	}
 
 }

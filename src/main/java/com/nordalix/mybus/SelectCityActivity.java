@@ -1,4 +1,4 @@
-package com.nordalix.mybusfj;
+package com.nordalix.mybus;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -18,17 +18,19 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.nordalix.mybusfj.config.AppConfig;
-import com.nordalix.mybusfj.defines.AlertDialogBuilder;
-import com.nordalix.mybusfj.defines.AppConstants;
-import com.nordalix.mybusfj.defines.BaseActivity;
-import com.nordalix.mybusfj.defines.CityMapData;
-import com.nordalix.mybusfj.defines.CityValidator;
-import com.nordalix.mybusfj.mapsearch.NearByListActivity;
-import com.nordalix.mybusfj.mapsearch.PoiSearchActivity;
-import com.nordalix.mybusfj.mapsearch.SearchState;
-import com.nordalix.mybusfj.utils.NetworkUtils;
-import com.nordalix.mybusfj.utils.VersionUtils;
+import android.text.Editable;
+import android.text.TextWatcher;
+import com.nordalix.mybus.defines.AppConfig;
+import com.nordalix.mybus.defines.MessageDialog;
+import com.nordalix.mybus.defines.BaseActivity;
+import com.nordalix.mybus.defines.CityValidator;
+import com.nordalix.mybus.defines.ParamStore;
+import com.nordalix.mybus.mapsearch.MapSearchActivity;
+import com.nordalix.mybus.mapsearch.NearByListActivity;
+import com.nordalix.mybus.mapsearch.PoiSearchActivity;
+import com.nordalix.mybus.utils.AppUpdater;
+import com.nordalix.mybus.utils.NetworkUtils;
+import com.nordalix.mybusfj.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,13 +55,13 @@ public class SelectCityActivity extends BaseActivity implements
 
 	ListView cityListView;
 
-	Runnable refreshTask = new RefreshRunnable2(this);
+	Runnable updateCallback = new SelectCityUpdateTask(this);
+	List cityList;
 
 	private Button locationCityButton;
 	private ImageButton locationIconButton;
-	public DownloadManager dataManager;
 	Dialog stopDownloadDialog;
-	VersionUtils versionUpdater;
+	AppUpdater updater;
 
 	/**
 	 * Move the cities of the given city's region to the top of the list.
@@ -339,6 +341,7 @@ public class SelectCityActivity extends BaseActivity implements
 	private void showCityList(String cityName) {
 		// Create adapter
 		List dataList = buildCityList(cityName);
+		cityList = dataList;
 		SimpleAdapter adapter = new SimpleAdapter(this, dataList,
 				R.layout.selectcity_item, new String[] { "LeftIcon",
 						"CityName", "RightIcon", "CityTips", "CityNew" },
@@ -346,7 +349,7 @@ public class SelectCityActivity extends BaseActivity implements
 						R.id.icon_list_btn_right, R.id.tv_tips, R.id.icon_new });
 
 		// Bind item views
-		adapter.setViewBinder(new CityViewBinder(this));
+		adapter.setViewBinder(new SelectCityViewBinder(this));
 		cityListView.setAdapter(adapter);
 
 	}
@@ -357,7 +360,7 @@ public class SelectCityActivity extends BaseActivity implements
 				.getStringArray(R.array.fjprovince);
 		List cityList = new ArrayList();
 		try {
-			JSONArray jsonArray = new JSONArray(VersionUtils.cityJson);
+			JSONArray jsonArray = new JSONArray(AppUpdater.cityListJson);
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject temp = jsonArray.getJSONObject(i);
 				String citystr = temp.getString("city");
@@ -403,7 +406,7 @@ public class SelectCityActivity extends BaseActivity implements
 		// they match the filter.
 		for (int i = 0; i < provinceList.length; i++) {
 			if (cityFilter.equals("") || provinceList[i].contains(cityFilter)) {
-				if (!VersionUtils.isHidden(provinceList[i])) {
+				if (!AppUpdater.isCityServed(provinceList[i])) {
 					Map map = new HashMap();
 					map.put("CityName", provinceList[i]);
 					map.put("LeftIcon", R.drawable.icon_class_hotel);
@@ -415,14 +418,14 @@ public class SelectCityActivity extends BaseActivity implements
 
 		// 根据定位结果，把定位城市显示在头部
 		if (cityFilter.equals("")) {
-			if ((LocationHolder.location != null)
-					&& (LocationHolder.location.city != null)) {
+			if ((MapSearchActivity.currentLocation != null)
+					&& (MapSearchActivity.currentLocation.getCity() != null)) {
 				// Marks that the list was ordered by a located city, so onReceive does not rebuild
 				// it again on later location broadcasts.
 				cityLocated = true;
-				prioritizeRegionCities(LocationHolder.location.city, cityList);
-			} else if (AppConstants.currentCity != null) {
-				prioritizeRegionCities(AppConstants.currentCity, cityList);
+				prioritizeRegionCities(MapSearchActivity.currentLocation.getCity(), cityList);
+			} else if (AppConfig.loginToken != null) {
+				prioritizeRegionCities(AppConfig.loginToken, cityList);
 			}
 		}
 
@@ -430,10 +433,10 @@ public class SelectCityActivity extends BaseActivity implements
 	}
 
 	/* 其它城市的切换方法 */
-	final void switchCity(String city) {
+	final void selectCity(String city) {
 		// Choosing the current city just closes the screen; the comparison ignores case and is
 		// false while no city is set.
-		if (city.equalsIgnoreCase(AppConstants.currentCity)) {
+		if (city.equalsIgnoreCase(AppConfig.loginToken)) {
 			finish();
 		} else if (CityValidator.isValidCity(this, city)) {
 			if (mustSelect) {
@@ -448,34 +451,24 @@ public class SelectCityActivity extends BaseActivity implements
 				// tasks start, so they load data for the new city only.
 				AppConfig.connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 				// 切换城市，清空路线图缓存
-				RTMapActivity.routeMap = new HashMap();
-				AppConstants.cachedBusLines = null;
-				AppConstants.cachedStops = null;
-				AppConstants.cachedLines = null;
-				AppConstants.cachedSites = null;
-				AppConstants.cachedStations = null;
-				SearchState.cityMapData = new CityMapData();
+				AppConfig.lineCache = null;
+				AppConfig.routeNamesCache = null;
+				AppConfig.stationCache = null;
+				AppConfig.stationAdapterCache = null;
+				AppConfig.allRoutesAdapter = null;
 				PoiSearchActivity.poiResults = new ArrayList();
-				LocationHolder.locationPending = false;
-				new Thread(new ConnectionTask(this), "线程").start();
-				setDataLoaded(false);
-				MainTabHostActivity.tabRefreshing = false;
-				StatusHolder.statusCode = 0;
-				AdviceActivity.unreadCount = 0;
+				new Thread(new SelectCityDelayedTask(this), "线程").start();
+				AdviceActivity.currentIndex = 0;
 
 				// The city setting is written before the tasks start and the switch flag after;
 				// keep this order if either key is read during loading.
-				new SettingsWriter(this).write(AppConstants.cityConfigKey);
+				ParamStore.save(this);
 
-				RTMapActivity.clearRoute();
 				NearByListActivity.clearList();
 
-				AppConstants.startLatitude = CityValidator.defaultLatitude;
-				AppConstants.startLongitude = CityValidator.defaultLongitude;
-				new Thread(new ProgressTask(this), "线程").start();
-				new Thread(new AdLoadTask(this), "读取广告线程").start();
+				new Thread(new SelectCityNewsServiceStarter(this), "线程").start();
+				new Thread(new SelectCityGuangGaoServiceStarter(this), "读取广告线程").start();
 
-				new SettingsWriter(this).write(AppConstants.switchConfigKey);
 
 				Toast.makeText(this, "正在切换城市...", Toast.LENGTH_SHORT).show();
 
@@ -488,15 +481,15 @@ public class SelectCityActivity extends BaseActivity implements
 		} else {
 			// An unknown city is taken to mean this build lacks it: with a network the user is
 			// offered an update, without one only a short notice is shown.
-			if (NetworkUtils.isConnected()) {
-				new AlertDialogBuilder(this)
+			if (NetworkUtils.isConnected(this)) {
+				new MessageDialog.Builder(this)
 						.setMessage(
 								"您当前安装的版本："
-										+ VersionUtils.getVersionName(this)
+										+ AppUpdater.getVersionName(this)
 										+ " 不是最新版，是否现在更新至最新版："
-										+ VersionUtils.latestVersion + "？")
-						.setPositiveButton("是", new YesClickListener(this))
-						.setNegativeButton("否", new NoClickListener(this))
+										+ AppUpdater.latestVersionName + "？")
+						.setPositiveButton("是", new SelectCityUpdateDialogListener(this))
+						.setNegativeButton("否", new SelectCityNoopClickListener(this))
 						.setCancelable(false).create().show();
 
 			} else {
@@ -508,20 +501,19 @@ public class SelectCityActivity extends BaseActivity implements
 	}
 
 	private void showExitConfirm() {
-		new AlertDialogBuilder(this).setTitle("提示").setMessage("您尚未选择城市，确定退出吗？")
-				.setPositiveButton("是", new ExitYesListener(this))
-				.setNegativeButton("否", new ExitNoListener(this))
+		new MessageDialog.Builder(this).setTitle("提示").setMessage("您尚未选择城市，确定退出吗？")
+				.setPositiveButton("是", new SelectCityExitClickListener(this))
+				.setNegativeButton("否", new SelectCityCancelClickListener(this))
 				.setCancelable(false).create().show();
 	}
 
 	// ---------------------------------------------------------Overrides---------------------------------------------------------
-	@Override
 	public final void onReceive(final Context context, final Intent intent) {
 		// The city field is dereferenced before its null check below, so a location with a null
 		// city throws here.
-		if ((LocationHolder.location != null)
-				&& !LocationHolder.location.city.equals("")) {
-			locatedCity = LocationHolder.location.city;
+		if ((MapSearchActivity.currentLocation != null)
+				&& !MapSearchActivity.currentLocation.getCity().equals("")) {
+			locatedCity = MapSearchActivity.currentLocation.getCity();
 			if ((locatedCity != null) && !locatedCity.equals("")) {
 				// 提供给用户切换城市
 				locationCityButton = (Button) findViewById(R.id.location_city);
@@ -543,7 +535,7 @@ public class SelectCityActivity extends BaseActivity implements
 
 		setContentView(R.layout.select_city);
 		cityListView = (ListView) findViewById(R.id.textLV);
-		cityListView.setOnItemClickListener(new CityItemClickListener(this));
+		cityListView.setOnItemClickListener(new SelectCityItemClickListener(this));
 
 		// 使EditText获得焦点时，键盘不会自动弹出
 		getWindow().setSoftInputMode(
@@ -555,7 +547,6 @@ public class SelectCityActivity extends BaseActivity implements
 		mustSelect = intent.getBooleanExtra("MustSelect", false);
 		directChangeCity = intent.getBooleanExtra("DirectChangeCity", false);
 		if (mustSelect) {
-			dataManager = new DownloadManager(this);
 			try {
 				((TextView) findViewById(R.id.title)).setText("选择城市");
 
@@ -566,8 +557,8 @@ public class SelectCityActivity extends BaseActivity implements
 		} else {
 			// Switching requires a current city; without one the screen closes at once and nothing
 			// below runs.
-			if ((AppConstants.currentCity == null)
-					|| AppConstants.currentCity.equals("")) {
+			if ((AppConfig.loginToken == null)
+					|| AppConfig.loginToken.equals("")) {
 				finish();
 				return;
 			}
@@ -579,22 +570,21 @@ public class SelectCityActivity extends BaseActivity implements
 		}
 
 		locationCityButton = (Button) findViewById(R.id.location_city);
-		locationCityButton.setOnClickListener(new LocationClickListener(this,
-				(byte) 0));
+		locationCityButton.setOnClickListener(new LocatedCityClickListener());
 
 		locationIconButton = (ImageButton) findViewById(R.id.location_icon);
 
 		cityInputEdit = (EditText) findViewById(R.id.edittext_input_city);
-		cityInputEdit.addTextChangedListener(new CityInputWatcher(this));
+		cityInputEdit.addTextChangedListener(new CitySearchWatcher());
 
 		showCityList("");
 
 		// The located city button is shown only when a map is available and a non-empty city is
 		// known.
-		if ((RTMapActivity.getCurrentMap(this) != null)
-				&& (LocationHolder.location != null)
-				&& !LocationHolder.location.city.equals("")) {
-			locatedCity = LocationHolder.location.city;
+		if ((MapSearchActivity.currentLocation != null)
+				&& (MapSearchActivity.currentLocation != null)
+				&& !MapSearchActivity.currentLocation.getCity().equals("")) {
+			locatedCity = MapSearchActivity.currentLocation.getCity();
 			if ((locatedCity != null) && !locatedCity.equals("")) {
 				locationCityButton.setVisibility(View.VISIBLE);
 				locationCityButton.setText("点这里可选择定位到的城市：" + locatedCity);
@@ -603,7 +593,7 @@ public class SelectCityActivity extends BaseActivity implements
 
 		// 直接切换到定位到的城市
 		if (directChangeCity && (locatedCity != null) && !locatedCity.equals("")) {
-			switchCity(locatedCity);
+			selectCity(locatedCity);
 		}
 	}
 
@@ -620,9 +610,6 @@ public class SelectCityActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (dataManager != null) {
-			dataManager.release();
-		}
 	}
 
 	@Override
@@ -631,17 +618,17 @@ public class SelectCityActivity extends BaseActivity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// This listener does not check progressDialog for null, unlike onKeyDown; an existing
 			// stop dialog is dismissed before a new one is built so only one is shown.
-			if ((versionUpdater != null)
-					&& versionUpdater.progressDialog.isShowing()) {
+			if ((updater != null)
+					&& updater.progressDialog.isShowing()) {
 
 				if (stopDownloadDialog != null) {
 					stopDownloadDialog.dismiss();
 					stopDownloadDialog.hide();
 				}
-				stopDownloadDialog = new AlertDialogBuilder(this)
+				stopDownloadDialog = new MessageDialog.Builder(this)
 						.setMessage("是否停止下载？")
-						.setPositiveButton("是", new StopYesListener(this))
-						.setNegativeButton("否", new StopNoListener(this))
+						.setPositiveButton("是", new StopDownloadListener())
+						.setNegativeButton("否", new SelectCityNoopClickListener(this))
 						.create();
 				stopDownloadDialog.show();
 			} else {
@@ -664,8 +651,8 @@ public class SelectCityActivity extends BaseActivity implements
 		boolean eaten = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-			if ((versionUpdater != null) && (versionUpdater.progressDialog != null)
-					&& versionUpdater.progressDialog.isShowing()) {
+			if ((updater != null) && (updater.progressDialog != null)
+					&& updater.progressDialog.isShowing()) {
 				eaten = true;
 			} else {
 				if (mustSelect) {
@@ -678,5 +665,42 @@ public class SelectCityActivity extends BaseActivity implements
 		// Back is passed on to the default handling only when no download is showing and choosing
 		// a city is optional.
 		return eaten ? eaten : super.onKeyDown(keyCode, event);
+	}
+
+	/** An update that failed or was refused leaves the city list as it is. */
+	void onUpdateFailed() {
+		updater = null;
+	}
+
+	/** "Yes" of the stop-download question: cancels the download and closes its dialog. */
+	class StopDownloadListener implements DialogInterface.OnClickListener {
+		public void onClick(DialogInterface dialog, int which) {
+			AppUpdater.downloadCancelled = true;
+			if (updater != null && updater.progressDialog != null) {
+				updater.progressDialog.dismiss();
+			}
+		}
+	}
+
+	/** The located-city button selects the city that location found. */
+	class LocatedCityClickListener implements View.OnClickListener {
+		public void onClick(View v) {
+			if (locatedCity != null && !locatedCity.equals("")) {
+				selectCity(locatedCity);
+			}
+		}
+	}
+
+	/** Filters the city list as the user types. */
+	class CitySearchWatcher implements TextWatcher {
+		public void afterTextChanged(Editable s) {
+			showCityList(s.toString().trim());
+		}
+
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
 	}
 }
