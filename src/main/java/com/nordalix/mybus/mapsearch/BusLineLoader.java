@@ -22,11 +22,11 @@ class BusLineLoader
   public void run()
   {
     // The finished state is set first, so it applies even when results are skipped.
-    this.activity.onSearchFinished();
+    this.activity.dismissProgress();
     try
     {
       // Only request type 25 with a non-empty response is turned into history rows.
-      if ((!this.activity.searchAborted) && (this.activity.requestType == 25) && (this.activity.responseData != null) && (this.activity.responseData.length != 0))
+      if ((!this.activity.searchAborted) && (this.activity.responseType == 25) && (this.activity.responseData != null) && (this.activity.responseData.length != 0))
       {
         Vector<LineDetail> lines = LineDetailList.fromBytes(this.activity.responseData).getItems();
         if (lines.size() > 0)

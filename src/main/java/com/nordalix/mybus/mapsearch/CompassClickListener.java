@@ -26,6 +26,6 @@ class CompassClickListener
     CameraUpdate localCameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(this.activity.aMap.getCameraPosition().target, this.activity.aMap
         .getCameraPosition().zoom, this.activity.aMap.getCameraPosition().tilt, 0.0F));
     this.activity.aMap.moveCamera(localCameraUpdate);
-    this.activity.updateCompassIcon();
+    this.activity.updateCompass();
   }
 }

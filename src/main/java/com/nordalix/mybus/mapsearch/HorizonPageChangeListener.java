@@ -51,6 +51,6 @@ class HorizonPageChangeListener
    this.activity. walkRoutes = new Vector();
 
     this.activity.reloadMapOverlays();
-     this.activity.startRouteSearch();
+     this.activity.searchTransferRoutes();
   }
 }

@@ -143,6 +143,10 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 	 */
 	public static String pendingLat = "";
 	public static String pendingLng = "";
+	/** A place chosen in the search box, to centre the map on when it shows again. */
+	public static String targetLat = "";
+	public static String targetLng = "";
+	public static boolean hasTarget = false;
 	public static int pendingCustomBusFlag = 0;
 	public static int selectPointMode = 0;
 	public static boolean drawBusRoute = false;
@@ -695,7 +699,7 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 	public boolean checkBusAlarm(RouteDetail2 rtInfo) {
 		VehicleInfo veh = findNearestBus(rtInfo);
 		double dis = getBusDistanceToStation(veh);
-		if (dis != -1 && dis < SettingAlertPopup.alertDistance) {
+		if (dis != -1 && dis < SettingAlertPopup.distanceKm) {
 			startAlarm(veh.getBusNumber());
 			return true;
 		}
@@ -813,7 +817,7 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 	void requestRouteStations(String routeName, String routeKey) {
 		queryParam.setRouteName(routeName);
 		queryParam.setEndStop(routeKey);
-		requestTask = new HttpRequest(AppConfig.serverAddress, 26, queryParam, this);
+		requestTask = new HttpRequest(AppConfig.userRealName, 26, queryParam, this);
 		new Handler().post(requestRunnable);
 	}
 
@@ -1603,6 +1607,11 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 			updateMyLocation();
 			if (drawBusRoute)
 				drawTransferRoute();
+			if (hasTarget) {
+				hasTarget = false;
+				pendingLat = targetLat;
+				pendingLng = targetLng;
+			}
 			if (!pendingLat.equals("") && !pendingLng.equals("")) {
 				Double x = Double.parseDouble(pendingLat);
 				Double y = Double.parseDouble(pendingLng);
@@ -1844,21 +1853,21 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 							// Station indexes in TransferInfo are 1-based and compared with
 							// station.getIndex(). The loop index i is 0-based, hence the -1 in the
 							// isXxx helpers.
-							if (station.getIndex() == transfer.getBoardIndex()) {
+							if (station.getIndex() == transfer.getFirstStationOrder()) {
 								important = 1;
 								category = "乘坐:" + firstRoute;
-							} else if (station.getIndex() == transfer.getTransferAlightIndex()) {
+							} else if (station.getIndex() == transfer.getFirstEndOrder()) {
 								important = 1;
 								category = "下车换乘";
 							}
 						} else if (station.getIndex() == transfer.getAlightIndex()) {
 							important = 1;
 							category = "目的站";
-						} else if (station.getIndex() == transfer.getTransferBoardIndex()) {
+						} else if (station.getIndex() == transfer.getSecondStationOrder()) {
 							important = 1;
 							category = "换乘:" + secondRoute;
 						}
-					} else if (station.getIndex() == transfer.getBoardIndex()) {
+					} else if (station.getIndex() == transfer.getFirstStationOrder()) {
 						important = 1;
 						category = "乘坐:" + firstRoute;
 					} else if (station.getIndex() == transfer.getAlightIndex()) {
@@ -2012,12 +2021,12 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 	 * alight 7 cover loc 2 to 6.
 	 */
 	private boolean isInRouteSegment(int loc, TransferInfo transfer, boolean firstSegment) {
-		return (transfer.getTransferType() == 0 && loc >= transfer.getBoardIndex() - 1 && loc <= transfer.getAlightIndex() - 1) || (firstSegment && transfer.getTransferType() == 1 && loc >= transfer.getBoardIndex() - 1 && loc <= transfer.getTransferAlightIndex() - 1)
-				|| (!firstSegment && transfer.getTransferType() == 1 && loc >= transfer.getTransferBoardIndex() - 1 && loc <= transfer.getAlightIndex() - 1);
+		return (transfer.getTransferType() == 0 && loc >= transfer.getFirstStationOrder() - 1 && loc <= transfer.getAlightIndex() - 1) || (firstSegment && transfer.getTransferType() == 1 && loc >= transfer.getFirstStationOrder() - 1 && loc <= transfer.getFirstEndOrder() - 1)
+				|| (!firstSegment && transfer.getTransferType() == 1 && loc >= transfer.getSecondStationOrder() - 1 && loc <= transfer.getAlightIndex() - 1);
 	}
 
 	private boolean isEndpointStation(int loc, TransferInfo transfer, boolean firstSegment) {
-		return (transfer.getTransferType() == 0 && (loc == transfer.getBoardIndex() - 1 || loc == transfer.getAlightIndex() - 1)) || (firstSegment && transfer.getTransferType() == 1 && loc == transfer.getBoardIndex() - 1)
+		return (transfer.getTransferType() == 0 && (loc == transfer.getFirstStationOrder() - 1 || loc == transfer.getAlightIndex() - 1)) || (firstSegment && transfer.getTransferType() == 1 && loc == transfer.getFirstStationOrder() - 1)
 				|| (!firstSegment && transfer.getTransferType() == 1 && loc == transfer.getAlightIndex() - 1);
 	}
 
@@ -2026,7 +2035,7 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 	 * second leg.
 	 */
 	private boolean isTransferStation(int loc, TransferInfo transfer, boolean firstSegment) {
-		return (firstSegment && transfer.getTransferType() == 1 && loc == transfer.getTransferAlightIndex() - 1) || (!firstSegment && transfer.getTransferType() == 1 && loc == transfer.getTransferBoardIndex() - 1);
+		return (firstSegment && transfer.getTransferType() == 1 && loc == transfer.getFirstEndOrder() - 1) || (!firstSegment && transfer.getTransferType() == 1 && loc == transfer.getSecondStationOrder() - 1);
 	}
 
 	/**
@@ -2146,10 +2155,10 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 			busGroup.clearMarkers();
 			busGroup = null;
 		}
-		if (routeTimeInfo == null || routeTimeInfo.getVehicles().getItems().isEmpty()) {
+		if (routeTimeInfo == null || routeTimeInfo.getRouteInfo().getItems().isEmpty()) {
 			return;
 		}
-		Vector<VehicleInfo> vehInfo = routeTimeInfo.getVehicles().getItems();
+		Vector<VehicleInfo> vehInfo = routeTimeInfo.getRouteInfo().getItems();
 		int count = -1;
 		VehicleInfo refVeh = null;
 		Bitmap bmp = null;
@@ -2338,13 +2347,13 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 			if (RTimeActivity.busLineQuery.getWaitingStationIndex().equals(""))
 				return result;
 			ni = Integer.parseInt(RTimeActivity.busLineQuery.getWaitingStationIndex()) - 1;
-			if (rtInfo == null || rtInfo.getVehicles().getItems().isEmpty()) {
+			if (rtInfo == null || rtInfo.getRouteInfo().getItems().isEmpty()) {
 				return result;
 			}
 			if (stationList == null || stationList.size() <= ni)
 				return result;
 			DoublePoint sp = new DoublePoint(stationList.elementAt(ni).getLongitude(), stationList.elementAt(ni).getLatitude());
-			Vector<VehicleInfo> vehInfo = rtInfo.getVehicles().getItems();
+			Vector<VehicleInfo> vehInfo = rtInfo.getRouteInfo().getItems();
 			int no = -1;
 			for (int i = 0; i < vehInfo.size(); i++) {
 				VehicleInfo item = vehInfo.elementAt(i);
@@ -3121,7 +3130,7 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 			try {
 				if (RTimeActivity.routeInfo != null) {
 					new MessageDialog.Builder(MapSearchActivity.this).setTitle("线路详情")
-							.setMessage("线路：" + RTimeActivity.routeInfo.getRouteName() + "\n首末班：" + RTimeActivity.routeInfo.getFirstBusTime() + "-" + RTimeActivity.routeInfo.getLastBusTime())
+							.setMessage("线路：" + RTimeActivity.routeInfo.getRouteName() + "\n首末班：" + RTimeActivity.routeInfo.getStartTime() + "-" + RTimeActivity.routeInfo.getEndTime())
 							.setPositiveButton("确定", null).show();
 				} else {
 					Toast.makeText(MapSearchActivity.this, "暂无线路数据", Toast.LENGTH_SHORT).show();

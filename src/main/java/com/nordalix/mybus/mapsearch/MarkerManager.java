@@ -447,7 +447,7 @@ public class MarkerManager {
 		}
 
 		public void onClick(View v) {
-			activity.onAddressResolved(title);
+			activity.setWaitingStation(title);
 			// Hides the popup view passed in, not the marker's info window.
 			popupView.setVisibility(View.GONE);
 		}

@@ -68,7 +68,7 @@ public class NearByActivity extends BaseActivity implements View.OnClickListener
 		if (!AppConfig.checkLoggedIn(this))
 			return;
 
-		initTitleBar(8);
+		setMenuButtonVisibility(8);
 
 		bindViews();
 
@@ -235,17 +235,7 @@ public class NearByActivity extends BaseActivity implements View.OnClickListener
 		stationText = (MyTextView) this.findViewById(R.id.station);
 
 		stationText.setText(stationNames.elementAt(selectedStationIndex));
-		stationLayout.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				// Marks the pending result as a station choice so onRowsLoaded knows how to read
-				// it.
-				selectionMode = 0;
-				Intent intent = MyMultiChoiceList.buildIntent(NearByActivity.this, stationNames, "转乘站点",
-						selectionMode, MyMultiChoiceList.itemType_RadioButton);
-				NearByActivity.this.startActivityForResult(intent, 0);
-			}
-		});
+		stationLayout.setOnClickListener(new StopPickerClickListener(this));
 	}
 
 	private void setupRangeSpinner() {
@@ -312,7 +302,7 @@ public class NearByActivity extends BaseActivity implements View.OnClickListener
 		// so running the same keyword again keeps the earlier list.
 		if (!this.keyword.equals("")) {
 			if (!this.keyword.equals(SearchState.lastKeyword)) {
-				NearByListActivity.clearCachedResults();
+				NearByListActivity.resetSearchState();
 			}
 		}
 
@@ -400,7 +390,7 @@ public class NearByActivity extends BaseActivity implements View.OnClickListener
 
 		if (!this.keyword.equals("")) {
 			if (!this.keyword.equals(SearchState.lastKeyword)) {
-				NearByListActivity.clearCachedResults();
+				NearByListActivity.resetSearchState();
 			}
 		}
 

@@ -24,7 +24,7 @@ class OpenSettingsListener
   {
     AppConfig.isTipEnabled = false;
     this.activity.toggleTraffic();
-    this.activity.onMapCleared();
+    this.activity.reloadMapOverlays();
     ParamStore.save(this.activity);
   }
 }

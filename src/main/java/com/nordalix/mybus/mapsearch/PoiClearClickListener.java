@@ -18,6 +18,7 @@ class PoiClearClickListener
 
   public void onClick(View paramView)
   {
-   activity.clearSearch();
+   activity.clearHistory(activity, activity.historyKind);
+   activity.refreshHistoryList(activity);
   }
 }

@@ -18,6 +18,6 @@ class PoiConfirmClickListener
 
   public void onClick(View paramView)
   {
-   activity.confirmSearch();
+   activity.startSearch();
   }
 }

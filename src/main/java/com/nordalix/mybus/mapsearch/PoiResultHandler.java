@@ -27,14 +27,14 @@ class PoiResultHandler extends Handler
     case 0:
       break;
     }
-   activity.loadingDialog.close();
+   activity.loadingDialog.dismiss();
    // A null or empty result list shows a toast and restores the previous result dialog view
    // instead of opening the result dialog.
    if ((PoiSearchActivity.searchResults == null) || (PoiSearchActivity.searchResults.size() == 0))
    {
      Toast.makeText(activity, "没有找到相关信息点", 1).show();
      if (activity.resultDialogView != null)
-       PoiSearchActivity.restoreDialogView(activity, activity.resultDialogView);
+       activity.bindPageButtons(activity.resultDialogView);
      return;
    }
     activity.showSearchResultDialog();

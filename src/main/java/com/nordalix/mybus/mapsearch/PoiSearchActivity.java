@@ -31,14 +31,14 @@ import com.amap.api.services.poisearch.PoiSearch;
 import com.nordalix.mybus.RouteParamActivity;
 import com.nordalix.mybus.defines.AppConfig;
 import com.nordalix.mybus.defines.BaseActivity;
-import com.nordalix.mybus.defines.BusQueryParam;
+import com.nordalix.mybus.defines.StopRecord;
 import com.nordalix.mybus.defines.HistorySelectListener;
 import com.nordalix.mybus.defines.LineDetail;
 import com.nordalix.mybus.defines.LineDetail2;
 import com.nordalix.mybus.defines.LineDetailList2;
 import com.nordalix.mybus.defines.MessageDialog;
 import com.nordalix.mybus.defines.MyListView;
-import com.nordalix.mybus.defines.RecordList2;
+import com.nordalix.mybus.defines.RecordList;
 import com.nordalix.mybus.defines.RouteRecord;
 import com.nordalix.mybus.history.HistoryItem;
 import com.nordalix.mybus.history.HistoryList;
@@ -57,11 +57,16 @@ import org.xmlpull.v1.XmlPullParserException;
 
 public class PoiSearchActivity extends BaseActivity implements DialogInterface.OnKeyListener, PoiSearch.OnPoiSearchListener, HistorySelectListener {
 	HistoryAdapter historyAdapter;
+	int historyKind = HistoryStore.POI_HISTORY;
+	List<Map<String, Object>> historyItems = new ArrayList<Map<String, Object>>();
+	boolean enableBusyReq = true;
+	/** Set by the loading dialog's cancel button: a running keyword search delivers no result. */
+	boolean searchAborted = false;
 	
 	LinearLayout historyLayout;
 	MyListView resultListView;
 	View resultDialogView;
-	MessageDialog.Builder loadingDialog;
+	MessageDialog loadingDialog;
 	MessageDialog resultDialog;
 	PoiResult poiResult; 
 	AutoCompleteTextView routeEdit;
@@ -103,13 +108,13 @@ public class PoiSearchActivity extends BaseActivity implements DialogInterface.O
 	private List<MapPoi> mapPois;
 	private Handler uiHandler = new Handler();
 	private String requestUrl;
-	Runnable loadHistoryTask = new HistoryLoadTask(this);
-	Runnable initDataTask = new InitDataTask(this);
-	Handler searchHandler = new SearchResultHandler(this);
+	Runnable loadHistoryTask = new SearchTextUpdater(this);
+	Runnable initDataTask = new BusLineLoader(this);
+	Handler searchHandler = new PoiResultHandler(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-    	super.createWithInitTask(savedInstanceState,initDataTask);
+    	super.initActivity(savedInstanceState,initDataTask);
         setContentView(R.layout.poisearch);
         
         // Returns after the layout is set but before any view is bound; the fields below stay null
@@ -138,7 +143,7 @@ public class PoiSearchActivity extends BaseActivity implements DialogInterface.O
 			
 		initHistoryViews();
 		clearHistoryButton = findViewById(R.id.btn_del_history);
-		clearHistoryButton.setOnClickListener(new DeleteHistoryListener(this));
+		clearHistoryButton.setOnClickListener(new PoiClearClickListener(this));
 		
 		refreshHistoryList(this);
 		HistorySelectorActivity1.setupHistoryList(this, historyListView, historyKind, this);
@@ -181,7 +186,7 @@ public class PoiSearchActivity extends BaseActivity implements DialogInterface.O
 		}
 		
 		if(routeAdapter != null)
-			routeAdapter.registerDataSetObserver(new RouteAdapterObserver(this));
+			routeAdapter.registerDataSetObserver(new PoiAdapterObserver(this));
 		
 		stationEdit = (AutoCompleteTextView) findViewById(R.id.et_station);
 		if(AppConfig.stationAdapterCache == null)
@@ -199,14 +204,14 @@ public class PoiSearchActivity extends BaseActivity implements DialogInterface.O
 		}
 		
 		if(stationAdapter != null)
-			stationAdapter.registerDataSetObserver(new StationAdapterObserver(this));
+			stationAdapter.registerDataSetObserver(new PoiListObserver(this));
 		
-        searchEdit.addTextChangedListener(new SearchTextWatcher(this));
+        searchEdit.addTextChangedListener(new PoiSearchTextWatcher(this));
         
 		uiHandler.post(loadHistoryTask);
         
         searchButton = (ImageButton) findViewById(R.id.ImageButton_poi_search);     
-        searchButton.setOnClickListener(new SearchButtonListener(this));
+        searchButton.setOnClickListener(new PoiConfirmClickListener(this));
         
         searchEdit.setOnClickListener(new DropDownDismisser(this));
         searchEdit.setOnEditorActionListener(new SearchActionListener(this));
@@ -349,6 +354,8 @@ public class PoiSearchActivity extends BaseActivity implements DialogInterface.O
 
 		Context context;
 		
+		final PoiSearchActivity activity = PoiSearchActivity.this;
+
 		public HistoryAdapter(Context context) {
 
 			this.context = context;
@@ -414,7 +421,7 @@ public class PoiSearchActivity extends BaseActivity implements DialogInterface.O
 				e.printStackTrace();
 			}
 			
-			HelpItemClickListener listener = new HelpItemClickListener(this, position);
+			PoiPoiSuggestionClickListener listener = new PoiResultItemClickListener(this, position);
 			
             holder.text.setOnClickListener(listener);
             holder.snippet.setOnClickListener(listener);
@@ -621,8 +628,8 @@ public class PoiSearchActivity extends BaseActivity implements DialogInterface.O
 			
 			// Route searches go through the shared request path with code 25 instead of the
 			// keyword paging flow.
-			httpRequest = new HttpRequest(AppConfig.userRealName, 25, routeRecord, this);
-			sendRequest();
+			request = new HttpRequest(AppConfig.userRealName, 25, routeRecord, this);
+			startRequest();
 			showProgressDialog(false, getResources().getString(R.string.is_reading_data));
         }
         else
@@ -680,7 +687,7 @@ public class PoiSearchActivity extends BaseActivity implements DialogInterface.O
 	}
 	
 	public static void queryBusStops(String keyWords) throws Exception {
-		BusQueryParam busQueryParam = new BusQueryParam();
+		StopRecord busQueryParam = new StopRecord();
 		busQueryParam.setRemark(AppConfig.stripUnderscoreSuffix(AppConfig.cityCode));
 		busQueryParam.setRoute(keyWords);
 		// The level field carries the page index to the server.
@@ -847,7 +854,7 @@ public class PoiSearchActivity extends BaseActivity implements DialogInterface.O
             }
 		}
 	}
-	private void bindPageButtons(View resultDialogView)
+	void bindPageButtons(View resultDialogView)
 	{
 		ColorStateList lightblack;
 		ColorStateList tomato;
@@ -892,15 +899,17 @@ public class PoiSearchActivity extends BaseActivity implements DialogInterface.O
           nextPageButton.setEnabled(true);
       }
 	}
-	private void onResultsUpdated(RecordList2 recordList2) {
+	private void onResultsUpdated(RecordList recordList2) {
 		resultAdapter.notifyDataSetChanged();
-		dismissProgressDialog();
+		dismissProgress();
 	}
 	
 	class ResultAdapter extends BaseAdapter {
 
 		Context context;
 		
+		final PoiSearchActivity activity = PoiSearchActivity.this;
+
 		public ResultAdapter(Context context) {
 
 			this.context = context;
@@ -984,7 +993,7 @@ public class PoiSearchActivity extends BaseActivity implements DialogInterface.O
 			// it, and a missing value throws here.
 			holder.typeImage.setImageResource(Integer.parseInt(markerInformation.get("Poi_Type_Image").toString()));
 			
-			ResultItemClickListener listener = new ResultItemClickListener(this, holder, markerInformation);
+			PoiSuggestionClickListener listener = new PoiSuggestionClickListener(this, holder, markerInformation);
 			
             holder.typeImage.setOnClickListener(listener);
             holder.itemLayout.setOnClickListener(listener);

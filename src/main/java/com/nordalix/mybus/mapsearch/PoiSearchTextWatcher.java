@@ -30,7 +30,7 @@ class PoiSearchTextWatcher implements TextWatcher
       activity.poiResult = null;
       String text = activity.searchEdit.getText().toString();
       activity.routeEdit.setText(text);
-      activity.keywordText.setText(text);
+      activity.stationEdit.setText(text);
       // listType 1 always shows the result list; otherwise empty text shows history and any other
       // text shows results.
       if (activity.listType == 1)
@@ -55,11 +55,11 @@ class PoiSearchTextWatcher implements TextWatcher
       else
       {
         activity.resultListView.setLoadMoreEnabled(true);
-        activity.requestSuggestions();
+        activity.startPoiSearch();
       }
       
 
-      activity.resultListView.setFooterVisibility(View.GONE);
+      activity.resultListView.setRefreshFooterVisibility(View.GONE);
     }
     catch (Exception localException)
     {

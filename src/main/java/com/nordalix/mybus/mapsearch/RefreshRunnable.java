@@ -45,15 +45,15 @@ class RefreshRunnable
         
         // a transfer route also needs the stations of its second line
         if ((this.activity.selectedTransfer != null)
-            && (this.activity.selectedTransfer.getTransferCount() == 1)
+            && (this.activity.selectedTransfer.getTransferType() == 1)
             && (this.activity.routeType == 1))
         {
           // routeType is set to 2 before the request, so the second response fills secondaryRoute
           // and this branch runs only once.
           this.activity.routeType = 2;
           MapSearchActivity.requestRouteStations(this.activity, 
-              AppConfig.getLastStationText(this.activity.selectedTransfer),
-              this.activity.selectedTransfer.getSecondLine());
+              AppConfig.getSecondRouteName(this.activity.selectedTransfer),
+              this.activity.selectedTransfer.getSecondRoute());
         }
       }
     }

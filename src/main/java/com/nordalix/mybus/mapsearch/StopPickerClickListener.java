@@ -29,10 +29,10 @@ class StopPickerClickListener
     activity.selectionMode = 0;
     List<Integer> localList = new ArrayList<Integer>();
     localList.add(Integer.valueOf(activity.selectedStationIndex));
-    List<Map<String, Object>> localList2 = AppConfig.buildCheckItems(activity.stationNames, localList, true);
+    List<Map<String, Object>> localList2 = AppConfig.buildCheckItemsFromVector(activity.stationNames, localList, true);
     ActionPopupWindow localActionPopupWindow = new ActionPopupWindow(activity, activity, localList2, "请选择车站", false, "", "", 16);
     // Gravity 81 is BOTTOM|CENTER_HORIZONTAL (80 + 1), which anchors the popup at the bottom
     // centre.
-    localActionPopupWindow.showAtLocation(activity.findViewById(R.id.RelativeLayout_poi_nearby_top), 81, 0, 0);
+    localActionPopupWindow.showAtLocation((View) activity.findViewById(R.id.RelativeLayout_poi_nearby_top), 81, 0, 0);
   }
 }
