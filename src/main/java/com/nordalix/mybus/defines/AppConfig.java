@@ -1231,4 +1231,439 @@ public class AppConfig {
 	public static void saveSettingRecord(Context context, NewsItem item) {
 		saveBlobToTable(context, "startnews", "startnews", item == null ? new byte[0] : item.toBytes());
 	}
+
+	// ================= lines, stations and buses =================
+
+	/** The buses of the line shown last (RTimeActivity). */
+	public static Vector<StopPoint2> busList = new Vector<StopPoint2>();
+
+	public static void setBusList(Vector<StopPoint2> buses) {
+		busList = buses == null ? new Vector<StopPoint2>() : buses;
+	}
+
+	/** Orders the buses by their station order. */
+	public static void sortStationsByOrder(Vector<StopPoint2> buses) {
+		java.util.Collections.sort(buses, new java.util.Comparator<StopPoint2>() {
+			public int compare(StopPoint2 a, StopPoint2 b) {
+				return a.getIndex() - b.getIndex();
+			}
+		});
+	}
+
+	/** Bus state (StopPoint2.getCode) of a bus standing at its station. */
+	public static final String BUS_AT_STATION = "1";
+	/** Bus state of a bus on its way from its station to the next. */
+	public static final String BUS_LEAVING = "2";
+
+	/** {buses leaving station i (0-based) toward the next, buses standing at station i}. */
+	public static int[] countDirections(StopList buses, int i) {
+		int[] n = new int[2];
+		Vector<StopPoint2> items = buses.getItems();
+		for (int k = 0; k < items.size(); k++) {
+			StopPoint2 b = items.elementAt(k);
+			if (b.getIndex() != i + 1)
+				continue;
+			if (BUS_LEAVING.equals(b.getCode()))
+				n[0]++;
+			else
+				n[1]++;
+		}
+		return n;
+	}
+
+	private static String busNumbers(StopList buses, int i, boolean leaving) {
+		StringBuilder sb = new StringBuilder();
+		Vector<StopPoint2> items = buses.getItems();
+		for (int k = 0; k < items.size(); k++) {
+			StopPoint2 b = items.elementAt(k);
+			if (b.getIndex() == i + 1 && leaving == BUS_LEAVING.equals(b.getCode())) {
+				if (sb.length() > 0)
+					sb.append("、");
+				sb.append(b.getName());
+			}
+		}
+		return sb.toString();
+	}
+
+	/** The spoken text for the buses that left station i for the next one. */
+	public static String departingBusText(StopList buses, int i) {
+		String s = busNumbers(buses, i, true);
+		return s.equals("") ? "没有车辆开往下一站" : s + "已离站，开往下一站";
+	}
+
+	/** The spoken text for the buses standing at station i. */
+	public static String arrivingBusText(StopList buses, int i) {
+		String s = busNumbers(buses, i, false);
+		return s.equals("") ? "没有车辆到站" : s + "已到站";
+	}
+
+	/** The buses that have not yet passed station i (0-based), nearest first. */
+	private static Vector<StopPoint2> busesBefore(StopList buses, int i) {
+		Vector<StopPoint2> v = new Vector<StopPoint2>();
+		Vector<StopPoint2> items = buses.getItems();
+		for (int k = 0; k < items.size(); k++) {
+			StopPoint2 b = items.elementAt(k);
+			if (b.getIndex() <= i + 1 && !(b.getIndex() == i + 1 && BUS_LEAVING.equals(b.getCode())))
+				v.addElement(b);
+		}
+		java.util.Collections.sort(v, new java.util.Comparator<StopPoint2>() {
+			public int compare(StopPoint2 a, StopPoint2 b) {
+				return b.getIndex() - a.getIndex();
+			}
+		});
+		return v;
+	}
+
+	/** The number of the nearest bus coming to station i, "" when none. */
+	public static String getBusNumber(StopList buses, int i) {
+		Vector<StopPoint2> v = busesBefore(buses, i);
+		return v.size() > 0 ? v.elementAt(0).getName() : "";
+	}
+
+	/** The number of the bus after the nearest one, "" when none. */
+	public static String getNextBusNumber(StopList buses, int i) {
+		Vector<StopPoint2> v = busesBefore(buses, i);
+		return v.size() > 1 ? v.elementAt(1).getName() : "";
+	}
+
+	/** The last bus number the user looked up (kept in userNickName). */
+	public static String getBusNumber(Context context) {
+		if (userNickName == null || userNickName.equals(""))
+			ParamStore.load(context);
+		return userNickName;
+	}
+
+	public static void saveBusNumber(Context context, String busNumber) {
+		userNickName = busNumber;
+		ParamStore.save(context);
+	}
+
+	public static StopPoint2 findVehicleByNumber(RouteDetail2 route, String busNumber) {
+		if (route == null || busNumber == null)
+			return null;
+		Vector<StopPoint2> items = route.getRouteInfo().getItems();
+		for (int k = 0; k < items.size(); k++)
+			if (busNumber.equals(items.elementAt(k).getName()))
+				return items.elementAt(k);
+		return null;
+	}
+
+	/** The nearest bus coming to station i (0-based), null when none. */
+	public static StopPoint2 findVehicleByStationIndex(RouteDetail2 route, int i) {
+		Vector<StopPoint2> v = busesBefore(route.getRouteInfo(), i);
+		return v.size() > 0 ? v.elementAt(0) : null;
+	}
+
+	private static double[] coords(String joined) {
+		Vector<String> v = splitTrimmed(joined, AppConstants.SEPARATOR);
+		double[] d = new double[v.size()];
+		for (int k = 0; k < d.length; k++) {
+			try {
+				d[k] = Double.parseDouble(v.elementAt(k));
+			} catch (Exception e) {
+				d[k] = 0;
+			}
+		}
+		return d;
+	}
+
+	/** Riding distance in metres along the line from station 'from' to station 'to' (0-based). */
+	public static double routeDistance(RouteDetail2 route, int from, int to) {
+		double[] lat = coords(route.getNotice());
+		double[] lng = coords(route.getCompanyName());
+		double d = 0;
+		for (int k = Math.max(0, from); k < to && k + 1 < lat.length && k + 1 < lng.length; k++)
+			d += calcLineDistance(lat[k], lng[k], lat[k + 1], lng[k + 1]);
+		return d;
+	}
+
+	/**
+	 * The texts of the real-time panel for the waiting station (route.getWaitingIndex()):
+	 * 0 nearest bus, 1 next bus, 2 and 3 their stations away, 4 the nearest bus number (to ring
+	 * the alert once per bus), 5 the next bus number, 6 and 7 their distances in km.
+	 * With a locked bus number only that bus is described.
+	 */
+	public static String[] buildRealtimeTips(RouteDetail2 route, String lockedBusNumber, boolean withDistance) {
+		String[] t = { "暂无车辆", "", "", "", "", "", "", "" };
+		int w = route.getWaitingIndex();
+		Vector<StopPoint2> v;
+		if (lockedBusNumber != null && !lockedBusNumber.equals("")) {
+			v = new Vector<StopPoint2>();
+			StopPoint2 b = findVehicleByNumber(route, lockedBusNumber);
+			if (b != null)
+				v.addElement(b);
+		} else {
+			v = busesBefore(route.getRouteInfo(), w);
+		}
+		for (int k = 0; k < 2 && k < v.size(); k++) {
+			StopPoint2 b = v.elementAt(k);
+			int away = w + 1 - b.getIndex();
+			t[k] = b.getName() + (away <= 0 ? " 已到站" : " 距离" + away + "站");
+			t[2 + k] = String.valueOf(Math.max(0, away));
+			t[4 + k] = b.getName();
+			if (withDistance)
+				t[6 + k] = formatDecimal(routeDistance(route, b.getIndex() - 1, w) / 1000.0, 2);
+		}
+		return t;
+	}
+
+	/** {title, snippet} of one bus for the map and the detail screen. */
+	public static String[] buildVehicleDescription(RouteDetail2 route, StopPoint2 bus, boolean withDistance) {
+		String[] r = { "", "" };
+		if (bus == null)
+			return r;
+		int w = route.getWaitingIndex();
+		Vector<String> names = splitTrimmed(route.getRemarkText(), AppConstants.SEPARATOR);
+		String at = bus.getIndex() >= 1 && bus.getIndex() <= names.size() ? names.elementAt(bus.getIndex() - 1) : "";
+		StringBuilder sb = new StringBuilder();
+		sb.append(BUS_LEAVING.equals(bus.getCode()) ? "已离开" : "到达").append(at);
+		if (w >= 0) {
+			int away = w + 1 - bus.getIndex();
+			if (away > 0) {
+				sb.append("，距离").append(away).append("站");
+				if (withDistance)
+					sb.append("（").append(formatDecimal(routeDistance(route, bus.getIndex() - 1, w) / 1000.0, 2)).append("公里）");
+			}
+		}
+		r[0] = sb.toString();
+		r[1] = route.getRouteName() + "(" + bus.getName() + ")";
+		return r;
+	}
+
+	/**
+	 * For the station whose order is in route.getStartStation(): {the nearest bus text, its bus
+	 * number, its stations-away text, stations away, its distance text}. A given bus number picks
+	 * that bus.
+	 */
+	public static String[] findNearestStationInfo(RouteDetail2 route, String busNumber, boolean withDistance) {
+		String[] r = { "暂无车辆", "", "", "", "" };
+		int station;
+		try {
+			station = Integer.parseInt(route.getStartStation()) - 1;
+		} catch (Exception e) {
+			return r;
+		}
+		StopPoint2 b = busNumber != null && !busNumber.equals("") ? findVehicleByNumber(route, busNumber)
+				: findVehicleByStationIndex(route, station);
+		if (b == null)
+			return r;
+		int away = station + 1 - b.getIndex();
+		r[0] = away <= 0 ? "车辆已到站" : "最近车辆距离" + away + "站";
+		r[1] = b.getName();
+		r[2] = away <= 0 ? "已到站" : away + "站";
+		r[3] = String.valueOf(Math.max(0, away));
+		r[4] = formatDecimal(routeDistance(route, b.getIndex() - 1, station) / 1000.0, 2) + "公里";
+		return r;
+	}
+
+	/** Moves the stations' and buses' GPS coordinates onto the map's grid (CoordinateConverter2). */
+	public static void convertRouteCoordinates(Context context, RouteDetailList2 routes) {
+		if (routes == null)
+			return;
+		com.nordalix.mybus.utils.CoordinateConverter2 conv = new com.nordalix.mybus.utils.CoordinateConverter2(context);
+		for (int k = 0; k < routes.getRouteDetails().size(); k++) {
+			RouteDetail2 r = routes.getRouteDetails().elementAt(k);
+			double[] lat = coords(r.getNotice());
+			double[] lng = coords(r.getCompanyName());
+			StringBuilder la = new StringBuilder(), ln = new StringBuilder();
+			for (int j = 0; j < lat.length && j < lng.length; j++) {
+				com.nordalix.mybus.utils.DoublePoint p = conv.offsetCoordinate(lng[j], lat[j]);
+				if (j > 0) {
+					la.append(AppConstants.SEPARATOR);
+					ln.append(AppConstants.SEPARATOR);
+				}
+				la.append(p.y);
+				ln.append(p.x);
+			}
+			if (lat.length > 0) {
+				r.setNotice(la.toString());
+				r.setCompanyName(ln.toString());
+			}
+			Vector<StopPoint2> buses = r.getRouteInfo().getItems();
+			for (int j = 0; j < buses.size(); j++) {
+				StopPoint2 b = buses.elementAt(j);
+				com.nordalix.mybus.utils.DoublePoint p = conv.offsetCoordinate(b.getLongitude(), b.getLatitude());
+				b.setLongitude(p.x);
+				b.setLatitude(p.y);
+			}
+		}
+	}
+
+	/** The line of the list with this name and direction, null when none. */
+	public static RouteDetail2 findRouteByNames(RouteDetailList2 list, String routeName, String direction) {
+		if (list == null)
+			return null;
+		for (int k = 0; k < list.getRouteDetails().size(); k++) {
+			RouteDetail2 r = list.getRouteDetails().elementAt(k);
+			if (r.getRouteName().equals(routeName) && (direction == null || r.getDirection().equals(direction)))
+				return r;
+		}
+		return null;
+	}
+
+	public static RouteDetail2 findRouteByNamesList(String routeName, String direction, RouteDetailList2 list) {
+		return findRouteByNames(list, routeName, direction);
+	}
+
+	/** Position of the line (same name and direction) in the list, -1 when absent. */
+	public static int indexOfStation(BusInfo line, java.util.List<BusInfo> lines) {
+		for (int k = 0; k < lines.size(); k++) {
+			BusInfo b = lines.get(k);
+			if (b.getName().equals(line.getName()) && b.getRoute().equals(line.getRoute()))
+				return k;
+		}
+		return -1;
+	}
+
+	/** The 145 query for the lines at a station: one item per line and direction. */
+	public static ItemListRecord toStationInfoListNamed(Vector<BusInfo> lines, String stationName) {
+		ItemListRecord r = new ItemListRecord();
+		r.setTitle(stationName);
+		for (int k = 0; k < lines.size(); k++) {
+			ItemRecord it = new ItemRecord();
+			it.setStopName(lines.elementAt(k).getName());
+			it.setLineName(lines.elementAt(k).getRoute());
+			it.setMemo(stationName);
+			r.getItems().addElement(it);
+		}
+		return r;
+	}
+
+	/** "1路,2路" */
+	public static String joinRouteNames(Vector<LineDetail> lines) {
+		StringBuilder sb = new StringBuilder();
+		for (int k = 0; k < lines.size(); k++) {
+			if (k > 0)
+				sb.append(",");
+			sb.append(lines.elementAt(k).getLineName());
+		}
+		return sb.toString();
+	}
+
+	// ================= transfer plans =================
+
+	/** The first line's name without its "(...)" suffix. */
+	public static String getFirstRouteName(TransferInfo t) {
+		return stripSuffix(t.getFirstRoute());
+	}
+
+	public static String getSecondRouteName(TransferInfo t) {
+		return stripSuffix(t.getSecondRoute());
+	}
+
+	private static String stripSuffix(String name) {
+		if (name == null)
+			return "";
+		int i = name.indexOf('(');
+		return i < 0 ? name : name.substring(0, i);
+	}
+
+	public static String getStartStationName(TransferInfo t) {
+		return t.getStartStation();
+	}
+
+	public static String getEndStationName(TransferInfo t) {
+		return t.getEndStation();
+	}
+
+	/** Do the legs include a transfer plan (so that second-leg rows are shown)? */
+	public static boolean hasReturnRoute(Vector<TransferInfo> legs) {
+		if (legs == null)
+			return false;
+		for (int k = 0; k < legs.size(); k++)
+			if (legs.elementAt(k).getTransferType() == 1)
+				return true;
+		return false;
+	}
+
+	/** Search radius (m) for the range level of the nearby search (0..3). */
+	public static int getTimeoutByLevel(int level) {
+		int[] radius = { 500, 1000, 2000, 3000 };
+		return radius[Math.max(0, Math.min(radius.length - 1, level))];
+	}
+
+	// ================= nearby search results =================
+
+	private static String key(com.amap.api.services.core.PoiItem p) {
+		return p.getTitle() + "@" + p.getLatLonPoint().getLatitude() + "," + p.getLatLonPoint().getLongitude();
+	}
+
+	private static String key(com.nordalix.mybus.mapsearch.PoiItem2 p) {
+		return p.getName() + "@" + p.getY() + "," + p.getX();
+	}
+
+	/** Drops repeated places (same name and position), keeping the first. */
+	public static void removeDuplicatePoi(List<com.amap.api.services.core.PoiItem> items) {
+		java.util.Set<String> seen = new java.util.HashSet<String>();
+		for (java.util.Iterator<com.amap.api.services.core.PoiItem> it = items.iterator(); it.hasNext();)
+			if (!seen.add(key(it.next())))
+				it.remove();
+	}
+
+	public static void removeDuplicateMapResults(List<com.nordalix.mybus.mapsearch.PoiItem2> items) {
+		java.util.Set<String> seen = new java.util.HashSet<String>();
+		for (java.util.Iterator<com.nordalix.mybus.mapsearch.PoiItem2> it = items.iterator(); it.hasNext();)
+			if (!seen.add(key(it.next())))
+				it.remove();
+	}
+
+	/** Adds the places of 'more' that 'list' lacks; true when any was added. */
+	public static boolean mergeUniquePoi(List<com.amap.api.services.core.PoiItem> list, List<com.amap.api.services.core.PoiItem> more) {
+		java.util.Set<String> seen = new java.util.HashSet<String>();
+		for (com.amap.api.services.core.PoiItem p : list)
+			seen.add(key(p));
+		boolean added = false;
+		for (com.amap.api.services.core.PoiItem p : more)
+			if (seen.add(key(p))) {
+				list.add(p);
+				added = true;
+			}
+		return added;
+	}
+
+	public static boolean mergeUniqueMapResults(List<com.nordalix.mybus.mapsearch.PoiItem2> list, List<com.nordalix.mybus.mapsearch.PoiItem2> more) {
+		java.util.Set<String> seen = new java.util.HashSet<String>();
+		for (com.nordalix.mybus.mapsearch.PoiItem2 p : list)
+			seen.add(key(p));
+		boolean added = false;
+		for (com.nordalix.mybus.mapsearch.PoiItem2 p : more)
+			if (seen.add(key(p))) {
+				list.add(p);
+				added = true;
+			}
+		return added;
+	}
+
+	private static double parse(String s) {
+		try {
+			return Double.parseDouble(s);
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+
+	/** Orders the places by distance from (lat, lng), nearest first. */
+	public static void sortPoiByNearest(List<com.amap.api.services.core.PoiItem> items, final Double lat, final Double lng) {
+		java.util.Collections.sort(items, new java.util.Comparator<com.amap.api.services.core.PoiItem>() {
+			public int compare(com.amap.api.services.core.PoiItem a, com.amap.api.services.core.PoiItem b) {
+				return Double.compare(calcLineDistance(lat, lng, a.getLatLonPoint().getLatitude(), a.getLatLonPoint().getLongitude()),
+						calcLineDistance(lat, lng, b.getLatLonPoint().getLatitude(), b.getLatLonPoint().getLongitude()));
+			}
+		});
+	}
+
+	public static void sortMapResultsByNearest(List<com.nordalix.mybus.mapsearch.PoiItem2> items, final Double lat, final Double lng) {
+		java.util.Collections.sort(items, new java.util.Comparator<com.nordalix.mybus.mapsearch.PoiItem2>() {
+			public int compare(com.nordalix.mybus.mapsearch.PoiItem2 a, com.nordalix.mybus.mapsearch.PoiItem2 b) {
+				return Double.compare(calcLineDistance(lat, lng, parse(a.getY()), parse(a.getX())),
+						calcLineDistance(lat, lng, parse(b.getY()), parse(b.getX())));
+			}
+		});
+	}
+
+	/** Puts "distance" (text) into the row: how far the place is from the search centre. */
+	public static void putDistanceText(Double lat, Double lng, String centerAddress, String centerLat, String centerLng, HashMap<String, Object> row) {
+		double d = calcLineDistance(parse(centerLat), parse(centerLng), lat, lng);
+		row.put("distance", d >= 1000 ? formatDecimal(d / 1000.0, 2) + "公里" : ((int) d) + "米");
+	}
 }

@@ -8,6 +8,10 @@ import java.io.DataOutputStream;
 /**
  * A route record stored as fixed-order DataOutput fields. fromBytes must read the fields in
  * exactly the order toBytes writes them.
+ * A line serving a station (rows of the 146 direct-bus reply and the 145 query): name = line
+ * name, route = direction key, city = the station, frequency = stations away of the nearest bus
+ * (-1 none), workdayTime = planned departure, notes = fare, remark = line detail text, extra =
+ * line id.
  */
 public class BusInfo implements ByteSerializable {
 

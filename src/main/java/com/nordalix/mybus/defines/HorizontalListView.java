@@ -95,7 +95,7 @@ public class HorizontalListView extends AdapterView {
     /**
      * 重置状态，然后构造scroller和手势监测组件
      */
-    private synchronized void resetState() {
+    synchronized void resetState() {
         leftIndex = -1;
         rightIndex = 0;
         totalWidthOffset = 0;

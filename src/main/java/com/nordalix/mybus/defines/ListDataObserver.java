@@ -25,7 +25,7 @@ class ListDataObserver extends DataSetObserver {
     @Override
     public void onInvalidated() {
     	// Invalidation clears the view state instead of only flagging a change.
-    	this.listView.reset();
+    	this.listView.resetState();
         this.listView.invalidate();
         this.listView.requestLayout();
     }

@@ -31,7 +31,7 @@ class ListGestureListener extends GestureDetector.SimpleOnGestureListener {
     public boolean onScroll(MotionEvent e1, MotionEvent e2,
             float distanceX, float distanceY) {
         synchronized (this.listView) {
-            this.listView.scrollPosition += (int) distanceX;
+            this.listView.scrollX += (int) distanceX;
         }
         this.listView.requestLayout();
         return true;
@@ -47,11 +47,11 @@ class ListGestureListener extends GestureDetector.SimpleOnGestureListener {
             if (isViewTouched(e, child)) {
                 if (this.listView.onItemClickListener != null) {
                     this.listView.onItemClickListener.onItemClick(
-                    		this.listView, child, this.listView.leftViewIndex + 1 + index, this.listView.adapter.getItemId(this.listView.leftViewIndex + 1 + index));
+                    		this.listView, child, this.listView.leftIndex + 1 + index, this.listView.listAdapter.getItemId(this.listView.leftIndex + 1 + index));
                 }
                 if (this.listView.onItemSelectedListener != null) {
                     this.listView.onItemSelectedListener.onItemSelected(
-                    		this.listView, child, this.listView.leftViewIndex + 1 + index, this.listView.adapter.getItemId(this.listView.leftViewIndex + 1 + index));
+                    		this.listView, child, this.listView.leftIndex + 1 + index, this.listView.listAdapter.getItemId(this.listView.leftIndex + 1 + index));
                 }
                 break;
             }
@@ -69,8 +69,8 @@ class ListGestureListener extends GestureDetector.SimpleOnGestureListener {
             View child = this.listView.getChildAt(index);
             if (isViewTouched(e, child)) {
                 if (this.listView.onItemLongClickListener != null) {
-                    this.listView.onItemLongClickListener.onItemLongClick(this.listView, child, this.listView.leftViewIndex + 1 + index,
-                            this.listView.adapter.getItemId(index + (this.listView.leftViewIndex + 1)));
+                    this.listView.onItemLongClickListener.onItemLongClick(this.listView, child, this.listView.leftIndex + 1 + index,
+                            this.listView.listAdapter.getItemId(index + (this.listView.leftIndex + 1)));
                 }
                 break;
             }

@@ -142,5 +142,16 @@ public class MessageDialog extends Dialog {
 			d.show();
 			return d;
 		}
+
+		/** Creates and shows the dialog, keeping the builder so the caller can dismiss it later. */
+		public Builder showDialog() {
+			show();
+			return this;
+		}
+
+		public void dismiss() {
+			if (dialog != null && dialog.isShowing())
+				dialog.dismiss();
+		}
 	}
 }

@@ -78,7 +78,7 @@ public class NotifyBanner {
 		try {
 			if(type==3){
 				String newsTable=AppConfig.getNewsTableName();
-				AppConfig.addRecordToBlob(activity, nii, nii.getKind() == AppConfig.routeSortByDistance ? AppConfig.getNewsTableQuanguo() : newsTable, AppConfig.getNewsHistoryTable());
+				AppConfig.addRecordToBlob(activity, (NewsItem) nii, nii.getKind() == AppConfig.routeSortByDistance ? AppConfig.getNewsTableQuanguo() : newsTable, AppConfig.getNewsHistoryTable());
 				new ActionLogger(activity).sendAction(AppConfig.newTipCheckedAction);
 			}
 			if (nii.getStationId()>0){

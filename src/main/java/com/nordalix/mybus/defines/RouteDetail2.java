@@ -8,6 +8,10 @@ import java.io.IOException;
 
 /**
  * Layout: seven UTF strings, a length-prefixed StopList, then six UTF strings, in this order.
+ * In the real-time replies: lineCode = the line's station names, routeDesc = the planned
+ * departure, startTime/endTime = first and last bus, routeInfo = the buses on the line,
+ * remarkText/notice/companyName = station names, latitudes and longitudes joined by
+ * AppConstants.SEPARATOR.
  */
 public class RouteDetail2 {
 	private String routeCode = "";
@@ -24,6 +28,20 @@ public class RouteDetail2 {
 	private String ticketPrice = "";
 	private String companyName = "";
 	private String notice = "";
+	/** Index (0-based) of the user's waiting station; not sent. */
+	private int waitingIndex = -1;
+
+	public int getWaitingIndex() {
+		return waitingIndex;
+	}
+
+	public void setWaitingIndex(String waitingIndex) {
+		try {
+			this.waitingIndex = Integer.parseInt(waitingIndex);
+		} catch (Exception e) {
+			this.waitingIndex = -1;
+		}
+	}
 
 	public byte[] toBytes() {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();

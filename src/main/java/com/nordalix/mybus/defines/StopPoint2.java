@@ -7,7 +7,9 @@ import java.io.DataOutputStream;
 
 /**
  * A stop record in a fixed field order. index defaults to 999 and stays 999 if reading fails
- * before that field.
+ * before that field. In the real-time replies it is a bus: name = bus number, code = state
+ * ("1" at the station, "2" on its way to the next one), index = station order, district = crowd
+ * level.
  */
 public class StopPoint2 {
 	private String name = "";
