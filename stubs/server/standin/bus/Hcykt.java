@@ -7,9 +7,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the transport-card (e-card) server: /api?optype=01 (MAC for a load), 02 (load
- * confirmed), 03 (load failed), 04 (a phone's unfinished loads), /MyBusActivityInterface
- * (green-travel campaign: isenro, enroll, drawing) and the payment pages /RechargeServlet and
+ * Stand-in for the transport-card (e-card) server: /api?optype=01 (MAC for a load), 02 (the card
+ * write failed: the load stays unfinished), 03 (written, with the card's TAC: done), 04 (a phone's
+ * unfinished loads), /MyBusActivityInterface (green-travel campaign: isenro, enroll, drawing) and the payment pages /RechargeServlet and
  * /HeRechargeServlet. Payment is a billing service: its page answers unpaid, and only a test's
  * own call to {@link #setPaymentsSucceed(boolean)} makes it report a payment to the app's
  * "handler" bridge. Orders and campaign entries live in memory.
@@ -95,14 +95,14 @@ class Hcykt {
             }
             case "02":
                 if (o != null) {
-                    o[4] = "done";
-                }
-                return "{\"result\":\"1\",\"msg\":\"充值成功\"}";
-            case "03":
-                if (o != null) {
                     o[4] = "failed";
                 }
                 return "{\"result\":\"1\",\"msg\":\"已登记，请稍后重新写卡\"}";
+            case "03":
+                if (o != null) {
+                    o[4] = "done";
+                }
+                return "{\"result\":\"1\",\"msg\":\"充值成功\"}";
             case "04": {
                 String mobile = q.getOrDefault("mobile", "");
                 StringBuilder b = new StringBuilder();

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.os.Handler;
+import android.speech.RecognizerIntent;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -94,6 +95,7 @@ public class PoiSearchActivity extends BaseActivity implements DialogInterface.O
 	public static final int TYPE_STATION = 2;
 	public static final int TYPE_POI = 3;
 	public static final int TYPE_STATION_POI = 4;
+	static final int SPEECH_REQUEST = 1;
 	public Button prevPageButton = null;
 	public Button nextPageButton = null;
 	public int pageNum = 0;
@@ -438,6 +440,35 @@ public class PoiSearchActivity extends BaseActivity implements DialogInterface.O
 		}
 	}
 	
+	/** The history list shows the kind chosen in onCreate. */
+	void initHistoryViews() {
+		historyType = historyKind;
+	}
+
+	/** Voice input: the platform's speech recognizer fills the search box. */
+	void promptSpeechInput() {
+		try {
+			Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+			intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+			intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getSearchHint());
+			startActivityForResult(intent, SPEECH_REQUEST);
+		} catch (Exception e) {
+			Toast.makeText(this, "没有可用的语音输入", Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == SPEECH_REQUEST && resultCode == RESULT_OK && data != null) {
+			List<String> texts = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+			if (texts != null && texts.size() > 0) {
+				searchEdit.setText(texts.get(0));
+				moveCursorToEnd(searchEdit);
+			}
+		}
+		super.onActivityResult(requestCode, resultCode, data);
+	}
+
 	final void fillRouteHistory()
 	{
 		if(listType != TYPE_ALL && listType != TYPE_ROUTE)
