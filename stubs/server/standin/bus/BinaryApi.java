@@ -481,8 +481,8 @@ class BinaryApi {
      * lat/lng}. Kind 1 with a BusInfoList when lines run directly (BusInfo: name = line, route =
      * direction, city, start/endStation = the direction's ends, frequency = stops between the
      * nearest bus and the boarding stop or -1, first/lastBusTime, notes = fare, extra = stops
-     * ridden); otherwise kind 3 with the plans of one transfer (see transferBytes), fewest stops
-     * first, at most 5.
+     * ridden); otherwise kind 3 with an ItemList of TransferInfo plans of one transfer, fewest
+     * stops first, at most 5.
      */
     private byte[] transfer(com.nordalix.mybus.defines.BookInfo q) {
         CityData.Station from = place(q.getTitle(), q.getAuthor(), q.getPublisher());
@@ -554,24 +554,59 @@ class BinaryApi {
         Wire items = new Wire().i(Math.min(5, plans.size()));
         for (int n = 0; n < plans.size() && n < 5; n++) {
             Object[] g = legs.get(plans.get(n)[1]);
-            items.bytes(transferBytes(from, to, g));
+            items.bytes(transferBytes(from, to, g, n + 1));
         }
         return env.i(3).bytes(items.toBytes()).toBytes();
     }
 
-    /**
-     * One plan of one transfer, by field order: first line, its direction, boarding stop, board
-     * index, alight index, transfer stop, second line, its direction, second board index,
-     * second alight index, alighting stop, first line's first/last bus, second line's
-     * first/last bus, fares (ints and UTF strings as written here).
-     */
-    byte[] transferBytes(CityData.Station from, CityData.Station to, Object[] g) {
+    /** One plan of one transfer as the app's TransferInfo (transferType 1). */
+    byte[] transferBytes(CityData.Station from, CityData.Station to, Object[] g, int itemId) {
         CityData.Line a = (CityData.Line) g[0], b = (CityData.Line) g[5];
+        String da = (String) g[1], db = (String) g[6];
+        int i = (Integer) g[2], j = (Integer) g[3], m = (Integer) g[7], k = (Integer) g[8];
         CityData.Station x = (CityData.Station) g[4];
-        return new Wire().utf(a.name).utf((String) g[1]).utf(from.name).i((Integer) g[2]).i((Integer) g[3])
-                .utf(x.name).utf(b.name).utf((String) g[6]).i((Integer) g[7]).i((Integer) g[8]).utf(to.name)
-                .utf(a.firstBus()).utf(a.lastBus()).utf(b.firstBus()).utf(b.lastBus()).utf(a.fare + "+" + b.fare)
-                .toBytes();
+        com.nordalix.mybus.defines.TransferInfo t = new com.nordalix.mybus.defines.TransferInfo();
+        t.setTransferType(1);
+        t.setItemId(itemId);
+        t.setStartStation(from.name);
+        t.setTransferStation(x.name);
+        t.setEndStation(to.name);
+        t.setFirstRoute(a.name);
+        t.setFirstRouteKey(a.name);
+        t.setFirstDirection(da);
+        t.setFirstStationOrder(i);
+        t.setFirstEndOrder(j);
+        t.setFirstBeginTime(a.firstBus());
+        t.setFirstEndTime(a.lastBus());
+        t.setFirstTicketPrice(a.fare);
+        t.setFirstDistance(String.valueOf(ride(a.stops(da), i, j)));
+        t.setSecondRoute(b.name);
+        t.setSecondRouteKey(b.name);
+        t.setSecondDirection(db);
+        t.setSecondStationOrder(m);
+        t.setSecondEndOrder(k);
+        t.setSecondBeginTime(b.firstBus());
+        t.setSecondEndTime(b.lastBus());
+        t.setSecondTicketPrice(b.fare);
+        t.setSecondDistance(String.valueOf(ride(b.stops(db), m, k)));
+        t.setStartLat(String.valueOf(from.lat));
+        t.setStartLng(String.valueOf(from.lng));
+        t.setTransferOnLat(String.valueOf(x.lat));
+        t.setTransferOnLng(String.valueOf(x.lng));
+        t.setTransferOffLat(String.valueOf(x.lat));
+        t.setTransferOffLng(String.valueOf(x.lng));
+        t.setEndLat(String.valueOf(to.lat));
+        t.setEndLng(String.valueOf(to.lng));
+        return t.toBytes();
+    }
+
+    /** Metres ridden from stop i to stop j. */
+    static long ride(List<CityData.Station> stops, int i, int j) {
+        double d = 0;
+        for (int n = i; n < j; n++) {
+            d += CityData.distance(stops.get(n).lat, stops.get(n).lng, stops.get(n + 1).lat, stops.get(n + 1).lng);
+        }
+        return Math.round(d);
     }
 
     // ---- 50 / 51 / 52: favourites -----------------------------------------------------------
@@ -691,8 +726,8 @@ class BinaryApi {
 
     /**
      * StationInfo{index = first row, timeOffset = rows} gives a VersionedItemList{version = all
-     * rows, [BusRecord]}, newest first; a BusRecord by field order: lineName (type), lineCode
-     * (text), endName (time), startName (reply), remark (reply time).
+     * rows, [BusRecord]}, newest first; BusRecord: lineName = type, lineCode = text, endName =
+     * time, startName = reply, remark = reply time.
      */
     private byte[] feedbackPage(String phone, StationInfo q) {
         List<String[]> mine = feedbackOf(phone);
@@ -701,7 +736,13 @@ class BinaryApi {
         for (int i = from; i < mine.size() && i < from + size; i++) {
             String[] f = mine.get(i);
             f[7] = "1";
-            rows.add(new Wire().utf(f[1]).utf(f[2]).utf(f[3]).utf(f[5]).utf(f[6]).toBytes());
+            com.nordalix.mybus.defines.BusRecord r = new com.nordalix.mybus.defines.BusRecord();
+            r.lineName = f[1];
+            r.lineCode = f[2];
+            r.endName = f[3];
+            r.startName = f[5];
+            r.remark = f[6];
+            rows.add(r.toBytes());
         }
         Wire w = new Wire().i(mine.size()).i(rows.size());
         for (byte[] b : rows) {

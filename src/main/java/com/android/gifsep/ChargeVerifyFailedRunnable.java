@@ -2,7 +2,7 @@ package com.android.gifsep;
 
 import android.widget.Toast;
 
-import cn.quaveza.a.a.b;
+import cn.quaveza.mms.MmsSendParams;
 
 class ChargeVerifyFailedRunnable
   implements Runnable
@@ -19,8 +19,8 @@ class ChargeVerifyFailedRunnable
     {
         owner.activity.dismissProgressDialog();
         // Sets only w and C, not H and L as the send outcomes do.
-        b.w = true;
-        b.C = true;
+        MmsSendParams.checkValidSeq = true;
+        MmsSendParams.checkDayLimitSeq = true;
         Toast.makeText(owner.activity, "验证扣费信息失败!", 1).show();
         owner.activity.isBusy = false;
     }

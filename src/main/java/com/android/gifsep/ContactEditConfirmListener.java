@@ -5,13 +5,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.android.gifsep.adapter.ContactListAdapter;
+import com.android.gifsep.contacts.ContactListAdapter;
 import com.android.gifsep.adapter.PendingContactAdapter;
 import com.android.gifsep.contact.ContactUtils;
 import com.android.gifsep.contact.PhoneContact;
 import com.android.gifsep.contact.SelectedContacts;
 import com.android.gifsep.sdk.SDKCMActivity;
-import com.android.gifsep.util.text.PhoneNumberValidator;
+import com.android.gifsep.util.input.PhoneNumberValidator;
 
 import java.util.Iterator;
 

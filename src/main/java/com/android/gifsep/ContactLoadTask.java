@@ -6,7 +6,7 @@ import android.text.SpannableStringBuilder;
 import com.android.gifsep.contact.PhoneContact;
 import com.android.gifsep.contact.SelectedContacts;
 import com.android.gifsep.sdk.SDKCMActivity;
-import com.android.gifsep.util.helper.ContactSpanBuilder;
+import com.android.gifsep.util.input.ContactSpanBuilder;
 
 import java.util.List;
 

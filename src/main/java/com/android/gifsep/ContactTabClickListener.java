@@ -2,7 +2,7 @@ package com.android.gifsep;
 
 import android.view.View;
 
-import com.android.gifsep.adapter.ContactListAdapter;
+import com.android.gifsep.contacts.ContactListAdapter;
 
 class ContactTabClickListener implements View.OnClickListener {
     final MMSEditorActivity activity;

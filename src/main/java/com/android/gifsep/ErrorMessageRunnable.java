@@ -2,15 +2,15 @@ package com.android.gifsep;
 
 import android.widget.Toast;
 
-import cn.quaveza.a.a.b;
+import cn.quaveza.mms.MmsSendParams;
 
 class ErrorMessageRunnable
   implements Runnable
 {
-    private final b info;
+    private final MmsSendParams info;
     final SendStatusCallback owner;
 
-    ErrorMessageRunnable(SendStatusCallback owner, b info)
+    ErrorMessageRunnable(SendStatusCallback owner, MmsSendParams info)
     {
         this.owner = owner;
         this.info = info;
@@ -20,7 +20,7 @@ class ErrorMessageRunnable
     public void run()
     {
         owner.activity.dismissProgressDialog();
-        // Shows the message carried in info.v; isBusy is cleared by the caller.
-        Toast.makeText(owner.activity, info.v, 1).show();
+        // Shows the message carried in info.errorMessage; isBusy is cleared by the caller.
+        Toast.makeText(owner.activity, info.errorMessage, 1).show();
     }
 }

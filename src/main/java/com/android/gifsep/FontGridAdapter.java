@@ -140,7 +140,7 @@ public class FontGridAdapter extends BaseAdapter {
 			FrameHolder frameHolder=fontInfos.get(position);
 
 			// Text is styled only when the frame has non-empty text.
-			if(frameHolder.getText()!=null&&!frameHolder.getText().equals("")){//如果文字不为空
+			if(frameHolder.getTitle()!=null&&!frameHolder.getTitle().equals("")){//如果文字不为空
 				styleLabel(txt,directory, MMSEditorActivityLong.previewWidth,MMSEditorActivityLong.previewHeight,frameHolder);
 			}
 		}
@@ -158,9 +158,9 @@ public class FontGridAdapter extends BaseAdapter {
 			parent.setPadding(5, 5, 5, 0);
 		} else {
 			try {
-					btn.setText(frameHolder.getText());
-					btn.setTextColor(Color.parseColor(frameHolder.getColor()));
-					btn.setText(frameHolder.getText());
+					btn.setText(frameHolder.getTitle());
+					btn.setTextColor(Color.parseColor(frameHolder.getSubtitle()));
+					btn.setText(frameHolder.getTitle());
 					// "黑体" maps to the system default typeface; any other name loads the typeface
 					// from its file.
 					if(frameHolder.getFontName().equals("黑体")){

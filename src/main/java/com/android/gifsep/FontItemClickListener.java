@@ -39,9 +39,9 @@ import com.android.gifsep.util.PictureLibManager;
 					MMSEditorActivity.defaultFrameId=index;
 					panel.editText.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
 				}else{
-					MMSEditorActivity.currentIndex=fontItem.getName();
+					MMSEditorActivity.currentIndex=fontItem.getFirst();
 					MMSEditorActivity.defaultFrameId=index;
-					panel.editText.setTypeface(Typeface.createFromFile(fontItem.getLocalPath()));
+					panel.editText.setTypeface(Typeface.createFromFile(fontItem.getThird()));
 				}
 				// Redraws the list so the other rows pick up the new selection.
 				panel.notifyDataSetChanged();
@@ -49,9 +49,9 @@ import com.android.gifsep.util.PictureLibManager;
 				// Hides the button while downloading so it cannot be clicked twice.
 				label.setVisibility(View.GONE);
 				progressBar.setVisibility(View.VISIBLE);
-				String url = fontItem.getUrl();
+				String url = fontItem.getSecond();
 				PictureLibManager downloadManager = PictureLibManager.getInstance(panel.context);
-				downloadManager.loadFile(url, fontItem.getLocalPath(), new DownloadCallbackAdapter(this, label, progressBar));
+				downloadManager.loadFile(url, fontItem.getThird(), new DownloadCallbackAdapter(this, label, progressBar));
 			}
 		
 		}

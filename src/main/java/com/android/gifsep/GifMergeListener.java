@@ -8,8 +8,8 @@ import com.android.gifsep.gifmerge.GifMergeCallback;
 import com.android.gifsep.util.DeviceInfo;
 import com.android.gifsep.util.Logger;
 import com.android.gifsep.util.PreferenceUtil;
-import com.android.gifsep.util.helper.EditTextUtil;
-import com.android.gifsep.util.helper.SignatureHelper;
+import com.android.gifsep.util.input.EditTextUtil;
+import com.android.gifsep.util.input.SignatureHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ class GifMergeListener implements GifMergeCallback {
 		"------------------合成开始--------------------");
 	}
 
-	public void onMergeFinished(Boolean success, String filePath)
+	public void onMergeComplete(Boolean success, String filePath)
 	{
 		Logger.debug("TAG", "------------------合成完成，合成图片路径："
 				+ filePath + "---------------------");
@@ -54,10 +54,10 @@ class GifMergeListener implements GifMergeCallback {
 			// Frame texts join in frame order; a frame whose text is null adds nothing.
 			for (int i = 0; i < this.activity.mmsItems.size(); i++) {
 				if (this.activity.frameItems.get(Integer.valueOf(i))
-						.getText() != null) {
+						.getTitle() != null) {
 					str6 = str6
 							+ this.activity.frameItems
-									.get(Integer.valueOf(i)).getText();
+									.get(Integer.valueOf(i)).getTitle();
 				}
 			}
 

@@ -56,14 +56,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.quaveza.core.send.MmsSender;
-import cn.quaveza.core.send.RefreshFlags;
-import cn.quaveza.core.send.SendProgress;
+import cn.quaveza.mms.MmsSender;
+import cn.quaveza.mms.MmsSendParams;
+import cn.quaveza.mms.ProgressCounter;
 import com.android.gifsep.SendStatusListener;
 import cn.quaveza.download.DownloadHelper;
 
-import com.android.gifsep.adapter.ContactListAdapter;
-import com.android.gifsep.adapter.ContactListAdapter2;
+import com.android.gifsep.contacts.ContactListAdapter;
+import com.android.gifsep.contacts.ContactListAdapter2;
 import com.android.gifsep.api.ApiRequester;
 import com.android.gifsep.check.SendChecker;
 import com.android.gifsep.contact.ContactUtils;
@@ -88,14 +88,14 @@ import com.android.gifsep.util.Logger;
 import com.android.gifsep.util.PreferenceUtil;
 import com.android.gifsep.util.StorageUtils;
 import com.android.gifsep.util.UrlBuilder;
-import com.android.gifsep.util.helper.ContactSpanBuilder;
-import com.android.gifsep.util.helper.EditTextUtil;
+import com.android.gifsep.util.input.ContactSpanBuilder;
+import com.android.gifsep.util.input.EditTextUtil;
 import com.android.gifsep.util.helper.FaceInsertUtil;
-import com.android.gifsep.util.helper.PhoneNumberValidator;
-import com.android.gifsep.util.helper.PopupMenuWindow;
-import com.android.gifsep.util.helper.SignatureHelper;
+import com.android.gifsep.util.input.PhoneNumberValidator;
+import com.android.gifsep.util.input.PopupMenuWindow;
+import com.android.gifsep.util.input.SignatureHelper;
 import com.android.gifsep.util.helper.SignatureUtil;
-import com.android.gifsep.util.helper.ViewCaptureUtil;
+import com.android.gifsep.util.input.ViewCaptureUtil;
 import com.android.gifsep.util.view.LoadingDialog;
 import com.android.gifsep.util.view.ProgressPopupDialog;
 import com.android.gifsep.util.view.QttEditText;
@@ -344,30 +344,30 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
   String pendingSubjectText = "";
   String pendingFrameText = "";
   boolean hasTimedSend = false;
-  Handler uiHandler = new EditorHandler(this);
+  Handler uiHandler = new RecipientUpdateHandler(this);
   // true while the editor shows the user's own picture instead of a gallery image
   private boolean localPicMode = false;
   private boolean sendFromLocalPic = false;
-  private BroadcastReceiver downloadCompleteReceiver = new DownloadCompleteReceiver(this);
+  private BroadcastReceiver downloadCompleteReceiver = new DownloadReceiver(this);
   boolean sendingFlag = false;
   boolean waitingForCheck = false;
-  SendProgress sendStatus = new EditorSendProgress(this);
-  Handler sendHandler = new SendHandler(this);
-  GifMergeCallback gifMergeCallback = new MergeCallback(this);
-  SendStatusListener sendCallback = new SendResultListener(this);
-  SendStatusHelper uploadCallback = new UploadStatusCallback(this);
+  ProgressCounter sendStatus = new SmoothProgressUpdater(this);
+  Handler sendHandler = new MessageDispatchHandler(this);
+  GifMergeCallback gifMergeCallback = new MergeResultListener(this);
+  SendStatusListener sendCallback = new SendStatusListener(this);
+  SendStatusHelper uploadCallback = new UploadCallback(this);
   ProgressDialog sendProgressDialog = null;
-  private BroadcastReceiver downloadSuccessReceiver = new DownloadSuccessReceiver(this);
-  private Handler refreshHandler = new RefreshHandler(this);
+  private BroadcastReceiver downloadSuccessReceiver = new DownloadMatchReceiver(this);
+  private Handler refreshHandler = new MessageHandler3(this);
   private ProgressDialog contactProgressDialog = null;
   Object lock = new Object();
   public Map<String, String> aliasMap = new HashMap<String, String>();
   Map<String, Integer> countMap = new HashMap<String, Integer>();
   public Html.ImageGetter imageGetter = new ImageGetter(this);
-  Handler mainHandler = new MainHandler(this);
+  Handler mainHandler = new EditorMessageHandler(this);
   boolean previewStarted = false;
   String textColorHex = "";
-  TextWatcher textWatcher = new ContentChangeWatcher(this);
+  TextWatcher textWatcher = new EmptyTextWatcher(this);
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -435,7 +435,7 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
 
     contentEditTextX.setOnTouchListener(new DragTouchListener(this));
 
-    moveButton.setOnTouchListener(new MoveTouchListener(this));
+    moveButton.setOnTouchListener(new DragTouchListener2(this));
   }
 
   private void bindToolbarButtons() {
@@ -448,7 +448,7 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
     topMiddleBtn = (ImageButton) findViewById(R.id.ib_t_m);
     moveBtn = (ImageButton) findViewById(R.id.ib_move);
 
-    moveBtn.setOnClickListener(new MoveClickListener(this));
+    moveBtn.setOnClickListener(new PanelShowListener(this));
   }
 
   private void hideEditorButtons() {
@@ -541,7 +541,7 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
 
     sendButton = (Button) findViewById(R.id.editor_button_send);
     sendButton.setTag(Integer.valueOf(TYPE_5));
-    sendButton.setOnClickListener(new SendConfirmClickListener2(this));
+    sendButton.setOnClickListener(new SendConfirmClickListener(this));
 
     dialogPop = findViewById(R.id.dialog_pop);
     dialogFace = findViewById(R.id.dialog_face);
@@ -555,10 +555,10 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
 
     dialogTypeface = findViewById(R.id.dialog_typeface);
 
-    dialogPopBg.setOnClickListener(new DismissBgClickListener(this));
+    dialogPopBg.setOnClickListener(new KeyboardHideListener(this));
 
     subjectEdit = (EditText) findViewById(R.id.edittext_subject);
-    subjectEdit.addTextChangedListener(new SubjectTextWatcher(this));
+    subjectEdit.addTextChangedListener(new TitleLengthWatcher(this));
 
     dialogTextFrame = (LinearLayout) findViewById(R.id.dialog_text_frame);
     textFrameEdit = (EditText) findViewById(R.id.edittext_textframe);
@@ -581,7 +581,7 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
 
     contactListIcon = (ImageView) findViewById(R.id.editor_contact_list);
     contactListIcon.setTag(Integer.valueOf(CODE_10));
-    contactListIcon.setOnClickListener(new ToTextView(this));
+    contactListIcon.setOnClickListener(new ContactsClickListener(this));
 
     contentEditText.addTextChangedListener(textWatcher);
     contentEditTextX.addTextChangedListener(textWatcher);
@@ -591,7 +591,7 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
     handleIntent(getIntent());
     setupTitleAndLayout();
 
-    phoneEdit.addTextChangedListener(new DirectionView(this));
+    phoneEdit.addTextChangedListener(new DelayedTextWatcher(this));
   }
 
   static void access$5200(MMSEditorActivity activity, String text) {
@@ -602,7 +602,7 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
     if (hideTimer == null) {
       hideTimer = new Timer();
     }
-    hideTimer.schedule(new MessageHandler(this, string), 3000L);
+    hideTimer.schedule(new InputDelayTask(this, string), 3000L);
   }
 
   @Override
@@ -836,7 +836,7 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
 
   private void startGifMerge(View view) {
     sendStatus.progress = 0;
-    sendStatus.setStep(1);
+    sendStatus.addProgress(1);
 
     if (mmsImage != null) {
       imageLocalPath = StorageUtils.getBigPicPath(getApplicationContext(), mmsImage);
@@ -898,7 +898,7 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
 
       hideKeyboard();
 
-      new ServerConnection(this, view).start();
+      new SendCheckThread(this, view).start();
     }
   }
 
@@ -944,7 +944,7 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
     }
     List<String> validNumbers = DeviceInfo.stripSpacesAndDashes(contactsNumbers);
 
-    sendStatus.setStep(2);
+    sendStatus.addProgress(2);
 
     List<String> invalidPhones = PhoneNumberValidator.findInvalidNumbers(validNumbers);
 
@@ -957,11 +957,11 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
       return;
     }
 
-    sendStatus.setStep(1);
+    sendStatus.addProgress(1);
 
     if (!SendChecker.canSend()) {
       waitingForCheck = true;
-      mainHandler.post(new RouteAdapter(this));
+      mainHandler.post(new PermissionCheckRunnable(this));
     } else {
       sendAfterCheck();
     }
@@ -977,9 +977,9 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
     SelectedContacts.clearAllLists();
 
     List<PhoneContact> contacts = SelectedContacts.getSelectedContacts();
-    sendStatus.setStep(2);
+    sendStatus.addProgress(2);
     if (contacts == null || contacts.size() == 0) {
-      mainHandler.post(new ResetSendRunnable(this));
+      mainHandler.post(new PhoneInputPromptRunnable(this));
       sendingFlag = false;
       return;
     }
@@ -1141,12 +1141,12 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
 
       int endTime = sendStatus.progress + 10;
 
-      sendStatus.endTime = System.currentTimeMillis() + 8000;
+      sendStatus.idleTime = System.currentTimeMillis() + 8000;
 
-      sendStatus.animate(sendStatus.progress, endTime, 8, 1);
+      sendStatus.setBounds(sendStatus.progress, endTime, 8, 1);
 
       mainHandler.postDelayed(
-          new GifPreviewRunnable(this, gifFile, bitmap, offsetX, offsetY, ph, pw, th, tw), 1000L);
+          new GifMergeRunnable(this, gifFile, bitmap, offsetX, offsetY, ph, pw, th, tw), 1000L);
     }
   }
 
@@ -1161,8 +1161,8 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
 
     emailTipPopup.setTipTitle("");
 
-    emailTipPopup.showTip(progressPopup.getAnchorView(), new EmailTipConfirmListener(this, params),
-        new EmailTipCancelListener(this), 0,
+    emailTipPopup.showTip(progressPopup.getAnchorView(), new DismissSendDataClickListener(this, params),
+        new CancelAndResetClickListener(this), 0,
         "\u5f69\u6f2b\u6682\u65f6\u65e0\u6cd5\u652f\u6301\u90ae\u7bb1\u6ce8\u518c\u53f7\u53d1\u9001\u529f\u80fd\uff0c\u8bf7\u4f7f\u7528\u79fb\u52a8\u53f7\u7801\u6ce8\u518c\u540e\u518d\u8fdb\u884c\u53d1\u9001\u3002\u60a8\u4e5f\u53ef\u4ee5\u4f7f\u7528\u672c\u673a\u53f7\u7801\u8fdb\u884c\u53d1\u9001\uff0c\u8d44\u8d39\u6309\u6b63\u5e38\u5f69\u4fe1\u8d44\u8d39\u6807\u51c6\u6536\u8d39\u3002");
   }
 
@@ -1174,7 +1174,7 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
 
     emailTipPopup.setTipTitle("");
 
-    emailTipPopup.showTip(this.findViewById(R.id.mms_editor), null, new EmailTipCloseListener(this), 1,
+    emailTipPopup.showTip(this.findViewById(R.id.mms_editor), null, new DismissClickListener(this), 1,
         "\u5f69\u6f2b\u6682\u65f6\u65e0\u6cd5\u652f\u6301\u90ae\u7bb1\u6ce8\u518c\u53f7\u8fdb\u884c\u5f69\u6f2b\u5206\u4eab\uff0c\u8bf7\u4f7f\u7528\u79fb\u52a8\u53f7\u7801\u6ce8\u518c\u540e\u518d\u5206\u4eab\u5427\u3002");
   }
 
@@ -1660,10 +1660,10 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
       if (handleBackPressed()) {
         result = false;
       } else {
-        RefreshFlags.refreshMain = true;
-        RefreshFlags.refreshList = true;
-        RefreshFlags.refreshGrid = true;
-        RefreshFlags.refreshDetail = true;
+        MmsSendParams.checkValidSeq = true;
+        MmsSendParams.checkDayLimitSeq = true;
+        MmsSendParams.checkMonthLimit = true;
+        MmsSendParams.feeRequired = true;
 
         if (contentBgGifView != null) {
           contentBgGifView.stopAnimation();

@@ -45,13 +45,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.quaveza.sdk.mms.MmsSender;
-import cn.quaveza.sdk.mms.SendFlags;
-import cn.quaveza.sdk.mms.SendProgress;
-import cn.quaveza.sdk.mms.SendResultListener;
+import cn.quaveza.mms.MmsSender;
 
-import com.android.gifsep.adapter.ContactListAdapter;
-import com.android.gifsep.adapter.ContactListAdapter2;
+import cn.quaveza.mms.ProgressCounter;
+
+import com.android.gifsep.contacts.ContactListAdapter;
+import com.android.gifsep.contacts.ContactListAdapter2;
 import com.android.gifsep.api.ApiRequester;
 import com.android.gifsep.contact.ContactUtils;
 import com.android.gifsep.contact.PhoneContact;
@@ -75,11 +74,11 @@ import com.android.gifsep.util.Logger;
 import com.android.gifsep.util.PreferenceUtil;
 import com.android.gifsep.util.StorageUtils;
 import com.android.gifsep.util.UrlBuilder;
-import com.android.gifsep.util.helper.ContactSpanBuilder;
-import com.android.gifsep.util.helper.PhoneNumberValidator;
-import com.android.gifsep.util.helper.PopupMenuWindow;
+import com.android.gifsep.util.input.ContactSpanBuilder;
+import com.android.gifsep.util.input.PhoneNumberValidator;
+import com.android.gifsep.util.input.PopupMenuWindow;
 import com.android.gifsep.util.helper.SignatureUtil;
-import com.android.gifsep.util.helper.ViewCaptureUtil;
+import com.android.gifsep.util.input.ViewCaptureUtil;
 import com.android.gifsep.util.view.LoadingDialog;
 import com.android.gifsep.util.view.ProgressPopupDialog;
 import com.android.gifsep.util.view.QttEditText;
@@ -278,12 +277,12 @@ public class MMSEditorActivityLong extends Activity implements TextWatcher
 	String textValue3 = "";
 
 	boolean flagged = false;
-	Handler uiHandler = new EditorHandler(this);
+	Handler uiHandler = new ContactsUpdateHandler(this);
 
 	boolean isBusy = false;
 	boolean isPendingSend = false;
 
-	SendProgress sendCallback = new SendProgressListener(this);
+	ProgressCounter sendCallback = new ScrollAnimator(this);
 	Handler finishHandler;
 	GifMergeCallback gifMergeCallback;
 	private String imageUri;
@@ -302,7 +301,7 @@ public class MMSEditorActivityLong extends Activity implements TextWatcher
 
 	private String contentZq;
 	String subjectStatus;
-	SendResultListener sendResultCallback;
+	SendStatusCallback sendResultCallback;
 
 	SendStatusHelper sendStatusCallback;
 	ProgressDialog progressDialogMain = null;
@@ -366,16 +365,16 @@ public class MMSEditorActivityLong extends Activity implements TextWatcher
 		phoneOutText = (TextView) findViewById(R.id.editor_phone_out500);
 		contactsButton = (Button)findViewById(R.id.bt_contacts_edit);
 
-		contactsButton.setOnClickListener(new ContactsButtonClickListener(this));
+		contactsButton.setOnClickListener(new ExpandClickListener(this));
 		galleryScroll = (HorizontalScrollView) findViewById(R.id.mmseditor_more_galleryHorizontal);
 		galleryLayout = (LinearLayout) findViewById(R.id.mmseditor_more_Lin);
 		galleryGrid = (GridView) findViewById(R.id.mmseditor_more_gridview);
 		galleryLeftArrow = (ImageView) findViewById(R.id.mmseditor_more_left);
 		galleryRightArrow = (ImageView) findViewById(R.id.mmseditor_more_right);
 		galleryGrid.setSelector(new ColorDrawable(0));
-		galleryLeftArrow.setOnClickListener(new GalleryLeftClickListener(this));
+		galleryLeftArrow.setOnClickListener(new PreviousPageClickListener(this));
 
-		galleryRightArrow.setOnClickListener(new GalleryRightClickListener(this));
+		galleryRightArrow.setOnClickListener(new NextPageClickListener(this));
 		typefaceTabView = findViewById(R.id.layout_bt_typeface);
 		subjectTabView = findViewById(R.id.layout_bt_subject);
 		textFrameTabView = findViewById(R.id.layout_bt_text_frame);
@@ -389,10 +388,10 @@ public class MMSEditorActivityLong extends Activity implements TextWatcher
 		backgroundView = findViewById(R.id.mms_editor_bg);
 		phoneEdit = (My_MultiAutoCompleteTextView)findViewById(R.id.editor_phone);
 		phoneEdit.setTokenizer(new MultiAutoCompleteTextView.CommaTokenizer());
-		phoneEdit.setOnClickListener(new PhoneEditClickListener(this));
+		phoneEdit.setOnClickListener(new FocusInputClickListener(this));
 		sendButton = (Button) findViewById(R.id.editor_button_send);
 		sendButton.setTag(Integer.valueOf(5));
-		sendButton.setOnClickListener(new SendButtonClickListener(this));
+		sendButton.setOnClickListener(new ShowMenuClickListener(this));
 		dialogPopView = findViewById(R.id.dialog_pop);
 		dialogPopBackground = findViewById(R.id.dialog_pop_bg);
 		previewDialogView = findViewById(R.id.dialog_preview2);
@@ -401,7 +400,7 @@ public class MMSEditorActivityLong extends Activity implements TextWatcher
 		typefaceDialogView = findViewById(R.id.dialog_typeface);
 		dialogPopBackground.setOnClickListener(new PopBackgroundClickListener(this));
 		subjectEdit = (EditText)findViewById(R.id.edittext_subject);
-		subjectEdit.addTextChangedListener(new SubjectTextWatcher(this));
+		subjectEdit.addTextChangedListener(new TopicLengthWatcher(this));
 		textFrameDialogLayout = (LinearLayout)findViewById(R.id.dialog_text_frame);
 		textFrameEdit = (EditText)findViewById(R.id.edittext_textframe);
 		textFrameEdit.setOnKeyListener(new EnterKeyListener());
@@ -415,14 +414,14 @@ public class MMSEditorActivityLong extends Activity implements TextWatcher
 		subjectEdit.addTextChangedListener(new SubjectTextWatcher2(this));
 		contactListButton = (ImageView) findViewById(R.id.editor_contact_list);
 		contactListButton.setTag(Integer.valueOf(10));
-		contactListButton.setOnClickListener(new ContactListClickListener(this));
+		contactListButton.setOnClickListener(new SelectContactsClickListener(this));
 		contentEdit.addTextChangedListener(contentWatcher);
 		contentEdit.setTextColor(Color.parseColor(textColorHex));
 
 		initFromIntent(getIntent());
 		initTitle();
-		phoneEdit.addTextChangedListener(new PhoneTextWatcher(this));
-		galleryGrid.setOnItemClickListener(new GalleryItemClickListener(this));
+		phoneEdit.addTextChangedListener(new TitleChangeWatcher(this));
+		galleryGrid.setOnItemClickListener(new PageItemClickListener(this));
 	}
 
 	static void access$4500(MMSEditorActivityLong activity, String text)
@@ -435,7 +434,7 @@ public class MMSEditorActivityLong extends Activity implements TextWatcher
 		if (timer == null) {
 			timer = new Timer();
 		}
-		timer.schedule(new DelayedTextTask(this, text), 3000L);
+		timer.schedule(new InputIdleTask(this, text), 3000L);
 	}
 
 	@Override
@@ -607,7 +606,7 @@ public class MMSEditorActivityLong extends Activity implements TextWatcher
 	private void onSendClicked(View paramView)
 	{
 		sendCallback.progress = 0;
-		sendCallback.setStep(1);
+		sendCallback.addProgress(1);
 		if (NetworkUtil.isWifiConnected(this) || NetworkUtil.isMobileConnected(this)) {
 			if (!isBusy) {
 				isBusy = true;
@@ -667,7 +666,7 @@ public class MMSEditorActivityLong extends Activity implements TextWatcher
 			phoneNumbers.add(contact.getNumber());
 		}
 		phoneNumbers = DeviceInfo.normalizeNumbers(phoneNumbers);
-		sendCallback.setStep(2);
+		sendCallback.addProgress(2);
 		List<String> invalidNumbers = PhoneNumberValidator.findInvalidNumbers(phoneNumbers);
 		if ((invalidNumbers != null) && (invalidNumbers.size() > 0)) {
 			StringBuilder builder = new StringBuilder("发送失败，存在无效号码：");
@@ -679,7 +678,7 @@ public class MMSEditorActivityLong extends Activity implements TextWatcher
 			builder.deleteCharAt(-1 + builder.length());
 			return;
 		}
-		sendCallback.setStep(1);
+		sendCallback.addProgress(1);
 		boolean loggedIn = LoginHelper.isLoggedIn();
 		if (!loggedIn) {
 			isPendingSend = true;
@@ -701,7 +700,7 @@ public class MMSEditorActivityLong extends Activity implements TextWatcher
 		SelectedContacts.importContacts(this.phoneEdit);
 		SelectedContacts.removeContacts();
 		List<PhoneContact> list = SelectedContacts.getSelectedContacts();
-		sendCallback.setStep(2);
+		sendCallback.addProgress(2);
 
 		if ((list != null) && (list.size() != 0)) {
 
@@ -733,8 +732,8 @@ public class MMSEditorActivityLong extends Activity implements TextWatcher
 		float frameHeight = contentEdit.getHeight();
 
 		int state = sendCallback.progress + 10;
-		sendCallback.deadline = System.currentTimeMillis() + 8000;
-		sendCallback.animateProgress(sendCallback.progress, state, 8, 1);
+		sendCallback.idleTime = System.currentTimeMillis() + 8000;
+		sendCallback.setBounds(sendCallback.progress, state, 8, 1);
 		uiHandler2.postDelayed(
 				new GifMergeRunnable(this, left, top, frameWidth, frameHeight, contentWidth, contentHeight), 1000L);
 	}
@@ -1190,10 +1189,10 @@ public class MMSEditorActivityLong extends Activity implements TextWatcher
 			if (handleBackPress()){
 				return false;
 			} else {
-				SendFlags.reloadHome = true;
-				SendFlags.reloadCategory = true;
-				SendFlags.reloadFavorites = true;
-				SendFlags.reloadRecent = true;
+				cn.quaveza.mms.MmsSendParams.checkValidSeq = true;
+				cn.quaveza.mms.MmsSendParams.checkDayLimitSeq = true;
+				cn.quaveza.mms.MmsSendParams.checkMonthLimit = true;
+				cn.quaveza.mms.MmsSendParams.feeRequired = true;
 				MMSEditorActivity.sendTarget = null;
 				SelectedContacts.clearAll();
 				finish();
@@ -1358,8 +1357,8 @@ public class MMSEditorActivityLong extends Activity implements TextWatcher
 			}
 
 		}
-		canUseButton.setOnClickListener(new CanUseClickListener(this));
-		errorButton.setOnClickListener(new ErrorClickListener(this));
+		canUseButton.setOnClickListener(new ShowRecentTabClickListener(this));
+		errorButton.setOnClickListener(new ShowContactTabClickListener(this));
 		contactPopup.showAtLocation(findViewById(R.id.mms_editor), Gravity.CENTER, 0, 0);
 
 	}

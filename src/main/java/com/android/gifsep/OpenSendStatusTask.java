@@ -20,10 +20,10 @@ class OpenSendStatusTask implements Runnable {
         // finish() only marks the activity for closing, so these flag writes and startActivity
         // still run. All four static MmsSendParams flags are set before MmsSendStatusActivity
         // opens.
-        MmsSendParams.stopped = true;
-        MmsSendParams.stopRequested = true;
-        MmsSendParams.finished = true;
-        MmsSendParams.returned = true;
+        MmsSendParams.checkValidSeq = true;
+        MmsSendParams.checkDayLimitSeq = true;
+        MmsSendParams.checkMonthLimit = true;
+        MmsSendParams.feeRequired = true;
         Intent it = new Intent(this.owner.activity, MmsSendStatusActivity.class);
         this.owner.activity.startActivity(it);
     }

@@ -1,6 +1,6 @@
 package com.android.gifsep;
 
-import com.android.gifsep.permission.PermissionChecker;
+import com.android.gifsep.login.PermissionChecker;
 
 /**
  * Asks the permission checker for access; the result is handled by PermissionResultHandler.

@@ -1,6 +1,6 @@
 package com.android.gifsep;
 
-import com.android.gifsep.permission.PermissionChecker;
+import com.android.gifsep.login.PermissionChecker;
 
 class PermissionResultHandler implements
 		PermissionChecker.PermissionCallback {

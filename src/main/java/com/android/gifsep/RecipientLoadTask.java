@@ -7,7 +7,7 @@ import android.view.View;
 import com.android.gifsep.contact.PhoneContact;
 import com.android.gifsep.contact.SelectedContacts;
 import com.android.gifsep.sdk.SDKCMActivity;
-import com.android.gifsep.util.text.ContactSpanBuilder;
+import com.android.gifsep.util.input.ContactSpanBuilder;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.text.SpannableStringBuilder;
 
 import com.android.gifsep.contact.SelectedContacts;
-import com.android.gifsep.util.text.ContactSpanBuilder;
+import com.android.gifsep.util.input.ContactSpanBuilder;
 
 /**
  * Handler that rebuilds the recipient field from the selected contacts.

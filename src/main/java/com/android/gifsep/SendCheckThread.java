@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.android.gifsep.contact.PhoneContact;
 import com.android.gifsep.contact.SelectedContacts;
-import com.android.gifsep.util.helper.SensitiveWordFilter;
+import com.android.gifsep.util.input.SensitiveWordFilter;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ class SendCheckThread extends Thread {
 		SelectedContacts.removeContacts();
 		List<PhoneContact> contacts = SelectedContacts
 				.getSelectedContacts();
-		this.activity.sendCallback.notifyState(2);
+		this.activity.sendCallback.addProgress(2);
 		// Bails out only when both the selected list and contactList are null or empty.
 		if (((contacts == null) || (contacts.size() < 1))
 				&& ((SelectedContacts.contactList == null) || (SelectedContacts.contactList
@@ -57,7 +57,7 @@ class SendCheckThread extends Thread {
 		// removal pass above.
 		SelectedContacts.clearAllLists();
 		SelectedContacts.importContacts(this.activity.phoneEdit);
-		this.activity.sendCallback.notifyState(1);
+		this.activity.sendCallback.addProgress(1);
 
 		// A null or empty contactList sends directly; a non-empty one opens the contact popup on
 		// the UI thread instead.

@@ -20,7 +20,7 @@ class SendConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Logger.log("TAG", "ContactTools.getOutContacts().size()--->sned "
+        Logger.debug("TAG", "ContactTools.getOutContacts().size()--->sned "
                 + SelectedContacts.getSelectedContacts().size());
         // only mode 2 starts sending
         if (mode == 2) {

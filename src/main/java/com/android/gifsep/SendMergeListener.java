@@ -9,8 +9,8 @@ import com.android.gifsep.gifmerge.GifMergeCallback;
 import com.android.gifsep.util.Logger;
 import com.android.gifsep.util.PreferenceUtil;
 import com.android.gifsep.util.DeviceInfo;
-import com.android.gifsep.util.text.EditTextUtil;
-import com.android.gifsep.util.text.SignatureHelper;
+import com.android.gifsep.util.input.EditTextUtil;
+import com.android.gifsep.util.input.SignatureHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,12 +24,12 @@ class SendMergeListener implements GifMergeCallback {
 
     @Override
     public void onMergeStart() {
-        Logger.log("TAG", "------------------合成开始--------------------");
+        Logger.debug("TAG", "------------------合成开始--------------------");
     }
 
     @Override
     public void onMergeComplete(Boolean success, final String resultPath) {
-        Logger.log("TAG", "------------------合成完成，合成图片路径：" + resultPath
+        Logger.debug("TAG", "------------------合成完成，合成图片路径：" + resultPath
                 + "---------------------");
         if (success) {
             // The step values passed to sendStatus.a (10, 2) mark progress through the send
@@ -69,7 +69,7 @@ class SendMergeListener implements GifMergeCallback {
                 // Checked inside try, after the list was already iterated; an empty selection
                 // stops here without clearing the send flag.
                 if (recipientList == null || recipientList.size() == 0) {
-                    Logger.log("TAG", "**************recipients size is 0, return *****************");
+                    Logger.debug("TAG", "**************recipients size is 0, return *****************");
                     return;
                 }
 

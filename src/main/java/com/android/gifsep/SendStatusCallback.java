@@ -2,8 +2,8 @@ package com.android.gifsep;
 
 import android.content.Intent;
 
-import cn.quaveza.a.a.b;
-import cn.quaveza.a.a.d;
+import cn.quaveza.mms.MmsSendParams;
+import cn.quaveza.mms.SendCallback;
 
 import com.android.gifsep.mms.statuspage.MmsSendStatusActivity;
 
@@ -11,7 +11,7 @@ import com.android.gifsep.mms.statuspage.MmsSendStatusActivity;
  * Receives the send events. Every UI change is posted to uiHandler2, while progress, deadline and
  * isBusy are changed directly on the calling thread.
  */
-class SendStatusCallback implements d
+class SendStatusCallback implements SendCallback
 {
     final MMSEditorActivityLong activity;
     
@@ -21,29 +21,29 @@ class SendStatusCallback implements d
     }
 
     @Override
-    public void a(b info)
+    public void onPrepare(MmsSendParams info)
     {
     }
 
     @Override
-    public void b(b info)
+    public void onTooEarly(MmsSendParams info)
     {
         // isBusy is cleared inside the posted runnable, not here.
         activity.uiHandler2.post(new ResetAndRetryRunnable(this));
     }
 
     @Override
-    public void c(b info)
+    public void onTimeCheck(MmsSendParams info)
     {
         // Animates the bar 15 points past the current value, e.g. 40 to 55, and moves the deadline
         // to 8000 ms after now.
         int i = 15 + activity.sendCallback.progress;
-        activity.sendCallback.deadline = 8000L + System.currentTimeMillis();
-        activity.sendCallback.animateProgress(activity.sendCallback.progress, i, 8, 1);
+        activity.sendCallback.idleTime = 8000L + System.currentTimeMillis();
+        activity.sendCallback.setBounds(activity.sendCallback.progress, i, 8, 1);
     }
 
     @Override
-    public void d(b info)
+    public void onNoServerTime(MmsSendParams info)
     {
         // isBusy is cleared at once, before the posted toast runs.
         activity.uiHandler2.post(new NetworkErrorToastRunnable(this));
@@ -51,51 +51,51 @@ class SendStatusCallback implements d
     }
 
     @Override
-    public void e(b info)
+    public void onUnsupportedContent(MmsSendParams info)
     {
         activity.uiHandler2.post(new FinishLoadingRunnable(this));
     }
 
     @Override
-    public void f(b info)
+    public void onServerTimeGot(MmsSendParams info)
     {
         activity.sendCallback.addProgress(1);
     }
 
     @Override
-    public void g(b info)
+    public void onStart(MmsSendParams info)
     {
     }
 
     @Override
-    public void h(b info)
+    public void onDirectSendEnd(MmsSendParams info)
     {
         // On the failing branch the four static flags on b are set to true, as SendSuccessRunnable
         // also does, and isBusy is cleared so a new send can start.
-        if (info.o)
+        if (info.previewSuccess)
         {
             activity.uiHandler2.post(new SendSuccessRunnable(this));
         } else
         {
             activity.uiHandler2.post(new SendFailedRunnable(this));
-            b.w = true;
-            b.C = true;
-            b.H = true;
-            b.L = true;
+            MmsSendParams.checkValidSeq = true;
+            MmsSendParams.checkDayLimitSeq = true;
+            MmsSendParams.checkMonthLimit = true;
+            MmsSendParams.feeRequired = true;
             activity.isBusy = false;
         }
     }
 
     @Override
-    public void i(b info)
+    public void onSendingWithList(MmsSendParams info)
     {
         activity.uiHandler2.post(new PostStartNoop(this));
     }
 
     @Override
-    public void j(b info)
+    public void onSendingAfter(MmsSendParams info)
     {
-        if (info.p)
+        if (info.success)
         {
             activity.uiHandler2.post(new PostOkNoop(this));
         } else
@@ -106,15 +106,15 @@ class SendStatusCallback implements d
     }
 
     @Override
-    public void k(b info)
+    public void onCancelled(MmsSendParams info)
     {
         activity.uiHandler2.post(new PostNoop(this));
     }
 
     @Override
-    public void l(b info)
+    public void onRetry(MmsSendParams info)
     {
-        if (info.p)
+        if (info.success)
         {
             activity.uiHandler2.post(new PostDoneNoop(this));
         } else
@@ -125,11 +125,11 @@ class SendStatusCallback implements d
     }
 
     @Override
-    public void m(b info)
+    public void onFinished(MmsSendParams info)
     {
         // Finishes and opens the status page only when p and d are both set and k is null;
         // otherwise this event does nothing.
-        if ((info.p) && (info.d) && (info.k == null))
+        if ((info.success) && (info.preview) && (info.sendTime == null))
         {
             activity.finish();
             Intent intent = new Intent(activity, MmsSendStatusActivity.class);
@@ -138,18 +138,18 @@ class SendStatusCallback implements d
     }
 
     @Override
-    public void n(b info)
+    public void onPreSendStart(MmsSendParams info)
     {
         int i = 15 + activity.sendCallback.progress;
-        activity.sendCallback.deadline = 8000L + System.currentTimeMillis();
-        activity.sendCallback.animateProgress(activity.sendCallback.progress, i, 8, 1);
+        activity.sendCallback.idleTime = 8000L + System.currentTimeMillis();
+        activity.sendCallback.setBounds(activity.sendCallback.progress, i, 8, 1);
     }
 
     @Override
-    public void o(b info)
+    public void onPreSendFailed(MmsSendParams info)
     {
         // The bar still advances by 15 when this step fails.
-        if (!info.p)
+        if (!info.success)
         {
             activity.uiHandler2.post(new ErrorMessageRunnable(this, info));
             activity.isBusy = false;
@@ -158,9 +158,9 @@ class SendStatusCallback implements d
     }
 
     @Override
-    public void p(b info)
+    public void onPreSendFailedWithValidSeq(MmsSendParams info)
     {
-        if (!info.p)
+        if (!info.success)
         {
             activity.uiHandler2.post(new ShowResultDialogRunnable(this, info));
             activity.isBusy = false;
@@ -169,9 +169,9 @@ class SendStatusCallback implements d
     }
 
     @Override
-    public void q(b info)
+    public void onPreSendFailedDayLimit(MmsSendParams info)
     {
-        if (!info.p)
+        if (!info.success)
         {
             activity.uiHandler2.post(new ShowRetryDialogRunnable(this, info));
             activity.isBusy = false;
@@ -180,77 +180,77 @@ class SendStatusCallback implements d
     }
 
     @Override
-    public void r(b info)
+    public void onFeeCharged(MmsSendParams info)
     {
         activity.uiHandler2.post(new ShowErrorDialogRunnable(this, info));
     }
 
     @Override
-    public void s(b info)
+    public void onFreeTrial(MmsSendParams info)
     {
         activity.uiHandler2.post(new ChargeVerifyFailedRunnable(this));
     }
 
     @Override
-    public void t(b info)
+    public void onComboChecked(MmsSendParams info)
     {
         activity.uiHandler2.post(new ShowWarningDialogRunnable(this, info));
     }
 
     @Override
-    public void u(b info)
+    public void onComboDenied(MmsSendParams info)
     {
         activity.uiHandler2.post(new ToastMessageRunnable(this, info));
     }
 
     @Override
-    public void v(b info)
+    public void onComboStart(MmsSendParams info)
     {
         // Same as c but 20 points ahead, e.g. 40 to 60.
         int i = 20 + activity.sendCallback.progress;
-        activity.sendCallback.deadline = 8000L + System.currentTimeMillis();
-        activity.sendCallback.animateProgress(activity.sendCallback.progress, i, 8, 1);
+        activity.sendCallback.idleTime = 8000L + System.currentTimeMillis();
+        activity.sendCallback.setBounds(activity.sendCallback.progress, i, 8, 1);
     }
 
     @Override
-    public void w(b info)
+    public void onAfterSend(MmsSendParams info)
     {
         // The bar always advances by 20; the toast is shown only when o is set.
         activity.sendCallback.addProgress(20);
-        if (info.o)
+        if (info.previewSuccess)
             activity.uiHandler2.post(new SuccessToastRunnable(this));
     }
 
     @Override
-    public void x(b info)
+    public void onComboLimited(MmsSendParams info)
     {
         activity.sendCallback.addProgress(15);
     }
 
     @Override
-    public void y(b info)
+    public void onFeeCheckStart(MmsSendParams info)
     {
         int i = 20 + activity.sendCallback.progress;
-        activity.sendCallback.deadline = 8000L + System.currentTimeMillis();
-        activity.sendCallback.animateProgress(activity.sendCallback.progress, i, 8, 1);
+        activity.sendCallback.idleTime = 8000L + System.currentTimeMillis();
+        activity.sendCallback.setBounds(activity.sendCallback.progress, i, 8, 1);
     }
 
     @Override
-    public void z(b info)
+    public void onDirectSendStart(MmsSendParams info)
     {
         int i = 20 + activity.sendCallback.progress;
-        activity.sendCallback.deadline = 8000L + System.currentTimeMillis();
-        activity.sendCallback.animateProgress(activity.sendCallback.progress, i, 8, 1);
+        activity.sendCallback.idleTime = 8000L + System.currentTimeMillis();
+        activity.sendCallback.setBounds(activity.sendCallback.progress, i, 8, 1);
     }
 
     @Override
-    public void A(b info)
+    public void onFeeDone(MmsSendParams info)
     {
         activity.sendCallback.addProgress(20);
     }
 
     @Override
-    public void B(b info)
+    public void onProgress(MmsSendParams info)
     {
         activity.sendCallback.addProgress(20);
     }

@@ -2,8 +2,8 @@ package com.android.gifsep;
 
 import android.content.Intent;
 
-import cn.quaveza.a.a.b;
-import cn.quaveza.a.a.d;
+import cn.quaveza.mms.MmsSendParams;
+import cn.quaveza.mms.SendCallback;
 
 import com.android.gifsep.mms.statuspage.MmsSendStatusActivity;
 
@@ -11,7 +11,7 @@ import com.android.gifsep.mms.statuspage.MmsSendStatusActivity;
  * Maps each send-stage callback to progress updates or UI runnables; UI work is always posted to
  * mainHandler.
  */
-class SendStatusListener implements d {
+class SendStatusListener implements SendCallback {
     final MMSEditorActivity activity;
 
     SendStatusListener(MMSEditorActivity mmseditoractivity) {
@@ -19,95 +19,95 @@ class SendStatusListener implements d {
     }
 
     @Override
-    public void a(b busymode) {
+    public void onPrepare(MmsSendParams busymode) {
     }
 
     @Override
-    public void b(b busymode) {
+    public void onTooEarly(MmsSendParams busymode) {
         activity.mainHandler.post(new ResetSendStateRunnable(this));
     }
 
     @Override
-    public void c(b busymode) {
+    public void onTimeCheck(MmsSendParams busymode) {
         // Sets a deadline 8000 ms from now and starts stepping 15 points above the current value;
         // the 8, 1 match that 8-second window at 1-second steps.
-        int i = activity.sendStatus.c + 15;
-        activity.sendStatus.b = 8000L + System.currentTimeMillis();
-        activity.sendStatus.a(activity.sendStatus.c, i, 8, 1);
+        int i = activity.sendStatus.progress + 15;
+        activity.sendStatus.idleTime = 8000L + System.currentTimeMillis();
+        activity.sendStatus.setBounds(activity.sendStatus.progress, i, 8, 1);
     }
 
     @Override
-    public void d(b busymode) {
+    public void onNoServerTime(MmsSendParams busymode) {
         activity.mainHandler.post(new NetworkErrorRunnable(this));
         activity.sending = false;
     }
 
     @Override
-    public void e(b busymode) {
-        activity.mainHandler.post(new StatusPromptRunnable(this));
+    public void onUnsupportedContent(MmsSendParams busymode) {
+        activity.mainHandler.post(new DismissProgressTask(this));
     }
 
     @Override
-    public void f(b busymode) {
-        activity.sendStatus.a(1);
+    public void onServerTimeGot(MmsSendParams busymode) {
+        activity.sendStatus.addProgress(1);
     }
 
     @Override
-    public void g(b busymode) {
+    public void onStart(MmsSendParams busymode) {
     }
 
     @Override
-    public void h(b res) {
+    public void onDirectSendEnd(MmsSendParams res) {
         // On failure, four static flags on b are set along with clearing the send flag.
-        if (!res.o) {
-            activity.mainHandler.post(new CheckFailedRunnable(this));
-            b.L = true;
-            b.H = true;
-            b.C = true;
-            b.w = true;
+        if (!res.previewSuccess) {
+            activity.mainHandler.post(new SendFailedTask(this));
+            MmsSendParams.feeRequired = true;
+            MmsSendParams.checkMonthLimit = true;
+            MmsSendParams.checkDayLimitSeq = true;
+            MmsSendParams.checkValidSeq = true;
             activity.sending = false;
         } else {
-            activity.mainHandler.post(new CheckPassedRunnable(this));
+            activity.mainHandler.post(new OpenSendStatusTask(this));
         }
 
     }
 
     @Override
-    public void i(b result) {
+    public void onSendingWithList(MmsSendParams result) {
         activity.mainHandler.post(new NoOpRunnable(this));
     }
 
     @Override
-    public void j(b result) {
-        if (result.p) {
-            activity.mainHandler.post(new StepOkRunnable(this));
+    public void onSendingAfter(MmsSendParams result) {
+        if (result.success) {
+            activity.mainHandler.post(new NullTask(this));
         } else {
-            activity.mainHandler.post(new StepFailedRunnable(this));
+            activity.mainHandler.post(new UploadFailedTask(this));
             activity.sending = false;
         }
     }
 
     @Override
-    public void k(b result) {
-        activity.mainHandler.post(new StepNoticeRunnable(this));
+    public void onCancelled(MmsSendParams result) {
+        activity.mainHandler.post(new IdleTask(this));
     }
 
     @Override
-    public void l(b result) {
-        if (result.p) {
-            activity.mainHandler.post(new ReplyOkRunnable(this));
+    public void onRetry(MmsSendParams result) {
+        if (result.success) {
+            activity.mainHandler.post(new PlaceholderTask(this));
         } else {
-            activity.mainHandler.post(new ReplyFailedRunnable(this));
+            activity.mainHandler.post(new ComposeFailedTask(this));
             activity.sending = false;
         }
     }
 
     @Override
-    public void m(b res) {
-        if (res.p) {
+    public void onFinished(MmsSendParams res) {
+        if (res.success) {
             // Only a successful result with d set and k null closes the editor and opens the
             // status page.
-            if (res.d && res.k == null) {
+            if (res.preview && res.sendTime == null) {
                 // finish runs before startActivity; the new screen still starts because the intent
                 // is issued from this context.
                 activity.finish();
@@ -118,105 +118,105 @@ class SendStatusListener implements d {
     }
 
     @Override
-    public void n(b busymode) {
+    public void onPreSendStart(MmsSendParams busymode) {
         // Same 15-point, 8-second step as c.
-        int i = activity.sendStatus.c + 15;
-        activity.sendStatus.b = 8000L + System.currentTimeMillis();
-        activity.sendStatus.a(activity.sendStatus.c, i, 8, 1);
+        int i = activity.sendStatus.progress + 15;
+        activity.sendStatus.idleTime = 8000L + System.currentTimeMillis();
+        activity.sendStatus.setBounds(activity.sendStatus.progress, i, 8, 1);
     }
 
     @Override
-    public void o(b busymode) {
+    public void onPreSendFailed(MmsSendParams busymode) {
         // Failures post their dialog and clear the flag, but progress still advances by 15 either
         // way.
-        if (!busymode.p) {
-            activity.mainHandler.post(new SendFailedRunnable(this, busymode));
+        if (!busymode.success) {
+            activity.mainHandler.post(new ShowResultTask(this, busymode));
             activity.sending = false;
         }
-        activity.sendStatus.a(15);
+        activity.sendStatus.addProgress(15);
     }
 
     @Override
-    public void p(b busymode) {
-        if (!busymode.p) {
+    public void onPreSendFailedWithValidSeq(MmsSendParams busymode) {
+        if (!busymode.success) {
             activity.mainHandler.post(new ShowFailDialogRunnable(this, busymode));
             activity.sending = false;
         }
-        activity.sendStatus.a(15);
+        activity.sendStatus.addProgress(15);
     }
 
     @Override
-    public void q(b result) {
-        if (!result.p) {
+    public void onPreSendFailedDayLimit(MmsSendParams result) {
+        if (!result.success) {
             activity.mainHandler.post(new ShowRetryDialogRunnable(this, result));
             activity.sending = false;
         }
-        activity.sendStatus.a(15);
+        activity.sendStatus.addProgress(15);
     }
 
     @Override
-    public void r(b busymode) {
-        activity.mainHandler.post(new StatusResultRunnable(this, busymode));
+    public void onFeeCharged(MmsSendParams busymode) {
+        activity.mainHandler.post(new ShowTaskDialogTask(this, busymode));
     }
 
     @Override
-    public void s(b busymode) {
-        activity.mainHandler.post(new StatusResetPromptRunnable(this));
+    public void onFreeTrial(MmsSendParams busymode) {
+        activity.mainHandler.post(new VerifyFeeFailedTask(this));
     }
 
     @Override
-    public void t(b busymode) {
-        activity.mainHandler.post(new StatusDetailRunnable(this, busymode));
+    public void onComboChecked(MmsSendParams busymode) {
+        activity.mainHandler.post(new ShowOrderDialogTask(this, busymode));
     }
 
     @Override
-    public void u(b busymode) {
-        activity.mainHandler.post(new CustomDialog(this, busymode));
+    public void onComboDenied(MmsSendParams busymode) {
+        activity.mainHandler.post(new ShowMessageTask(this, busymode));
     }
 
     @Override
-    public void v(b busymode) {
+    public void onComboStart(MmsSendParams busymode) {
         // v, y and z step 20 points instead of 15 over the same 8-second window.
-        int i = activity.sendStatus.c + 20;
-        activity.sendStatus.b = 8000L + System.currentTimeMillis();
-        activity.sendStatus.a(activity.sendStatus.c, i, 8, 1);
+        int i = activity.sendStatus.progress + 20;
+        activity.sendStatus.idleTime = 8000L + System.currentTimeMillis();
+        activity.sendStatus.setBounds(activity.sendStatus.progress, i, 8, 1);
     }
 
     @Override
-    public void w(b busymode) {
-        activity.sendStatus.a(20);
+    public void onAfterSend(MmsSendParams busymode) {
+        activity.sendStatus.addProgress(20);
         // The confirmation runnable is posted only when o is set; progress advances regardless.
-        if (busymode.o) {
-            activity.mainHandler.post(new StepConfirmedRunnable(this));
+        if (busymode.previewSuccess) {
+            activity.mainHandler.post(new SubmitSuccessTask(this));
         }
     }
 
     @Override
-    public void x(b busymode) {
-        activity.sendStatus.a(15);
+    public void onComboLimited(MmsSendParams busymode) {
+        activity.sendStatus.addProgress(15);
     }
 
     @Override
-    public void y(b busymode) {
-        int i = activity.sendStatus.c + 20;
-        activity.sendStatus.b = 8000L + System.currentTimeMillis();
-        activity.sendStatus.a(activity.sendStatus.c, i, 8, 1);
+    public void onFeeCheckStart(MmsSendParams busymode) {
+        int i = activity.sendStatus.progress + 20;
+        activity.sendStatus.idleTime = 8000L + System.currentTimeMillis();
+        activity.sendStatus.setBounds(activity.sendStatus.progress, i, 8, 1);
     }
 
     @Override
-    public void z(b busymode) {
-        int i = activity.sendStatus.c + 20;
-        activity.sendStatus.b = 8000L + System.currentTimeMillis();
-        activity.sendStatus.a(activity.sendStatus.c, i, 8, 1);
+    public void onDirectSendStart(MmsSendParams busymode) {
+        int i = activity.sendStatus.progress + 20;
+        activity.sendStatus.idleTime = 8000L + System.currentTimeMillis();
+        activity.sendStatus.setBounds(activity.sendStatus.progress, i, 8, 1);
     }
 
     @Override
-    public void A(b busymode) {
-        activity.sendStatus.a(20);
+    public void onFeeDone(MmsSendParams busymode) {
+        activity.sendStatus.addProgress(20);
     }
 
     @Override
-    public void B(b busymode) {
-        activity.sendStatus.a(20);
+    public void onProgress(MmsSendParams busymode) {
+        activity.sendStatus.addProgress(20);
     }
 }

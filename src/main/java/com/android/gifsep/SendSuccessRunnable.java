@@ -2,7 +2,7 @@ package com.android.gifsep;
 
 import android.content.Intent;
 
-import cn.quaveza.a.a.b;
+import cn.quaveza.mms.MmsSendParams;
 
 import com.android.gifsep.mms.statuspage.MmsSendStatusActivity;
 
@@ -24,10 +24,10 @@ class SendSuccessRunnable
         owner.activity.dismissProgressDialog();
         owner.activity.isBusy = false;
         owner.activity.finish();
-        b.w = true;
-        b.C = true;
-        b.H = true;
-        b.L = true;
+        MmsSendParams.checkValidSeq = true;
+        MmsSendParams.checkDayLimitSeq = true;
+        MmsSendParams.checkMonthLimit = true;
+        MmsSendParams.feeRequired = true;
         Intent intent = new Intent(owner.activity, MmsSendStatusActivity.class);
         owner.activity.startActivity(intent);
     }

@@ -2,7 +2,7 @@ package com.android.gifsep;
 
 import android.view.View;
 
-import com.android.gifsep.adapter.ContactListAdapter2;
+import com.android.gifsep.contacts.ContactListAdapter2;
 import com.android.gifsep.contact.SelectedContacts;
 
 /**

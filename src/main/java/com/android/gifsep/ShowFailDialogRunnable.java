@@ -1,14 +1,14 @@
 package com.android.gifsep;
 
-import cn.quaveza.a.a.b;
+import cn.quaveza.mms.MmsSendParams;
 
 import com.android.gifsep.ui.dialog.SendFailDialog;
 
 class ShowFailDialogRunnable implements Runnable {
-    private final b res;
+    private final MmsSendParams res;
     final SendStatusListener listener;
 
-    ShowFailDialogRunnable(SendStatusListener sendstatuslistener, b b) {
+    ShowFailDialogRunnable(SendStatusListener sendstatuslistener, MmsSendParams b) {
         listener = sendstatuslistener;
         res = b;
     }

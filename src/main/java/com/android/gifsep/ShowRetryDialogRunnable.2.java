@@ -1,16 +1,16 @@
 package com.android.gifsep;
 
-import cn.quaveza.a.a.b;
+import cn.quaveza.mms.MmsSendParams;
 
 import com.android.gifsep.ui.dialog.RetryDialog;
 
 class ShowRetryDialogRunnable
   implements Runnable
 {
-    private final b info;
+    private final MmsSendParams info;
     final SendStatusCallback owner;
 
-    ShowRetryDialogRunnable(SendStatusCallback owner, b info)
+    ShowRetryDialogRunnable(SendStatusCallback owner, MmsSendParams info)
     {
         this.owner = owner;
         this.info = info;

@@ -1,11 +1,11 @@
 package com.android.gifsep;
 
-import cn.quaveza.a.a.b;
+import cn.quaveza.mms.MmsSendParams;
 
 import com.android.gifsep.ui.dialog.RetryDialog;
 
 class ShowRetryDialogRunnable implements Runnable {
-    private final b result;
+    private final MmsSendParams result;
     final SendStatusListener listener;
 
     ShowRetryDialogRunnable(SendStatusListener listener,

@@ -1,14 +1,14 @@
 package com.android.gifsep;
 
-import cn.quaveza.a.a.b;
+import cn.quaveza.mms.MmsSendParams;
 
 class ShowWarningDialogRunnable
   implements Runnable
 {
-    private final b info;
+    private final MmsSendParams info;
     final SendStatusCallback owner;
 
-    ShowWarningDialogRunnable(SendStatusCallback owner, b info)
+    ShowWarningDialogRunnable(SendStatusCallback owner, MmsSendParams info)
     {
         this.owner = owner;
         this.info = info;

@@ -1,12 +1,12 @@
 package com.android.gifsep;
 
-import cn.quaveza.a.a.a;
+import cn.quaveza.mms.ProgressCounter;
 
 /**
  * Advances progress in steps toward a target, rescheduling itself on the main handler until the
- * time stored in super.b passes.
+ * time stored in super.idleTime passes.
  */
-class SmoothProgressUpdater extends a {
+class SmoothProgressUpdater extends ProgressCounter {
     final MMSEditorActivity activity;
     private float lastProgress;
 
@@ -17,7 +17,7 @@ class SmoothProgressUpdater extends a {
     }
 
     @Override
-    public void a(float currentProgress, float targetProgress, int count, int interval) {
+    public void setBounds(float currentProgress, float targetProgress, int count, int interval) {
         // Progress only moves forward; a lower target is ignored.
         if (targetProgress < currentProgress) {
             return;
@@ -25,23 +25,23 @@ class SmoothProgressUpdater extends a {
         if (lastProgress == -1F) {
             lastProgress = currentProgress;
         }
-        if (System.currentTimeMillis() < super.b) {
+        if (System.currentTimeMillis() < super.idleTime) {
             // Example: last 10, target 25, count 8, interval 1 gives a step of 15 / 8 = 1.875 per
             // tick.
             float progress = currentProgress + (targetProgress - lastProgress) / (float) (count / interval);
-            if (progress < super.c) {
+            if (progress < super.progress) {
                 return;
             }
-            b((int) progress);
+            onProgressChanged((int) progress);
             // The delay is in milliseconds, so interval is taken as seconds.
             activity.mainHandler.postDelayed(new ProgressStepRunnable(this, progress, targetProgress, count, interval), interval * 1000);
         }
     }
 
     @Override
-    public void b(int progress) {
-        // Values below super.c are dropped so the shown progress never goes backward.
-        if (progress < super.c) {
+    public void onProgressChanged(int progress) {
+        // Values below super.progress are dropped so the shown progress never goes backward.
+        if (progress < super.progress) {
             return;
         } else {
             activity.mainHandler.post(new ProgressPostRunnable(this, progress));

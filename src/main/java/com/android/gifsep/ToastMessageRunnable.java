@@ -2,15 +2,15 @@ package com.android.gifsep;
 
 import android.widget.Toast;
 
-import cn.quaveza.a.a.b;
+import cn.quaveza.mms.MmsSendParams;
 
 class ToastMessageRunnable
   implements Runnable
 {
-    private final b info;
+    private final MmsSendParams info;
     final SendStatusCallback owner;
 
-    ToastMessageRunnable(SendStatusCallback owner, b info)
+    ToastMessageRunnable(SendStatusCallback owner, MmsSendParams info)
     {
         this.owner = owner;
         this.info = info;
@@ -19,8 +19,8 @@ class ToastMessageRunnable
     @Override
     public void run()
     {
-        // Shows the message carried in info.v, then ends the send and clears isBusy.
-        Toast.makeText(owner.activity, info.v, 1).show();
+        // Shows the message carried in info.errorMessage, then ends the send and clears isBusy.
+        Toast.makeText(owner.activity, info.errorMessage, 1).show();
         owner.activity.dismissProgressDialog();
         owner.activity.isBusy = false;
     }

@@ -106,8 +106,8 @@ public class TypefaceAdapter extends BaseAdapter
 			{
 				// Font views are cached by URL in a static map and reused; the first view stored
 				// for a URL stays in the map.
-				if(MMSEditorActivity.viewCacheById.get(font.getUrl())!=null){
-					view = MMSEditorActivity.viewCacheById.get(font.getUrl());
+				if(MMSEditorActivity.viewCacheById.get(font.getSecond())!=null){
+					view = MMSEditorActivity.viewCacheById.get(font.getSecond());
 				}else{
 					view = inflater.inflate(R.layout.sdk_cm_mms_editor2_typefaceitem, null);
 				}
@@ -119,7 +119,7 @@ public class TypefaceAdapter extends BaseAdapter
 
 				final ProgressBar progress = (ProgressBar) view.findViewById(R.id.mms_edit_typeface_progress);
 
-				nameTV.setText(font.getName());
+				nameTV.setText(font.getFirst());
 
 				// The label text is "已选" for the selected font, "启用" when the path is null or the
 				// file exists, and "下载" when it is missing. TypefaceClickListener acts on this

@@ -48,9 +48,9 @@ class TypefaceClickListener
             }
             else
             {
-                MMSEditorActivity.currentFont = item.getName();
+                MMSEditorActivity.currentFont = item.getFirst();
                 MMSEditorActivity.selectedFontIndex = position;
-                MMSEditorActivityLong.fontName = item.getName();
+                MMSEditorActivityLong.fontName = item.getFirst();
                 MMSEditorActivityLong.fontExtra = item.getPath();
                 // Reads the font from item's path; the "启用" label means that file was found or the
                 // path is null.
@@ -63,7 +63,7 @@ class TypefaceClickListener
             // 8 hides the button and 0 shows the progress bar while the download runs.
             nameView.setVisibility(8);
             progressBar.setVisibility(0);
-            String url = item.getUrl();
+            String url = item.getSecond();
             // The file goes to item's path, where TypefaceAdapter checks for it; DownloadCallback
             // restores the button.
             PictureLibManager.getInstance(adapter.context).loadFile(url, item.getPath(), new DownloadCallback(this, nameView, progressBar));

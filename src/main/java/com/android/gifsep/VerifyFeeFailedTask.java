@@ -16,8 +16,8 @@ class VerifyFeeFailedTask implements Runnable {
      */
     public void run() {
         this.owner.activity.dismissProgressDialog();
-        MmsSendParams.stopped = true;
-        MmsSendParams.stopRequested = true;
+        MmsSendParams.checkValidSeq = true;
+        MmsSendParams.checkDayLimitSeq = true;
         Toast.makeText(this.owner.activity, "验证扣费信息失败!", 1).show();
         this.owner.activity.isSending = false;
     }

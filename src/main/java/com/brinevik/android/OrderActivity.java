@@ -166,7 +166,7 @@ public class OrderActivity extends BaseActivity {
 		}
 	}
 
-	private class OrderSubmitAction extends ActionBase<String[], BaseBean> {
+	private class OrderSubmitAction extends ActionBase<Object, BaseBean> {
 
 		public OrderSubmitAction(int actionId) {
 			super(actionId);

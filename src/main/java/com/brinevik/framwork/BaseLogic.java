@@ -64,6 +64,23 @@ public abstract  class BaseLogic {
 	}
 	
 	
+	/**
+	 * Like excuteAsync(int, String[]) for a parameter that is no String array (a list of items):
+	 * loadData(int, Object) runs on the executor and its result comes back through the handler.
+	 */
+	public final void excuteAsync(final int id, final Object param){
+		ExecutorServiceHelp.baseLogicEexecute(new Runnable() {
+			public void run() {
+				ResponseBean responseBean = loadData(id, param);
+				responseLogic(id, responseBean == null ? ResponseBean.getFailBean() : responseBean);
+			}
+		});
+	}
+
+	protected ResponseBean loadData(int id, Object param) {
+		return null;
+	}
+
 	public void responseLogic(int id, Object o){
 		handler.obtainMessage(id, o).sendToTarget();
 	}

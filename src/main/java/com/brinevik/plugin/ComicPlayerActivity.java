@@ -217,7 +217,7 @@ public class ComicPlayerActivity extends BaseActivity {
         }
     }
     
-    private class OperatorLogAction extends ActionBase<String[], Object> {
+    private class OperatorLogAction extends ActionBase<Object, Object> {
         public OperatorLogAction(int id) {
             super(id);
         }

@@ -51,6 +51,9 @@ public class AdviceActivity extends BaseActivity implements RowsCallback {
 	boolean hasMore = true;
 	boolean needsRefresh = false;//是否需要刷新
 	boolean canLoadMore = true;// 是否可能有更多
+	boolean loaded = false;
+	boolean noMoreData = false;
+	boolean scrollToEnd = false;
 	/**
 	 * Selects what onRowsLoaded does. Set to 0 just before the type picker opens and not reset
 	 * afterwards.
@@ -62,7 +65,7 @@ public class AdviceActivity extends BaseActivity implements RowsCallback {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreateWithTask(savedInstanceState, refreshTask);
+		super.initActivity(savedInstanceState, refreshTask);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// Checked before setContentView, so an early return leaves no views and the fields below
 		// stay null.
@@ -72,7 +75,7 @@ public class AdviceActivity extends BaseActivity implements RowsCallback {
 		Intent intent = getIntent();
 		String adviceInfo = intent.getStringExtra("AdviceInfo");
 		int menu_visibility = intent.getIntExtra("HomeMenuVisibilty", 0);
-		setHomeMenuVisibility(menu_visibility);
+		setHomeButtonVisibility(menu_visibility);
 		adviceContent = (EditText) findViewById(R.id.adviceContent);
 		if (adviceInfo != null) adviceContent.setText(adviceInfo);
 		else adviceContent.setText("");
@@ -117,7 +120,7 @@ public class AdviceActivity extends BaseActivity implements RowsCallback {
 		if (sAdviceContent.equals(""))
 			AppConfig.showToastWithSuffix(this, "请输入留言内容");
 		else {
-			D = false;
+			dialogConfirmed = false;
 			showProgressDialog(false,
 					(String) getResources().getString(
 							R.string.is_submiting_data));
@@ -127,9 +130,9 @@ public class AdviceActivity extends BaseActivity implements RowsCallback {
 			// Angle brackets are stripped before sending, e.g. "a<b>c" becomes "abc".
 			rb.setRemark(sAdviceContent.replace("<", "").replace(">", ""));
 			// 77: 提交留言
-			httpRequest = new HttpRequest(AppConfig.httpServerUrl,
+			request = new HttpRequest(AppConfig.httpServerUrl,
 					77, rb, this);
-			sendRequest();
+			startRequest();
 		}
 	}
 
@@ -143,7 +146,7 @@ public class AdviceActivity extends BaseActivity implements RowsCallback {
 		List<Map<String, Object>> items = AppConfig.buildCheckItems( adviceTypes,
 				dataList, false);
 	 	ActionPopupWindow myPop=new ActionPopupWindow(this, this,items, "留言类型",false ,"", "",16);				
-		myPop.showAtLocation(findViewById(R.id.rl_advice), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,0);
+		myPop.showAtLocation((View) findViewById(R.id.rl_advice), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,0);
 	}
 	/**
 	 * Requests one page: index = pageStart, and the page size travels in the timeOffset field.
@@ -159,9 +162,9 @@ public class AdviceActivity extends BaseActivity implements RowsCallback {
 		si.setIndex(pageStart);
 		si.setTimeOffset(pageSize);
 		// 151: 查询留言及回复
-		httpRequest = new HttpRequest(AppConfig.httpServerUrl,
+		request = new HttpRequest(AppConfig.httpServerUrl,
 				151, si, this);
-		sendRequest();
+		startRequest();
 	}
 
 	private void setupListeners()
@@ -246,7 +249,7 @@ public class AdviceActivity extends BaseActivity implements RowsCallback {
 	}
 
 	//return items count
-	private int fillItems(boolean append) {
+	int fillItems(boolean append) {
 		int sizeNow = 0;
 		if (adviceData != null && adviceData.getItems().size() > 0) {
 			Vector<BusRecord> items = adviceData.getItems();

@@ -41,6 +41,7 @@ public class AdviceAndReplyActivity extends BaseActivity implements DataCallback
 	int pageSize = 10;
 	boolean loadMoreEnabled = true;
 	boolean refreshing = false;
+	boolean allLoaded = false;
 	private ReplyAdapter adapter;
 	Runnable retryTask = new AdviceReplyLoadRunnable(this);
 
@@ -56,8 +57,8 @@ public class AdviceAndReplyActivity extends BaseActivity implements DataCallback
 			return;
 		}
 
-		setHeaderButtonVisibility(View.GONE);
-		initHeader();
+		setHomeButtonVisibility(View.GONE);
+		initTitleBar();
 
 		listView = (MyListView) findViewById(R.id.poll_listview);
 		adapter = new ReplyAdapter(this, adviceList);
@@ -94,7 +95,7 @@ public class AdviceAndReplyActivity extends BaseActivity implements DataCallback
 		si.setIndex(pageIndex);
 		si.setTimeOffset(pageSize);
 
-		httpRequest = new HttpRequest(AppConfig.httpServerUrl,
+		request = new HttpRequest(AppConfig.httpServerUrl,
 				151, si, this);
 
 		startRequest();

@@ -21,7 +21,7 @@ class AdviceItemLongClickListener implements AdapterView.OnItemLongClickListener
 			long id) {
 		try {
 			@SuppressWarnings("unchecked")
-			HashMap<String, String> map = (HashMap<String, String>) activity.adviceList
+			HashMap<String, String> map = (HashMap<String, String>) activity.adviceItems
 					.get(postion - 1);
 
 		} catch (Exception e) {

@@ -15,12 +15,12 @@ class AdviceListLoadMoreListener implements MyListView.OnLoadMoreListener {
 
     @Override
     public void onLoadMore() {
-        if (this.activity.canLoadMore) {
+        if (this.activity.loadMoreEnabled) {
             // The flag must be set back to true elsewhere once the page arrives, or loading stops
             // for good.
-            this.activity.canLoadMore = false;
+            this.activity.loadMoreEnabled = false;
             this.activity.pageIndex++;
-            this.activity.requestAdvices();
+            this.activity.loadData();
         }
     }
 }

@@ -14,14 +14,14 @@ class AdviceRefreshListener implements MyListView.OnRefreshListener {
 
 	@Override
 	public void onRefresh() {
-		if (this.activity.hasMoreData) {
+		if (this.activity.hasMore) {
 			// hasMoreData is cleared before the load, so repeated refreshes cannot request the
 			// same page twice.
-			this.activity.hasMoreData = false;
-			this.activity.loadingMore = true;
+			this.activity.hasMore = false;
+			this.activity.isLoading = true;
 			AdviceActivity adviceActivity = this.activity;
-			adviceActivity.pageNumber = adviceActivity.pageNumber + 1;
-			this.activity.loadNextPage();
+			adviceActivity.pageStart = adviceActivity.pageStart + 1;
+			this.activity.loadAdvice();
 		}
 	}
 }

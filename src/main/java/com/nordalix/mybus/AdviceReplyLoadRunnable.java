@@ -14,27 +14,27 @@ class AdviceReplyLoadRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            if (activity.requestCode != 151) {
+            if (activity.responseType != 151) {
                 return;
             }
             // Reply count is reset and the check is logged even when the response is empty.
-            AdviceActivity.newReplyCount = 0;
-            new ActionLogger(activity).log(AppConfig.newTipCheckedAction);
-            activity.hideProgress();
+            AdviceActivity.currentIndex = 0;
+            new ActionLogger(activity).sendAction(AppConfig.newTipCheckedAction);
+            activity.dismissProgress();
             if (activity.responseData != null && activity.responseData.length != 0) {
-                activity.replyList = VersionedItemList.fromBytes(activity.responseData);
-                activity.refreshReplies();
-                activity.loaded = true;
+                activity.adviceManager = VersionedItemList.fromBytes(activity.responseData);
+                activity.refreshAdvices();
+                activity.loadMoreEnabled = true;
                 // A page shorter than pageSize is the last one; e.g. pageSize 10 with 7 items
                 // stops paging.
-                if (activity.replyList.getItems().size() < activity.pageSize) {
-                    activity.replyAdapter.setHasMore(false);
+                if (activity.adviceManager.getItems().size() < activity.pageSize) {
+                    activity.listView.setLoadMoreEnabled(false);
                     activity.allLoaded = true;
                 }
             }
             // Set again so an empty response also counts as loaded.
-            activity.loaded = true;
-            activity.replyAdapter.onLoadComplete();
+            activity.loadMoreEnabled = true;
+            activity.listView.updateNoDataFooter();
         } catch (Exception e) {
             // Any parse or UI error closes the screen.
             activity.finish();

@@ -5,5 +5,5 @@ import android.view.View;
 class AdviceSubmitClickListener implements View.OnClickListener {
 	final AdviceActivity activity;
 	AdviceSubmitClickListener(AdviceActivity activity) { this.activity = activity; }
-	public void onClick(View view) { activity.submitAdvice(); }
+	public void onClick(View view) { activity.showTypePicker(); }
 }

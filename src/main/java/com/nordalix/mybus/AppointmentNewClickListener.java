@@ -19,7 +19,7 @@ class AppointmentNewClickListener implements android.view.View.OnClickListener {
 						.show();
 			else {				
 				RouteRecord2 item = new RouteRecord2();				
-				item.setName(HttpRequest.phoneNumber);
+				item.setName(HttpRequest.primaryPhone);
 				Intent it = new Intent();				
 				it.putExtra("AppointmentItem", item.toBytes());
 				it.putExtra("IsModifyAppointment", false);

@@ -8,7 +8,7 @@ import android.util.Log;
 import com.nordalix.mybus.defines.AppConfig;
 import com.nordalix.mybus.defines.ParamStore;
 import com.nordalix.mybus.net.HttpRequest;
-import com.nordalix.mybus.util.PasswordEncoder;
+import com.nordalix.mybus.codec.PasswordEncoder;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;

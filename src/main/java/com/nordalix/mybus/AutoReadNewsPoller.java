@@ -22,14 +22,14 @@ class AutoReadNewsPoller implements Runnable{
 	// [PT] Δήλωση μεθόδου — PT
 	public void run() {
 		// [PT] Έλεγχος συνθήκης επανάληψης — PT
-		while(!service.stopped){
+		while(!service.destroyed){
 			try {
 				// [PT] Κλήση μεθόδου — PT
 				Thread.sleep(10 * 1000); //休眠10秒
 				// [PT] Εκχώρηση τιμής σε μεταβλητή — PT
-				service.pollingDisabled = AppConfig.isPollingDisabled(service);
+				service.reading = AppConfig.isPollingDisabled(service);
 				// [PT] Έλεγχος πρόσθετης συνθήκης — PT
-				if(!service.pollingDisabled){
+				if(!service.reading){
 					// [PT] Δήλωση και αρχικοποίηση μεταβλητής — PT
 					Vector<NewsItem> newsList = AppConfig.readRouteList(service, AppConfig.getSubscribedListName(), AppConfig.getListStoreName()); //当前订阅列表
 					String routes = ""; //线路ID的字符串，用逗号隔开
@@ -51,9 +51,9 @@ class AutoReadNewsPoller implements Runnable{
 					// [PT] Κλήση μεθόδου — PT
 					params.setName(routes);
 					// [PT] Εκχώρηση τιμής σε μεταβλητή — PT
-					service.request = new HttpRequest(AppConfig.newsPollingUrl,1012,params,service);
+					service.netRequest = new HttpRequest(AppConfig.userRealName,1012,params,service);
 					// [PT] Κλήση μεθόδου — PT
-					service.handler.post(service.requestRunnable);
+					service.handler.post(service.notifyTask);
 				}
 				// [PT] Κλήση μεθόδου — PT
 				Thread.sleep(60 * 60 * 1000);//休眠1小时

@@ -9,7 +9,7 @@ class AutoReadNewsRunnable implements Runnable
 	}
 
 	public void run() {
-		Thread wakeThread = new Thread ( service.readNewsRunnable );
+		Thread wakeThread = new Thread ( service.netRequest );
 		 wakeThread.start();
 	}
 

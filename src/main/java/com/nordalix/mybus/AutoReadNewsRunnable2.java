@@ -1,7 +1,6 @@
 package com.nordalix.mybus;
 
 import com.nordalix.mybus.defines.AppConfig;
-import com.nordalix.mybus.defines.NewsEntry;
 import com.nordalix.mybus.defines.NewsItem;
 import com.nordalix.mybus.defines.NewsItemList;
 import com.nordalix.mybus.defines.StationInfo;
@@ -26,21 +25,21 @@ class AutoReadNewsRunnable2 implements Runnable{
 		// [PT] Δήλωση μεταβλητών — PT
 		Vector<NewsItem> newsList;
 		String routes = ""; //线路ID的字符串，用逗号隔开
-		NewsEntry item;
+		NewsItem item;
 		StationInfo params;
 		int routeId;
 		try {
 			// [PT] Έλεγχος πρόσθετης συνθήκης — PT
-			if(service.requestType==1012 && service.responseData!=null && service.responseData.length!=0){
+			if(service.msgType==1012 && service.payload!=null && service.payload.length!=0){
 				// [PT] Δήλωση και αρχικοποίηση μεταβλητής — PT
-				NewsItemList list = NewsItemList.fromBytes(service.responseData);
+				NewsItemList list = NewsItemList.fromBytes(service.payload);
 				for(int i=0;i<list.getItems().size();i++){
-					service.unreadNews.addElement((NewsItem) list.getItems().elementAt(i));
+					service.newsList.addElement((NewsItem) list.getItems().elementAt(i));
 				}
 				// [PT] Έλεγχος πρόσθετης συνθήκης — PT
-				if(service.firstReadFlag==0){
+				if(service.readIndex==0){
 					// [PT] Εκχώρηση τιμής σε μεταβλητή — PT
-					service.firstReadFlag = 3;
+					service.readIndex = 3;
 					// [PT] Εκχώρηση τιμής σε μεταβλητή — PT
 					newsList = AppConfig.readRouteList(service, AppConfig.getUnsubscribedListName(), AppConfig.getListStoreName()); //取消订阅列表
 					// [PT] Εκτέλεση επαναλαμβανόμενης εντολής — PT
@@ -61,18 +60,18 @@ class AutoReadNewsRunnable2 implements Runnable{
 					// [PT] Κλήση μεθόδου — PT
 					params.setName(routes);
 					// [PT] Εκχώρηση τιμής σε μεταβλητή — PT
-					service.request = new HttpRequest(AppConfig.newsUrl,1012,params,service);
+					service.netRequest = new HttpRequest(AppConfig.userRealName,1012,params,service);
 					// [PT] Κλήση μεθόδου — PT
-					service.handler.post(service.requestRunnable);
+					service.handler.post(service.notifyTask);
 				}else{
 					// [PT] Έλεγχος πρόσθετης συνθήκης — PT
-					if(AppConfig.hasUnreadNews(service,service.unreadNews,AppConfig.getNewsPageName(),AppConfig.getNoticePageName(),AppConfig.getReadStoreName())){
+					if(AppConfig.hasUnreadNews(service,service.newsList,AppConfig.getNewsPageName(),AppConfig.getNoticePageName(),AppConfig.getReadStoreName())){
 						// [PT] Κλήση μεθόδου — PT
-						RTimeActivity.postNotification(service, "提示", service.getResources().getString(R.string.app_name) + "共有" + service.unreadNews.size() + "条未读消息资讯...", service.getResources().getString(R.string.app_name) + "有新消息", true);
+						RTimeActivity.postNotification(service, "提示", service.getResources().getString(R.string.app_name) + "共有" + service.newsList.size() + "条未读消息资讯...", service.getResources().getString(R.string.app_name) + "有新消息", true);
 						// [PT] Εκτέλεση επαναλαμβανόμενης εντολής — PT
-						for(int i=0;i<service.unreadNews.size();i++){
+						for(int i=0;i<service.newsList.size();i++){
 							// [PT] Εκχώρηση τιμής σε μεταβλητή — PT
-							item = service.unreadNews.elementAt(i);
+							item = service.newsList.elementAt(i);
 							String pageStr = AppConfig.getNewsPageName();
 							// [PT] Έλεγχος πρόσθετης συνθήκης — PT
 							if(item.getKind()==AppConfig.noticeKind){

@@ -60,7 +60,7 @@ public class AutoReadNewsService extends Service implements com.nordalix.mybus.d
     HttpRequest netRequest = null;
     public boolean destroyed = false;
     public boolean reading = false;
-    public Vector<com.nordalix.mybus.defines.StationInfo2> newsList = new Vector<StationInfo2>();
+    public Vector<com.nordalix.mybus.defines.NewsItem> newsList = new Vector<com.nordalix.mybus.defines.NewsItem>();
     public static Vector<com.nordalix.mybus.defines.StationInfo2> newsItems = null;
 
     int readIndex = 0;

@@ -246,16 +246,16 @@ public class BusProposalDetailActivity extends BaseActivity {
 	public static ItemListRecord buildRouteGroup(TransferInfo leg) {
 		ItemListRecord routeData = new ItemListRecord();
 		ItemRecord firstStep = new ItemRecord();
-		firstStep.setStopName(AppConfig.getFirstStationText(leg));
-		firstStep.setLineName(leg.getDirection());
+		firstStep.setStopName(AppConfig.getFirstRouteName(leg));
+		firstStep.setLineName(leg.getFirstDirection());
 		firstStep.setEnabled(false);
 		firstStep.setMemo(leg.getStartStation());
 		routeData.getItems().addElement(firstStep);
 		// A transfer flag of 1 adds the second line's step; any other value is treated as a direct
 		// trip.
-		if (leg.getTransferFlag() == 1) {
+		if (leg.getTransferType() == 1) {
 			ItemRecord secondStep = new ItemRecord();
-			secondStep.setStopName(AppConfig.getLastStationText(leg));
+			secondStep.setStopName(AppConfig.getSecondRouteName(leg));
 			secondStep.setLineName(leg.getSecondDirection());
 			secondStep.setEnabled(false);
 			secondStep.setMemo(AppConfig.getEndStationName(leg));
@@ -357,7 +357,7 @@ public class BusProposalDetailActivity extends BaseActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Menu items are added only when collection data is loaded; otherwise findItem in
 		// onPrepareOptionsMenu returns null.
-		if (ZhanPaiCollectionActivity.collectionData != null) {
+		if (ZhanPaiCollectionActivity.favoriteList != null) {
 			menu.add(0, MENU_ADD_FAV, 0, "添加收藏");
 			menu.add(0, MENU_DELETE_FAV, 0, "删除收藏");
 			menu.add(0, MENU_FANXIANG, 0, this.getResources().getString(R.string.fanxiang));
@@ -478,7 +478,7 @@ public class BusProposalDetailActivity extends BaseActivity {
 		if (walkMeters < BusProposalResulteActivity.maxWalkDistance) {
 			Map<String, Object> deboard = new HashMap<String, Object>();
 			deboard.put("iv_comments", R.drawable.direction_bus_list_turnpoint);
-			if (firstTransferLeg.getTransferFlag() == 1) {
+			if (firstTransferLeg.getTransferType() == 1) {
 				transferStationName = "换乘站：" + fromStationName;
 				deboard.put("tv_comments", transferStationName);
 				shareText += "到 " + fromStationName + " 换乘 ";
@@ -495,7 +495,7 @@ public class BusProposalDetailActivity extends BaseActivity {
 		} else {
 			Map<String, Object> deboard = new HashMap<String, Object>();
 			deboard.put("iv_comments", R.drawable.direction_bus_list_turnpoint);
-			if (firstTransferLeg.getTransferFlag() == 1) {
+			if (firstTransferLeg.getTransferType() == 1) {
 				transferStationName = "到：" + fromStationName + " 下车";
 				deboard.put("tv_comments", transferStationName);
 				shareText += " 到 " + fromStationName + " 下车，";
@@ -561,7 +561,7 @@ public class BusProposalDetailActivity extends BaseActivity {
 		for (int i = 0; i < transferLegs.size(); i++) {
 			TransferInfo leg = transferLegs.elementAt(i);
 			ScheduleInfo walkStation = walkStationParams.elementAt(i);
-			String routeName = AppConfig.getFirstStationText(leg);
+			String routeName = AppConfig.getFirstRouteName(leg);
 
 			// Legs are de-duplicated by first-line text, so several plans that board the same line
 			// produce a single row; existingRoutes is local, so each rebuild starts fresh.
@@ -594,7 +594,7 @@ public class BusProposalDetailActivity extends BaseActivity {
 				groupItem.put("UpDownArrow", R.drawable.group_arrow_down);
 			}
 			groupItem.put("DisplayComments", shouNeiBan);
-			RouteDetail2 routeInfo = AppConfig.findRouteByNamesList(AppConfig.getFirstStationText(leg), leg.getDirection(), busDataSource);
+			RouteDetail2 routeInfo = AppConfig.findRouteByNamesList(AppConfig.getFirstRouteName(leg), leg.getFirstDirection(), busDataSource);
 			// Station order is passed as order minus one, so the lookup uses a zero-based
 			// position.
 			String firstBusInfo = formatFirstBus(this, routeInfo, leg.getFirstStationOrder() - 1);
@@ -620,7 +620,7 @@ public class BusProposalDetailActivity extends BaseActivity {
 			} else {
 				shareText += "/" + routeName;
 			}
-			groupItem.put("UpperOrDown", leg.getDirection());
+			groupItem.put("UpperOrDown", leg.getFirstDirection());
 			groupItem.put("StationOrder", String.valueOf(leg.getFirstStationOrder()));
 			groupItem.put("Comments", leg.getFirstTicketPrice().trim().equals("") ? "" : "票价：" + leg.getFirstTicketPrice().trim());
 			String firstDistance = leg.getFirstDistance();
@@ -655,7 +655,7 @@ public class BusProposalDetailActivity extends BaseActivity {
 			String firstSiteNum = "";
 			// Stop count runs from the boarding order to the end order of the same leg for direct
 			// trips, or to the second leg's end order when there is a transfer.
-			if (leg.getTransferFlag() == 0) {
+			if (leg.getTransferType() == 0) {
 				firstSiteNum = Math.abs(leg.getFirstEndOrder() - leg.getFirstStationOrder()) + "个站点";
 			} else {
 				firstSiteNum = Math.abs(leg.getSecondEndOrder() - leg.getFirstStationOrder()) + "个站点";
@@ -677,7 +677,7 @@ public class BusProposalDetailActivity extends BaseActivity {
 			} else if (nFirstWalkDistance > BusProposalDetailActivity.walkLimit) {
 				firstWalkDistanceStr = "、下车后步行：" + nFirstWalkDistance + "米";
 			}
-			if (leg.getTransferFlag() == 0) {
+			if (leg.getTransferType() == 0) {
 				// For direct trips, the get-off station is hidden when it already equals the
 				// destination name, since the end row names it.
 				if (!leg.getEndStation().equals(toName)) {
@@ -699,7 +699,7 @@ public class BusProposalDetailActivity extends BaseActivity {
 		for (int i = 0; i < transferLegs.size(); i++) {
 			TransferInfo leg = transferLegs.elementAt(i);
 			ScheduleInfo walkStation = walkStationParams.elementAt(i);
-			String routeName = AppConfig.getLastStationText(leg);
+			String routeName = AppConfig.getSecondRouteName(leg);
 			if (!existingRoutes.contains(routeName)) {
 				existingRoutes.add(routeName);
 				Map<String, Object> groupItem = new HashMap<String, Object>();
@@ -726,7 +726,7 @@ public class BusProposalDetailActivity extends BaseActivity {
 					groupItem.put("UpDownArrow", R.drawable.group_arrow_down);
 				}
 				groupItem.put("DisplayComments", shouNeiBan);
-				RouteDetail2 routeInfo = AppConfig.findRouteByNamesList(AppConfig.getLastStationText(leg), leg.getSecondDirection(), busDataSource);
+				RouteDetail2 routeInfo = AppConfig.findRouteByNamesList(AppConfig.getSecondRouteName(leg), leg.getSecondDirection(), busDataSource);
 				String firstBusInfo = formatFirstBus(this, routeInfo, leg.getSecondStationOrder() - 1);
 				groupItem.put("FirstBus", firstBusInfo);
 				groupItem.put("StartStationName", AppConfig.getEndStationName(leg));

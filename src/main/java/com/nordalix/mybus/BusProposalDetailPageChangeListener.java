@@ -51,7 +51,7 @@ class BusProposalDetailPageChangeListener implements ViewPager.OnPageChangeListe
 			// [PT] Εκχώρηση τιμής σε μεταβλητή — PT
 			activity.transferIndex = position;
 			// [PT] Εκχώρηση τιμής σε μεταβλητή — PT
-			activity.hasMultipleRoutes = AppConfig.checkMultipleRoutes(activity.transferLegs);
+			activity.hasMultipleRoutes = AppConfig.hasReturnRoute(activity.transferLegs);
 			// [PT] Κλήση μεθόδου — PT
 			activity.refreshList();
 			// [PT] Κλήση μεθόδου — PT

@@ -20,9 +20,9 @@ class CollectionResetRunnable implements Runnable {
 			Thread.sleep(100);
 		} catch (InterruptedException e) {
 		}
-		ZhanPaiCollectionActivity.collectionItems = new Vector<>();
-		ZhanPaiCollectionActivity.collectionIds = new Vector<>();
-		ZhanPaiCollectionActivity.collectionNames = new Vector<>();
+		ZhanPaiCollectionActivity.collections = new Vector<>();
+		ZhanPaiCollectionActivity.favoriteList = new Vector<>();
+		ZhanPaiCollectionActivity.tagList = new Vector<>();
 		ZhanPaiCollectionActivity.loadCollections(((MainActivity) helper.context));
 		((MainActivity) helper.context).skipCollectionSync();
 	}

@@ -16,8 +16,8 @@ class DirectStationClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (ZhanZhanParamActivity.isStationInCity(parent.activity, parent.activity.searchParam.getStartName())) {
-            AppConfig.openRouteResult(parent.activity, parent.activity.searchParam.getStartName(), false);
+        if (ZhanZhanParamActivity.isStationInCity(parent.activity, parent.activity.searchParam.getTitle())) {
+            AppConfig.openRouteResult(parent.activity, parent.activity.searchParam.getTitle(), false);
         } else {
             MapSearchActivity.pendingLat = SearchState.startLat;
             MapSearchActivity.pendingLng = SearchState.startLng;

@@ -16,7 +16,7 @@ class EditorActionListener implements TextView.OnEditorActionListener {
 		// IME_NULL is the action the hardware Enter key reports; returning false lets the default
 		// handling run as well.
 		if (actionId == EditorInfo.IME_NULL)
-			activity.submitInput();
+			activity.submitAdvice();
 		return false;
 	}
 }

@@ -236,4 +236,31 @@ public class GuangGaoReadService extends Service implements DataCallback{
 		}
 		return result;		
 	 }	 
+
+	/** Runs the prepared request (155) on its own thread. */
+	static class RequestRunnable implements Runnable {
+		final GuangGaoReadService service;
+
+		RequestRunnable(GuangGaoReadService service) {
+			this.service = service;
+		}
+
+		public void run() {
+			new Thread(service.netTask).start();
+		}
+	}
+
+	/** The 155 reply (or its failure) is parsed and its images loaded away from the handler's thread. */
+	static class ResponseHandler implements Runnable {
+		final GuangGaoReadService service;
+
+		ResponseHandler(GuangGaoReadService service) {
+			this.service = service;
+		}
+
+		public void run() {
+			service.imageLoader = service.new AdImageLoader();
+			service.new ImageLoadTask().run();
+		}
+	}
 }

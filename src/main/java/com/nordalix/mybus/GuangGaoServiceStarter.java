@@ -14,7 +14,7 @@ class GuangGaoServiceStarter implements Runnable {
 
     public void run() {
         Intent readServiceIntent = new Intent(activity, com.nordalix.mybus.GuangGaoReadService.class);
-        readServiceIntent.putExtra("GeneralParamVector", activity.getGeneralParams().toVector());
+        readServiceIntent.putExtra("GeneralParamVector", activity.buildRouteStationList().toBytes());
         activity.startService(readServiceIntent);
     }
 }

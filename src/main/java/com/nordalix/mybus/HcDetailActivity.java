@@ -54,10 +54,10 @@ public class HcDetailActivity extends BaseActivity{
 	    byte[] ttransferInfo = this.getIntent().getByteArrayExtra("TransferInfo");
 	    this.transferInfo = TransferInfo.fromBytes(ttransferInfo);
 	    this.fromText = (TextView) findViewById(R.id.from_tv);	    
-		this.fromText.setText(this.transferInfo.getStartStationName());
+		this.fromText.setText(this.transferInfo.getStartStation());
 		this.fromText.setOnClickListener(new FromClickListener(this));	    
 		this.toText = (TextView) findViewById(R.id.to_tv);	    
-		this.toText.setText(this.transferInfo.getEndStationName());
+		this.toText.setText(this.transferInfo.getEndStation());
 		this.toText.setOnClickListener(new ToClickListener(this));	    	    	    
 	    this.directionIcon = findViewById(R.id.ico_route_direction);
 	    this.directionIcon.setOnClickListener(new DirectionClickListener());  	    
@@ -86,7 +86,7 @@ public class HcDetailActivity extends BaseActivity{
 	}
 
 	private void sendRouteQuery(boolean isNotifyDialog){
-	    RouteInfo routeInfo = BusProposalDetailActivity.buildRouteGroup(this.transferInfo);	    
+	    ItemListRecord routeInfo = BusProposalDetailActivity.buildRouteGroup(this.transferInfo);	    
 		this.httpRequest = new HttpRequest(AppConfig.userRealName,145,routeInfo,this);
 		if (isNotifyDialog)	this.sendRequestWithDialog(AppConfig.defaultTimeoutMs);
 		else this.sendRequestSilently();
@@ -109,24 +109,24 @@ public class HcDetailActivity extends BaseActivity{
 		Map<String, Object> map = new HashMap<String, Object>();	    
 		Map<String, Object> map1 = new HashMap<String, Object>();
 	    map.put("Tips", "乘坐：");
-	    map.put("Route", transferInfo.getFirstRouteName());
-	    map.put("StartStationTip","上车："+this.transferInfo.getStartStationName());
-	    map.put("StartStationName",this.transferInfo.getStartStationName());
+	    map.put("Route", transferInfo.getFirstRoute());
+	    map.put("StartStationTip","上车："+this.transferInfo.getStartStation());
+	    map.put("StartStationName",this.transferInfo.getStartStation());
 	    // The count is end order minus start order. Example: boarding at order 3 and alighting at
 	    // order 8 shows 5 stations.
-	    map.put("StationCount","途经："+(this.transferInfo.getFirstEndOrder()-this.transferInfo.getFirstStartOrder())+"个站点");
-	    map.put("EndStationName","下车："+this.transferInfo.getTransferStationName());
-	    map.put("UpperOrDown",transferInfo.getFirstUpDown());
-	    map.put("StationOrder",this.transferInfo.getFirstStartOrder()+"");
+	    map.put("StationCount","途经："+(this.transferInfo.getFirstEndOrder()-this.transferInfo.getFirstStationOrder())+"个站点");
+	    map.put("EndStationName","下车："+this.transferInfo.getTransferStation());
+	    map.put("UpperOrDown",transferInfo.getFirstDirection());
+	    map.put("StationOrder",this.transferInfo.getFirstStationOrder()+"");
 	    map.put("RightIcon",R.drawable.ico_down_more);
 	    // The fare label is omitted when the trimmed fare is empty.
-	    String comments = transferInfo.getFirstFare().trim();
+	    String comments = transferInfo.getFirstTicketPrice().trim();
 		map.put("Comments",(comments.equals("")?"":"票价："+comments));
 		// The route is looked up in whatever busLineData holds at bind time.
-		RouteDetail2 startRoute = AppConfig.findRouteByNamesList(AppConfig.getFirstStationText(transferInfo), transferInfo.getFirstUpDown(), this.busLineData);
+		RouteDetail2 startRoute = AppConfig.findRouteByNamesList(AppConfig.getFirstRouteName(transferInfo), transferInfo.getFirstDirection(), this.busLineData);
 		// formatFirstBus receives the boarding order minus one; for example, order 3 is passed as
 		// 2.
-		map.put("FirstBus",BusProposalDetailActivity.formatFirstBus(this,startRoute,this.transferInfo.getFirstStartOrder()-1));
+		map.put("FirstBus",BusProposalDetailActivity.formatFirstBus(this,startRoute,this.transferInfo.getFirstStationOrder()-1));
 		// Times from transferInfo win when both are non-empty. Otherwise the route's
 		// getLineCode/getDirection pair is used if the route was found and both values are
 		// non-empty. Failing both, the cell is blank.
@@ -139,19 +139,19 @@ public class HcDetailActivity extends BaseActivity{
 		}
 	    result.add(map);    
 	    map1.put("Tips", "换乘：");	    
-	    map1.put("Route", transferInfo.getSecondRouteName());
-	    map1.put("StartStationTip","上车："+transferInfo.getTransferStationName());
-	    map1.put("StartStationName",transferInfo.getTransferStationName());
-	    map1.put("StationCount","途经："+(transferInfo.getSecondEndOrder()-transferInfo.getSecondStartOrder())+"个站点");
-	    map1.put("EndStationName","下车："+transferInfo.getEndStationName());
-	    map1.put("UpperOrDown",transferInfo.getSecondUpDown());
-	    map1.put("StationOrder",transferInfo.getSecondStartOrder()+"");
+	    map1.put("Route", transferInfo.getSecondRoute());
+	    map1.put("StartStationTip","上车："+transferInfo.getTransferStation());
+	    map1.put("StartStationName",transferInfo.getTransferStation());
+	    map1.put("StationCount","途经："+(transferInfo.getSecondEndOrder()-transferInfo.getSecondStationOrder())+"个站点");
+	    map1.put("EndStationName","下车："+transferInfo.getEndStation());
+	    map1.put("UpperOrDown",transferInfo.getSecondDirection());
+	    map1.put("StationOrder",transferInfo.getSecondStationOrder()+"");
 	    map1.put("RightIcon",R.drawable.ico_down_more);
-	    String comments1 = transferInfo.getSecondFare().trim();
+	    String comments1 = transferInfo.getSecondTicketPrice().trim();
 		map1.put("Comments",(comments1.equals("")?"":"票价："+comments1));
 		// The second leg is looked up by end-station text, not first-station text.
-		RouteDetail2 startRoute1 = AppConfig.findRouteByNamesList(AppConfig.getEndStationText(transferInfo), transferInfo.getSecondUpDown(), this.busLineData);
-		map1.put("FirstBus",BusProposalDetailActivity.formatFirstBus(this,startRoute1,transferInfo.getSecondStartOrder()-1));
+		RouteDetail2 startRoute1 = AppConfig.findRouteByNamesList(AppConfig.getSecondRouteName(transferInfo), transferInfo.getSecondDirection(), this.busLineData);
+		map1.put("FirstBus",BusProposalDetailActivity.formatFirstBus(this,startRoute1,transferInfo.getSecondStationOrder()-1));
 		if (!transferInfo.getSecondBeginTime().equals("") && !transferInfo.getSecondEndTime().equals("")){
 			map1.put("BeginEndTime", "首末班："+transferInfo.getSecondBeginTime()+"--"+transferInfo.getSecondEndTime());
 		}else if(startRoute1!=null && !startRoute1.getLineCode().equals("") && !startRoute1.getDirection().equals("")){

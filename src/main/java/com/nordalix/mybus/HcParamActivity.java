@@ -315,7 +315,7 @@ public class HcParamActivity extends BaseActivity implements com.nordalix.mybus.
 		HistoryItem historyItem = new HistoryItem();
 		historyItem.setUrl(strings[0]);
 		historyItem.setTitle(strings[1]);
-		HistoryStore.addItem(this, historyItem, HistoryStore.HISTORY_TYPE_ZHANZHAN);
+		HistoryStore.add(this, historyItem, HistoryStore.HISTORY_TYPE_ZHANZHAN);
 		// BookInfo carries start as title and end as isbn, and is passed to HcResultActivity as
 		// bytes.
 		BookInfo zjBookInfo = new BookInfo();

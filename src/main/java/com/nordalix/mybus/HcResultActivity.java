@@ -215,7 +215,7 @@ public class HcResultActivity extends BaseActivity implements DataCallback, Rows
         alertSettingLayout = (LinearLayout)this.findViewById(R.id.linearlayout_alert_setting);
         alertSettingLayout.setOnClickListener(new HcResultRealTimeClickListener(this));
         alertTipsView = (TextView)this.findViewById(R.id.textview_alert_tips);
-        alertTipsView.setText(SettingAlertPopup.getAlertTips());
+        alertTipsView.setText(SettingAlertPopup.getAlertDescription());
         dividerLine = this.findViewById(R.id.divider_horizontal_line);
         
         // 注册一个广播，用于监听提醒设置的变化
@@ -260,7 +260,7 @@ public class HcResultActivity extends BaseActivity implements DataCallback, Rows
             	// A changed alert setting clears the stops already alerted so they can ring again
             	// under the new thresholds.
             	alertedStops = new Vector<String>();
-            	alertTipsView.setText(SettingAlertPopup.getAlertTips());
+            	alertTipsView.setText(SettingAlertPopup.getAlertDescription());
             }
         } 
     }
@@ -306,16 +306,16 @@ public class HcResultActivity extends BaseActivity implements DataCallback, Rows
     	while (oldCopy.size() > 0)
     	{
     		BusInfo maxInfo = oldCopy.elementAt(0);
-    		int maxIndex = RouteResultActivity.findFirstBusStations(routeDisplayList, maxInfo.getRouteName(), maxInfo.getDirection());
-    		double fGongLi = RouteResultActivity.findFirstBusDistance(routeDisplayList, maxInfo.getRouteName(), maxInfo.getDirection());
+    		int maxIndex = RouteResultActivity.findFirstBusStations(routeDisplayList, maxInfo.getName(), maxInfo.getRoute());
+    		double fGongLi = RouteResultActivity.findFirstBusDistance(routeDisplayList, maxInfo.getName(), maxInfo.getRoute());
     		int nIndex = 0;
     		
     		for (int i = 0; i < oldCopy.size(); i++)
     		{
     			BusInfo myBusInfo = oldCopy.elementAt(i);
     			
-    			int newIndex = RouteResultActivity.findFirstBusStations(routeDisplayList, myBusInfo.getRouteName(), myBusInfo.getDirection());
-    			double newGongLi = RouteResultActivity.findFirstBusDistance(routeDisplayList, myBusInfo.getRouteName(), myBusInfo.getDirection());
+    			int newIndex = RouteResultActivity.findFirstBusStations(routeDisplayList, myBusInfo.getName(), myBusInfo.getRoute());
+    			double newGongLi = RouteResultActivity.findFirstBusDistance(routeDisplayList, myBusInfo.getName(), myBusInfo.getRoute());
     			
     			// A bus with no station index never replaces the current pick, so it drifts to the
     			// end of the order.
@@ -479,7 +479,7 @@ public class HcResultActivity extends BaseActivity implements DataCallback, Rows
         	// routeOrder entries and positions need not match.
         	if (!"".equals(info.getStartStation()))
         	{
-        		String line = info.getRouteName() + "(" + info.getStartStation() + " -> " + info.getEndStation() + ")";
+        		String line = info.getName() + "(" + info.getStartStation() + " -> " + info.getEndStation() + ")";
 	            Map<String, Object> map = new HashMap<String, Object>();
 	            map.put("ZdOrHcFlag", 0);
 	            map.put("RouteInfo", line);
@@ -496,7 +496,7 @@ public class HcResultActivity extends BaseActivity implements DataCallback, Rows
 	            map.put("BeginEndTime", sBeginEndTime);
 	            
 	            
-	            map.put("Comments", info.getFare().trim().equals("") ? "" : "票价：" + info.getFare());
+	            map.put("Comments", info.getNotes().trim().equals("") ? "" : "票价：" + info.getNotes());
 	            map.put("PlanTime", "");
 	            map.put("FirstBus", "");
 	            map.put("NextBus", "");
@@ -509,11 +509,11 @@ public class HcResultActivity extends BaseActivity implements DataCallback, Rows
 	            map.put("StationName", searchParam.getTitle());
 	            try
 	            {
-	                RouteDetail2 route = AppConfig.findRouteByNames(dl1, info.getRouteName(), info.getDirection());
+	                RouteDetail2 route = AppConfig.findRouteByNames(dl1, info.getName(), info.getRoute());
 
 	                if (route != null && flag)
 	                {
-	                    String sPlanTime = route.getPlanTime();
+	                    String sPlanTime = route.getRouteDesc();
 	                    if (!sPlanTime.equals(""))map.put("PlanTime", "计划发车：" + sPlanTime);
 	                	// The result array is read by position: 0 and 1 are first and next bus
 	                	// text, 2 and 3 their station counts, 4 the key used to de-duplicate
@@ -545,10 +545,10 @@ public class HcResultActivity extends BaseActivity implements DataCallback, Rows
 	                    checkAlert(FirstBusZhanShu, FirstBusGongLi, sz[4]);
 
 	                    // 设置首末班发车时间
-	                    if (route.getFirstBusTime() != null && !route.getFirstBusTime().trim().equals("") && route.getLastBusTime() != null && !route.getLastBusTime().trim().equals(""))
+	                    if (route.getStartTime() != null && !route.getStartTime().trim().equals("") && route.getEndTime() != null && !route.getEndTime().trim().equals(""))
 	                    {
-	                    	sBeginEndTimeTip = "首末班：" + route.getFirstBusTime() + "--" + route.getLastBusTime();
-	                    	sBeginEndTime = route.getFirstBusTime() + "--" + route.getLastBusTime();
+	                    	sBeginEndTimeTip = "首末班：" + route.getStartTime() + "--" + route.getEndTime();
+	                    	sBeginEndTime = route.getStartTime() + "--" + route.getEndTime();
 	                    }
 	                    map.put("BeginEndTimeTip", sBeginEndTimeTip);
 	                	map.put("BeginEndTime", sBeginEndTime);
@@ -574,11 +574,11 @@ public class HcResultActivity extends BaseActivity implements DataCallback, Rows
 		{
 	        // Either threshold can trigger: stations within the set count, or a known distance
 	        // below the set distance.
-	        if (SettingAlertPopup.stationAlertEnabled && FirstBusZhanShu <= SettingAlertPopup.alertStationCount)
+	        if (SettingAlertPopup.stationAlertEnabled && FirstBusZhanShu <= SettingAlertPopup.stationCount)
 	        {
 	            bAlert1 = true;
 	        }
-	        if (SettingAlertPopup.distanceAlertEnabled && FirstBusGongLi != -1 && FirstBusGongLi < SettingAlertPopup.alertDistance)
+	        if (SettingAlertPopup.distanceAlertEnabled && FirstBusGongLi != -1 && FirstBusGongLi < SettingAlertPopup.distanceKm)
 	        {
 	            bAlert1 = true;
 	        }
@@ -591,7 +591,7 @@ public class HcResultActivity extends BaseActivity implements DataCallback, Rows
         // stop has not alerted yet.
         if ((RTimeActivity.alertTask == null || RTimeActivity.alertTask.isCancelled()) && bAlert1  && RTimeActivity.alarmRinging == false && isPlaying() && !alertedStops.contains(sRouteInfo))
         {
-        	RTimeActivity.alertTask = new AlarmTask(this, SettingAlertPopup.alertMode);
+        	RTimeActivity.alertTask = new AlarmTask(this, SettingAlertPopup.alertType);
         	RTimeActivity.alertTask.execute();
         }
         // Every stop that meets a threshold is recorded, even when no alarm was started, so it
@@ -611,12 +611,12 @@ public class HcResultActivity extends BaseActivity implements DataCallback, Rows
         for (int i = 0; i < items.size(); i++)
         {
         	BusInfo item = items.elementAt(i);
-            String number = item.getRouteName();
+            String number = item.getName();
             // Negative station counts mean no live position: planned departure is shown if known;
             // 0 means the bus has arrived.
-            String status = item.getStationsAway() <= -1 ?
-                    (!item.getPlanTime().trim().equals("") ? "计划发车时间：" + item.getPlanTime().trim() : "暂无信息") :
-                        (item.getStationsAway() == 0 ? "已经到站" : "距离" + item.getStationsAway() + "站");
+            String status = item.getFrequency() <= -1 ?
+                    (!item.getWorkdayTime().trim().equals("") ? "计划发车时间：" + item.getWorkdayTime().trim() : "暂无信息") :
+                        (item.getFrequency() == 0 ? "已经到站" : "距离" + item.getFrequency() + "站");
             // Only the first three routes go into the share text.
             if (i < 3)
             {
@@ -634,10 +634,10 @@ public class HcResultActivity extends BaseActivity implements DataCallback, Rows
         for (int i = 0; i < items.size(); i++)
         {
         	BusInfo item = (BusInfo)items.elementAt(i);
-            String number = item.getRouteName();
-            String status = item.getStationsAway() <= -1 ?
-                    (!item.getPlanTime().trim().equals("") ? "计划发车时间：" + item.getPlanTime().trim() : "暂无信息") :
-                        (item.getStationsAway() == 0 ? "已经到站" : "距离" + item.getStationsAway() + "站");
+            String number = item.getName();
+            String status = item.getFrequency() <= -1 ?
+                    (!item.getWorkdayTime().trim().equals("") ? "计划发车时间：" + item.getWorkdayTime().trim() : "暂无信息") :
+                        (item.getFrequency() == 0 ? "已经到站" : "距离" + item.getFrequency() + "站");
             Map<String, Object> item1 = new HashMap<String, Object>();
             item1.put("ZdOrHcFlag", 0);
             item1.put("RouteNumber", number);
@@ -661,20 +661,20 @@ public class HcResultActivity extends BaseActivity implements DataCallback, Rows
         for (int i = 0; i < items.size(); i++)
         {
 	        TransferInfo info = items.elementAt(i);
-	        String sStartStation = info.getStartStationText();
+	        String sStartStation = info.getStartStation();
 	        // Full-width brackets in station names become ASCII ones before display and sharing.
 	        sStartStation = sStartStation.replace("（", "(");
 	        sStartStation = sStartStation.replace("）", ")");
 	        info.setStartStation(sStartStation);
 	        
-	        String sEndStation = info.getEndStationText();
+	        String sEndStation = info.getEndStation();
 	        sEndStation = sEndStation.replace("（", "(");
 	        sEndStation = sEndStation.replace("）", ")");
 	        info.setEndStation(sEndStation);
 
-	        String firstBus = AppConfig.getFirstStationText(info);
+	        String firstBus = AppConfig.getFirstRouteName(info);
 	        if (firstBus.equals("")) continue;
-	        String lastBus = AppConfig.getLastStationText(info); 
+	        String lastBus = AppConfig.getSecondRouteName(info); 
 	        if (lastBus.equals("")) continue;
 	        
 	        // Plan numbers come from the raw index, so skipped entries leave gaps such as 方案1,
@@ -683,8 +683,8 @@ public class HcResultActivity extends BaseActivity implements DataCallback, Rows
 	        String plan = firstBus + " -> " + lastBus;
 	        // Ride length is the station count of both legs, e.g. boarding at 2 and leaving at 7,
 	        // then 0 to 4, gives 9.
-	        String sub = "乘车:" + ((info.getAlightIndex1() - info.getBoardIndex1()) +
-	                (info.getAlightIndex2() - info.getBoardIndex2())) + "站";
+	        String sub = "乘车:" + ((info.getFirstEndOrder() - info.getFirstStationOrder()) +
+	                (info.getSecondEndOrder() - info.getSecondStationOrder())) + "站";
 	
 	        
 	        Map<String, Object> item = new HashMap<String, Object>();
@@ -700,9 +700,9 @@ public class HcResultActivity extends BaseActivity implements DataCallback, Rows
 	            String sDetailTemp =
 	                    "在" + info.getStartStation() + "上" +
 	                    firstBus + "车," +
-	                    "坐" + (info.getAlightIndex1() - info.getBoardIndex1()) + "站后" +
+	                    "坐" + (info.getFirstEndOrder() - info.getFirstStationOrder()) + "站后" +
 	                    "在" + info.getTransferStation() + "下车;" +
-	                    "然后换乘" + lastBus + "车,坐" + (info.getAlightIndex2() - info.getBoardIndex2()) + "站后" +
+	                    "然后换乘" + lastBus + "车,坐" + (info.getSecondEndOrder() - info.getSecondStationOrder()) + "站后" +
 	                    "在" + info.getEndStation() + "下车";
 	            summaryText += planNum + " " + plan + "(" + sDetailTemp + "); \n";
 	        }
@@ -848,7 +848,7 @@ public class HcResultActivity extends BaseActivity implements DataCallback, Rows
             {
                 MapDataBundle data = new MapDataBundle();
                 data.setVersion(2);
-                data.setLineInfo(line);
+                data.setSettings(line);
                 
     			// Sync delete (code 52) is sent in the background; the local entry is removed
     			// whatever the network result.
@@ -858,7 +858,7 @@ public class HcResultActivity extends BaseActivity implements DataCallback, Rows
                 new RouteQueryTask().execute();
             }
             
-	        ZhanPaiCollectionActivity.dataChanged = true;
+	        ZhanPaiCollectionActivity.changed = true;
 	        boolean success = ZhanPaiCollectionActivity.deleteFavorite(this, idx);
 	        if (success)
 	        	Toast.makeText(this, "删除了一条收藏：\n" + line.getCode() + "->" + line.getName(), Toast.LENGTH_SHORT).show();
@@ -876,7 +876,7 @@ public class HcResultActivity extends BaseActivity implements DataCallback, Rows
         {
             MapDataBundle data = new MapDataBundle();
             data.setVersion(2);
-            data.setLineInfo(line);
+            data.setSettings(line);
             
         	// Sync add uses code 51; the local list is updated independently.
         	favoriteTask = new HttpRequest(AppConfig.userRealName,
@@ -885,7 +885,7 @@ public class HcResultActivity extends BaseActivity implements DataCallback, Rows
             new RouteQueryTask().execute();
         }
         
-        ZhanPaiCollectionActivity.dataChanged = true;
+        ZhanPaiCollectionActivity.changed = true;
         boolean success = ZhanPaiCollectionActivity.addFavorite(this, line);
         if (success)
         	Toast.makeText(this, "增加了一条收藏：\n" + searchParam.getTitle() + "->" + searchParam.getIsbn(), Toast.LENGTH_SHORT).show();
@@ -948,7 +948,7 @@ public class HcResultActivity extends BaseActivity implements DataCallback, Rows
     public boolean isPlaying()
     {
         // Alert modes below 3 keep the screen counted as active even when paused.
-        return NetworkUtils.isNetworkAvailable(this) && (!paused || (SettingAlertPopup.alertMode < 3));
+        return NetworkUtils.isConnected(this) && (!paused || (SettingAlertPopup.alertType < 3));
     }
 
     @Override
@@ -1076,8 +1076,8 @@ public class HcResultActivity extends BaseActivity implements DataCallback, Rows
 				        	            BusInfo item1 = (BusInfo) data.get("BusRoute");
 				        	            
 				        	            RouteRecord recordParam = new RouteRecord();
-				        	            recordParam.setRouteName(item1.getRouteName());
-				        	            recordParam.setStartStop(item1.getDirection());
+				        	            recordParam.setRouteName(item1.getName());
+				        	            recordParam.setStartStop(item1.getRoute());
 				        	            
 				        	            Intent it = new Intent();
 		

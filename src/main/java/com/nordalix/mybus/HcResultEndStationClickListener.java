@@ -16,8 +16,8 @@ class HcResultEndStationClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (ZhanZhanParamActivity.isStationInCity(activity, activity.searchParam.getEndName())) {
-            AppConfig.openRouteResult(activity, activity.searchParam.getEndName(), false);
+        if (ZhanZhanParamActivity.isStationInCity(activity, activity.searchParam.getIsbn())) {
+            AppConfig.openRouteResult(activity, activity.searchParam.getIsbn(), false);
         } else {
             MapSearchActivity.pendingLat = SearchState.endLat;
             MapSearchActivity.pendingLng = SearchState.endLng;

@@ -32,7 +32,7 @@ class HcResultItemClickListener implements AdapterView.OnItemClickListener {
                 RouteRecord book = new RouteRecord();
                 book.setRouteName(clickBus.getCity());
                 book.setStartStop(clickBus.getFirstBusTime());
-                book.setEndStop(activity.searchParam.getStartName());
+                book.setEndStop(activity.searchParam.getTitle());
                 Intent searchintent = new Intent();
                 searchintent.setFlags(67108864);
                 searchintent.putExtra("BusLineQueryParam", book.toBytes());

@@ -52,11 +52,11 @@ class HcResultResponseHandler implements Runnable {
                             }
                             activity.startRefresh(false);
                             ((LinearLayout) activity.findViewById(com.nordalix.mybusfj.R.id.direct_ll)).setVisibility(View.VISIBLE);
-                            activity.fromTextView.setText(activity.searchParam.getStartName());
-                            activity.toTextView.setText(activity.searchParam.getEndName());
+                            activity.fromTextView.setText(activity.searchParam.getTitle());
+                            activity.toTextView.setText(activity.searchParam.getIsbn());
                             ((TextView) activity.findViewById(com.nordalix.mybusfj.R.id.direct_tv)).setText("\u76f4\u8fbe\u8f66\u8f86\u6b64\u65f6\u8ddd ");
                             TextView directStationTv = (TextView) activity.findViewById(com.nordalix.mybusfj.R.id.direct_station_tv);
-                            directStationTv.setText(activity.searchParam.getStartName());
+                            directStationTv.setText(activity.searchParam.getTitle());
                             directStationTv.setOnClickListener(new DirectStationClickListener(this));
                             activity.dismissLoading();
                             return;
@@ -108,7 +108,7 @@ class HcResultResponseHandler implements Runnable {
                 }
                 activity.dismissLoading();
                 String toastMsg = "";
-                Toast.makeText(activity, toastMsg + activity.searchParam.getStartName() + "" + activity.searchParam.getEndName() + "", 0).show();
+                Toast.makeText(activity, toastMsg + activity.searchParam.getTitle() + "" + activity.searchParam.getIsbn() + "", 0).show();
                 activity.finish();
                 return;
             } else if (activity.resultType == 145) {

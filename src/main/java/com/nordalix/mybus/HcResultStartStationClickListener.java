@@ -16,8 +16,8 @@ class HcResultStartStationClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (ZhanZhanParamActivity.isStationInCity(activity, activity.searchParam.getStartName())) {
-            AppConfig.openRouteResult(activity, activity.searchParam.getStartName(), false);
+        if (ZhanZhanParamActivity.isStationInCity(activity, activity.searchParam.getTitle())) {
+            AppConfig.openRouteResult(activity, activity.searchParam.getTitle(), false);
         } else {
             MapSearchActivity.pendingLat = SearchState.startLat;
             MapSearchActivity.pendingLng = SearchState.startLng;

@@ -28,7 +28,7 @@ import com.nordalix.mybus.defines.MyTextView;
 import com.nordalix.mybus.defines.RouteDetail2;
 import com.nordalix.mybus.defines.RouteRecord;
 import com.nordalix.mybus.defines.RowsCallback;
-import com.nordalix.mybus.defines.StationPoint;
+import com.nordalix.mybus.defines.StopPoint;
 import com.nordalix.mybus.defines.StopPoint2;
 import com.nordalix.mybus.mapsearch.MapSearchActivity;
 import com.nordalix.mybusfj.R;
@@ -321,7 +321,7 @@ public class LockBusNumberActivity extends BaseActivity implements RowsCallback 
 	 */
 	private void updateRouteFromStation(int selectedStation){
 		
-		StationPoint selectedStationData = null;
+		StopPoint selectedStationData = null;
 		
 		if(fromStationsResult){
 			if(StationsResultActivity.stationList != null){
@@ -367,22 +367,22 @@ public class LockBusNumberActivity extends BaseActivity implements RowsCallback 
 			int startStation = Integer.valueOf(selectedOrder).intValue()-1;			 
 			routeInfo.setStartStation(String.valueOf(startStation));
 			
-			for (int i = 0; i < routeInfo.getRouteInfo().getBuses().size(); i++) {
-				StopPoint2 sp = ((StopPoint2) routeInfo.getRouteInfo().getBuses()
+			for (int i = 0; i < routeInfo.getRouteInfo().getItems().size(); i++) {
+				StopPoint2 sp = ((StopPoint2) routeInfo.getRouteInfo().getItems()
 						.elementAt(i));
 				
 				if(lockedNumbers != null && lockedNumbers.length > 0){
 					
-					if(AppConfig.containsString(sp.getBusNumber(), lockedNumbers))
+					if(AppConfig.containsString(sp.getName(), lockedNumbers))
 					
 						items.add(buildBusItem(sp, direction));
 					
 				}else{
 					
-					if(filterMode == 0 && sp.getStationIndex() <= startStation)
+					if(filterMode == 0 && sp.getIndex() <= startStation)
 					
 						items.add(buildBusItem(sp, direction));
-					else if(filterMode == 1 && sp.getStationIndex() > startStation)
+					else if(filterMode == 1 && sp.getIndex() > startStation)
 					
 						items.add(buildBusItem(sp, direction));
 					else if(filterMode == 2)
@@ -410,14 +410,14 @@ public class LockBusNumberActivity extends BaseActivity implements RowsCallback 
 		
 		item.put("Tips", "车号：");
 		
-		item.put("BusNumber", sp.getBusNumber());
+		item.put("BusNumber", sp.getName());
 		item.put("RouteNumber", "线路：" +routeInfo.getRouteCode());
 		
 		item.put("EndStation", "方向：" + direction.substring(direction.indexOf(".")+1));
 		
 		// Only three fields of the result are used: [0] station name, [2] station count, and [6]
 		// distance text. [2] must parse as an int.
-		String[] busInfo = AppConfig.findNearestStationInfo(routeInfo, sp.getBusNumber(), false);
+		String[] busInfo = AppConfig.findNearestStationInfo(routeInfo, sp.getName(), false);
 		
 		String stationName = busInfo[0];
 		String distance = busInfo[6];
@@ -439,7 +439,7 @@ public class LockBusNumberActivity extends BaseActivity implements RowsCallback 
 		
 		// Buses in state "2" get the blue icon and all others get the red one. The plain bus icon
 		// set above is always replaced.
-		if (sp.getState().equals("2")) {
+		if (sp.getCode().equals("2")) {
 			
 			item.put("Image", R.drawable.bluestation_right);
 		
@@ -522,7 +522,7 @@ public class LockBusNumberActivity extends BaseActivity implements RowsCallback 
 					
 					selectedItem = item;
 					
-				}else if(sp_num == currentNum && !((StopPoint2)item.get("RTimeBus")).getState().equals("2")){
+				}else if(sp_num == currentNum && !((StopPoint2)item.get("RTimeBus")).getCode().equals("2")){
 					
 					index = i;
 					currentNum = sp_num;

@@ -28,7 +28,7 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
 		al.sendAction(AppConfig.resetCollectionAction);
 
 		// Logging out clears the unread message count together with the stored identity.
-		AdviceActivity.newAdviceCount = 0;
+		AdviceActivity.currentIndex = 0;
 		al = new ActionLogger(activity);
 		al.sendAction(AppConfig.hasGetUserIdAction);
 	}

@@ -166,7 +166,7 @@ public class MainActivity extends Activity implements DataCallback {
 	}
 
 	final void skipCollectionSync() {
-		ZhanPaiCollectionActivity.remoteCollectionLoaded = (false);
+		ZhanPaiCollectionActivity.syncEnabled = (false);
 
 		collectionReady = true;
 		Log.i("MyBus", "没有去远程获取收藏，直接发送登记来访指令");
@@ -347,7 +347,7 @@ public class MainActivity extends Activity implements DataCallback {
 	public void onData(int transId, byte[] response) {
 		if (transId == 50) {
 			collectionReady = true;
-			ZhanPaiCollectionActivity.remoteCollectionLoaded = (true);
+			ZhanPaiCollectionActivity.syncEnabled = (true);
 			ZhanPaiCollectionActivity.parseCollections(response);
 
 			Log.i("MyBus", "已经结束取收藏(有收藏)");

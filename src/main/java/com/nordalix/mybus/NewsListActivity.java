@@ -34,7 +34,7 @@ public class NewsListActivity extends BaseActivity {
 	ListView listView = null;
 	private BroadcastReceiverHelper titleReceiver = null;
 	private BroadcastReceiverHelper refreshReceiver = null;
-	private MessageDialog.Builder progressDialog = null;
+	private MessageDialog progressDialog = null;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -42,7 +42,7 @@ public class NewsListActivity extends BaseActivity {
 		setContentView(R.layout.setting_layout);
 		if (AppConfig.checkLoggedIn(this)) {
 
-			setTitleBarText(getTitle().toString());
+			setTitleText(getTitle().toString());
 
 			initTitleBar();
 
@@ -124,7 +124,7 @@ public class NewsListActivity extends BaseActivity {
 				.setPositiveButton(R.string.ok, new NewsListDialogNoOpListener(this)).setCancelable(false).show();
 	}
 
-	private List<Map<String, Object>> buildListData(Vector<StationInfo2> items) {
+	private List<Map<String, Object>> buildListData(Vector<NewsItem> items) {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		Vector<NewsItem> lst_cityNewsInHistoryTable = AppConfig.loadRecordList(this, AppConfig.getNewsTableName(), AppConfig.getNewsHistoryTable());
 		Vector<NewsItem> lst_quanguoNewsInHistoryTable = AppConfig.loadRecordList(this, AppConfig.getNewsTableQuanguo(), AppConfig.getNewsHistoryTable());
@@ -229,7 +229,7 @@ public class NewsListActivity extends BaseActivity {
 
 			// The broadcast is sent only after every item has been written.
 			ActionLogger reportRecord = new ActionLogger(NewsListActivity.this);
-			reportRecord.broadcast(AppConfig.newTipCheckedAction);
+			reportRecord.sendAction(AppConfig.newTipCheckedAction);
 			return null;
 		}
 	}

@@ -26,7 +26,7 @@ class NewsListItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		NewsItem item = (NewsItem)((HashMap)this.activity.listView.getItemAtPosition(position)).get("NewsItem");
 		// level "1" items require a logged-in user
-		if (item.getLevel().equals("1") && !HttpRequest.hasPhoneValue() && RegisterActivity.isFeatureEnabled()) {
+		if (item.getLevel() == 1 && !HttpRequest.hasPhoneValue() && RegisterActivity.isFeatureEnabled()) {
 			// 8000 is neither LENGTH_SHORT nor LENGTH_LONG, so it is treated as a short toast.
 			Toast.makeText(this.activity, R.string.action_need_login, 8000).show();
 			AppConfig.openRegisterActivity(this.activity);

@@ -82,6 +82,6 @@ class NewsPushFetchRunnable implements Runnable {
 
 		// The service is told "OK" after an exception or a non-200 response as well. Only a code
 		// other than "1001" returns early and skips this call.
-		this.service.notifyResult("OK");
+		this.service.sendStatusBroadcast("OK");
 	}
 }

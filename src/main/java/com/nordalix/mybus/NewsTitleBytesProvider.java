@@ -6,9 +6,9 @@ import com.nordalix.mybus.defines.ByteSerializable;
  * Always serializes "OK"; the serializer it holds is never read.
  */
 class NewsTitleBytesProvider implements ByteSerializable {
-	final NewsTitleService.NewsTitleSerializer holder;
+	final NewsTitleService.NewsLoader holder;
 
-	NewsTitleBytesProvider(NewsTitleService.NewsTitleSerializer serializer) {
+	NewsTitleBytesProvider(NewsTitleService.NewsLoader serializer) {
 		this.holder = serializer;
 	}
 

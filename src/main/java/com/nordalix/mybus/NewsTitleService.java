@@ -64,7 +64,7 @@ public class NewsTitleService extends Service implements DataCallback {
 		newsList = new Vector();
 		initFallbackItems(this);
 
-		NewsTitleRequestListener tResponse = new NewsTitleRequestListener(this);
+		OkBytesProvider tResponse = new OkBytesProvider(this);
 		AppConfig.saveSettingRecord(this, null);
 		// 发送请求
 		netRequest = new HttpRequest(AppConfig.httpServerUrl, 1010, tResponse, this);
@@ -137,7 +137,7 @@ public class NewsTitleService extends Service implements DataCallback {
 		new Thread(new NewsPushFetchRunnable(this), "启动登录鉴权线程").start();
 	}
 
-	private void sendStatusBroadcast(String statusCode) {
+	void sendStatusBroadcast(String statusCode) {
 		Intent actionIntent = new Intent(AppConfig.newsTitleAction);
 		Bundle actionData = new Bundle();
 		actionData.putString("Msg", statusCode);
@@ -322,7 +322,7 @@ public class NewsTitleService extends Service implements DataCallback {
 				loadState = AppConfig.routeSortByTime;
 				// loadState switches before the second request, so the second pass skips this
 				// block and the cycle ends.
-				NewsLoaderRequestListener tResponse = new NewsLoaderRequestListener(this);
+				NewsTitleBytesProvider tResponse = new NewsTitleBytesProvider(this);
 				// 发送请求
 				netRequest = new HttpRequest(AppConfig.userRealName, 1010, tResponse, NewsTitleService.this);
 				mHandler.post(loadDataRunnable);

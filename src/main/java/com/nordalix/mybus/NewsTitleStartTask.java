@@ -12,11 +12,11 @@ class NewsTitleStartTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (this.service.stage == 1010) {
+		if (this.service.resultCode == 1010) {
 			// The serializer is stored before the load task runs so that it is in place when the
 			// task needs it.
-			this.service.pendingTask = this.service.new NewsTitleSerializer();
-			this.service.new NewsTitleLoadTask().execute();
+			this.service.loader = this.service.new NewsLoader();
+			this.service.new ServiceStarterTask().execute();
 		}
 
 	}

@@ -12,6 +12,6 @@ class NewsTitleThreadStarter implements Runnable {
 
 	@Override
 	public void run() {
-		(new Thread(this.service.fetchRunnable)).start();
+		(new Thread(this.service.netRequest)).start();
 	}
 }

@@ -126,7 +126,7 @@ public class OfflineMapCitysActivity extends BaseActivity {
 			boolean started = MainTabHostActivity.offlineMapManager.downloadByCityName(city
 					.getCity());
 			if (started == false) {
-				MessageUtil.showToast(OfflineMapCitysActivity.this, "下载失败，请检查网络");
+				MessageUtil.showMessage(OfflineMapCitysActivity.this, "下载失败，请检查网络");
 			} else {
 				// The object's own state and the cache entry are both updated. Views read the
 				// cache, so the two must stay in step.

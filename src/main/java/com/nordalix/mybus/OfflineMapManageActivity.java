@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.amap.api.maps.offlinemap.OfflineMapCity;
 import com.nordalix.mybus.defines.BaseActivity;
 import com.nordalix.mybus.defines.CustomDialog;
-import com.nordalix.mybus.defines.LoginHelper;
+import com.nordalix.mybus.defines.AppConfig;
 import com.nordalix.mybusfj.R;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class OfflineMapManageActivity extends BaseActivity
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.offlinemap_manage_list);
 		// The list is only set up for a logged-in user; otherwise listView and adapter stay null.
-		if (LoginHelper.checkLoggedIn(this))
+		if (AppConfig.checkLoggedIn(this))
 		{
 			setup(getIntent());
 		}

@@ -89,7 +89,7 @@ public class RTDetailActivity extends BaseActivity implements View.OnClickListen
 			openFromStationResult = intent.getBooleanExtra("OpenFromStationResult", false);
 			byte[] bufferData = intent.getByteArrayExtra("RouteRTimeInfo");
 			if (bufferData != null)
-				routeRTimeInfo = RouteDetail2.parse(bufferData);
+				routeRTimeInfo = RouteDetail2.fromBytes(bufferData);
 		}
 		catch(Exception e)
 		{
@@ -185,17 +185,17 @@ public class RTDetailActivity extends BaseActivity implements View.OnClickListen
 	}
 	final void refreshData()
 	{
-		StopPoint2 detailPoint = AppConfig.findStationByName(routeRTimeInfo, busNumber);
+		StopPoint2 detailPoint = AppConfig.findVehicleByNumber(routeRTimeInfo, busNumber);
 		
 		int viewStatus = View.VISIBLE;
-		if (routeRTimeInfo == null || routeRTimeInfo.getRouteInfo().getBusList().isEmpty()) {
+		if (routeRTimeInfo == null || routeRTimeInfo.getRouteInfo().getItems().isEmpty()) {
 			viewStatus = View.GONE;
 			busNumber = "";
 		}else{
 			try
 			{
 				//路线
-				routeNumberText.setText("线路：" + routeRTimeInfo.getRouteNumber());			
+				routeNumberText.setText("线路：" + routeRTimeInfo.getRouteName());			
 				//车号
 				String s = "车号：" + busNumber;
 				setTextIfChanged(busNumberText, s);  		
@@ -227,17 +227,17 @@ public class RTDetailActivity extends BaseActivity implements View.OnClickListen
 					updateDistanceToMe(detailPoint);	
 					toStartStationTipText.setText("距" + RTimeActivity.waitingPrefix);
 				
-					String[] desc = AppConfig.buildStationDescription(routeRTimeInfo, detailPoint, true);
+					String[] desc = AppConfig.buildVehicleDescription(routeRTimeInfo, detailPoint, true);
 					setTextIfChanged(toStartStationText, desc[0]);		
 					
 					
 					//yongji
 					String tmpString = "未知";
-					if (detailPoint.getCrowdLevel().equals("1"))
+					if (detailPoint.getDistrict().equals("1"))
 						tmpString = "较空";
-					else if (detailPoint.getCrowdLevel().equals("2"))
+					else if (detailPoint.getDistrict().equals("2"))
 						tmpString = "正常";
-					else if (detailPoint.getCrowdLevel().equals("3"))
+					else if (detailPoint.getDistrict().equals("3"))
 						tmpString = "拥挤";
 					s = "人数：" + tmpString;
 					fareText.setText(s);
@@ -447,10 +447,10 @@ public class RTDetailActivity extends BaseActivity implements View.OnClickListen
 				byte[] bufferData = intent.getByteArrayExtra("RouteRTimeInfo");
 				if (bufferData != null)
 				{
-					RouteDetail2 tmpRouteDetail = RouteDetail2.parse(bufferData);
+					RouteDetail2 tmpRouteDetail = RouteDetail2.fromBytes(bufferData);
 					if (tmpRouteDetail.getDirection().equals(RTimeActivity.busLineQuery.getDirection()))
 					{
-						routeRTimeInfo = RouteDetail2.parse(bufferData);
+						routeRTimeInfo = RouteDetail2.fromBytes(bufferData);
 						refreshData();
 					}
 				}

@@ -55,6 +55,7 @@ import com.nordalix.mybus.defines.RouteRecord2;
 import com.nordalix.mybus.defines.RowsCallback;
 import com.nordalix.mybus.defines.SegmentInfo;
 import com.nordalix.mybus.defines.StationInfo;
+import com.nordalix.mybus.defines.StationInfoList;
 import com.nordalix.mybus.defines.StationListHolder;
 import com.nordalix.mybus.defines.StopPoint;
 import com.nordalix.mybus.defines.StopPoint2;
@@ -85,7 +86,7 @@ public class RTimeActivity extends BaseActivity
 {
   public static RouteRecord busLineQuery = null;
   private String beginEndTime;
-  SynthesizerPlayerListener speechListener = new RTimeSpeechListener(this);
+  SynthesizerPlayerListener speechListener = new SpeechListenerImpl(this);
   public static int reminderThreshold = 60;
   public static boolean alarmRinging = false;
   public static AlarmTask alertTask;
@@ -227,7 +228,7 @@ public class RTimeActivity extends BaseActivity
 
     Button mapButton = (Button)findViewById(R.id.btn_top_map);
     mapButton.setVisibility(View.GONE);
-    mapButton.setOnClickListener(new RTimeTopMapClickListener(this));
+    mapButton.setOnClickListener(new MapButtonListener(this));
 
     showLoading(getResources().getString(R.string.is_reading_data));
     nearestBusTips = getResources().getString(R.string.noinfo);
@@ -237,12 +238,12 @@ public class RTimeActivity extends BaseActivity
     this.directionIcon = (ImageView)findViewById(R.id.ico_route_direction);
     this.directionIcon.setOnClickListener(new RTimeDirectionClickListener(this));
     this.alertSettingView = findViewById(R.id.linearlayout_alert_setting);
-    this.alertSettingView.setOnClickListener(new RTimeAlertSettingClickListener(this));
+    this.alertSettingView.setOnClickListener(new ZpButtonClickListener(this));
     this.alertTipsView = (TextView)findViewById(R.id.textview_alert_tips);
-    this.alertTipsView.setOnClickListener(new RTimeAlertTipsClickListener(this));
+    this.alertTipsView.setOnClickListener(new ZpToggleClickListener(this));
     this.alertSettingIcon = findViewById(R.id.imageview_alert_setting);
-    this.alertSettingIcon.setOnClickListener(new RTimeAlertIconClickListener(this));
-    this.alertTipsView.setText(SettingAlertPopup.getTipsText());
+    this.alertSettingIcon.setOnClickListener(new ZpSwitchClickListener(this));
+    this.alertTipsView.setText(SettingAlertPopup.getAlertDescription());
 
     try {
       this.mapSwitchReceiver = new BroadcastReceiverHelper(this);
@@ -274,7 +275,7 @@ public class RTimeActivity extends BaseActivity
     setListeners();
 
     try {
-      JiangLiController.init(this, busLineQuery.getRouteName());
+      JiangLiController.showJiangLiView(this, busLineQuery.getRouteName());
     }
     catch (Exception ex) {
     }
@@ -289,14 +290,14 @@ public class RTimeActivity extends BaseActivity
         this.responseType = 44;
         this.responseData = allStations;
         if (routeInfo != null) {
-          AppConfig.setBusList(routeInfo.getRouteInfo().getBuses());
+          AppConfig.setBusList(routeInfo.getRouteInfo().getItems());
         }
         this.handler.post(this.updateRunnable);
         return;
       }
     }
     this.handler.post(this.refreshRunnable);
-    StationsResultActivity.register(this);
+    StationsResultActivity.checkLoginAndPrompt(this);
   }
 
   private void findNearestStation() {
@@ -316,7 +317,7 @@ public class RTimeActivity extends BaseActivity
     }
   }
 
-  private List<Map<String, Object>> buildStationItems(Vector<String> stations, RouteDetail2 routeInfo) {
+  List<Map<String, Object>> buildStationItems(Vector<String> stations, RouteDetail2 routeInfo) {
     List list = new ArrayList();
     this.nearestIndex = -1;
     this.nearestDistance = 0;
@@ -336,7 +337,7 @@ public class RTimeActivity extends BaseActivity
       item.put("DaoDaIcon", null);
       item.put("KaiWangTips", "");
       item.put("KaiWangIcon", null);
-      if ((routeInfo != null) && (routeInfo.getRouteInfo().getBuses().size() > 0) && (routeInfo.getRouteName().equals(busLineQuery.getStartStop()))) {
+      if ((routeInfo != null) && (routeInfo.getRouteInfo().getItems().size() > 0) && (routeInfo.getRouteName().equals(busLineQuery.getStartStop()))) {
         int[] busCount = AppConfig.countDirections(routeInfo.getRouteInfo(), i);
         int kaiWangCount = busCount[0];
         int daoDaCount = busCount[1];
@@ -383,7 +384,7 @@ public class RTimeActivity extends BaseActivity
       list.add(item);
     }
 
-    if ((this.nearestIndex != -1) && (this.nearestDistance < StationsResultActivity.ReverseDirectionListener)) {
+    if ((this.nearestIndex != -1) && (this.nearestDistance < StationsResultActivity.nearbyLimitMeters)) {
       String distanceText;
       if (this.nearestDistance >= 1000)
       {
@@ -491,9 +492,9 @@ public class RTimeActivity extends BaseActivity
   final void requestBusNumberQuery()
   {
     RegionInfo regionInfo = new RegionInfo();
-    regionInfo.loginToken = AppConfig.loginToken;
-    regionInfo.busNumber = lockedBusNumber;
-    regionInfo.refreshFlag = this.refreshFlag;
+    regionInfo.city = AppConfig.city;
+    regionInfo.name = lockedBusNumber;
+    regionInfo.active = this.active;
 
     this.requestTask = new HttpRequest(
       AppConfig.userRealName, 
@@ -610,27 +611,27 @@ public class RTimeActivity extends BaseActivity
     new Thread(new RTimeAdServiceStarter(this), "读取广告线程").start();
   }
 
-  final StopPointList buildBusQueryParam()
+  final StationInfoList buildBusQueryParam()
   {
-    StopPointList result = new StopPointList();
+    StationInfoList result = new StationInfoList();
 
     StationInfo villageBean = new StationInfo();
 
     villageBean.setIndex(3);
 
     villageBean.setName(busLineQuery.getEndStop());
-    result.getPoints().addElement(villageBean);
+    result.getStations().addElement(villageBean);
 
     StationInfo busLineBean = new StationInfo();
     busLineBean.setIndex(2);
     busLineBean.setName(busLineQuery.getRouteName());
-    result.getPoints().addElement(busLineBean);
+    result.getStations().addElement(busLineBean);
 
     return result;
   }
 
   // Picks the next query from the type of the last response.
-  private void handleResult(boolean onResume) {
+  void handleResult(boolean onResume) {
     this.requestFailed = false;
     if (this.destroyed) {
       return;
@@ -671,7 +672,7 @@ public class RTimeActivity extends BaseActivity
     this.scrollHandler.sendMessage(msg);
   }
 
-  private void requestDelayed(boolean onResume) {
+  void requestDelayed(boolean onResume) {
     if (lockedBusNumber.equals(""))
       requestStationQuery();
     else {
@@ -763,7 +764,7 @@ public class RTimeActivity extends BaseActivity
 
             HistoryItem bean = new HistoryItem();
             bean.setUrl(RTimeActivity.lockedBusNumber);
-            HistoryStore.save(RTimeActivity.this, bean, HistoryStore.BUS_NUMBER);
+            HistoryStore.add(RTimeActivity.this, bean, HistoryStore.TYPE_BUS_NUMBER);
           }
 
         }
@@ -790,12 +791,12 @@ public class RTimeActivity extends BaseActivity
         RTimeActivity.this.broadcastRoute();
       } else if ((!intent.getAction().equals(AppConfig.guangGaoReadAction))
         && (intent.getAction().equals(AppConfig.alertSettingChangedAction))) {
-        RTimeActivity.this.alertTipsView.setText(SettingAlertPopup.getTipsText());
+        RTimeActivity.this.alertTipsView.setText(SettingAlertPopup.getAlertDescription());
       }
     }
   }
 
-  private int indexOfStation(String alertStation, Vector<String> stations)
+  int indexOfStation(String alertStation, Vector<String> stations)
   {
     int index = -1;
     for (int i = 0; i < stations.size(); ++i) {
@@ -808,7 +809,7 @@ public class RTimeActivity extends BaseActivity
 
   public void showAlert(String busStation, String tips)
   {
-    if ((alarmRinging) || (this.destroyed) || (SettingAlertPopup.ringMode >= 3)) {
+    if ((alarmRinging) || (this.destroyed) || (SettingAlertPopup.alertType >= 3)) {
       return;
     }
 
@@ -819,7 +820,7 @@ public class RTimeActivity extends BaseActivity
     }
     lastAlertStation = busStation;
 
-    alertTask = new AlarmTask(this, SettingAlertPopup.ringMode);
+    alertTask = new AlarmTask(this, SettingAlertPopup.alertType);
     alertTask.execute();
   }
 
@@ -828,17 +829,17 @@ public class RTimeActivity extends BaseActivity
     StopPoint2 paiBean = MapSearchActivity.findNearestBus(route);
 
     double busDistance = MapSearchActivity.distanceToRouteStop(paiBean);
-    if ((busDistance == -1.0D) || (busDistance >= SettingAlertPopup.alertDistance)) {
+    if ((busDistance == -1.0D) || (busDistance >= SettingAlertPopup.distanceKm)) {
       return false;
     }
 
-    playAlert(paiBean.getBusId());
+    playAlert(paiBean.getName());
 
     return true;
   }
 
   public void playAlert(String busStation) {
-    if ((alarmRinging) || (this.destroyed) || (SettingAlertPopup.ringMode >= 3)) {
+    if ((alarmRinging) || (this.destroyed) || (SettingAlertPopup.alertType >= 3)) {
       return;
     }
 
@@ -848,7 +849,7 @@ public class RTimeActivity extends BaseActivity
     }
 
     lastAlertStation = busStation;
-    new AlarmTask(this, SettingAlertPopup.ringMode).execute();
+    new AlarmTask(this, SettingAlertPopup.alertType).execute();
   }
 
   public void speakText(String message)
@@ -903,7 +904,7 @@ public class RTimeActivity extends BaseActivity
     return stationName;
   }
 
-  private int setupStations(Vector<String> stationNames) {
+  int setupStations(Vector<String> stationNames) {
     this.stationList = new Vector();
 
     boolean seen = false;
@@ -974,7 +975,7 @@ public class RTimeActivity extends BaseActivity
     nearestTips.setText(getResources().getString(R.string.is_reading_data));
   }
 
-  private void selectStation(int index, boolean scroll)
+  void selectStation(int index, boolean scroll)
   {
     if (scroll) {
       scrollToPosition(index);
@@ -987,7 +988,7 @@ public class RTimeActivity extends BaseActivity
     updateRealtimeInfo(routeInfo);
   }
 
-  private void updateRealtimeInfo(RouteDetail2 route)
+  void updateRealtimeInfo(RouteDetail2 route)
   {
     String planTime = "";
     String nearestText = getResources().getString(R.string.noinfo);
@@ -997,9 +998,9 @@ public class RTimeActivity extends BaseActivity
     updateLockView();
     if (route != null) {
       this.errorCount = 0;
-      planTime = route.getNextPlanTime();
-      if ((!route.getFirstTime().equals("")) && (!route.getLastTime().equals(""))) {
-        this.beginEndTime = route.getFirstTime() + "--" + route.getLastTime();
+      planTime = route.getRouteDesc();
+      if ((!route.getStartTime().equals("")) && (!route.getEndTime().equals(""))) {
+        this.beginEndTime = route.getStartTime() + "--" + route.getEndTime();
       } else {
         this.beginEndTime = "";
       }
@@ -1030,12 +1031,12 @@ public class RTimeActivity extends BaseActivity
       }
     }
 
-    if ((SettingAlertPopup.alertByStops) && (!stopCount.equals("")) && (!busId.equals(""))
-      && (Integer.parseInt(stopCount) <= SettingAlertPopup.alertStopCount)) {
+    if ((SettingAlertPopup.stationAlertEnabled) && (!stopCount.equals("")) && (!busId.equals(""))
+      && (Integer.parseInt(stopCount) <= SettingAlertPopup.stationCount)) {
       showAlert(busId, nearestText.startsWith("已") ? busLineQuery.getRouteName() + nearestText
         : busLineQuery.getRouteName() + "距离" + nearestText);
     }
-    if (SettingAlertPopup.alertByDistance) {
+    if (SettingAlertPopup.distanceAlertEnabled) {
       checkNearbyAlert(route);
     }
 
@@ -1104,8 +1105,8 @@ public class RTimeActivity extends BaseActivity
       }
 
       MyTextView commentsView = (MyTextView)findViewById(R.id.comments);
-      if ((route != null) && (!route.getFare().trim().equals(""))) {
-        commentsView.setText("票价：" + route.getFare().trim());
+      if ((route != null) && (!route.getTicketPrice().trim().equals(""))) {
+        commentsView.setText("票价：" + route.getTicketPrice().trim());
         commentsView.setVisibility(View.VISIBLE);
       } else {
         commentsView.setVisibility(View.GONE);
@@ -1124,7 +1125,7 @@ public class RTimeActivity extends BaseActivity
     }
   }
 
-  private void showLoading(String msg) {
+  void showLoading(String msg) {
     this.dialog = new MessageDialog.Builder(this)
       .setMessage(msg)
       .setPositiveButton(
@@ -1288,7 +1289,7 @@ public class RTimeActivity extends BaseActivity
       removeCollection(this, busLineQuery.getRouteName(), busLineQuery.getStartStop(), busLineQuery.getEndStop(), busLineQuery.getRemark());
     }
     else if (item.getItemId() == 9) {
-      if (JiangLiController.isActivityRoute(busLineQuery.getRouteName())) {
+      if (JiangLiController.isRouteEnabled(busLineQuery.getRouteName())) {
         this.pendingAction = 0;
         showShareMenu(findViewById(R.id.rtime_zp), this, this);
       }
@@ -1376,7 +1377,7 @@ public class RTimeActivity extends BaseActivity
     if (this.stationList == null) {
       return;
     }
-    if (routeInfo.getRouteInfo().getBuses().size() == 0) {
+    if (routeInfo.getRouteInfo().getItems().size() == 0) {
       Toast.makeText(this, "暂无可锁定的车辆", 0).show();
       return;
     }
@@ -1561,9 +1562,9 @@ public class RTimeActivity extends BaseActivity
         xlb.setEndY(Integer.parseInt(upDownFlag));
         xlb.setEndX(Integer.parseInt(stationPosition));
         xlb.setDescription(stationName);
-        bundle.plan(xlb);
+        bundle.setPlan(xlb);
 
-        QueryTaskRunnable task = new QueryTaskRunnable(bundle);
+        LineTaskRunnable task = new LineTaskRunnable(bundle);
         Handler handler = new Handler();
         handler.post(task);
       }
@@ -1608,7 +1609,7 @@ public class RTimeActivity extends BaseActivity
       if ((busLineQuery != null) && (!busLineQuery.getRouteName().equals("")) && (!busLineQuery.getStartStop().equals("")) && (MapSearchActivity.stationPoints != null))
       {
         MainTabHostActivity host = MainTabHostActivity.instance;
-        host.routeMapController.showRoute(busLineQuery.getRouteName(), busLineQuery.getStartStop(), MapSearchActivity.stationPoints, this, false);
+        host.zuocheManager.recordRide(busLineQuery.getRouteName(), busLineQuery.getStartStop(), MapSearchActivity.stationPoints, this, false);
       }
     }
     catch (Exception ex) {
@@ -1646,7 +1647,6 @@ public class RTimeActivity extends BaseActivity
   @Override
   public void dismissDialog() {
     if (this.dialog != null) {
-      this.dialog.close();
       this.dialog.dismiss();
       this.dialog = null;
     }
@@ -1681,7 +1681,7 @@ public class RTimeActivity extends BaseActivity
     this.handler.post(this.updateRunnable);
   }
 
-  private void showAlertDialog(String message, boolean reload, boolean finishPage)
+  void showAlertDialog(String message, boolean reload, boolean finishPage)
   {
     new MessageDialog.Builder(this)
       .setTitle("提示")
@@ -1779,6 +1779,7 @@ public class RTimeActivity extends BaseActivity
 
   class StationAdapter extends BaseAdapter
   {
+    final RTimeActivity activity = RTimeActivity.this;
     private Context context;
 
     public StationAdapter(Context context)
@@ -1987,6 +1988,20 @@ public class RTimeActivity extends BaseActivity
       catch (Exception ex) {
         ex.printStackTrace();
       }
+    }
+  }
+
+  // The direction icon queries the opposite direction (help text of ico_route_direction).
+  private class RTimeDirectionClickListener
+    implements View.OnClickListener
+  {
+    RTimeDirectionClickListener(RTimeActivity activity)
+    {
+    }
+
+    public void onClick(View view)
+    {
+      RTimeActivity.this.reverseDirection(false);
     }
   }
 

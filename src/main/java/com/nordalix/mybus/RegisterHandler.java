@@ -28,8 +28,8 @@ class RegisterHandler extends Handler {
                 HttpRequest.rawPhone = RegisterActivity.extraInfo == null ? "" : RegisterActivity.extraInfo;
                 HttpRequest.extraPhone = RegisterActivity.password;
                 ParamStore.save(this.activity);
-                new ActionLogger(this.activity).log(AppConfig.resetCollectionAction);
-                new ActionLogger(this.activity).log(AppConfig.hasGetUserIdAction);
+                new ActionLogger(this.activity).sendAction(AppConfig.resetCollectionAction);
+                new ActionLogger(this.activity).sendAction(AppConfig.hasGetUserIdAction);
                 Toast.makeText(this.activity, "登录成功!", 0).show();
                 this.activity.finish();
                 break;

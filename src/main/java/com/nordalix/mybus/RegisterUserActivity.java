@@ -16,7 +16,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.nordalix.mybus.crypto.PasswordEncoder;
+import com.nordalix.mybus.codec.PasswordEncoder;
 import com.nordalix.mybus.defines.AppConfig;
 import com.nordalix.mybus.defines.BaseActivity;
 import com.nordalix.mybus.defines.MessageDialog;

@@ -27,13 +27,13 @@ class RouteResultItemClickListener implements AdapterView.OnItemClickListener {
         BusInfo bi = (BusInfo) hm.get("BusRoute");
         // A route with a null or blank detail cannot be used, so only a toast is shown and nothing
         // is returned.
-        if (bi.getRouteDetail() == null || bi.getRouteDetail().trim().equals("")) {
+        if (bi.getRemark() == null || bi.getRemark().trim().equals("")) {
             AppConfig.showToastWithSuffix(this.activity, "该线路信息不完整，请选择其它线路");
         } else {
             String beginEndTime = hm.get("BeginEndTime").toString();
-            this.activity.queryParam.setRouteName(bi.getRouteName());
-            this.activity.queryParam.setStationName(bi.getStationName());
-            this.activity.queryParam.setRouteId(bi.getRouteId());
+            this.activity.queryParam.setRouteName(bi.getName());
+            this.activity.queryParam.setStationName(bi.getCity());
+            this.activity.queryParam.setRouteId(bi.getExtra());
             Intent intent = new Intent();
             intent.putExtra("BusLineQueryParam", this.activity.queryParam.serialize());
             intent.putExtra("BeginEndTime", beginEndTime);

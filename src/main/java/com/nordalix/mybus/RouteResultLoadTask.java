@@ -74,7 +74,7 @@ class RouteResultLoadTask implements Runnable {
 			else if (activity.responseCode == 145) {
 				if (activity.responseData != null && activity.responseData.length != 0) {
 					activity.routeDetails = RouteDetailList2.fromBytes(activity.responseData);
-					AppConfig.applyRouteDetails(activity, activity.routeDetails);
+					AppConfig.convertRouteCoordinates(activity, activity.routeDetails);
 					activity.getPosition();
 					// first detail load builds the layout once
 					if (!activity.initialized) {

@@ -456,7 +456,7 @@ public class SelectCityActivity extends BaseActivity implements
 				AppConfig.stationCache = null;
 				AppConfig.stationAdapterCache = null;
 				AppConfig.allRoutesAdapter = null;
-				PoiSearchActivity.poiResults = new ArrayList();
+				PoiSearchActivity.searchResults = new ArrayList();
 				new Thread(new SelectCityDelayedTask(this), "线程").start();
 				AdviceActivity.currentIndex = 0;
 
@@ -464,7 +464,7 @@ public class SelectCityActivity extends BaseActivity implements
 				// keep this order if either key is read during loading.
 				ParamStore.save(this);
 
-				NearByListActivity.clearList();
+				NearByListActivity.resetSearchState();
 
 				new Thread(new SelectCityNewsServiceStarter(this), "线程").start();
 				new Thread(new SelectCityGuangGaoServiceStarter(this), "读取广告线程").start();

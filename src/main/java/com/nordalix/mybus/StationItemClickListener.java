@@ -17,11 +17,11 @@ class StationItemClickListener implements AdapterView.OnItemClickListener {
 
     public void onItemClick(AdapterView<?> l, View v, int position, long id) {
         // Rows are HashMaps with "StationName" and "stationOrder"; a missing key throws here.
-        HashMap stationInfo = (HashMap) activity.stationItems.get(position);
+        HashMap stationInfo = (HashMap) activity.displayItems.get(position);
         String stationName = stationInfo.get("StationName").toString();
         String order = stationInfo.get("stationOrder").toString();
-        activity.queryParam.setStationName(stationName);
-        activity.queryParam.setStationOrder(order);
-        StationsResultActivity.showWaitingStation(activity, "", "等车站：", false);
+        activity.routeRecord.setEndStop(stationName);
+        activity.routeRecord.setRemark(order);
+        activity.openRealTime("", "等车站：", false);
     }
 }

@@ -19,7 +19,7 @@ class StationItemLongClickListener implements AdapterView.OnItemLongClickListene
 
     public boolean onItemLongClick(AdapterView<?> l, View v, int position, long id) {
         try {
-            String stationName = ((HashMap) activity.stationItems.get(position)).get("StationName").toString();
+            String stationName = ((HashMap) activity.displayItems.get(position)).get("StationName").toString();
             AppConfig.showStationLines(activity, stationName, false);
         }
         catch (Exception e) {

@@ -33,22 +33,22 @@ class StationNavigationClickListener implements View.OnClickListener {
             index--;
         // Name and order are set before checking which view was tapped, so they change even for
         // other views.
-        parentHolder.activity.queryParam.setStationName(name);
-        parentHolder.activity.queryParam.setStationOrder(String.valueOf(index));
+        parentHolder.activity.routeRecord.setEndStop(name);
+        parentHolder.activity.routeRecord.setRemark(String.valueOf(index));
         RouteDetail2 routeDetail;
-        if (v == itemHolder.firstBusText || v == itemHolder.firstBusIcon) {
+        if (v == itemHolder.kaiwangCount || v == itemHolder.kaiwangIcon) {
             // Only the first route detail is consulted; an empty route info shows nothing.
             routeDetail = (RouteDetail2) parentHolder.activity.routeDetailList.getRouteDetails().elementAt(0);
             if (routeDetail != null && routeDetail.getRouteInfo().getItems().size() > 0) {
                 String busNumber = AppConfig.getBusNumber(routeDetail.getRouteInfo(), modeIndex);
-                StationsResultActivity.showBusNumber(parentHolder.activity, busNumber);
+                parentHolder.activity.openLockBus(busNumber);
             }
-        } else if (v == itemHolder.secondBusText || v == itemHolder.secondBusIcon) {
+        } else if (v == itemHolder.daodaCount || v == itemHolder.daodaIcon) {
             routeDetail = (RouteDetail2) parentHolder.activity.routeDetailList.getRouteDetails().elementAt(0);
             if (routeDetail != null && routeDetail.getRouteInfo().getItems().size() > 0) {
                 // The second slot shows the following bus rather than the nearest one.
                 String busNumber = AppConfig.getNextBusNumber(routeDetail.getRouteInfo(), modeIndex);
-                StationsResultActivity.showBusNumber(parentHolder.activity, busNumber);
+                parentHolder.activity.openLockBus(busNumber);
             }
         }
     }

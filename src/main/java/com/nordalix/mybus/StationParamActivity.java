@@ -35,7 +35,7 @@ import com.nordalix.mybus.defines.HistorySelectListener;
 import com.nordalix.mybus.defines.LineDetail;
 import com.nordalix.mybus.defines.MessageDialog;
 import com.nordalix.mybus.defines.MyTextView;
-import com.nordalix.mybus.defines.RecordList2;
+import com.nordalix.mybus.defines.RecordList;
 import com.nordalix.mybus.history.HistoryItem;
 import com.nordalix.mybus.history.HistorySelectorActivity;
 import com.nordalix.mybus.history.HistorySelectorActivity1;
@@ -505,7 +505,7 @@ public class StationParamActivity extends BaseActivity implements HistorySelectL
 		}
 	}
 
-	private void onResultsUpdated(RecordList2 recordlist) {
+	private void onResultsUpdated(RecordList recordlist) {
 		this.poiAdapter.notifyDataSetChanged();
 		updateViews();
 	}

@@ -26,11 +26,11 @@ class StationRowListener implements View.OnClickListener {
         if (!RTimeActivity.lockedBusNumber.equals("")) {
             this.adapter.activity.openDetail();
         } else if (v == this.rowViews.kaiWangIcon || v == this.rowViews.kaiWangCount) {
-            if (RTimeActivity.routeInfo != null && RTimeActivity.routeInfo.getRouteInfo().getStops().size() > 0) {
+            if (RTimeActivity.routeInfo != null && RTimeActivity.routeInfo.getRouteInfo().getItems().size() > 0) {
                 String text = AppConfig.departingBusText(RTimeActivity.routeInfo.getRouteInfo(), this.position);
                 this.adapter.activity.speakText(text);
             }
-        } else if ((v == this.rowViews.daoDaIcon || v == this.rowViews.daoDaCount) && RTimeActivity.routeInfo != null && RTimeActivity.routeInfo.getRouteInfo().getStops().size() > 0) {
+        } else if ((v == this.rowViews.daoDaIcon || v == this.rowViews.daoDaCount) && RTimeActivity.routeInfo != null && RTimeActivity.routeInfo.getRouteInfo().getItems().size() > 0) {
             String text2 = AppConfig.arrivingBusText(RTimeActivity.routeInfo.getRouteInfo(), this.position);
             this.adapter.activity.speakText(text2);
         }

@@ -13,6 +13,6 @@ class StationsHeaderClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        activity.handleHeaderClick();
+        activity.reverseDirection();
     }
 }

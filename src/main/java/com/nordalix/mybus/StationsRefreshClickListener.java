@@ -14,6 +14,7 @@ class StationsRefreshClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         StationsResultActivity.manualRefresh = true;
-        activity.refresh();
+        activity.handler.removeCallbacks(activity.workerStarter);
+        activity.handler.post(activity.workerStarter);
     }
 }

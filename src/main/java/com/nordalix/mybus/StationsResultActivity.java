@@ -40,6 +40,7 @@ import com.nordalix.mybus.defines.RouteRecord2;
 import com.nordalix.mybus.defines.RowsCallback;
 import com.nordalix.mybus.defines.StationInfo;
 import com.nordalix.mybus.defines.StationInfo2;
+import com.nordalix.mybus.defines.BannerGallery;
 import com.nordalix.mybus.defines.StationInfoList;
 import com.nordalix.mybus.defines.StopPoint;
 import com.nordalix.mybus.defines.TagItem;
@@ -75,6 +76,8 @@ public class StationsResultActivity extends BaseActivity implements DataCallback
 	// 保存获取的站点坐标
 	public static Vector<StopPoint> stopPoints = null;
 	public static String[] checkNames = new String[] { "" };
+	// 手动刷新时，后台也继续刷新
+	public static boolean manualRefresh = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -98,6 +101,7 @@ public class StationsResultActivity extends BaseActivity implements DataCallback
 		try {
 			this.receiver = new BroadcastReceiverHelper(this);
 			receiver.register(AppConfig.lockBusOnResumeAction);
+			receiver.register(AppConfig.guangGaoReadAction);
 		} catch (Exception e) {
 		}
 
@@ -208,8 +212,15 @@ public class StationsResultActivity extends BaseActivity implements DataCallback
 			return;
 		}
 		Vector<StationInfo2> sl;
-		sl = GuangGaoReadService.queryAds(buildRouteStationList());
-		this.adBanner.showAds(sl);
+		sl = GuangGaoReadService.matchAds(buildRouteStationList());
+		this.adBanner.updateItems(sl);
+	}
+
+	// The ad strip starts empty; refreshAds fills it when GuangGaoReadService has read the ads.
+	BannerGallery adBanner = null;
+
+	final void initAd() {
+		this.adBanner = new BannerGallery(this, new Vector<StationInfo2>(), false, true);
 	}
 
 	final void startDataThread() {
@@ -238,7 +249,7 @@ public class StationsResultActivity extends BaseActivity implements DataCallback
 			}
 			if (this.routeDetailList != null
 					&& (this.routeDetailList.getRouteDetails().size() == 0 || ((RouteDetail2) this.routeDetailList
-							.getRouteDetails().elementAt(0)).getRouteInfo().getBusList().size() == 0)) {
+							.getRouteDetails().elementAt(0)).getRouteInfo().getItems().size() == 0)) {
 				noBusTipsText.setText("该线路方向暂无信息");
 				noBusTipsText.setVisibility(View.VISIBLE);
 			} else {
@@ -297,7 +308,7 @@ public class StationsResultActivity extends BaseActivity implements DataCallback
 		}
 	}
 
-	private void refreshStationList(boolean refreshOnly) {
+	void refreshStationList(boolean refreshOnly) {
 		refreshing = true;
 		try {
 			this.displayItems = buildStationItems(this.stationNames,
@@ -494,7 +505,9 @@ public class StationsResultActivity extends BaseActivity implements DataCallback
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (intent.getAction()
+			if (intent.getAction().equals(AppConfig.guangGaoReadAction)) {
+				refreshAds();
+			} else if (intent.getAction()
 					.equals(AppConfig.lockBusOnResumeAction)
 					&& pendingRequestCode == 145) {
 				try {
@@ -527,7 +540,7 @@ public class StationsResultActivity extends BaseActivity implements DataCallback
 	// 在刷新过程中，不再重复刷新
 	private boolean refreshing = false;
 	private long lastRefreshTime = 0L;
-	private void openRealTime(String busNumber, String waitingOrOff, boolean lockFromStationsResult) {
+	void openRealTime(String busNumber, String waitingOrOff, boolean lockFromStationsResult) {
 		Intent intent = new Intent();
 		intent.putExtra("BusLineQueryParam", this.routeRecord.toBytes());
 		intent.putExtra("BeginEndTime", this.beginEndTime);
@@ -614,8 +627,8 @@ public class StationsResultActivity extends BaseActivity implements DataCallback
 			stationItem.put("StationName", stationName);
 
 			stationItem.put("stationOrder", i + 1);// 站点序号
-			stationItem.put( "","");
-			stationItem.put( "",null);
+			stationItem.put("DaoDaTips", "");
+			stationItem.put("DaoDaIcon", null);
 			stationItem.put("KaiWangTips", "");
 			stationItem.put("KaiWangIcon", null);
 
@@ -637,11 +650,11 @@ public class StationsResultActivity extends BaseActivity implements DataCallback
 
 					if(daodaCount > 0){
 						if(i == 0){
-							stationItem.put("",daodaCount + "");
+							stationItem.put("DaoDaTips",daodaCount + "");
 						}else{
-							stationItem.put("", daodaCount + "");
+							stationItem.put("DaoDaTips", daodaCount + "");
 						}
-						stationItem.put("", com.nordalix.mybusfj.R.drawable.redstation_left);
+						stationItem.put("DaoDaIcon", com.nordalix.mybusfj.R.drawable.redstation_left);
 					}
 					this.nextDepartureTime = routeDetail.getRouteDesc();
 				}
@@ -690,7 +703,7 @@ public class StationsResultActivity extends BaseActivity implements DataCallback
 					&& !this.routeRecord.getRouteName().equals("")
 					&& !this.routeRecord.getStartStop().equals("")) {
 				if (StationsResultActivity.stopPoints != null) {
-					MainTabHostActivity.instance.stationMapHelper.showRouteStations(
+					MainTabHostActivity.instance.zuocheManager.recordRide(
 							this.routeRecord.getRouteName(),
 							this.routeRecord.getStartStop(),
 							StationsResultActivity.stopPoints, this, false);
@@ -754,7 +767,7 @@ public class StationsResultActivity extends BaseActivity implements DataCallback
 			break;
 		}
 		case MENU_SHARE: {// 分享
-			if (JiangLiController.isRewardRoute(this.routeRecord.getRouteName())) {
+			if (JiangLiController.isRouteEnabled(this.routeRecord.getRouteName())) {
 				pickMode = 1;
 				showActionPopup(findViewById(com.nordalix.mybusfj.R.id.ll_stationselect), this, this);
 			} else {
@@ -824,7 +837,7 @@ public class StationsResultActivity extends BaseActivity implements DataCallback
 			pickMode = 0;
 			ArrayList<Integer> selected = new ArrayList<Integer>();
 			List<Map<String, Object>> stationItems = AppConfig
-					.buildStationCheckItems(this.stationNames, selected, true);
+					.buildCheckItemsFromVector(this.stationNames, selected, true);
 			new ActionPopupWindow(this, this, stationItems, "", false, "", "", 16)
 					.showAtLocation(findViewById(com.nordalix.mybusfj.R.id.ll_stationselect),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -848,16 +861,9 @@ public class StationsResultActivity extends BaseActivity implements DataCallback
 						"删除了一条收藏", Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			TagItem item = new TagItem();
-			item.setTitle(this.routeRecord.getRouteName());
-			item.setLevel(Integer.parseInt(this.routeRecord.getStartStop()));
-			item.setValue(this.lastStationName);
-			if (ZhanPaiCollectionActivity.addCollection(this, item)) {
-				Toast.makeText(StationsResultActivity.this,
-						"增加了一条收藏", Toast.LENGTH_SHORT).show();
-			}
+			addToCollection();
 		}
-		ZhanPaiCollectionActivity.collectionChanged = true;
+		ZhanPaiCollectionActivity.changed = true;
 	}
 	// 增加一个收藏
 	public void addToCollection() {
@@ -965,7 +971,7 @@ public class StationsResultActivity extends BaseActivity implements DataCallback
 
 					HistoryItem historyItem = new HistoryItem();
 					historyItem.setUrl(busNumber);
-					HistoryStore.addHistory(this, historyItem,
+					HistoryStore.add(this, historyItem,
 							HistoryStore.TYPE_BUS_NUMBER);
 				}
 
@@ -989,7 +995,7 @@ public class StationsResultActivity extends BaseActivity implements DataCallback
 				.setOnItemLongClickListener(new StationItemLongClickListener(this));
 	}
 
-	private void openLockBus(String busNumberArray) {
+	void openLockBus(String busNumberArray) {
 		try {
 			RouteDetail2 detail = (RouteDetail2) this.routeDetailList
 					.getRouteDetails().elementAt(0);
@@ -1059,6 +1065,7 @@ public class StationsResultActivity extends BaseActivity implements DataCallback
 	}
 
 	class StationListAdapter extends BaseAdapter {
+		final StationsResultActivity activity = StationsResultActivity.this;
 		private Context context;
 
 		public StationListAdapter(Context context) {
@@ -1123,11 +1130,11 @@ public class StationsResultActivity extends BaseActivity implements DataCallback
 				holder.kaiwangCount.setVisibility(View.GONE);
 				holder.kaiwangIcon.setVisibility(View.GONE);
 			}
-			if (!map.get("").toString().equals("")) {
+			if (!map.get("DaoDaTips").toString().equals("")) {
 				holder.daodaLayout.setVisibility(View.VISIBLE);
 				holder.daodaCount.setVisibility(View.VISIBLE);
 				holder.daodaIcon.setVisibility(View.VISIBLE);
-				holder.daodaCount.setText(map.get("").toString());
+				holder.daodaCount.setText(map.get("DaoDaTips").toString());
 			} else {
 				holder.daodaLayout.setVisibility(View.GONE);
 				holder.daodaIcon.setVisibility(View.GONE);
@@ -1147,7 +1154,7 @@ public class StationsResultActivity extends BaseActivity implements DataCallback
 				holder.belowLine.setVisibility(View.VISIBLE);
 				holder.circle.setImageResource(com.nordalix.mybusfj.R.drawable.direction_bus_list_mid);
 			}
-			StationBusClickListener busClickListener = new StationBusClickListener(this, map, holder, position);
+			StationNavigationClickListener busClickListener = new StationNavigationClickListener(this, map, holder, position);
 			holder.kaiwangLayout.setOnClickListener(busClickListener);
 			holder.kaiwangIcon.setOnClickListener(busClickListener);
 			holder.kaiwangCount.setOnClickListener(busClickListener);

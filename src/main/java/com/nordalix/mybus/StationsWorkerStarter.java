@@ -11,6 +11,6 @@ class StationsWorkerStarter implements Runnable {
     }
 
     public void run() {
-        new Thread(activity.request).start();
+        new Thread(activity.busQuery).start();
     }
 }

@@ -25,9 +25,9 @@ class UpdateRunnable implements Runnable {
     public void run() {
         try {
             boolean handled = false;
-            this.activity.prepareRefresh();
+            this.activity.dismissDialog();
             this.activity.checkRefreshTitle();
-            if (this.activity.queryType == 44 || this.activity.queryType == 145 || this.activity.queryType == 152) {
+            if (this.activity.responseType == 44 || this.activity.responseType == 145 || this.activity.responseType == 152) {
                 if (this.activity.requestFailed) {
                     if (RTimeActivity.pageMode.equals("zhanpai")) {
                         RTimeActivity rTimeActivity = this.activity;
@@ -51,7 +51,7 @@ class UpdateRunnable implements Runnable {
                     }
                 } else {
                     this.activity.rotateRefresh();
-                    if (this.activity.queryType == 44) {
+                    if (this.activity.responseType == 44) {
                         this.activity.refreshFlag = false;
                         RTimeActivity.allStationsText = Label.fromBytes(this.activity.responseData).getText();
                         this.activity.stationNames = AppConfig.splitTrimmed(RTimeActivity.allStationsText, AppConstants.SEPARATOR);
@@ -61,7 +61,7 @@ class UpdateRunnable implements Runnable {
                         boolean loaded;
                         if (detailList.getRouteDetails().size() > 0) {
                             RTimeActivity.routeInfo = (RouteDetail2) detailList.getRouteDetails().elementAt(0);
-                            AppConfig.sortStationsByOrder(RTimeActivity.routeInfo.getRouteInfo().getStops());
+                            AppConfig.sortStationsByOrder(RTimeActivity.routeInfo.getRouteInfo().getItems());
                             if (!RTimeActivity.routeInfo.getLineCode().equals("")) {
                                 RTimeActivity.allStationsText = RTimeActivity.routeInfo.getLineCode();
                                 MapSearchActivity.stationList = RTimeActivity.parseStationList(RTimeActivity.routeInfo);
@@ -82,7 +82,7 @@ class UpdateRunnable implements Runnable {
                         }
                         if (loaded) {
                             int index;
-                            if (this.activity.refreshFlag && this.activity.queryType == 152) {
+                            if (this.activity.refreshFlag && this.activity.responseType == 152) {
                                 RTimeActivity.busLineQuery = new RouteRecord();
                                 RTimeActivity.busLineQuery.setRouteName(RTimeActivity.routeInfo.getRouteCode().trim());
                                 RTimeActivity.busLineQuery.setStartStop(RTimeActivity.routeInfo.getRouteName());
@@ -103,11 +103,11 @@ class UpdateRunnable implements Runnable {
                                 MapSearchActivity.cachedQueryParam = MapSearchActivity.buildQueryParam(RTimeActivity.busLineQuery);
                             }
                             this.activity.refreshFlag = false;
-                            if (this.activity.queryType == 152 && !RTimeActivity.routeInfo.getRouteName().equals(RTimeActivity.busLineQuery.getStartStop())) {
+                            if (this.activity.responseType == 152 && !RTimeActivity.routeInfo.getRouteName().equals(RTimeActivity.busLineQuery.getStartStop())) {
                                 this.activity.refreshFlag = true;
                                 this.activity.lastText = RTimeActivity.busLineQuery.getEndStop();
                                 RTimeActivity.busLineQuery.setStartStop(RTimeActivity.routeInfo.getRouteName());
-                                this.activity.requeryBus();
+                                this.activity.requestBusNumberQuery();
                                 this.activity.handler.post(this.activity.refreshRunnable);
                                 return;
                             }
@@ -126,7 +126,7 @@ class UpdateRunnable implements Runnable {
                     String str = RTimeActivity.busLineQuery.getEndStop();
                     if (handled) {
                         try {
-                            int t = this.activity.checkRouteStatus(this.activity.stationNames);
+                            int t = this.activity.setupStations(this.activity.stationNames);
                             if (t == -1) {
                                 if (this.activity.fromCollection) {
                                     this.activity.showAlertDialog(this.activity.getResources().getString(R.string.linefav_invalidation), false, true);
@@ -145,20 +145,20 @@ class UpdateRunnable implements Runnable {
                             return;
                         }
                         try {
-                            MainTabHostActivity.instance.zuocheManager.showRouteOnZuoche(RTimeActivity.busLineQuery.getRouteName(), RTimeActivity.busLineQuery.getStartStop(), MapSearchActivity.stationList, this.activity, true);
+                            MainTabHostActivity.instance.zuocheManager.recordRide(RTimeActivity.busLineQuery.getRouteName(), RTimeActivity.busLineQuery.getStartStop(), MapSearchActivity.stationList, this.activity, true);
                         } catch (Exception e2) {
                         }
                     }
                     if (!RTimeActivity.lockedBusNumber.equals("") && !this.activity.lockFromResult) {
-                        RTimeActivity.lockedBusNumber = ((StopPoint2) RTimeActivity.routeInfo.getRouteInfo().getStops().elementAt(0)).getDistrict();
+                        RTimeActivity.lockedBusNumber = ((StopPoint2) RTimeActivity.routeInfo.getRouteInfo().getItems().elementAt(0)).getDistrict();
                     }
-                    this.activity.updateDisplay(RTimeActivity.routeInfo);
+                    this.activity.updateRealtimeInfo(RTimeActivity.routeInfo);
                     this.activity.stationItems = this.activity.buildStationItems(this.activity.stationNames, RTimeActivity.routeInfo);
                     this.activity.stationAdapter.notifyDataSetChanged();
                     this.activity.handleResult(true);
                     this.activity.broadcastRoute();
                 }
-            } else if (this.activity.queryType == 26 && !this.activity.mapOpenPending) {
+            } else if (this.activity.responseType == 26 && !this.activity.mapOpenPending) {
                 if (this.activity.responseData == null || this.activity.responseData.length == 0) {
                     MapSearchActivity.cachedQueryParam = new RouteRecord();
                     Toast.makeText(this.activity, "没有读取到站点经纬度信息", 8000).show();
@@ -167,7 +167,6 @@ class UpdateRunnable implements Runnable {
                     this.activity.openNearby(this.activity.pendingStationIndex);
                 }
                 if (this.activity.loadingDialog != null) {
-                    this.activity.loadingDialog.stop();
                     this.activity.loadingDialog.dismiss();
                     this.activity.loadingDialog = null;
                 }

@@ -170,7 +170,7 @@ class ZhanZhanMenuItemClickListener implements AdapterView.OnItemClickListener
 	    	}
 	    	else
 	    	{
-	    		MessageUtil.show(activity,activity.getResources().getString(R.string.locating));
+	    		MessageUtil.showMessage(activity,activity.getResources().getString(R.string.locating));
 	    	}
 	    }
 		else if( index == 1 )  //查看地图

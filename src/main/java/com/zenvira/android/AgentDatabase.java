@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import com.zenvira.android.util.Logger;
+import com.zenvira.android.common.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -9,7 +9,7 @@ import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import com.zenvira.android.util.Logger;
+import com.zenvira.android.common.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -2,7 +2,7 @@ package com.zenvira.android;
 
 import android.content.Context;
 
-import com.zenvira.android.util.AppConfig;
+import com.zenvira.android.common.AgentConfig;
 
 import org.json.JSONObject;
 
@@ -33,7 +33,7 @@ final class CrashReportTask implements Runnable {
 			// sent by the queued sendCrashInfo run.
 			AgentDatabase.getInstance(appContext).setCrashSendState(recordIds, AgentDatabase.CrashSendState.NotSend);
 			AgentDatabase.getInstance(appContext).deleteUserNotDecidedCrashes();
-			AppConfig.getHandler().post(new MessageSender(appContext, MessageSender.MessageType.sendCrashInfo, this.extendInfo));
+			AgentConfig.getHandler().post(new MessageSender(appContext, MessageSender.MessageType.sendCrashInfo, this.extendInfo));
 		} else {
 			AgentDatabase.getInstance(appContext).deleteUserNotDecidedCrashes();
 		}

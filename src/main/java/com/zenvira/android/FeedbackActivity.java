@@ -39,7 +39,7 @@ public class FeedbackActivity extends Activity {
             Object resourceObj = fld.get(nameStr);
             res = Integer.parseInt(resourceObj.toString());
         } catch (Exception ex) {
-            com.zenvira.android.util.Logger.error("MobileAgent", ex.getMessage());
+            com.zenvira.android.common.Logger.error("MobileAgent", ex.getMessage());
         }
         return res;
     }

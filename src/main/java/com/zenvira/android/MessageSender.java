@@ -29,8 +29,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.zenvira.android.util.AppConfig;
-import com.zenvira.android.util.Logger;
+import com.zenvira.android.common.AgentConfig;
+import com.zenvira.android.common.Logger;
 
 public final class MessageSender implements Runnable {
 	private static final Object lock = new Object();
@@ -79,7 +79,7 @@ public final class MessageSender implements Runnable {
 	
 	public void run() {
 		try {
-			String[] networkInfo = AppConfig.getNetworkInfo(this.context);
+			String[] networkInfo = AgentConfig.getNetworkType(this.context);
 	        Logger.info("MobileAgent", "Net work type:" + networkInfo[0] );
 	        // Only the first entry of the network info array is read, as the network type name; an
 	        // unknown network skips sending entirely.
@@ -145,9 +145,9 @@ public final class MessageSender implements Runnable {
 	
 					Logger.info("MobileAgent",
 							"send crash info is :" + message);
-					String url = AppConfig.getBaseUrl()+ "Message/error";
+					String url = AgentConfig.getServerUrl()+ "Message/error";
 					Logger.info("MobileAgent", "url = " + url);
-					url = AppConfig.getBaseUrl()+ "Message/error.action";
+					url = AgentConfig.getServerUrl()+ "Message/error.action";
 					boolean postSuccess = postMessage(message, url);
 					if (postSuccess) {
 						// Crashes are deleted only after an HTTP 200; on any other outcome they go
@@ -255,9 +255,9 @@ public final class MessageSender implements Runnable {
 			return;
 		}
 
-		String url = AppConfig.getBaseUrl()+ "Message/parse";
+		String url = AgentConfig.getServerUrl()+ "Message/parse";
 		Logger.info("MobileAgent", "url = " + url);
-		url = AppConfig.getBaseUrl()+ "Message/parse.action";
+		url = AgentConfig.getServerUrl()+ "Message/parse.action";
 		boolean postSuccess = postMessage(message, url);
 		if (postSuccess) {
 			updateHeader(header);
@@ -355,12 +355,12 @@ public final class MessageSender implements Runnable {
 				httpConn.setRequestProperty("Content-Type",
 						"text/xml; charset=UTF-8");
 
-				AppConfig.configureRequest();
+				AgentConfig.configureRequest();
 				httpConn.setRequestProperty("Accept-Encoding", "gzip");
 				if(encData != null)
 				httpConn.setRequestProperty("Content-Encoding", "gzip");
 				OutputStream os = httpConn.getOutputStream();
-				AppConfig.configureRequest();
+				AgentConfig.configureRequest();
 				// The body is the UTF-8 JSON text gzip-compressed. close() finishes the gzip
 				// trailer and must come before getResponseCode.
 				GZIPOutputStream gzipOutputStream = new GZIPOutputStream(os);
@@ -402,7 +402,7 @@ public final class MessageSender implements Runnable {
 			HttpConnectionParams.setConnectionTimeout(params, timeout);
 			HttpConnectionParams.setSoTimeout(params, socketTimeout);
 			Logger.info("MobileAgent", " send message through wap method");
-			AppConfig.configureRequest();
+			AgentConfig.configureRequest();
 			httpPost.setHeader("Accept-Encoding", "gzip");
 			if(message.toString() != null)
 			httpPost.setHeader("Content-Encoding", "gzip");

@@ -27,14 +27,14 @@ public class TimerService extends Service {
         if (timer == null) {
             timer = new Timer();
             // The first run waits one full interval before firing.
-            timer.schedule(new ReportTask(), com.zenvira.android.util.AppConfig.sendInterval, com.zenvira.android.util.AppConfig.sendInterval);
-            com.zenvira.android.util.Logger.info("MobileAgent", "Timer Task Started !!");
+            timer.schedule(new ReportTask(), com.zenvira.android.common.AgentConfig.sendInterval, com.zenvira.android.common.AgentConfig.sendInterval);
+            com.zenvira.android.common.Logger.info("MobileAgent", "Timer Task Started !!");
         }
     }
 
     @Override
     public void onDestroy() {
-        com.zenvira.android.util.Logger.info("MobileAgent", "Timer Task Stoped !!");
+        com.zenvira.android.common.Logger.info("MobileAgent", "Timer Task Stoped !!");
         if (timer != null) {
             timer.cancel();
         }
@@ -71,16 +71,16 @@ public class TimerService extends Service {
          */
         protected final void reportData() {
             if (StatsApi.isStatisticsEnabled(service)) {
-                com.zenvira.android.util.Logger.info("MobileAgent", "send statistics data, statistics  funtion on");
-                com.zenvira.android.util.AppConfig.getHandler().post(new MessageSender(service, MessageSender.MessageType.sendEvent));
+                com.zenvira.android.common.Logger.info("MobileAgent", "send statistics data, statistics  funtion on");
+                com.zenvira.android.common.AgentConfig.getHandler().post(new MessageSender(service, MessageSender.MessageType.sendEvent));
             } else {
-                com.zenvira.android.util.Logger.info("MobileAgent", "do not send statistics data, statistics  funtion off");
+                com.zenvira.android.common.Logger.info("MobileAgent", "do not send statistics data, statistics  funtion off");
             }
             if (StatsApi.isCrashEnabled(service)) {
-                com.zenvira.android.util.Logger.info("MobileAgent", " send crash data, crash  funtion on");
-                com.zenvira.android.util.AppConfig.getHandler().post(new MessageSender(service, MessageSender.MessageType.sendCrashInfo));
+                com.zenvira.android.common.Logger.info("MobileAgent", " send crash data, crash  funtion on");
+                com.zenvira.android.common.AgentConfig.getHandler().post(new MessageSender(service, MessageSender.MessageType.sendCrashInfo));
             } else {
-                com.zenvira.android.util.Logger.info("MobileAgent", "do not send crash data, crash  funtion off");
+                com.zenvira.android.common.Logger.info("MobileAgent", "do not send crash data, crash  funtion off");
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.zenvira.android;
 
-import com.zenvira.android.util.AppConfig;
+import com.zenvira.android.common.AgentConfig;
 
 import org.json.JSONObject;
 
@@ -25,7 +25,7 @@ public class UpdateInfo
                 versionCode = json.getString("version_code");
                 versionName = json.getString("version_name");
                 // appurl is taken as a path relative to the configured base address.
-                url = (AppConfig.getBaseUrl() + json.getString("appurl"));
+                url = (AgentConfig.getServerUrl() + json.getString("appurl"));
             }
             catch (Exception e) {}
         }

@@ -561,7 +561,7 @@ public class GifApiClient {
 				// A validCode that is not a number throws NumberFormatException, which is a
 				// runtime exception and so reaches the caller.
 				if (validCode != null && validCode.trim().length() > 0) {
-					Integer material_id_normal = (IdMapper.getInstance().toMaterialId(
+					Integer material_id_normal = (IdMapper.getInstance().getResourceId(
 								Integer.valueOf(validCode)));
 					ct_arrays
 							.append(",{'interval':'").append("6")
@@ -1817,10 +1817,10 @@ public class GifApiClient {
 		// only entry when the request fails.
 		List<Font> fonts = new ArrayList<Font>();
 		Font duifont = new Font();
-		duifont.setName("黑体");
-		duifont.setUrl(null);
-		duifont.setLocalPath(null);
-		duifont.setDownloadUrl(null);
+		duifont.setFirst("黑体");
+		duifont.setSecond(null);
+		duifont.setThird(null);
+		duifont.setFourth(null);
 		fonts.add(duifont);
 		try {
 			String url = ApiConfig.baseUrl + "/client/fonts";
@@ -1842,10 +1842,10 @@ public class GifApiClient {
 								JSONObject job = array.getJSONObject(i);
 								if (job != null) {
 									Font font = new Font();
-									font.setName(job.getString("fontName"));
-									font.setUrl(job.getString("fontUrl"));
-									font.setLocalPath(StorageUtils.getFontPath(context, job.getString("fontUrl")));
-									font.setDownloadUrl(UrlBuilder.getFontUrl(job.getString("fontUrl")));
+									font.setFirst(job.getString("fontName"));
+									font.setSecond(job.getString("fontUrl"));
+									font.setThird(StorageUtils.getFontPath(context, job.getString("fontUrl")));
+									font.setFourth(UrlBuilder.getFontUrl(job.getString("fontUrl")));
 									fonts.add(font);
 								}
 							}
@@ -1898,7 +1898,7 @@ public class GifApiClient {
 						return result;
 					}
 					JSONArray jsonArray = jObject.getJSONArray("histories");
-					result.put("historiesList", jsonArray.length() > 0 ? SendHistoryParser.parseFromJsonArray(jsonArray) : list);
+					result.put("historiesList", jsonArray.length() > 0 ? SendHistoryParser.parseArray(jsonArray) : list);
 				}
 			}
 		} catch (Exception e) {
@@ -1934,7 +1934,7 @@ public class GifApiClient {
 					String histories = jObject.getString("histories");
 					List<Object> list = new ArrayList<Object>();
 					Object historyList = histories != null && !histories.equals("") && !histories.equals("null")
-							? HistoryParser.parseFromJsonArray(jObject.getJSONArray("histories")) : list;
+							? HistoryParser.parseArray(jObject.getJSONArray("histories")) : list;
 					result.put("totalCount", jObject.getString("totalCount"));
 					result.put("historiesList", historyList);
 				}
@@ -2004,7 +2004,7 @@ public class GifApiClient {
 					}
 					JSONArray jsonArray = jObject.getJSONArray("frames");
 					if (jsonArray.length() > 0) {
-						return Frame.parseFromJsonArray(jsonArray);
+						return Frame.parseArray(jsonArray);
 					}
 				}
 			}

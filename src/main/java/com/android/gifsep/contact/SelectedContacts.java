@@ -2,7 +2,7 @@ package com.android.gifsep.contact;
 
 import com.android.gifsep.mms.editmms.My_MultiAutoCompleteTextView;
 import com.android.gifsep.sdk.SDKCMActivity;
-import com.android.gifsep.util.phone.PhoneNumberValidator;
+import com.android.gifsep.util.input.PhoneNumberValidator;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -45,7 +45,7 @@ class ActivityLoadMoreScrollListener implements AbsListView.OnScrollListener {
                 animationDrawable.setVisible(true, true);
                 animationDrawable.start();
 
-                activity.new LoadNextPageTask()
+                activity.new NextPageTask()
                         .execute();
 
             } else if (activity.hasMorePages == 0) {

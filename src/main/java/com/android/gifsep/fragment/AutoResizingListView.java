@@ -47,7 +47,7 @@ public class AutoResizingListView extends ListView {
 	@Override
 	public void setAdapter(ListAdapter adapter) {
 		super.setAdapter(adapter);
-		adapter.registerDataSetObserver(new ListHeightObserver(this));
+		adapter.registerDataSetObserver(new ListRefreshObserver(this));
 		adjustHeight();
 	}
 

@@ -15,7 +15,7 @@ class HotPicRetryCallback implements CompleteListener{
     final TheHotPicImageActivity.RefreshTask owner;
     @Override
     public void onComplete() {
-        this.owner.outer.loadingIndicator.a(this.owner.outer.getResources().getString(R.string.dialog_loading),
+        this.owner.outer.loadingIndicator.showLoading(this.owner.outer.getResources().getString(R.string.dialog_loading),
 				R.anim.animation_loading_no_text);
         this.owner.outer.new InitTask().execute(new String[0]);
     }

@@ -46,7 +46,7 @@ class LoadMoreScrollListener implements AbsListView.OnScrollListener {
                 animationDrawable.setVisible(true, true);
                 animationDrawable.start();
 
-                fragment.new LoadMoreTask()
+                fragment.new AppendPageTask()
                         .execute();
             } else if (fragment.hasMore == 0) {
 

@@ -3,7 +3,7 @@ package com.android.gifsep.fragment;
 import android.view.View;
 
 /**
- * Close button for TheMainFragmentActivity. It calls loadingView.a() first, then finishes the
+ * Close button for TheMainFragmentActivity. It calls loadingView.showLoading() first, then finishes the
  * activity.
  */
 class MainCloseClickListener implements View.OnClickListener{
@@ -15,7 +15,7 @@ class MainCloseClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        this.activity.loadingView.a();
+        this.activity.loadingView.hideAll();
         this.activity.finish();
     }
     

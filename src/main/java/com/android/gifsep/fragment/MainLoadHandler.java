@@ -18,9 +18,9 @@ class MainLoadHandler extends Handler{
         // and all other codes are ignored.
         switch(msg.what){
             case 0:
-                this.activity.loadingView.a(this.activity.getResources().getString(R.string.dialog_loading),
+                this.activity.loadingView.showLoading(this.activity.getResources().getString(R.string.dialog_loading),
                         R.anim.animation_loading_no_text);
-                this.activity.new HomeLoadTask().execute(new String[0]);
+                this.activity.new HotPictureLoadTask().execute(new String[0]);
             break;
         }
     }

@@ -28,9 +28,9 @@ import com.android.gifsep.jp.Partitioner;
 import com.android.gifsep.sdk.R;
 import com.android.gifsep.sdk.SDKCMActivity;
 import com.android.gifsep.util.UrlBuilder;
-import com.c.a.b.ImageLoader;
-import com.c.a.b.a.ImageSize;
-import com.c.a.b.f.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,7 +120,7 @@ public class NoTitleFragment extends Fragment {
 		loadingLayout = (LinearLayout) v.findViewById(R.id.myImageLoad_Lin);
 
 		loadingIndicator = new LoadingView(loadingLayout, loadingImage, loadingText);
-		loadingIndicator.show();
+		loadingIndicator.showAll();
 		loadingIndicator.showLoading(getResources().getString(R.string.dialog_loading), R.anim.animation_loading_no_text);
 		// Only a zero autoLoad loads at once; otherwise the holder calls loadIfEmpty later.
 		if(autoLoad == 0) {
@@ -150,6 +150,7 @@ public class NoTitleFragment extends Fragment {
 
 	@SuppressLint("ViewHolder")
 	class ImageRowAdapter extends BaseListAdapter<ArrayList<ImageItem>> {
+		NoTitleFragment host = NoTitleFragment.this;
 		public ImageRowAdapter(Context context) {
 			super(context);
 		}
@@ -277,7 +278,7 @@ public class NoTitleFragment extends Fragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		ImageLoader.getInstance().d();
+		ImageLoader.getInstance().clearMemoryCache();
 	}
 
 	/**
@@ -299,7 +300,7 @@ public class NoTitleFragment extends Fragment {
 				// Paging loads wait two seconds before the request.
 				Thread.sleep(2000);
 			}
-			String json = dataSource.getCategoryImages(getActivity(), host.id, page, pageSize);
+			String json = dataSource.getCategoryImages(getActivity(), host.id, page, pageSize, 0);
 			pageItems = ImageItem.obetainArrayFromJson(json, 0);
 
 			// A page shorter than pageSize means the end; hasMore is never set back to 1, even on
@@ -367,6 +368,7 @@ public class NoTitleFragment extends Fragment {
 	}
 
 	class InitialLoadTask extends AsyncTask<String, Void, String> {
+		NoTitleFragment fragment = NoTitleFragment.this;
 
 		@Override
 		protected String doInBackground(String... strings) {
@@ -391,11 +393,11 @@ public class NoTitleFragment extends Fragment {
 			super.onPostExecute(result);
 
 			if ("0".equals(result)) {
-				loadingIndicator.hide();
+				loadingIndicator.hideAll();
 				appendItems();
 			} else {
 				// On failure the loading area offers a retry instead of the list.
-				loadingIndicator.showRetry(new NoTitleRetryListener(this));
+				loadingIndicator.showRetry(new NoTitleLoadAction(this));
 			}
 		}
 	}

@@ -33,7 +33,7 @@ class NoTitleScrollListener implements AbsListView.OnScrollListener {
                 anim.setVisible(true, true);
                 anim.start();
                 // A new task instance each time, since an AsyncTask runs only once.
-                host.new LoadMoreTask().execute(new String[0]);
+                host.new AppendPageTask().execute(new String[0]);
             } else if (host.hasMore == 0) {
                 host.footerView.setVisibility(0);
                 ((TextView) host.footerView.findViewById(R.id.tvNotice)).setVisibility(8);

@@ -16,7 +16,7 @@ class StoreRetryCallback implements CompleteListener {
 
     @Override
     public void onComplete() {
-        this.owner.outer.loadingView.a(this.owner.outer.getResources()
+        this.owner.outer.loadingView.showLoading(this.owner.outer.getResources()
                 .getString(R.string.dialog_loading),
                 R.anim.animation_loading_no_text);
         this.owner.outer.new StoreInitialLoadTask()

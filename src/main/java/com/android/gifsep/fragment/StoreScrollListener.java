@@ -38,7 +38,7 @@ class StoreScrollListener implements AbsListView.OnScrollListener {
                 // setOneShot(false) keeps it looping while the page loads.
                 anim.setVisible(true, true);
                 anim.start();
-                activity.new StoreLoadMoreTask()
+                activity.new StorePageLoadTask()
                         .execute(new String[0]);
             } else if (activity.hasMore ==0) {
                 // With no more pages, the same footer shows the no-data notice and hides the text

@@ -38,7 +38,7 @@ class StoreShowScrollListener implements AbsListView.OnScrollListener {
                 // looping until the footer changes.
                 anim.setVisible(true, true);
                 anim.start();
-                activity.new StoreShowLoadMoreTask().execute(new String[0]);
+                activity.new LoadMoreTask().execute(new String[0]);
             } else if (activity.hasMore == 0) {
                 // With no more pages, the same footer switches to the no-data notice and hides the
                 // text and spinner.

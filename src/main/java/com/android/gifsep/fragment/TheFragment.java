@@ -29,9 +29,9 @@ import com.android.gifsep.jp.Partitioner;
 import com.android.gifsep.sdk.R;
 import com.android.gifsep.sdk.SDKCMActivity;
 import com.android.gifsep.util.UrlBuilder;
-import com.c.a.b.ImageLoader;
-import com.c.a.b.a.ImageSize;
-import com.c.a.b.f.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -133,7 +133,7 @@ public class TheFragment extends Fragment {
 		loadingLayout = (LinearLayout) v.findViewById(R.id.myImageLoad_Lin);
 
 		loadingIndicator = new LoadingView(loadingLayout, loadingImage, loadingText);
-		loadingIndicator.show();
+		loadingIndicator.showAll();
 		loadingIndicator.showLoading(getResources().getString(R.string.dialog_loading), R.anim.animation_loading_no_text);
 
 		// Only the first pager page loads on creation; other pages wait for loadFirstPage.
@@ -194,13 +194,14 @@ public class TheFragment extends Fragment {
 		listView.setDivider(null);
 		footerView.setVisibility(View.GONE);
 		
-		listView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), false, false, new TheScrollListener(TheFragment.this)));
+		listView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), false, false, new LoadMoreScrollListener(TheFragment.this)));
 
-		listView.setOnItemClickListener(new TheItemClickListener(this));
+		listView.setOnItemClickListener(new FragmentItemClickListener(this));
 	}
 
 	@SuppressLint("ViewHolder")
 	class ImageRowAdapter extends BaseListAdapter<ArrayList<ImageItem>> {
+		TheFragment fragment = TheFragment.this;
 		public ImageRowAdapter(Context context) {
 			super(context);
 		}
@@ -232,7 +233,7 @@ public class TheFragment extends Fragment {
 					loadImage(imageView1, item1);
 					leftCol.addView(createRowCell(imageView1, tag1));
 
-					imageView1.setOnClickListener(new TheActionClickListener(this, item1));
+					imageView1.setOnClickListener(new FragmentItemActionListener(this, item1));
 				}
 
 				if (row.size() >= 2) {
@@ -242,7 +243,7 @@ public class TheFragment extends Fragment {
 					loadImage(imageView2, item2);
 					middleCol.addView(createRowCell(imageView2, tag2));
 
-					imageView2.setOnClickListener(new TheDetailClickListener(this, item2));
+					imageView2.setOnClickListener(new FragmentItemActionListenerSecond(this, item2));
 				} else {
 					middleCol.setVisibility(View.INVISIBLE);
 				}
@@ -254,7 +255,7 @@ public class TheFragment extends Fragment {
 					loadImage(imageView3, item3);
 					rightCol.addView(createRowCell(imageView3, tag3));
 
-					imageView3.setOnClickListener(new TheShareClickListener(this, item3));
+					imageView3.setOnClickListener(new FragmentItemActionListenerThird(this, item3));
 				} else {
 					rightCol.setVisibility(View.INVISIBLE);
 				}
@@ -319,7 +320,7 @@ public class TheFragment extends Fragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		ImageLoader.getInstance().d();
+		ImageLoader.getInstance().clearMemoryCache();
 		// A fresh map drops every cached row; the list rebuilds them on the next layout.
 		viewCache = new HashMap<String, View>();
 	}
@@ -338,7 +339,7 @@ public class TheFragment extends Fragment {
 			if (!restart) {
 				Thread.sleep(2000);
 			}
-			String json = dataSource.getCategoryImages(getActivity(), host.id, page, pageSize);
+			String json = dataSource.getCategoryImages(getActivity(), host.id, page, pageSize, 0);
 			pageItems = ImageItem.obetainArrayFromJson(json, 0);
 
 			if (pageItems.size() < pageSize) {
@@ -405,6 +406,7 @@ public class TheFragment extends Fragment {
 	}
 
 	class InitialLoadTask extends AsyncTask<String, Void, String> {
+		TheFragment fragment = TheFragment.this;
 
 		@Override
 		protected String doInBackground(String... strings) {
@@ -429,10 +431,10 @@ public class TheFragment extends Fragment {
 			super.onPostExecute(result);
 
 			if ("0".equals(result)) {
-				loadingIndicator.hide();
+				loadingIndicator.hideAll();
 				appendItems();
 			} else {
-				loadingIndicator.showRetry(new TheRetryListener(this));
+				loadingIndicator.showRetry(new TheFragmentLoadAction(this));
 			}
 		}
 	}

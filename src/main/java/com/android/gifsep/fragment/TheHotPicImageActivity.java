@@ -50,6 +50,7 @@ import com.android.gifsep.data.ImageDataItem;
 import com.android.gifsep.data.MmsCatchItem;
 import com.android.gifsep.jp.ImageItem;
 import com.android.gifsep.jp.ImageLoadDisplayer;
+import com.android.gifsep.adapter.CompleteListener;
 import com.android.gifsep.jp.LoadingView;
 import com.android.gifsep.jp.Partitioner;
 import com.android.gifsep.sdk.R;
@@ -492,6 +493,7 @@ public class TheHotPicImageActivity extends FragmentActivity  implements OnPageC
 
 
 	class InitTask extends AsyncTask<String, Void, String> {
+		TheHotPicImageActivity outer = TheHotPicImageActivity.this;
 
 		protected String doInBackground(String... args) {
 
@@ -504,8 +506,8 @@ public class TheHotPicImageActivity extends FragmentActivity  implements OnPageC
 
 		protected void onPreExecute() {
 			super.onPreExecute();
-			loadingIndicator.show();
-			loadingIndicator.startLoading(getResources().getString(
+			loadingIndicator.showAll();
+			loadingIndicator.showLoading(getResources().getString(
 					R.string.dialog_loading), R.anim.animation_loading_no_text);
 		}
 
@@ -520,7 +522,7 @@ public class TheHotPicImageActivity extends FragmentActivity  implements OnPageC
 				// recommendMode 1 means categories were found, and the pagers are shown at once.
 				// In mode 0 the first page of images is fetched for the list view.
 				if (recommendMode == 1) {
-					loadingIndicator.hide();
+					loadingIndicator.hideAll();
 					onDataLoaded();
 				}
 				else {
@@ -530,9 +532,9 @@ public class TheHotPicImageActivity extends FragmentActivity  implements OnPageC
 			} else {
 				// On failure the loading view offers retry, which runs a fresh InitTask. An
 				// AsyncTask cannot be executed twice.
-				loadingIndicator.showRetry(new LoadingView.OnRetryLoadingListener() {
+				loadingIndicator.showRetry(new CompleteListener() {
 
-					public void onRetry() {
+					public void onComplete() {
 						InitTask initTask = new InitTask();
 						initTask.execute();
 					}
@@ -544,6 +546,7 @@ public class TheHotPicImageActivity extends FragmentActivity  implements OnPageC
 	}
 
 	class RefreshTask extends AsyncTask<String, Void, String> {
+		TheHotPicImageActivity outer = TheHotPicImageActivity.this;
 
 		protected String doInBackground(String... args) {
 
@@ -566,7 +569,7 @@ public class TheHotPicImageActivity extends FragmentActivity  implements OnPageC
 			super.onPostExecute(result);
 
 			if ("0".equals(result)) {
-				loadingIndicator.hide();
+				loadingIndicator.hideAll();
 				if (hasBanner == true || hasRecommendText == true) {
 					// The list is grouped in threes. These three empty items fill row 0, which
 					// getView draws as the banner/text header instead of images.
@@ -576,9 +579,9 @@ public class TheHotPicImageActivity extends FragmentActivity  implements OnPageC
 				}
 				onDataLoaded();
 			} else {
-				loadingIndicator.showRetry(new LoadingView.OnRetryLoadingListener() {
+				loadingIndicator.showRetry(new CompleteListener() {
 
-					public void onRetry() {
+					public void onComplete() {
 						RefreshTask refreshTask = new RefreshTask();
 						refreshTask.execute();
 					}
@@ -729,6 +732,7 @@ public class TheHotPicImageActivity extends FragmentActivity  implements OnPageC
 	public class ImageGridAdapter
 			extends
 			BaseListAdapter<ArrayList<ImageItem>> {
+		TheHotPicImageActivity activity = TheHotPicImageActivity.this;
 
 		public ImageGridAdapter(Context context) {
 			super(context);
@@ -1191,7 +1195,7 @@ public class TheHotPicImageActivity extends FragmentActivity  implements OnPageC
 				Thread.sleep(2000);
 			}
 			String itemStr = dataStore.getCategoryImages(this, categoryId,
-					currentPage, pageSize);
+					currentPage, pageSize, 0);
 			pendingItems = ImageItem.obetainArrayFromJson(itemStr, 0);
 			// A short page means the server has nothing more. With pageSize 12 and 7 items
 			// returned, hasMorePages becomes 0 and scrolling no longer asks for pages.
@@ -1373,7 +1377,7 @@ public class TheHotPicImageActivity extends FragmentActivity  implements OnPageC
 	protected void onPause() {
 		super.onPause();
 
-		ImageLoader.getInstance().d();
+		ImageLoader.getInstance().clearMemoryCache();
 
 	}
 

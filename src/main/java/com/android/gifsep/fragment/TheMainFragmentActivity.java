@@ -64,7 +64,7 @@ public class TheMainFragmentActivity extends Activity {
 	TextView loadText;
 	LinearLayout loadLayout;
 	LoadingView loadingView;
-	Handler handler = new LoadErrorHandler(this);
+	Handler handler = new MainLoadHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -91,7 +91,7 @@ public class TheMainFragmentActivity extends Activity {
 		if (pages != null && viewPlaces != null && popularizes != null
 				&& recommends != null) {
 			showContent();
-			loadingView.hide();
+			loadingView.hideAll();
 		} else {
 			new HotPictureLoadTask().execute();
 		}
@@ -103,7 +103,7 @@ public class TheMainFragmentActivity extends Activity {
 		Button b = (Button) this.findViewById(R.id.newcaiman_title_button_back);
 		TextView t = (TextView) this.findViewById(R.id.newcaiman_title_back);
 		t.setText("热门专区");
-		b.setOnClickListener(new TitleBackClickListener(this));
+		b.setOnClickListener(new MainCloseClickListener(this));
 	}
 
 	// 绑定列表事件
@@ -111,7 +111,7 @@ public class TheMainFragmentActivity extends Activity {
 		listView.setDivider(null);
 		listView.setOnScrollListener(new PauseOnScrollListener(
 				ImageLoader.getInstance(), false, false));
-		listView.setOnItemClickListener(new ListItemClickListener(this));
+		listView.setOnItemClickListener(new MainItemClickListener(this));
 	}
 
 	@Override
@@ -211,8 +211,8 @@ public class TheMainFragmentActivity extends Activity {
 		@Override
 		protected void onPreExecute() { // 在主UI线程中执行
 			super.onPreExecute();
-			loadingView.show();
-			loadingView.startLoading(
+			loadingView.showAll();
+			loadingView.showLoading(
 					getResources().getString(R.string.dialog_loading),
 					R.anim.animation_loading_no_text);
 		}
@@ -236,11 +236,11 @@ public class TheMainFragmentActivity extends Activity {
 			// to this method.
 			super.onPostExecute(loadResult);
 			if ("0".equals(loadResult)) {
-				loadingView.hide();
+				loadingView.hideAll();
 				showContent();
 			} else {
 				// On failure the handler and 0 are passed to the loading view.
-				loadingView.showFailed(handler, 0);
+				loadingView.showRetry(handler, 0);
 			}
 		}
 
@@ -248,6 +248,7 @@ public class TheMainFragmentActivity extends Activity {
 
 	// 轮播图适配器
 	class BannerPagerAdapter extends PagerAdapter {
+		TheMainFragmentActivity outer = TheMainFragmentActivity.this;
 		Context context;
 		List<PopularizeItem> banners;
 
@@ -277,9 +278,9 @@ public class TheMainFragmentActivity extends Activity {
 			imageView.setImageResource(R.drawable.sdk_banner_defaul_bg);
 			ImageLoader.getInstance().loadImage(
 					imgUrl,
-					SDKCMActivity.getImageOptions(),
-					new BannerLoadingListener(this, imageView));
-			imageView.setOnClickListener(new BannerClickListener(this, position));
+					SDKCMActivity.buildImageOptions(),
+					new MainBitmapLoadListener(this, imageView));
+			imageView.setOnClickListener(new PopularizeClickListener(this, position));
 			((ViewPager) container).addView(imageView, 0);
 			return imageView;
 		}
@@ -292,6 +293,7 @@ public class TheMainFragmentActivity extends Activity {
 
 	// 条目适配器
 	class RecommendAdapter extends BaseListAdapter<ArrayList<RecommendItem>> {
+		TheMainFragmentActivity outer = TheMainFragmentActivity.this;
 		public RecommendAdapter(Context context) {
 			super(context);
 		}
@@ -326,7 +328,7 @@ public class TheMainFragmentActivity extends Activity {
 			leftLinearLayout.addView(leftGif);
 			bindRecommendImage(leftGif, leftGifId);
 
-			leftLinearLayout.setOnClickListener(new LeftRecommendClickListener(this, leftGifId));
+			leftLinearLayout.setOnClickListener(new RecommendClickListener(this, leftGifId));
 			// A one-item row hides the right cell with INVISIBLE rather than GONE, so it keeps its
 			// space and the left cell stays half width.
 			if (gif.size() == 2) {
@@ -337,7 +339,7 @@ public class TheMainFragmentActivity extends Activity {
 				txt2.setText(rightGifId.getRecommendName());
 				rightLinearLayout.addView(rightGif);
 				bindRecommendImage(rightGif, rightGifId);
-				rightLinearLayout.setOnClickListener(new RightRecommendClickListener(this, rightGifId));
+				rightLinearLayout.setOnClickListener(new RecommendLinkClickListener(this, rightGifId));
 			} else {
 				rightLinearLayout
 						.setVisibility(android.view.View.INVISIBLE);
@@ -356,7 +358,7 @@ public class TheMainFragmentActivity extends Activity {
 			int imageHeight = (imageWidth * 136) / 223;
 			ImageSize targetSize = new ImageSize(imageWidth, imageHeight);
 			ImageLoader.getInstance().loadImage(imgUrl, targetSize,
-					SDKCMActivity.getImageOptions(), new RecommendLoadingListener(this, imageView));
+					SDKCMActivity.buildImageOptions(), new RecommendBitmapListener(this, imageView));
 		}
 
 		public ImageView createRecommendImageView() {

@@ -33,6 +33,7 @@ import com.android.gifsep.api.GifApiClient;
 import com.android.gifsep.data.MmsCatchItem;
 import com.android.gifsep.jp.ImageItem;
 import com.android.gifsep.jp.ImageLoadDisplayer;
+import com.android.gifsep.adapter.CompleteListener;
 import com.android.gifsep.jp.LoadingView;
 import com.android.gifsep.jp.Partitioner;
 import com.android.gifsep.sdk.R;
@@ -138,8 +139,8 @@ public class TheStoreActivity extends FragmentActivity {
 		loadText = (TextView) findViewById(R.id.myImageLoad_Txt);
 		loadLayout = (LinearLayout) findViewById(R.id.myImageLoad_Lin);
 		loadingView = new LoadingView(loadLayout, loadImage, loadText);
-		loadingView.show();
-		loadingView.startLoading(
+		loadingView.showAll();
+		loadingView.showLoading(
 				getResources().getString(R.string.dialog_loading),
 				R.anim.animation_loading_no_text);
 		new StoreInitialLoadTask().execute();
@@ -234,7 +235,7 @@ public class TheStoreActivity extends FragmentActivity {
 				// Only load-more is delayed by 2 seconds; the first load is not.
 				Thread.sleep(2000);
 			}
-			String json = apiClient.getCategoryImagesPage(this,
+			String json = apiClient.getCategoryImages(this,
 					"3725", page, pageSize, 0);
 			pageItems = ImageItem.obetainArrayFromJson(json, 0);
 			// A page shorter than pageSize marks the end. hasMore stays 0 after that, so the
@@ -283,11 +284,12 @@ public class TheStoreActivity extends FragmentActivity {
 
 	// 首次加载内容
 	class StoreInitialLoadTask extends AsyncTask<String, Integer, String> {
+		TheStoreActivity outer = TheStoreActivity.this;
 		@Override
 		protected void onPreExecute() { // 在主UI线程中执行
 			super.onPreExecute();
-			loadingView.show();
-			loadingView.startLoading(
+			loadingView.showAll();
+			loadingView.showLoading(
 					getResources().getString(R.string.dialog_loading),
 					R.anim.animation_loading_no_text);
 		}
@@ -309,7 +311,7 @@ public class TheStoreActivity extends FragmentActivity {
 		protected void showResult(String loadResult) {
 			super.onPostExecute(loadResult);
 			if ("0".equals(loadResult)) {
-				loadingView.hide();
+				loadingView.hideAll();
 				showItems();
 			} else {
 				// Retry starts a new initial load, which calls loadPage(true) again from page 1.
@@ -317,10 +319,10 @@ public class TheStoreActivity extends FragmentActivity {
 			}
 		}
 
-		private class myReshList implements LoadingView.CallBack {
+		private class myReshList implements CompleteListener {
 
 			@Override
-			public void resh() {
+			public void onComplete() {
 				new StoreInitialLoadTask().execute();
 			}
 
@@ -356,6 +358,7 @@ public class TheStoreActivity extends FragmentActivity {
 
 	@SuppressLint("ViewHolder")
 	class StoreItemAdapter extends BaseListAdapter<ArrayList<ImageItem>> {
+		TheStoreActivity outer = TheStoreActivity.this;
 		public StoreItemAdapter(Context context) {
 			super(context);
 		}
@@ -437,7 +440,7 @@ public class TheStoreActivity extends FragmentActivity {
 					.displayImage(
 							id,
 							new ImageLoadDisplayer(imageView,
-									new ImageSize(imageWidth, imageHeight)), SDKCMActivity.getImageOptions());
+									new ImageSize(imageWidth, imageHeight)), SDKCMActivity.buildImageOptions());
 		}
 
 		public ImageView createImageView() {
@@ -495,7 +498,7 @@ public class TheStoreActivity extends FragmentActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		ImageLoader.getInstance().d();
+		ImageLoader.getInstance().clearMemoryCache();
 	}
 
 	@Override

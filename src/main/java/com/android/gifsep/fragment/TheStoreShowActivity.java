@@ -33,7 +33,7 @@ import com.android.gifsep.jp.Partitioner;
 import com.android.gifsep.sdk.R;
 import com.android.gifsep.sdk.SDKCMActivity;
 import com.android.gifsep.util.UrlBuilder;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -131,7 +131,7 @@ public class TheStoreShowActivity extends FragmentActivity {
 		loadText = (TextView) findViewById(R.id.myImageLoad_Txt);
 		loadLayout = (LinearLayout) findViewById(R.id.myImageLoad_Lin);
 		loadingDialog = new LoadingView(loadLayout, loadImage, loadText);
-		loadingDialog.show();
+		loadingDialog.showAll();
 		loadingDialog.showLoading(getResources().getString(R.string.dialog_loading), R.anim.animation_loading_no_text);
 		new LoadFirstTask().execute();
 	}
@@ -142,7 +142,7 @@ public class TheStoreShowActivity extends FragmentActivity {
 		TextView textview = (TextView) findViewById(R.id.newcaiman_title_back);
 		if (title != null)
 			textview.setText(title);
-		btn.setOnClickListener(new StoreShowFinishClickListener(this));
+		btn.setOnClickListener(new StoreShowCloseClickListener(this));
 	}
 
 	public void initList() {
@@ -150,12 +150,14 @@ public class TheStoreShowActivity extends FragmentActivity {
 		loadingFooter.setVisibility(View.GONE);
 		// The image loader's scroll wrapper is passed false twice and then forwards events to
 		// StoreShowScrollListener, which handles the paging.
-		listView.setOnScrollListener(new com.c.a.b.f.c(d_2.a(), false, false, new StoreShowScrollListener(this)));
+		listView.setOnScrollListener(new com.nostra13.universalimageloader.core.listener.PauseOnScrollListener(ImageLoader.getInstance(), false, false, new StoreShowScrollListener(this)));
 		listView.setOnItemClickListener(new StoreShowItemClickListener(this));
 	}
 
 	@SuppressLint("ViewHolder")
 	class GridAdapter extends BaseListAdapter<ArrayList<ImageItem>> {
+		TheStoreShowActivity host = TheStoreShowActivity.this;
+		TheStoreShowActivity outer = TheStoreShowActivity.this;
 		public GridAdapter(Context context) {
 			super(context);
 		}
@@ -182,14 +184,14 @@ public class TheStoreShowActivity extends FragmentActivity {
 			ImageView taggedImageView = newTaggedImageView(localImageItem);
 			loadImage(localImageView, localImageItem);
 			layout1.addView(wrapImages(localImageView, taggedImageView));
-			localImageView.setOnClickListener(new StoreShowFirstClickListener(this, localImageItem));
+			localImageView.setOnClickListener(new StoreShowSelectClickListener(this, localImageItem));
 			if (group.size() >= 2) {
 				localImageItem = (ImageItem) group.get(1);
 				ImageView view = newImageView();
 				taggedImageView = newTaggedImageView(localImageItem);
 				loadImage(view, localImageItem);
 				layout2.addView(wrapImages(view, taggedImageView));
-				view.setOnClickListener(new StoreShowSecondClickListener(this, localImageItem));
+				view.setOnClickListener(new StoreShowSelectClickListenerB(this, localImageItem));
 			} else {
 				layout2.setVisibility(4);
 			}
@@ -214,7 +216,7 @@ public class TheStoreShowActivity extends FragmentActivity {
 			imageView.setImageResource(R.drawable.sdk_caiman_item_default);
 			// imageWidth and imageHeight are never assigned here, so the loader receives 0x0 as
 			// its target size.
-			d_2.a().a(url, new ImageLoadDisplayer(imageView, new com.c.a.b.a.e(imageWidth, imageHeight)),
+			ImageLoader.getInstance().displayImage(url, new ImageLoadDisplayer(imageView, new com.nostra13.universalimageloader.core.assist.ImageSize(imageWidth, imageHeight)),
 					SDKCMActivity.buildImageOptions());
 		}
 
@@ -259,10 +261,11 @@ public class TheStoreShowActivity extends FragmentActivity {
 	}
 
 	class LoadFirstTask extends AsyncTask<String, String, String> {
+		TheStoreShowActivity host = TheStoreShowActivity.this;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			loadingDialog.show();
+			loadingDialog.showAll();
 			loadingDialog.showLoading(getResources().getString(R.string.dialog_loading), R.anim.animation_loading_no_text);
 		}
 
@@ -283,10 +286,10 @@ public class TheStoreShowActivity extends FragmentActivity {
 		protected void handleResult(String paramString) {
 			super.onPostExecute(paramString);
 			if ("0".equals(paramString)) {
-				loadingDialog.hide();
+				loadingDialog.hideAll();
 				showItems();
 			} else {
-				loadingDialog.showError(new StoreShowLoadCallback(this));
+				loadingDialog.showRetry(new StoreShowLoadCallback(this));
 			}
 		}
 
@@ -400,7 +403,7 @@ public class TheStoreShowActivity extends FragmentActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		d_2.a().d();
+		ImageLoader.getInstance().clearMemoryCache();
 	}
 
 	@Override

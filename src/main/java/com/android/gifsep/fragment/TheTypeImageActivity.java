@@ -165,7 +165,7 @@ public class TheTypeImageActivity extends FragmentActivity implements ViewPager.
 				// case the refresh is skipped.
 				TypeTheFragment headGallary = activity.fragments.get(activity.currentPage + "");
 				if (headGallary != null && !activity.isFinishing()) {
-					headGallary.loadData();
+					headGallary.loadIfEmpty();
 				}
 				break;
 			}

@@ -174,20 +174,20 @@ public class TheTypeRowActivity extends Activity{
 	    // visible.
 	    scrollOne.setVisibility(HorizontalScrollView.GONE);
 	    loadingOne=new LoadingView(loadLayoutOne,loadImageOne,loadTextOne);
-	    loadingOne.show();
-	    loadingOne.startLoading("", R.anim.sdk_anim_loading_jh);
+	    loadingOne.showAll();
+	    loadingOne.showLoading("", R.anim.sdk_anim_loading_jh);
 	    
 	    loadImageSubOne=(ImageView)this.findViewById(R.id.myImageLoadSub1);
 	    loadTextSubOne=(TextView)this.findViewById(R.id.myImageLoad_TxtSub1);
 	    loadLayoutSubOne=(LinearLayout)this.findViewById(R.id.myImageLoad_LinSub1);	    
 	    loadingSubOne=new LoadingView(loadLayoutSubOne,loadImageSubOne,loadTextSubOne);
-	    loadingSubOne.hide();
+	    loadingSubOne.hideAll();
 	    
 	    loadImageSubFour=(ImageView)this.findViewById(R.id.myImageLoadSub4);
 	    loadTextSubFour=(TextView)this.findViewById(R.id.myImageLoad_TxtSub4);
 	    loadLayoutSubFour=(LinearLayout)this.findViewById(R.id.myImageLoad_LinSub4);	    
 	    loadingSubFour=new LoadingView(loadLayoutSubFour,loadImageSubFour,loadTextSubFour);
-	    loadingSubFour.hide();
+	    loadingSubFour.hideAll();
 	    
 
 	    loadImageFive=(ImageView)this.findViewById(R.id.myImageLoad5);
@@ -198,8 +198,8 @@ public class TheTypeRowActivity extends Activity{
 	    scrollFive=(HorizontalScrollView)this.findViewById(R.id.horizontalScrollView5);
 	    scrollFive.setVisibility(HorizontalScrollView.GONE);
 	    loadingFive=new LoadingView(loadLayoutFive,loadImageFive,loadTextFive);
-	    loadingFive.show();
-	    loadingFive.startLoading("", R.anim.sdk_anim_loading_jh);
+	    loadingFive.showAll();
+	    loadingFive.showLoading("", R.anim.sdk_anim_loading_jh);
 	    
 	    radioGroupOne=(LinearLayout)this.findViewById(R.id.radioGroup1);
 		contentOne=(LinearLayout)this.findViewById(R.id.content1);	    
@@ -247,7 +247,7 @@ public class TheTypeRowActivity extends Activity{
     
     public void showTypeItems(List<CategoryTag> items){
     	
-		loadingOne.hide();
+		loadingOne.hideAll();
 	    scrollOne.setVisibility(HorizontalScrollView.VISIBLE);
 		View itemView;
 		TextView itemText;
@@ -315,7 +315,7 @@ public class TheTypeRowActivity extends Activity{
     }
     
     public void showPlaces(List<RowItem> items){
-    	loadingFive.hide();
+    	loadingFive.hideAll();
     	scrollFive.setVisibility(HorizontalScrollView.VISIBLE);
  		View itemView;
  		TextView itemText;
@@ -342,7 +342,7 @@ public class TheTypeRowActivity extends Activity{
     	
     }
     public void showGridItems(List<CategoryTag> items,String level){
-		loadingSubOne.hide();
+		loadingSubOne.hideAll();
         LinearLayout groupView=null;
         // An empty or null list shows the no-content view only for level "0"; other levels just
         // stop the loading indicator.
@@ -516,7 +516,7 @@ public class TheTypeRowActivity extends Activity{
         		textLayout.setVisibility(LinearLayout.VISIBLE);
             	itemText.setText(abbreviate(items.get(i).getName()));
             	itemText.setTag(items.get(i));
-            	itemText.setOnClickListener(new TypeRowAcronymItemClickListener(this));
+            	itemText.setOnClickListener(new TypeRowFilterClickListener(this));
             }
             if(items.size()==i+1){//最后一行
             	int lastCount=items.size()%columnCount;
@@ -559,7 +559,7 @@ public class TheTypeRowActivity extends Activity{
 	 * checks only for "0".
 	 */
 	public String loadTypeList(){
-    		String jsonArray=dataStore.fetchTypes(this,typeKey,typeKey);
+    		String jsonArray=dataStore.getCategory(this,typeKey,typeKey);
     		if(jsonArray==null){
     			return "1";
     		}else{
@@ -576,7 +576,7 @@ public class TheTypeRowActivity extends Activity{
 	 * showTypeRows creates it just before starting LoadPlacesTask.
 	 */
 	public String loadPlaces(){
-		String jsonArray=dataStore.fetchPlaces(this, "1014");
+		String jsonArray=dataStore.getPlacesByPageId(this, "1014");
 		if(jsonArray==null){
 			return "1";
 		}else{
@@ -613,7 +613,7 @@ public class TheTypeRowActivity extends Activity{
 	 * CacheTypesTask.onCached. Level "0" stores into typeMap, any other level into secondTypeMap.
 	 */
 	public String loadCachedTypes(String categoryId,String level){
-		String jsonArray=dataStore.fetchTypes(this,categoryId,categoryId);
+		String jsonArray=dataStore.getCategory(this,categoryId,categoryId);
 		if(jsonArray==null){
 			return "1,"+categoryId+","+level;			
 		}else{
@@ -658,6 +658,7 @@ public class TheTypeRowActivity extends Activity{
 	}
 	
 	class CacheTypesTask extends AsyncTask<String,Integer,String>{
+		TheTypeRowActivity host = TheTypeRowActivity.this;
 		
 		@Override
 		protected String doInBackground(String... params) {
@@ -699,7 +700,7 @@ public class TheTypeRowActivity extends Activity{
 				}else{					
 					// On failure the retry is bound to the same category id so a retry reloads
 					// that category.
-					loadingSubOne.showRetryFor(new TypeRowSearchCallback(this),categoryId);
+					loadingSubOne.showRetry(new TypeRowSearchCallback(this),categoryId);
 				}
 			}
 			
@@ -708,6 +709,7 @@ public class TheTypeRowActivity extends Activity{
     
 	
 	class LoadTypesTask extends AsyncTask<String,Integer,String>{
+		TheTypeRowActivity host = TheTypeRowActivity.this;
 		
 		@Override
 		protected String doInBackground(String... params) {
@@ -738,6 +740,7 @@ public class TheTypeRowActivity extends Activity{
 	} 
     
 	class LoadPlacesTask extends AsyncTask<String,Integer,String>{
+		TheTypeRowActivity host = TheTypeRowActivity.this;
 		
 		@Override
 		protected String doInBackground(String... params) {
@@ -768,6 +771,7 @@ public class TheTypeRowActivity extends Activity{
 	
 	
 	class LoadCategoriesTask extends AsyncTask<String,Integer,String>{
+		TheTypeRowActivity host = TheTypeRowActivity.this;
 		
 		@Override
 		protected String doInBackground(String... params) {
@@ -798,7 +802,7 @@ public class TheTypeRowActivity extends Activity{
 	
 	
 	public String loadSecondTypeList(){
-		String jsonArray=dataStore.fetchTypes(this,secondTypeKey,secondTypeKey);
+		String jsonArray=dataStore.getCategory(this,secondTypeKey,secondTypeKey);
 		if(jsonArray==null){
 			return "1";
 		}else{
@@ -811,7 +815,7 @@ public class TheTypeRowActivity extends Activity{
 		}
 	}
 	public String loadCategories(){
-		String jsonArray=dataStore.fetchCategories(this);
+		String jsonArray=dataStore.getFigures(this);
 		if(jsonArray==null){
 			return "1";
 		}else{
@@ -824,7 +828,7 @@ public class TheTypeRowActivity extends Activity{
 		}
 	}
 	public void filterCategories(){
-		loadingSubFour.hide();
+		loadingSubFour.hideAll();
 		List<com.android.gifsep.data.CategoryItem> array=new ArrayList<com.android.gifsep.data.CategoryItem>();
 		for(int i=0;i<categoryList.size();i++){
 			// Matching is by exact equality with selectedAcronym; while it is still the empty
@@ -847,7 +851,7 @@ public class TheTypeRowActivity extends Activity{
 	 * any exception is reported as "1".
 	 */
 	public String loadNotices(){
-		String jsonArray=dataStore.fetchNotices(this);
+		String jsonArray=dataStore.getSingleFrames(this);
 		try {
 			noticeList=Category.parseCategories(jsonArray);
 			return "0";
@@ -856,7 +860,7 @@ public class TheTypeRowActivity extends Activity{
 		}
 	}
 	public String loadMenus(){
-		String jsonArray=dataStore.fetchMenus(this);
+		String jsonArray=dataStore.getMultipleFrames(this);
 		try {
 			menuList=Category.parseCategories(jsonArray);
 			return "0";

@@ -70,8 +70,8 @@ public class TheTypeRowFragment extends Fragment {
 	public Map<String, List<CategoryTag>> typeItemsByKey;
 	public List<CategoryTag> secondTypeItems;
 	public Map<String, List<CategoryTag>> secondTypeItemsByKey;
-	public List<LabelItem> placeItems;
-	List<LabelItem> letterItems;
+	public List<RowItem> placeItems;
+	List<RowItem> letterItems;
 	public List<CategoryItem> categoryItems; // 所有数据（分字母）
 	public List<Category> cachedItemsOne;
 	public List<Category> cachedItemsTwo;
@@ -128,7 +128,7 @@ public class TheTypeRowFragment extends Fragment {
 		secondImageViews = new ArrayList<ImageView>();
 		selectedSecondIndex = -1;
 
-		letterItems = new ArrayList<LabelItem>();
+		letterItems = new ArrayList<RowItem>();
 		letterTextViews = new ArrayList<TextView>();
 		letterImageViews = new ArrayList<ImageView>();
 		selectedPlaceIndex = -1;
@@ -139,7 +139,7 @@ public class TheTypeRowFragment extends Fragment {
 		// view creation.
 		int i = 0;
 		for (char j = 'A'; j <= 'Z'; j++, i++) {
-			letterItems.add(new LabelItem(i + "", j + ""));
+			letterItems.add(new RowItem(i + "", j + ""));
 		}
 		
 		// 创建所有类型
@@ -150,20 +150,20 @@ public class TheTypeRowFragment extends Fragment {
 		scrollView1.setVisibility(View.GONE);
 		
 		loader1 = new LoadingView(loadingLayout1, loadingImage1, loadingText1);
-		loader1.show();
+		loader1.showAll();
 		loader1.showLoading("", R.anim.sdk_anim_loading_jh);
 
 		loadingImageSub1 = (ImageView) view.findViewById(R.id.myImageLoadSub1);
 		loadingTextSub1 = (TextView) view.findViewById(R.id.myImageLoad_TxtSub1);
 		loadingLayoutSub1 = (LinearLayout) view.findViewById(R.id.myImageLoad_LinSub1);
 		loaderSub1 = new LoadingView(loadingLayoutSub1, loadingImageSub1, loadingTextSub1);
-		loaderSub1.hide();
+		loaderSub1.hideAll();
 		
 		loadingImageSub4 = (ImageView) view.findViewById(R.id.myImageLoadSub4);
 		loadingTextSub4 = (TextView) view.findViewById(R.id.myImageLoad_TxtSub4);
 		loadingLayoutSub4 = (LinearLayout) view.findViewById(R.id.myImageLoad_LinSub4);
 		loaderSub4 = new LoadingView(loadingLayoutSub4, loadingImageSub4, loadingTextSub4);
-		loaderSub4.hide();
+		loaderSub4.hideAll();
 	
 		loadingImage5 = (ImageView) view.findViewById(R.id.myImageLoad5);
 		loadingText5 = (TextView) view.findViewById(R.id.myImageLoad_Txt5);
@@ -171,7 +171,7 @@ public class TheTypeRowFragment extends Fragment {
 		scrollView5 = (HorizontalScrollView) view.findViewById(R.id.horizontalScrollView5);
 		scrollView5.setVisibility(View.GONE);
 		loader5 = new LoadingView(loadingLayout5, loadingImage5, loadingText5);
-		loader5.show();
+		loader5.showAll();
 		loader5.showLoading("", R.anim.sdk_anim_loading_jh);
 		
 
@@ -213,7 +213,7 @@ public class TheTypeRowFragment extends Fragment {
 			showPlaces();
 			
 		} else {
-			placeItems = new ArrayList<LabelItem>();
+			placeItems = new ArrayList<RowItem>();
 		}
 		addLetterItems(letterItems);
 
@@ -227,7 +227,7 @@ public class TheTypeRowFragment extends Fragment {
 	}
 
 	public void addTypeItems(List<CategoryTag> items) {
-		loader1.hide();
+		loader1.hideAll();
 		scrollView1.setVisibility(View.VISIBLE);
 		
 		// The index is stored in tag_arrayid so click handlers can match the item to typeTextViews
@@ -259,9 +259,9 @@ public class TheTypeRowFragment extends Fragment {
 	 * Builds the letter filter row, with the same tagging and padding rule as addTypeItems, bound
 	 * to the filter click listener.
 	 */
-	public void addLetterItems(List<LabelItem> items) {
+	public void addLetterItems(List<RowItem> items) {
 		for (int i = 0; i < items.size(); i++) {
-			LabelItem item = items.get(i);
+			RowItem item = items.get(i);
 			LinearLayout nestedContent = (LinearLayout) LayoutInflater.from(getActivity())
 					.inflate(R.layout.sdk_activity_radiogroup_item, null);
 			TextView nestedText = (TextView) nestedContent.findViewById(R.id.radioGroupText);
@@ -295,11 +295,11 @@ public class TheTypeRowFragment extends Fragment {
 	/**
 	 * Place chips are not kept in view lists, unlike types and letters.
 	 */
-	public void addPlaceItems(List<LabelItem> items) {
-		loader5.hide();
+	public void addPlaceItems(List<RowItem> items) {
+		loader5.hideAll();
 		scrollView5.setVisibility(View.VISIBLE);
 		for (int i = 0; i < items.size(); i++) {
-			LabelItem item = items.get(i);
+			RowItem item = items.get(i);
 			LinearLayout nestedContent = (LinearLayout) LayoutInflater.from(getActivity())
 					.inflate(R.layout.sdk_activity_radiogroup_item, null);
 			TextView nestedText = (TextView) nestedContent.findViewById(R.id.radioGroupText);
@@ -319,7 +319,7 @@ public class TheTypeRowFragment extends Fragment {
 	}
 	
 	public void showGridItems(List<CategoryTag> items, String tag) {
-		loaderSub1.hide();
+		loaderSub1.hideAll();
 		LinearLayout nestedContent = null;
 		LinearLayout nestedFrame = null;
 		TextView itemText = null;
@@ -538,6 +538,7 @@ public class TheTypeRowFragment extends Fragment {
 	 * after the fragment is detached are dropped.
 	 */
 	class TypeLoadTask extends AsyncTask {
+		TheTypeRowFragment host = TheTypeRowFragment.this;
 
 		@Override
 		protected Object doInBackground(Object... arg0) {
@@ -572,6 +573,7 @@ public class TheTypeRowFragment extends Fragment {
 	}
 
 	class TypeGroupTask extends AsyncTask {
+		TheTypeRowFragment host = TheTypeRowFragment.this;
 
 		@Override
 		protected Object doInBackground(Object... arg0) {
@@ -617,12 +619,13 @@ public class TheTypeRowFragment extends Fragment {
 			if ("0".equals(res)) {
 				showTypeGroup(cacheKey, tag);
 			} else {
-				loaderSub1.showFailure(new TypeRowFragmentLoadCallback(this), cacheKey);
+				loaderSub1.showRetry(new TypeRowFragmentSearchCallback(this), cacheKey);
 			}
 		}
 	}
 
 	class PlaceLoadTask extends AsyncTask {
+		TheTypeRowFragment host = TheTypeRowFragment.this;
 
 		@Override
 		protected Object doInBackground(Object... arg0) {
@@ -656,6 +659,7 @@ public class TheTypeRowFragment extends Fragment {
 	}
 
 	class CategoryLoadTask extends AsyncTask {
+		TheTypeRowFragment host = TheTypeRowFragment.this;
 
 		@Override
 		protected Object doInBackground(Object... arg0) {
@@ -684,7 +688,7 @@ public class TheTypeRowFragment extends Fragment {
 			if ("0".equals(result)) {
 				filterCategories();
 			} else {
-				loaderSub4.showRetry(new TypeRowFragmentRetryCallback(this));
+				loaderSub4.showRetry(new TypeRowFragmentLoadCallback(this));
 			}
 		}
 	}
@@ -725,13 +729,13 @@ public class TheTypeRowFragment extends Fragment {
 			JSONObject placeObj;
 			for (int i = 0; i < placeArray.length(); i++) {
 				placeObj = new JSONObject(placeArray.get(i).toString());
-				LabelItem placeItem = new LabelItem();
+				RowItem placeItem = new RowItem();
 				placeItem.name = placeObj.getString("placeTitle");
 				placeItem.id = placeObj.getString("placeId");
 				placeItems.add(placeItem);
 			}
 			// 在列表头添加全部浏览
-			LabelItem placeItem = new LabelItem();
+			RowItem placeItem = new RowItem();
 			placeItem.name = "全部";
 			placeItems.add(0, placeItem);
 		} catch (Exception e) {
@@ -769,7 +773,7 @@ public class TheTypeRowFragment extends Fragment {
 
 		}
 		if (placeItems == null || placeItems.size() == 0) {
-			placeItems = new ArrayList<LabelItem>();
+			placeItems = new ArrayList<RowItem>();
 			PlaceLoadTask pt = new PlaceLoadTask();
 			pt.execute(new String[0]);
 		}
@@ -824,7 +828,7 @@ public class TheTypeRowFragment extends Fragment {
 	 * items whose acronym equals "" match.
 	 */
 	public void filterCategories(){
-		loaderSub4.hide();
+		loaderSub4.hideAll();
 		CategoryItem item;
 		List<CategoryItem> results = new ArrayList<CategoryItem>();
 		for(int i=0; i<categoryItems.size(); i++){

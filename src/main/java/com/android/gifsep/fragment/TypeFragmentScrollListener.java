@@ -22,9 +22,9 @@ class TypeFragmentScrollListener implements AbsListView.OnScrollListener {
         if (scrollState == 0 && view.getLastVisiblePosition() + 1 == view.getCount()) {
             // A visible footer marks a load in progress, so a second idle event does not start a
             // duplicate load.
-            if (host.hasMore != 0 && host.footerView.getVisibility() != 0) {
-                host.footerView.setVisibility(0);
-                ImageView spinner = (ImageView) host.footerView.findViewById(R.id.head_progressBar);
+            if (host.hasMore != 0 && host.footerLoading.getVisibility() != 0) {
+                host.footerLoading.setVisibility(0);
+                ImageView spinner = (ImageView) host.footerLoading.findViewById(R.id.head_progressBar);
                 spinner.setImageResource(R.anim.animation_loading_no_text);
                 AnimationDrawable anim = (AnimationDrawable) spinner.getDrawable();
                 anim.setOneShot(false);
@@ -33,10 +33,10 @@ class TypeFragmentScrollListener implements AbsListView.OnScrollListener {
                 // A new task instance each time, since an AsyncTask runs only once.
                 host.new LoadMoreTask().execute(new String[0]);
             } else if (host.hasMore == 0) {
-                host.footerView.setVisibility(0);
-                ((TextView) host.footerView.findViewById(R.id.tvNotice)).setVisibility(8);
-                ((ImageView) host.footerView.findViewById(R.id.head_progressBar)).setVisibility(8);
-                ((LinearLayout) host.footerView.findViewById(R.id.noDataNotice)).setVisibility(0);
+                host.footerLoading.setVisibility(0);
+                ((TextView) host.footerLoading.findViewById(R.id.tvNotice)).setVisibility(8);
+                ((ImageView) host.footerLoading.findViewById(R.id.head_progressBar)).setVisibility(8);
+                ((LinearLayout) host.footerLoading.findViewById(R.id.noDataNotice)).setVisibility(0);
             }
         }
     }

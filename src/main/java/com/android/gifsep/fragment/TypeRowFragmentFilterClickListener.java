@@ -18,7 +18,7 @@ class TypeRowFragmentFilterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        NamedItem item = (NamedItem) v.getTag(R.id.tag_obj);
+        RowItem item = (RowItem) v.getTag(R.id.tag_obj);
         int index = Integer.parseInt(v.getTag(R.id.tag_arrayid).toString());
         // The filter letter is recorded before the toggle check, so it changes even when the tap
         // deselects.

@@ -14,7 +14,7 @@ class TypeRowFragmentNavigateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        NamedItem item = (NamedItem) v.getTag(R.id.tag_obj);
+        RowItem item = (RowItem) v.getTag(R.id.tag_obj);
         int id = Integer.parseInt(v.getTag(R.id.tag_arrayid).toString());
         // "全部" opens the main screen; any other entry opens the list for its place with action 1.
         if (item.name.equals("全部")) {

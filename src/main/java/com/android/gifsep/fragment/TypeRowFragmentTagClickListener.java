@@ -47,7 +47,7 @@ class TypeRowFragmentTagClickListener implements View.OnClickListener {
             host.showTypeGroup(tag.getId(), "0");
         } else {
             host.contentLayout1.setVisibility(8);
-            host.loaderSub1.clear();
+            host.loaderSub1.reset();
             host.loaderSub1.showLoading("", R.anim.sdk_anim_loading_jh);
             host.new TypeGroupTask().execute(tag.getId(), "0");
         }

@@ -15,7 +15,7 @@ class TypeRowNavigateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        NamedItem item = (NamedItem) v.getTag(R.id.tag_obj);
+        RowItem item = (RowItem) v.getTag(R.id.tag_obj);
         int id = Integer.parseInt(v.getTag(R.id.tag_arrayid).toString());
         // "全部" is matched by exact text, so it must match the label exactly.
         if (item.name.equals("全部")) {

@@ -48,7 +48,7 @@ class TypeRowTagClickListener implements View.OnClickListener {
         } else {
             // The stale content is hidden while the loader is shown.
             host.contentOne.setVisibility(8);
-            host.loadingSubOne.clear();
+            host.loadingSubOne.reset();
             host.loadingSubOne.showLoading("", R.anim.sdk_anim_loading_jh);
             host.new CacheTypesTask().execute(tag.getId(), "0");
         }

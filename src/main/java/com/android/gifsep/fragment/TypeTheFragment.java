@@ -89,8 +89,8 @@ public class TypeTheFragment  extends Fragment {
 		this.loadingText = (TextView)view.findViewById(R.id.myImageLoad_Txt);
 		this.loadingLayout = (LinearLayout) view.findViewById(R.id.myImageLoad_Lin);
 		this.loadingDialog = new LoadingView(loadingLayout, loadingImage, loadingText);
-		this.loadingDialog.b();
-		this.loadingDialog.a(getResources().getString(R.string.dialog_loading),
+		this.loadingDialog.showAll();
+		this.loadingDialog.showLoading(getResources().getString(R.string.dialog_loading),
 				R.anim.animation_loading_no_text);
 		if(this.initialLoad == 0){
 			(new RefreshTask()).execute(new String[0]);
@@ -126,6 +126,7 @@ public class TypeTheFragment  extends Fragment {
 	}
 	@SuppressLint("ViewHolder")
 	class ImageRowAdapter extends BaseListAdapter<ArrayList<ImageItem>> {
+		TypeTheFragment host = TypeTheFragment.this;
 		public ImageRowAdapter(Context context) {
 			super(context);
 		}
@@ -227,7 +228,7 @@ public class TypeTheFragment  extends Fragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		ImageLoader.getInstance().d();
+		ImageLoader.getInstance().clearMemoryCache();
 	}
 	
 	/**
@@ -271,6 +272,7 @@ public class TypeTheFragment  extends Fragment {
 	 * Loads page 1, with the loading view shown before the request starts.
 	 */
 	class RefreshTask extends AsyncTask<String, Void, String> {
+		TypeTheFragment host = TypeTheFragment.this;
 		@Override
 		protected String doInBackground(String... params) {
 			return fetchPage(true);
@@ -284,8 +286,8 @@ public class TypeTheFragment  extends Fragment {
 		@Override
 		protected void onPreExecute(){
 			super.onPreExecute();
-			loadingDialog.b();
-			loadingDialog.a(getResources().getString(R.string.dialog_loading),
+			loadingDialog.showAll();
+			loadingDialog.showLoading(getResources().getString(R.string.dialog_loading),
 					R.anim.animation_loading_no_text);
 		}
 		
@@ -296,10 +298,10 @@ public class TypeTheFragment  extends Fragment {
 		protected void onPageLoaded(String result){
 			super.onPostExecute(result);
 			if("0".equals(result)){
-				loadingDialog.a();
+				loadingDialog.hideAll();
 				applyLoadedItems();
 			}else{
-				loadingDialog.a(new TypeFragmentLoadCallback(this));
+				loadingDialog.showRetry(new TypeFragmentLoadCallback(this));
 			}
 		}
 	}

@@ -8,7 +8,7 @@ import android.graphics.Matrix;
 import android.os.Environment;
 import android.os.Handler;
 
-import com.android.gifsep.gifmerge.split.decoder.GifSplitter;
+import com.android.gifsep.gifmerge.split.GifSplitter;
 import com.android.gifsep.util.Logger;
 
 import java.io.File;
@@ -102,7 +102,7 @@ public class GifMerger {
 	private Boolean prepareOutput(String path) {
 		Boolean canWrite = false;
 
-		Logger.log("System.out", "需要生成的文件路径为：" + path);
+		Logger.debug("System.out", "需要生成的文件路径为：" + path);
 		if (path != null && path.length() > 0) {
 			File sourceFile = new File(path);
 			if (sourceFile.exists()) {
@@ -121,12 +121,12 @@ public class GifMerger {
 			// Removes any earlier output so the existence check after merging reflects this run.
 			if (f.exists()) {
 				if (f.delete()) {
-					Logger.log("System.out", "删除已生成的gif成功！");
+					Logger.debug("System.out", "删除已生成的gif成功！");
 				} else {
-					Logger.log("System.out", "删除已生成的gif失败！");
+					Logger.debug("System.out", "删除已生成的gif失败！");
 				}
 			} else {
-				Logger.log("System.out", "不存在已经生成的gif文件！");
+				Logger.debug("System.out", "不存在已经生成的gif文件！");
 			}
 
 			File d = new File(OUTPUT_DIR);
@@ -185,10 +185,10 @@ public class GifMerger {
 		// open.
 		if (f.exists()) {
 			splitter = new GifSplitter(f, OUTPUT_DIR, context, showProgress);
-			splitter.setHandler(handler);
-			splitter.decode();
+			splitter.setResultHandler(handler);
+			splitter.startDecoding();
 		}
-		Logger.log("System.out", "分解GIF图片共计耗时： " + (System.currentTimeMillis() - s)
+		Logger.debug("System.out", "分解GIF图片共计耗时： " + (System.currentTimeMillis() - s)
 				+ "ms");
 	}
 
@@ -199,7 +199,7 @@ public class GifMerger {
 
 	public  void mergeFrames(List<String> sourceFrames,List<String> framePath, List<Float> rateW,List<Float> rateH, List<Float> targetWs,List<Float> targetHs,List<Float> originalWs,List<Float> originalHs, final int delay,
 			final String output, final GifMergeCallback l) {
-		l.onStart();
+		l.onMergeStart();
 		// Works on its own thread; l receives onStart here and onFinish from that thread.
 		new Thread(new MergeRunnable(this, sourceFrames, framePath, rateW, rateH, targetWs, originalWs,targetHs,originalHs, output, delay, l)).start();
 	}
@@ -239,11 +239,11 @@ public class GifMerger {
 			Bitmap b = decodeBitmap(new File(newFramePaths[i]));
 			frameBitmaps[i] = b;
 		}
-		Logger.log("System.out", "bitmaps的长度：" + frameBitmaps.length);
-		Logger.log("System.out", "delays的长度：" + delays.length);
+		Logger.debug("System.out", "bitmaps的长度：" + frameBitmaps.length);
+		Logger.debug("System.out", "delays的长度：" + delays.length);
 		// Throws when delays is empty.
-		Logger.log("System.out", "delays的间隔：" + delays[0]);
-		Logger.log("System.out", "gif保存的路径：" + outputPath);
+		Logger.debug("System.out", "delays的间隔：" + delays[0]);
+		Logger.debug("System.out", "gif保存的路径：" + outputPath);
 	}
 
 	private Bitmap decodeBitmap(File f) {

@@ -28,7 +28,7 @@ class JavaMergeThread extends Thread {
 			merger.handler.sendEmptyMessage(4);
 		}
 
-		Logger.log("System.out", "java合成图片运行时间： "
+		Logger.debug("System.out", "java合成图片运行时间： "
 				+ (System.currentTimeMillis() - js) + "ms");
 	}
 }

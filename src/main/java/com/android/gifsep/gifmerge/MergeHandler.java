@@ -39,7 +39,7 @@ class MergeHandler extends Handler {
 				merger.progressDialog.dismiss();
 			}
 			merger.endTime = System.currentTimeMillis();
-			Logger.log("System.out",
+			Logger.debug("System.out",
 					"程序总计共计耗时： " + (merger.endTime - merger.startTime) + "ms");
 			break;
 
@@ -57,40 +57,40 @@ class MergeHandler extends Handler {
 			// Queued before the listener call, so onFinish runs before the dialog hides and before
 			// reset.
 			merger.handler.sendEmptyMessage(10);
-			Logger.log("System.out", "图片合成成功!");
+			Logger.debug("System.out", "图片合成成功!");
 			if (merger.listener != null) {
-				merger.listener.onFinish(true, merger.outputPath);
+				merger.listener.onMergeComplete(true, merger.outputPath);
 			}
 			merger.handler.sendEmptyMessage(11);
 			break;
 
 		case 4: // merge failed
 			merger.handler.sendEmptyMessage(10);
-			Logger.log("System.out", "处理失败，原因：合成失败!");
+			Logger.debug("System.out", "处理失败，原因：合成失败!");
 			if (merger.listener != null) {
-				merger.listener.onFinish(false, merger.outputPath);
+				merger.listener.onMergeComplete(false, merger.outputPath);
 			}
 			merger.handler.sendEmptyMessage(11);
 			break;
 
 		case 0: // split failed
 			merger.handler.sendEmptyMessage(10);
-			Logger.log("System.out", "处理失败，原因：分解失败!");
+			Logger.debug("System.out", "处理失败，原因：分解失败!");
 			if (merger.listener != null) {
-				merger.listener.onFinish(false, merger.outputPath);
+				merger.listener.onMergeComplete(false, merger.outputPath);
 			}
 			merger.handler.sendEmptyMessage(11);
 			break;
 
 		case 1: // split succeeded
-			Logger.log("System.out", "图片分解成功!");
+			Logger.debug("System.out", "图片分解成功!");
 
 			merger.handler.sendEmptyMessage(GifMerger.MSG_DRAW_START);
 			break;
 
 		case 6: // prepare
 			if (merger.listener != null) {
-				merger.listener.onStart();
+				merger.listener.onMergeStart();
 			}
 			merger.handler.sendEmptyMessage(9);
 			// 处理gif图片的分解与原始图片的合成
@@ -98,7 +98,7 @@ class MergeHandler extends Handler {
 			break;
 
 		case 3: // frames drawn
-			Logger.log("System.out", "图片绘制成功!");
+			Logger.debug("System.out", "图片绘制成功!");
 
 			merger.handler.sendEmptyMessage(8);
 			break;
@@ -106,9 +106,9 @@ class MergeHandler extends Handler {
 		case 2: // split aborted
 
 			merger.handler.sendEmptyMessage(10);
-			Logger.log("System.out", "处理失败，原因：分解失败!");
+			Logger.debug("System.out", "处理失败，原因：分解失败!");
 			if (merger.listener != null) {
-				merger.listener.onFinish(false, merger.outputPath);
+				merger.listener.onMergeComplete(false, merger.outputPath);
 			}
 			merger.handler.sendEmptyMessage(11);
 			break;

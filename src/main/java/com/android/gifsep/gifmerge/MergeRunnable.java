@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.android.gifsep.gifmerge.merge.gif.encoder.ImageMerger;
-import com.android.gifsep.gifmerge.draw.canvas.ImageScaler;
+import com.android.gifsep.gifmerge.image.ImageScaler;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -74,7 +74,7 @@ class MergeRunnable implements Runnable {
 						bitmap.recycle();
 					}
 
-					framePaths[i] = ImageScaler.overlay(sourceFrames.get(i),ns,
+					framePaths[i] = ImageScaler.drawBitmapOnPng(sourceFrames.get(i),ns,
 							rateW.get(i), rateH.get(i));
 					if (ns != null) {
 						// Recycles the decoded frame again rather than ns; ns itself is never
@@ -155,7 +155,7 @@ class MergeRunnable implements Runnable {
 				f.delete();
 			}
 
-			l.onFinish(true, output);
+			l.onMergeComplete(true, output);
 
 		} catch (Exception e) {
 			for (int i = 0; i < sourceFrames.size(); i++) {
@@ -174,7 +174,7 @@ class MergeRunnable implements Runnable {
 				File f = new File(framePaths[i]);
 				f.delete();
 			}
-			l.onFinish(false, output);
+			l.onMergeComplete(false, output);
 
 			e.printStackTrace();
 		}

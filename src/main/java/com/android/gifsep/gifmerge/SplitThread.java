@@ -1,6 +1,6 @@
 package com.android.gifsep.gifmerge;
 
-import com.android.gifsep.gifmerge.draw.canvas.ImageScaler;
+import com.android.gifsep.gifmerge.image.ImageScaler;
 import com.android.gifsep.util.Logger;
 
 import java.io.File;
@@ -18,16 +18,16 @@ class SplitThread extends Thread {
 		long st = System.currentTimeMillis();
 
 		// Needs a finished split; splitter and its results come from splitGif.
-		merger.delays = merger.splitter.getDelays();
+		merger.delays = merger.splitter.getFrameDelays();
 		merger.framePaths = merger.splitter.getFramePaths();
 		merger.newFramePaths = new String[merger.framePaths.size()];
 
 		for (int i = 0; i < merger.framePaths.size(); i++) {
 
-			Logger.log("System.out", "旧图片：" + i + " " + merger.framePaths.get(i));
+			Logger.debug("System.out", "旧图片：" + i + " " + merger.framePaths.get(i));
 			// Each original frame is deleted right after its overlay is written, so a failure
 			// midway leaves only the new frames.
-			merger.newFramePaths[i]=ImageScaler.overlay(merger.framePaths.get(i),
+			merger.newFramePaths[i]=ImageScaler.drawBitmapOnPng(merger.framePaths.get(i),
 					merger.scaledBitmap, merger.scaleX, merger.scaleY);
 			
 			// 删除原始帧
@@ -39,7 +39,7 @@ class SplitThread extends Thread {
 				}
 			}
 		}
-		Logger.log("System.out", "绘制分解后的图片时间： "
+		Logger.debug("System.out", "绘制分解后的图片时间： "
 				+ (System.currentTimeMillis() - st) + "ms");
 		// start merging
 		merger.handler.sendEmptyMessage(8);

@@ -22,7 +22,7 @@ class BannerClickListener implements View.OnClickListener {
     }
 
 	public void onClick(View view) {
-		PopularizeItem popularizeItem = bannerAdapter.banners.get(position);
+		PopularizeItem popularizeItem = bannerAdapter.imageResources.get(position);
 		String linkUrl = popularizeItem.getPopularizeLinkUrl().toLowerCase();
 
 		// qtt协议处理

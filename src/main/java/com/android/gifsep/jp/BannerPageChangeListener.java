@@ -13,7 +13,7 @@ class BannerPageChangeListener implements ViewPager.OnPageChangeListener {
 	public void onPageSelected(int position) {
         // Keeps the auto-scroll index in step with manual swipes, so the next tick advances from
         // the page the user left on.
-        fragment.bannerIndex = position;
+        fragment.switchPageIndex = position;
     }
 
 	public void onPageScrolled(int position, float positionOffset,

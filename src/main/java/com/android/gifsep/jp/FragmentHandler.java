@@ -21,36 +21,36 @@ import com.android.gifsep.sdk.R;
 		@Override
 		public void handleMessage(Message msg) {
 			// what 对应已登记的进度条时：隐藏该进度条
-			if (fragment.imageViews.containsKey("" + msg.what)) {
-				ImageView iv = fragment.imageViews.get("" + msg.what);
+			if (fragment.imageViewsCache.containsKey("" + msg.what)) {
+				ImageView iv = fragment.imageViewsCache.get("" + msg.what);
 				if (iv != null) {
 					iv.setVisibility(android.view.View.GONE);
-					fragment.imageViews.remove("" + msg.what);
-					fragment.loadedKeys.remove("" + msg.what);
+					fragment.imageViewsCache.remove("" + msg.what);
+					fragment.loadedCacheUrl.remove("" + msg.what);
 				}
 			} else {
 				switch (msg.what) {
 				case 0:// 加载数据
-					fragment.loader.showLoading("正在努力加载中，请稍候...",
+					fragment.loadingView.showLoading("正在努力加载中，请稍候...",
 							R.anim.sdk_animation_loading);
-					fragment.new LoadDataTask().execute();
+					fragment.new LoadFirstPageTask().execute();
 					break;
 				case 1:// 滚动Banner
-					if (fragment.bannerPager != null) {
+					if (fragment.pager != null) {
                         // Wraps to 0 past the last banner: with 3 banners, index 2 becomes 3, then
                         // 0.
-                        fragment.bannerIndex++;
-                        if (fragment.bannerIndex >= fragment.popularizeList.size()) {
-                            fragment.bannerIndex = 0;
+                        fragment.switchPageIndex++;
+                        if (fragment.switchPageIndex >= fragment.popularizeList.size()) {
+                            fragment.switchPageIndex = 0;
                         }
-                        fragment.bannerPager.setCurrentItem(fragment.bannerIndex, true);
+                        fragment.pager.setCurrentItem(fragment.switchPageIndex, true);
 					}
 
 					// Re-posted even when bannerPager is null, so the tick keeps repeating every
 					// autoScrollMillis.
 					Message msgNew = new Message();
 					msgNew.what = 1;
-					sendMessageDelayed(msgNew, fragment.autoScrollMillis);
+					sendMessageDelayed(msgNew, fragment.autoplay);
 
 					break;
 				}

@@ -31,7 +31,7 @@ import com.android.gifsep.MMSEditorActivityLong;
 import com.android.gifsep.adapter.BaseListAdapter;
 import com.android.gifsep.api.ApiRequester;
 import com.android.gifsep.api.GifApiClient;
-import com.android.gifsep.data.Category;
+import com.android.gifsep.data.CategoryInfo;
 import com.android.gifsep.data.EmojiItem;
 import com.android.gifsep.fragment.TheHotPicImageActivity;
 import com.android.gifsep.sdk.R;
@@ -152,7 +152,7 @@ public class JingpinFragment extends Fragment {
 			new LoadFirstPageTask().execute();
 		} else {
 			initContent();
-			loadingView.hide();
+			loadingView.hideAll();
 		}
 		return rootView;
 	}
@@ -162,8 +162,8 @@ public class JingpinFragment extends Fragment {
 		listView.setDivider(null);
 		footerView.setVisibility(View.GONE);
 		listView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), false, false,
-				new ListViewDownListener(this)));
-		listView.setOnItemClickListener(new ListViewItemOnClickListener(this));
+				new LoadMoreScrollListener(this)));
+		listView.setOnItemClickListener(new EmptyItemClickListener(this));
 	}
 
 
@@ -183,7 +183,7 @@ public class JingpinFragment extends Fragment {
 		// Cached row views belong to the old list; they are dropped so rows are inflated again on
 		// return.
 		rowViewCache = new HashMap<String, View>();
-		ImageLoader.getInstance().d();
+		ImageLoader.getInstance().clearMemoryCache();
 	}
 
 	@Override
@@ -195,7 +195,7 @@ public class JingpinFragment extends Fragment {
 		if (hidden) {
 			rowViewCache = new HashMap<String, View>();
 			handler.removeMessages(1);
-			ImageLoader.getInstance().d();
+			ImageLoader.getInstance().clearMemoryCache();
 			// An empty item list while hidden lets the row views and their images be released;
 			// showing again re-partitions imageData and restarts the banner autoplay message.
 			adapter.setItems(new ArrayList<ArrayList<ImageItem>>());
@@ -269,7 +269,7 @@ public class JingpinFragment extends Fragment {
 	 * Holds only the last fetched page; appendItems adds it to imageData.
 	 */
 	List<ImageItem> imageNext;
-	Handler handler = new JingpinHandler(this);
+	Handler handler = new FragmentHandler(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -285,7 +285,7 @@ public class JingpinFragment extends Fragment {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			loadingView.show();
+			loadingView.showAll();
 			loadingView.showLoading("正在努力加载中，请稍候...", R.anim.sdk_animation_loading);
 		}
 
@@ -300,10 +300,10 @@ public class JingpinFragment extends Fragment {
 			// The result is applied only if the fragment is still attached; a failure shows a
 			// retry state through handler with code 0.
 			if (isAdded()&&"0".equals(result)) {
-				loadingView.hide();
+				loadingView.hideAll();
 				initContent();
 			} else {
-				loadingView.showFailed(handler, 0);
+				loadingView.showRetry(handler, 0);
 
 			}
 		}
@@ -362,7 +362,7 @@ public class JingpinFragment extends Fragment {
 					.get(0).getResPopularizeList();
 			recommendList = viewPlaceList
 					.get(1).getResRecommendList();
-			List<Category> categoryList = recommendList
+			List<CategoryInfo> categoryList = recommendList
 					.get(0).getCategoryList();
 			categoryIdsBuilder = new StringBuilder();
 			for (int i = 0; i < categoryList.size(); i++) {
@@ -466,6 +466,7 @@ public class JingpinFragment extends Fragment {
 	class BannerAdapter extends PagerAdapter {
 		Context context;
 		List<PopularizeItem> imageResources;
+		JingpinFragment fragment = JingpinFragment.this;
 
 		public BannerAdapter(Context context, List<PopularizeItem> imageResources) {
 			this.context = context;
@@ -495,7 +496,7 @@ public class JingpinFragment extends Fragment {
 					bannerUrl, 
 					new ImageLoadDisplayer(imageView, new ImageSize(mBannerImageWidth, mBannerImageHeight)),
 					SDKCMActivity.buildBannerOptions());
-			imageView.setOnClickListener(new BannerViewItemClickListener(this, position));
+			imageView.setOnClickListener(new BannerClickListener(this, position));
 
 			((ViewPager) container).addView(imageView, 0);
 			return imageView;
@@ -510,6 +511,8 @@ public class JingpinFragment extends Fragment {
 
 	@SuppressLint("ViewHolder")
 	class GridAdapter extends BaseListAdapter<ArrayList<ImageItem>> {
+		JingpinFragment fragment = JingpinFragment.this;
+
 		public GridAdapter(Context context) {
 			super(context);
 		}
@@ -559,7 +562,7 @@ public class JingpinFragment extends Fragment {
 
 			leftLayout.addView(relativeLayout);
 
-			cacheView.setOnClickListener(new LeftImageClickListener(this, firstItem));
+			cacheView.setOnClickListener(new ThumbClickListener(this, firstItem));
 
 			// A final row may hold only one or two items; unused columns are set INVISIBLE so the
 			// remaining cells keep their column positions.
@@ -571,7 +574,7 @@ public class JingpinFragment extends Fragment {
 				RelativeLayout relativeLayout2 = wrapWithBadge(cacheView1,
 						taggedView1);
 				middleLayout.addView(relativeLayout2);
-				cacheView1.setOnClickListener(new MiddleImageClickListener(this, sItem));
+				cacheView1.setOnClickListener(new BadgeClickListener(this, sItem));
 			} else {
 				middleLayout.setVisibility(View.INVISIBLE);
 			}
@@ -583,7 +586,7 @@ public class JingpinFragment extends Fragment {
 				RelativeLayout relativeLayout2 = wrapWithBadge(cacheView2,
 						taggedView2);
 				rightLayout.addView(relativeLayout2);
-				cacheView2.setOnClickListener(new RightImageClickListener(this, tItem));
+				cacheView2.setOnClickListener(new TagClickListener(this, tItem));
 			} else {
 				rightLayout.setVisibility(View.INVISIBLE);
 			}

@@ -24,7 +24,7 @@ class LoadMoreScrollListener implements AbsListView.OnScrollListener {
             if (view.getLastVisiblePosition() + 1 == view.getCount()) {// 判断是否滚到最后一行
 				// A visible footer marks a load already in progress, so repeated idle events start
 				// no second LoadMoreTask.
-				if (fragment.hasMore != 0 && fragment.footerView.getVisibility() != View.VISIBLE) {
+				if (fragment.isEndPage != 0 && fragment.footerView.getVisibility() != View.VISIBLE) {
                     fragment.footerView.setVisibility(View.VISIBLE);
                     ImageView iv = (ImageView) fragment.footerView.findViewById(R.id.head_progressBar);
 					iv.setImageResource(R.anim.sdk_animation_loading);
@@ -35,7 +35,7 @@ class LoadMoreScrollListener implements AbsListView.OnScrollListener {
 					animation.setVisible(true, true);
 					animation.start();
 					fragment.new LoadMoreTask().execute();
-				} else if (fragment.hasMore == 0) {
+				} else if (fragment.isEndPage == 0) {
                     // hasMore of 0 replaces the spinner and notice with the no-more-data message.
                     fragment.footerView.setVisibility(View.VISIBLE);
                     TextView tv = (TextView) fragment.footerView

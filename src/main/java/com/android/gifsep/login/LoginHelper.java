@@ -2,6 +2,7 @@ package com.android.gifsep.login;
 
 import android.content.Context;
 
+import com.android.gifsep.api.KeyProvider;
 import com.android.gifsep.util.PreferenceUtil;
 import com.melvenia.loginlib.LoginProxy;
 import com.melvenia.loginlib.LoginService;
@@ -86,5 +87,45 @@ public class LoginHelper
       LoginService.logout();
       LoginProxy.getInstance().setIsLogout(true);
     }
+  }
+
+  private static String serviceId;
+  private static String serviceKey;
+
+  /** 当前登录号码 */
+  public static String getMdn()
+  {
+    return phoneNum;
+  }
+
+  /** 下发接口的加密密钥：服务端下发的serviceKey，未下发时用客户端内置密钥 */
+  public static String getEncryptKey()
+  {
+    return serviceKey != null ? serviceKey : KeyProvider.getKey();
+  }
+
+  public static boolean isLoggedIn()
+  {
+    return phoneNum != null && phoneNum.length() > 0;
+  }
+
+  public static void loginWithPhone(String phone)
+  {
+    phoneNum = phone;
+  }
+
+  public static void loginDefault(Context context)
+  {
+    loadPhoneNum(context);
+  }
+
+  public static void setServiceId(String id)
+  {
+    serviceId = id;
+  }
+
+  public static void setServiceKey(String key)
+  {
+    serviceKey = key;
   }
 }

@@ -24,18 +24,21 @@ import com.android.gifsep.fragment.TheHotPicImageActivity;
 import com.android.gifsep.fragment.TheTypeImageActivity;
 import com.android.gifsep.fragment.TheTypeRowActivity;
 import com.android.gifsep.fragment.TheTypeRowFragment;
-import com.android.gifsep.jingpin.helper.JingpinHelper;
+import com.android.gifsep.ui.dialog.JingpinHelper;
 import com.android.gifsep.jp.JingpinFragment;
 import com.android.gifsep.login.LoginHelper;
 import com.android.gifsep.util.AppInitializer;
 import com.android.gifsep.util.DeviceInfo;
 import com.android.gifsep.util.PreferenceUtil;
 import com.android.gifsep.util.StorageUtils;
-import com.c.a.a.a.a.d;
-import com.c.a.a.a.b.c;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.melvenia.loginlib.LoginService;
 
 import java.io.File;
@@ -67,9 +70,9 @@ public class SDKCMActivity extends FragmentActivity {
 
 		initImageLoader(getApplicationContext());
 
-		ListenerRegistry.register( new ActivityListener( this ) );
+		ListenerRegistry.initialize( new ActivityListener( this ) );
 
-		AppInitializer.init( this );
+		AppInitializer.loadMetaData( this );
 
 		StorageUtils.ensureAppDir(this);
 		DeviceInfo.collectDeviceInfo(this);
@@ -235,31 +238,31 @@ public class SDKCMActivity extends FragmentActivity {
 
 	}
 
-	public static c_2 buildImageOptions() {
-		return new c_2.a().b(R.drawable.sdk_caiman_item_default)
-				.c(R.drawable.sdk_caiman_item_default)
-				.d(R.drawable.sdk_caiman_item_default).e(true)
-				.b(true).d(true).d();
+	public static DisplayImageOptions buildImageOptions() {
+		return new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.sdk_caiman_item_default)
+				.showImageForEmptyUri(R.drawable.sdk_caiman_item_default)
+				.showImageOnFail(R.drawable.sdk_caiman_item_default).considerExifParams(true)
+				.cacheInMemory(true).cacheOnDisk(true).build();
 	}
 
-	public static c_2 buildBannerOptions() {
-		return new c_2.a().b(R.drawable.sdk_banner_defaul_bg)
-				.c(R.drawable.sdk_banner_defaul_bg)
-				.d(R.drawable.sdk_banner_defaul_bg).e(true).b(true)
-				.d(true).d();
+	public static DisplayImageOptions buildBannerOptions() {
+		return new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.sdk_banner_defaul_bg)
+				.showImageForEmptyUri(R.drawable.sdk_banner_defaul_bg)
+				.showImageOnFail(R.drawable.sdk_banner_defaul_bg).considerExifParams(true).cacheInMemory(true)
+				.cacheOnDisk(true).build();
 	}
 
 	public static void initImageLoader(Context context) {
-		e_2 config = new e_2.a(context).b(
-				3).a()
-				.b(new d(new File(StorageUtils.getSubDir(context, "small"))))
-				.b(new c())
-				.a(com.c.a.b.a.g.LIFO)
-				.a(new com.c.a.a.b.a.a(72))
-				.a(480, 300)
-				.a(
-						new com.c.a.b.d.a(context, 10000,
-								20000)).c();
-		d_2.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPriority(
+				3).denyCacheImageMultipleSizesInMemory()
+				.diskCache(new UnlimitedDiskCache(new File(StorageUtils.getSubDir(context, "small"))))
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+				.tasksProcessingOrder(QueueProcessingType.LIFO)
+				.memoryCache(new LruMemoryCache(2 << 20))
+				.memoryCacheExtraOptions(480, 300)
+				.imageDownloader(
+						new BaseImageDownloader(context, 10000,
+								20000)).build();
+		ImageLoader.getInstance().init(config);
 	}
 }

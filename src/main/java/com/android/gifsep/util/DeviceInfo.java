@@ -205,7 +205,7 @@ public class DeviceInfo {
 			pi = pm.getPackageInfo(context.getPackageName(), 0);
 			appVersion = pi.versionName;
 		} catch (Exception e) {
-			Logger.e(TAG, "********" + e.getMessage());
+			Logger.error(TAG, "********" + e.getMessage());
 			e.printStackTrace();
 		}
 		return appVersion;
@@ -225,7 +225,7 @@ public class DeviceInfo {
 			pi = pm.getPackageInfo(context.getPackageName(), 0);
 			packName = pi.packageName;
 		} catch (Exception e) {
-			Logger.e(TAG, "********" + e.getMessage());
+			Logger.error(TAG, "********" + e.getMessage());
 			e.printStackTrace();
 		}
 		return packName;
@@ -296,7 +296,7 @@ public class DeviceInfo {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			Logger.b(TAG, "********" + IMSI + "**" + ISP);
+			Logger.debug(TAG, "********" + IMSI + "**" + ISP);
 		}
 		return isCM;
 	}

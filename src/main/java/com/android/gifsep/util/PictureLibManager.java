@@ -2,7 +2,7 @@ package com.android.gifsep.util;
 
 import android.content.Context;
 
-import com.android.gifsep.data.ImageItem;
+import com.android.gifsep.jp.ImageItem;
 import com.android.gifsep.data.PictureItem;
 
 import java.io.File;
@@ -112,7 +112,7 @@ public class PictureLibManager {
 
     public void download(DownloadInfo info, final ProgressCallback<Object> callback) {
         if (info == null) {
-            Logger.b(LOG_TAG, "info is null");
+            Logger.debug(LOG_TAG, "info is null");
             return;
         }
 
@@ -121,7 +121,7 @@ public class PictureLibManager {
         DownloadInfo di = downloads.get(url);
 
         if (di != null) {
-            Logger.b(LOG_TAG, "URL:" + url + "下载请求已经存在");
+            Logger.debug(LOG_TAG, "URL:" + url + "下载请求已经存在");
             return;
         }
 
@@ -144,7 +144,7 @@ public class PictureLibManager {
                 );
             }
         } else {
-            Logger.b(LOG_TAG, "url or local is null");
+            Logger.debug(LOG_TAG, "url or local is null");
         }
     }
 

@@ -169,4 +169,43 @@ public class PreferenceUtil {
 		return pre.getString("cryptogramKey", "");
 	}
 
+
+	private static final String USER_FILE = "user_info";
+
+	public static String getUserId(Context context) {
+		return context.getSharedPreferences(USER_FILE, Context.MODE_PRIVATE).getString("userId", "");
+	}
+
+	public static void setUserId(Context context, String userId) {
+		context.getSharedPreferences(USER_FILE, Context.MODE_PRIVATE).edit().putString("userId", userId).commit();
+	}
+
+	public static void setLoginType(Context context, String loginType) {
+		context.getSharedPreferences(USER_FILE, Context.MODE_PRIVATE).edit().putString("loginType", loginType).commit();
+	}
+
+	/** 发送方式："0"直接发送，"1"发送前确认 */
+	public static String getSendMode(Context context) {
+		return context.getSharedPreferences(SMS_FILE, Context.MODE_PRIVATE).getString("sendMode", "0");
+	}
+
+	public static boolean isNeedRemind(Context context) {
+		return isErTimeRemind(context);
+	}
+
+	public static void saveSignature(Context context, String signature) {
+		context.getSharedPreferences(SIGN_FILE, Context.MODE_PRIVATE).edit().putString("signature", signature).commit();
+	}
+
+	public static String getSubject(Context context) {
+		return context.getSharedPreferences(SIGN_FILE, Context.MODE_PRIVATE).getString("subject", "");
+	}
+
+	public static void saveCryptogramId(Context context, String cryptogramId) {
+		setCryptogramId(context, cryptogramId);
+	}
+
+	public static void saveCryptogramKey(Context context, String cryptogramKey) {
+		setCryptogramKey(context, cryptogramKey);
+	}
 }

@@ -160,7 +160,7 @@ public class QttHttpInputStream extends InputStream {
                 try {
                     Thread.sleep(RETRY_DELAY_MS);
                 } catch (InterruptedException e) {
-                    Logger.debug(LOG_TAG, e.getMessage(), e);
+                    Logger.warnWithException(LOG_TAG, e.getMessage(), e);
                 }
                 if (attemptsNum < attempts && attemptsNum < MAX_ATTEMPTS) {
                     continue;

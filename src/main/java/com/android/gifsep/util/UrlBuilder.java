@@ -46,7 +46,7 @@ public class UrlBuilder {
         result.append("{'materialId':" + materials + ",'content':[");
         for (FrameHolder item : items) {
             if (item != null) {
-                result.append("{'text':'" + item.getText() + "',").append("'color':'" + item.getColor() + "',").append("'style':'" + item.getStyle() + "',").append("'family':'" + item.getFamily() + "',").append("'size':'" + item.getSize() + "',").append("'sort':'" + item.getSort() + "'");
+                result.append("{'text':'" + item.getTitle() + "',").append("'color':'" + item.getSubtitle() + "',").append("'style':'" + item.getTag() + "',").append("'family':'" + item.getLinkUrl() + "',").append("'size':'" + item.getWeight() + "',").append("'sort':'" + item.getPriority() + "'");
             } else {
                 result.append("{");
             }

@@ -1,4 +1,16 @@
 package com.brinevik.framwork.widget;
 
-public class ViewPager {
+import android.content.Context;
+import android.util.AttributeSet;
+
+/** The SDK's pager, on the support library's ViewPager. */
+public class ViewPager extends android.support.v4.view.ViewPager {
+
+	public ViewPager(Context context) {
+		super(context);
+	}
+
+	public ViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
 }

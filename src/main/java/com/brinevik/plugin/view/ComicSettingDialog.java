@@ -69,7 +69,7 @@ public class ComicSettingDialog extends Dialog {
 
     private void setListener() {
 
-        mVolumeKeysControlImageView.setOnClickListener(new VolumeKeySwitchListener(this));
+        mVolumeKeysControlImageView.setOnClickListener(new VolumeKeySwitchClickListener(this));
 
         mShowTuCaoControlImageView.setOnClickListener(new ShowTuCaoSwitchListener(this));
 

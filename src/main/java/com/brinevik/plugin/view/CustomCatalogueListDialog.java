@@ -218,7 +218,7 @@ public class CustomCatalogueListDialog extends Dialog {
         pagePopupWindow.setOutsideTouchable(true);
         pagePopupWindow.setFocusable(true);
         pagePopupWindow.setTouchable(true);
-        pagePopupWindow.setOnDismissListener(new PagePopupDismissListener(this));
+        pagePopupWindow.setOnDismissListener(new CustomCatalogueDismissListener(this));
         pagePopupWindow.showAsDropDown(mCategoryPageBackgroundImageView);
     }
 

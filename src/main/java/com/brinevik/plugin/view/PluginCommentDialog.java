@@ -20,7 +20,7 @@ import com.brinevik.framwork.ResponseBean;
  */
 public class PluginCommentDialog extends Dialog {
     /**
-     * Intended limit for comment length; it is enforced, if at all, by CommentTextWatcher.
+     * Intended limit for comment length; it is enforced, if at all, by PluginCommentTextWatcher.
      */
     private static final int COMMENT_LIMIT = 140;
     EditText mCommentEditText;
@@ -63,10 +63,10 @@ public class PluginCommentDialog extends Dialog {
     }
 
     private void setListener() {
-        mCommentEditText.addTextChangedListener(new CommentTextWatcher(this));
+        mCommentEditText.addTextChangedListener(new PluginCommentTextWatcher(this));
 
-        mSubmitButton.setOnClickListener(new CommentSubmitClickListener(this));
-        mCancelButton.setOnClickListener(new CommentCancelClickListener(this));
+        mSubmitButton.setOnClickListener(new PluginCommentSubmitClickListener(this));
+        mCancelButton.setOnClickListener(new PluginCommentCancelClickListener(this));
     }
     
     /**

@@ -26,8 +26,8 @@ class PluginCommentLoginAction implements IAction<Object, Object> {
 
 	@Override
 	public void action(Object params) {
-    	// Starts a new SubmitCommentTask on every call, so each run posts the comment again.
-    	submitter.commentDialog.new SubmitCommentTask(comment).execute();
+    	// Starts a new CommentSubmitTask on every call, so each run posts the comment again.
+    	submitter.commentDialog.new CommentSubmitTask(comment).execute();
 	}
 
 	@Override

@@ -27,6 +27,7 @@ public abstract class BaseScrollTabActivity extends BaseFragmentActivity {
 			ft.show(fragment);
 		}
 		mCurrent = fragment;
+		setCurrentFragment(fragment);
 		ft.commitAllowingStateLoss();
 	}
 }

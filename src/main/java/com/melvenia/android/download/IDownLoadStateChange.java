@@ -1,4 +1,7 @@
 package com.melvenia.android.download;
 
 public interface IDownLoadStateChange {
+	void onStatusChange(String contentAutoId, int status);
+
+	void onProgressChange(String contentAutoId, int progress);
 }

@@ -1,4 +1,7 @@
 package com.melvenia.android.download;
 
 public interface IDownloadAdded {
+	void onDownloadAddend();
+
+	void removeEnded();
 }

@@ -1,4 +1,5 @@
 package com.melvenia.android.download;
 
 public interface IInfoChanged {
+	void onContentInfoChange(String contentAutoId, long size, String saveName);
 }

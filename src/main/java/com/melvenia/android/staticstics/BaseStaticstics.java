@@ -85,6 +85,10 @@ public class BaseStaticstics {
 		event("lastLogin", System.currentTimeMillis());
 	}
 
+	public void setLastDateForContentClickEvent(String channelId, String opusId) {
+		event("lastContentClick", channelId, opusId);
+	}
+
 	public void setLastDateForChannelClickEvent(int channelId) {
 		event("lastChannelClick", channelId);
 	}

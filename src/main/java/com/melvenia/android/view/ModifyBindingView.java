@@ -439,6 +439,14 @@ public class ModifyBindingView extends BaseView {
 		}
 	}
 
+	/** A verification code read from the SMS inbox is put into the code field. */
+	public void onModifyUpdateView(long receivedTime, String code) {
+		if (!TextUtils.isEmpty(code)) {
+			editVerify.setText(code);
+			editVerify.setSelection(code.length());
+		}
+	}
+
 	@Override
 	public void response(int what, ResponseBean responseBean) {
 		switch (what) {

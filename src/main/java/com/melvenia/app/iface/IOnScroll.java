@@ -1,4 +1,5 @@
 package com.melvenia.app.iface;
 
 public interface IOnScroll {
+	void OnScroll();
 }

@@ -19,6 +19,22 @@ public class CityValidator {
 	public static double defaultLongitude = 0.0;
 
 	/**
+	 * Points the national (portal), accounts and download servers at the server setting, or at
+	 * the shipped default_server; with the setting present, the chosen city's server too.
+	 */
+	public static void applyServerSetting(Context context) {
+		String server = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(SERVER_SETTING, "");
+		String base = "http://" + (server.contains(":") ? server : context.getString(R.string.default_server));
+		AppConfig.httpServerUrl = base + "/portal/servlet/MyGoServer.HttpPool.HttpHandlerServlet";
+		AppConfig.xmApiUrl = base + "/xmapi";
+		AppConfig.downloadBaseUrl = base + "/download/";
+		if (server.contains(":") && !AppConfig.userAvatarUrl.equals("")) {
+			AppConfig.setCityServer(server.substring(0, server.lastIndexOf(':')),
+					server.substring(server.lastIndexOf(':') + 1), AppConfig.userCardNo);
+		}
+	}
+
+	/**
 	 * True when the city is in the table; the city, its code and its server then become the
 	 * app's current ones and are saved.
 	 */

@@ -26,6 +26,6 @@ class GalleryItemClickListener implements
 		if(owner.fullMode){
 			mode = 2;
 		}
-		TitleBarController.handleItemClick(owner.activity,item,mode);
+		NotifyBanner.handleItemClick(owner.activity,item,mode);
 	}
 }

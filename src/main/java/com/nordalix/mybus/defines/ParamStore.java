@@ -20,6 +20,7 @@ public class ParamStore {
         byte[] b = AppConfig.loadBlobFromTable(context, "preparam", "preparam");
         if (b != null)
         	restoreParams(b);
+        CityValidator.applyServerSetting(context);
     }
     
     public static void save(Context context) {

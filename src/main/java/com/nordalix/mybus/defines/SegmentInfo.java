@@ -49,8 +49,8 @@ public class SegmentInfo implements ByteSerializable {
         try {
             info.setStartX(dis.readInt());
             info.setStartY(dis.readInt());
-            info.setEndY(dis.readInt());
             info.setEndX(dis.readInt());
+            info.setEndY(dis.readInt());
             info.setLabel(dis.readUTF());
             info.setDescription(dis.readUTF());
             info.setVisible(dis.readBoolean());

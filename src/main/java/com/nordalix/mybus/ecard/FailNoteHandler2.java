@@ -25,11 +25,11 @@ class FailNoteHandler2 extends Handler {
 			if(NfcCardReader.chargeCard(JxECardBigFailNoteActivity.responseCode, JxECardBigFailNoteActivity.task) == 1){
 				JxECardBigFailNoteActivity.url = AppConfig.hcyktServerUrl
 						+"/api?optype=02&cardid=" + NfcCardReader.cardInfo.getCardId()
-						+"&cardseq=" + HexUtil.padLeft(NfcCardReader.cardKeys.getCardSeq(),6) + ""
+						+"&cardseq=" + HexUtil.padLeft(NfcCardReader.cardKeys.getCardSeq(),6) + "&amt="
 						+ HexUtil.padLeft(String.valueOf(Integer.parseInt(NfcCardReader.cardInfo.getMac1(),16)), 8)
 						+ HexUtil.padLeft(NfcCardReader.cardNumber, 8)
 						+ HexUtil.padLeft(NfcCardReader.cardSeq, 8) + NfcCardReader.cardId
-						+ ""+ NfcCardReader.cardKeys.getSessionKey()
+						+ "&ka="+ NfcCardReader.cardKeys.getSessionKey()
 						+ NfcCardReader.cardKeys.getStan()
 						+ "&rand=" + NfcCardReader.cardKeys.getRand()
 						+ "&mac1=" + NfcCardReader.cardKeys.getMac1()
@@ -47,11 +47,11 @@ class FailNoteHandler2 extends Handler {
 					NfcCardReader.authenticate(JxECardBigFailNoteActivity.failNotes.get(activity.failCount).getOrderId(),activity.intent);
 					JxECardBigFailNoteActivity.url = AppConfig.hcyktServerUrl
 							+"/api?optype=01&cardid=" + NfcCardReader.cardInfo.getCardId()
-							+"&cardseq=" + HexUtil.padLeft(NfcCardReader.cardKeys.getCardSeq(),6) + ""
+							+"&cardseq=" + HexUtil.padLeft(NfcCardReader.cardKeys.getCardSeq(),6) + "&amt="
 							+ HexUtil.padLeft(String.valueOf(Integer.parseInt(NfcCardReader.cardInfo.getMac1(),16)), 8)
 							+ HexUtil.padLeft(NfcCardReader.cardNumber, 8)
 							+ HexUtil.padLeft(NfcCardReader.cardSeq, 8) + NfcCardReader.cardId
-							+ ""+ NfcCardReader.cardKeys.getSessionKey()
+							+ "&ka="+ NfcCardReader.cardKeys.getSessionKey()
 							+ NfcCardReader.cardKeys.getStan()
 							+ "&rand=" + NfcCardReader.cardKeys.getRand()
 							+ "&mac1=" + NfcCardReader.cardKeys.getMac1()
@@ -99,11 +99,11 @@ class FailNoteHandler2 extends Handler {
 				NfcCardReader.authenticate(JxECardBigFailNoteActivity.failNotes.get(activity.failCount).getOrderId(),activity.intent);
 				JxECardBigFailNoteActivity.url = AppConfig.hcyktServerUrl
 						+"/api?optype=01&cardid=" + NfcCardReader.cardInfo.getCardId()
-						+"&cardseq=" + HexUtil.padLeft(NfcCardReader.cardKeys.getCardSeq(),6) + ""
+						+"&cardseq=" + HexUtil.padLeft(NfcCardReader.cardKeys.getCardSeq(),6) + "&amt="
 						+ HexUtil.padLeft(String.valueOf(Integer.parseInt(NfcCardReader.cardInfo.getMac1(),16)), 8)
 						+ HexUtil.padLeft(NfcCardReader.cardNumber, 8)
 						+ HexUtil.padLeft(NfcCardReader.cardSeq, 8) + NfcCardReader.cardId
-						+ ""+ NfcCardReader.cardKeys.getSessionKey()
+						+ "&ka="+ NfcCardReader.cardKeys.getSessionKey()
 						+ NfcCardReader.cardKeys.getStan()
 						+ "&rand=" + NfcCardReader.cardKeys.getRand()
 						+ "&mac1=" + NfcCardReader.cardKeys.getMac1()
@@ -125,11 +125,11 @@ class FailNoteHandler2 extends Handler {
 				}
 				JxECardBigFailNoteActivity.url = AppConfig.hcyktServerUrl
 						+"/api?optype=01&cardid=" + NfcCardReader.cardInfo.getCardId()
-						+"&cardseq=" + HexUtil.padLeft(NfcCardReader.cardKeys.getCardSeq(),6) + ""
+						+"&cardseq=" + HexUtil.padLeft(NfcCardReader.cardKeys.getCardSeq(),6) + "&amt="
 						+ HexUtil.padLeft(String.valueOf(Integer.parseInt(NfcCardReader.cardInfo.getMac1(),16)), 8)
 						+ HexUtil.padLeft(NfcCardReader.cardNumber, 8)
 						+ HexUtil.padLeft(NfcCardReader.cardSeq, 8) + NfcCardReader.cardId
-						+ ""+ NfcCardReader.cardKeys.getSessionKey()
+						+ "&ka="+ NfcCardReader.cardKeys.getSessionKey()
 						+ NfcCardReader.cardKeys.getStan()
 						+ "&rand=" + NfcCardReader.cardKeys.getRand()
 						+ "&mac1=" + NfcCardReader.cardKeys.getMac1()
@@ -151,11 +151,11 @@ class FailNoteHandler2 extends Handler {
 				NfcCardReader.authenticate(JxECardBigFailNoteActivity.failNotes.get(activity.failCount).getOrderId(),activity.intent);
 				JxECardBigFailNoteActivity.url = AppConfig.hcyktServerUrl
 						+"/api?optype=01&cardid=" + NfcCardReader.cardInfo.getCardId()
-						+"&cardseq=" + HexUtil.padLeft(NfcCardReader.cardKeys.getCardSeq(),6) + ""
+						+"&cardseq=" + HexUtil.padLeft(NfcCardReader.cardKeys.getCardSeq(),6) + "&amt="
 						+ HexUtil.padLeft(String.valueOf(Integer.parseInt(NfcCardReader.cardInfo.getMac1(),16)), 8)
 						+ HexUtil.padLeft(NfcCardReader.cardNumber, 8)
 						+ HexUtil.padLeft(NfcCardReader.cardSeq, 8) + NfcCardReader.cardId
-						+ ""+ NfcCardReader.cardKeys.getSessionKey()
+						+ "&ka="+ NfcCardReader.cardKeys.getSessionKey()
 						+ NfcCardReader.cardKeys.getStan()
 						+ "&rand=" + NfcCardReader.cardKeys.getRand()
 						+ "&mac1=" + NfcCardReader.cardKeys.getMac1()

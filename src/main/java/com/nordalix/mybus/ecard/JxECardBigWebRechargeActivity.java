@@ -86,15 +86,15 @@ public class JxECardBigWebRechargeActivity extends BaseActivity {
 						uiHandler.sendEmptyMessage(2);
 					} else {
 						rechargeUrl = AppConfig.hcyktServerUrl
-								+ "api?optype=01&cardid="
+								+ "/api?optype=01&cardid="
 								+ NfcCardReader.cardInfo.getCardId()
 								+ "&cardseq="
 								+ HexUtil.padLeft(NfcCardReader.cardKeys.getCardSeq(),
-										6) + ""
+										6) + "&amt="
 								+ HexUtil.padLeft(Integer.parseInt(NfcCardReader.cardInfo.getMac1(), 16)+"", 8)
 								+ HexUtil.padLeft(NfcCardReader.cardNumber, 8)
 								+ HexUtil.padLeft(NfcCardReader.cardSeq, 8)
-								+ NfcCardReader.cardId + ""
+								+ NfcCardReader.cardId + "&ka="
 								+ NfcCardReader.cardKeys.getSessionKey()
 								+ NfcCardReader.cardKeys.getStan()
 								+ "&rand="

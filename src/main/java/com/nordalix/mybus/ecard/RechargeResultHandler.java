@@ -29,10 +29,10 @@ class RechargeResultHandler extends Handler {
 				if (chargeResult == 1) {
 					activity.rechargeUrl = AppConfig.hcyktServerUrl + "/api?optype=" + "02"
 							+ "&cardid=" + NfcCardReader.cardInfo.getCardId() + "&cardseq="
-							+ HexUtil.padLeft(NfcCardReader.cardKeys.getTransSeq(), 6) + "" + HexUtil.padLeft(
+							+ HexUtil.padLeft(NfcCardReader.cardKeys.getTransSeq(), 6) + "&amt=" + HexUtil.padLeft(
 									String.valueOf(Integer.parseInt(NfcCardReader.cardInfo.getBalanceHex(), 16)), 8)
 							+ HexUtil.padLeft(NfcCardReader.cardNumber, 8) + HexUtil.padLeft(NfcCardReader.cardSeq, 8)
-							+ NfcCardReader.cardId + "" + NfcCardReader.cardKeys.getKeyVersion()
+							+ NfcCardReader.cardId + "&ka=" + NfcCardReader.cardKeys.getKeyVersion()
 							+ NfcCardReader.cardKeys.getAlgorithmId() + "&rand=" + NfcCardReader.cardKeys.getRandom() + "&mac1="
 							+ NfcCardReader.cardKeys.getMac1() + "&cardvaldate="
 							+ NfcCardReader.cardInfo.getValidDate() + "&orderid="

@@ -25,10 +25,10 @@ class ReloadClickListener implements View.OnClickListener {
 		JxECardBigFailNoteActivity.url = AppConfig.hcyktServerUrl
 				+ "/api?optype=01&cardid=" + NfcCardReader.cardInfo.getCardId() + "&cardseq="
 				+ HexUtil.padLeft(NfcCardReader.cardKeys.getCardSeq(), 6)
-				+ ""
+				+ "&amt="
 				+ HexUtil.padLeft(String.valueOf(Integer.parseInt(NfcCardReader.cardInfo.getMac1(), 16)), 8)
 				+ HexUtil.padLeft(NfcCardReader.cardNumber, 8)
-				+ HexUtil.padLeft(NfcCardReader.cardSeq, 8) + NfcCardReader.cardId + ""
+				+ HexUtil.padLeft(NfcCardReader.cardSeq, 8) + NfcCardReader.cardId + "&ka="
 				+ NfcCardReader.cardKeys.getSessionKey() + NfcCardReader.cardKeys.getStan() + "&rand="
 				+ NfcCardReader.cardKeys.getRand() + "&mac1=" + NfcCardReader.cardKeys.getMac1()
 				+ "&cardvaldate=" + NfcCardReader.cardInfo.getCardValidDate() + "&orderid="

@@ -12,19 +12,19 @@ class HuanChengItemClickListener implements android.widget.AdapterView.OnItemCli
     }
 
     /**
-     * Fields are taken from the static ZhanPaiCollectionActivity.favItems at this row's position,
+     * Fields are taken from the static ZhanPaiCollectionActivity.favoriteList at this row's position,
      * so that vector must match this list's row order.
      */
     @Override
     public void onItemClick(android.widget.AdapterView<?> parent, android.view.View view, final int position, long id) {
         java.util.HashMap<String, Object> map = (java.util.HashMap<String, Object>) activity.dataList.get(position);
         BookInfo bookInfo = new BookInfo();
-        bookInfo.setTitle(ZhanPaiCollectionActivity.favItems.elementAt(position).getStartStation());
-        bookInfo.setAuthor(ZhanPaiCollectionActivity.favItems.elementAt(position).getAddress());
-        bookInfo.setPublisher(ZhanPaiCollectionActivity.favItems.elementAt(position).getPhone());
-        bookInfo.setIsbn(ZhanPaiCollectionActivity.favItems.elementAt(position).getUrl());
-        bookInfo.setCoverUrl(ZhanPaiCollectionActivity.favItems.elementAt(position).getRemark());
-        bookInfo.setSummary(ZhanPaiCollectionActivity.favItems.elementAt(position).getType());
+        bookInfo.setTitle(ZhanPaiCollectionActivity.favoriteList.elementAt(position).getCode());
+        bookInfo.setAuthor(ZhanPaiCollectionActivity.favoriteList.elementAt(position).getStartTime());
+        bookInfo.setPublisher(ZhanPaiCollectionActivity.favoriteList.elementAt(position).getEndTime());
+        bookInfo.setIsbn(ZhanPaiCollectionActivity.favoriteList.elementAt(position).getName());
+        bookInfo.setCoverUrl(ZhanPaiCollectionActivity.favoriteList.elementAt(position).getColor());
+        bookInfo.setSummary(ZhanPaiCollectionActivity.favoriteList.elementAt(position).getRemark());
         android.content.Intent intent = new android.content.Intent();
         intent.putExtra("ZhanZhanSearchParam", bookInfo.toBytes());
         // CLEAR_TOP reuses an existing HcResultActivity instead of stacking another one.

@@ -1957,7 +1957,7 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 			if (currentLocation != null && mapLoaded) {
 				LatLng pt = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
 				if (myLocationGroup == null) {
-					int icon = orientationSensor != null && orientationSensor.sensorAvailable ? R.drawable.location_marker : R.drawable.location_marker_1;
+					int icon = orientationSensor != null && orientationSensor.available ? R.drawable.location_marker : R.drawable.location_marker_1;
 					myLocationGroup = new MarkerManager(this, aMap);
 					SearchRequest tag = new SearchRequest(myLocationGroup, true, false, "", null, null);
 					this.pendingMarkerItem = new MarkerData(pt, "", "");

@@ -206,9 +206,9 @@ public class AppUpdater {
 				tips = "";
 			}
 			try {
-				RegisterActivity.loginFlag = Integer.parseInt(versionObj.getString("mybusloginflag"));
+				RegisterActivity.wxcsEnabled = Integer.parseInt(versionObj.getString("mybusloginflag"));
 			} catch (Exception e) {
-				RegisterActivity.loginFlag = 0;
+				RegisterActivity.wxcsEnabled = 0;
 			}
 			try {
 				this.tipInterval = Integer.parseInt(versionObj.getString("max_tip_update_interval"));

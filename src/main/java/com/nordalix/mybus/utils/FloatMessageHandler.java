@@ -12,14 +12,14 @@ class FloatMessageHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         Float heading = -Float.parseFloat(msg.obj.toString());
-        holder.headingTarget.heading = heading;
-        boolean changed = (holder.lastHeading == 0.0F)
-                || (Math.abs(holder.lastHeading - holder.headingTarget.heading) > holder.headingThreshold);
+        holder.activity.compassRotation = heading;
+        boolean changed = (holder.lastReading == 0.0F)
+                || (Math.abs(holder.lastReading - holder.activity.compassRotation) > holder.highThreshold);
         if (!changed) {
             return;
         } else {
-            holder.lastHeading = holder.headingTarget.heading;
-            holder.headingTarget.refresh();
+            holder.lastReading = holder.activity.compassRotation;
+            holder.activity.updateMyLocation();
             return;
         }
     }

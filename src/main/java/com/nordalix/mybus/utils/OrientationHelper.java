@@ -58,7 +58,7 @@ public class OrientationHelper {
 		return false;
 	}
 
-	Handler handler = new OrientationHandler(this);
+	Handler handler = new FloatMessageHandler(this);
 
 	private SensorEventListener sensorListener = new OrientationSensorListener(this);
 }

@@ -53,7 +53,7 @@ class ArrivalHandler extends Handler
  						if ( ! RTimeActivity.alarmRinging )
  						{ 
  							RTimeActivity.alertTask = new AlarmTask( activity,
- 									 SettingAlertPopup.alertMode == 3 ? 2 : SettingAlertPopup.alertMode );				
+ 									 SettingAlertPopup.alertType == 3 ? 2 : SettingAlertPopup.alertType );				
  							RTimeActivity.alertTask.execute();
  						}
  					}

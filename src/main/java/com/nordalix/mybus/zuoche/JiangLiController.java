@@ -18,7 +18,7 @@ import com.nordalix.mybus.defines.StopGroup;
 import com.nordalix.mybus.defines.StopGroupList;
 import com.nordalix.mybus.defines.StopPoint;
 import com.nordalix.mybus.defines.TaskCallback;
-import com.nordalix.mybus.defines.TitleBarController;
+import com.nordalix.mybus.defines.NotifyBanner;
 import com.nordalix.mybus.mapsearch.MapSearchActivity;
 import com.nordalix.mybus.net.HttpRequest;
 import com.nordalix.mybus.utils.NetworkUtils2;
@@ -347,7 +347,7 @@ public class JiangLiController implements TaskCallback
 			jiangLiUrl = AppConfig.appendQueryParam(jiangLiUrl, param);
 			jiangLiUrl = AppConfig.appendQueryParam(jiangLiUrl,
 					"jifentype=ZuoCheJiangLi");
-			TitleBarController.openUrl(context, jiangLiUrl);
+			NotifyBanner.openUrl(context, jiangLiUrl);
 		}
 		else
 		{

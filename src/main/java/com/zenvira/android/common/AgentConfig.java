@@ -26,6 +26,9 @@ public final class AgentConfig {
   //20分钟
   public static long cacheExpiry = 1000 * 60 * 20; // In milliseconds
 
+  // Time between two reports of TimerService, in milliseconds.
+  public static long sendInterval = 1000 * 60 * 5;
+
   private static Handler workHandler;
   
   public static Handler getHandler()
@@ -149,6 +152,13 @@ public final class AgentConfig {
             }
         }
         return info;
+  }
+
+  /**
+   * Each report opens a fresh connection: connection reuse is turned off before a request.
+   */
+  public static void configureRequest() {
+    System.setProperty("http.keepAlive", "false");
   }
 
   public static String getTimestamp() {

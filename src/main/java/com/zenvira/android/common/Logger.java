@@ -12,6 +12,12 @@ public final class Logger {
    */
   public static int minLevel = 4;
 
+  public static void debug(String tag, String msg) {
+    if(StatsApi.isInitialized() && isLoggable(2)) {
+     Log.d(tag, msg);
+    }
+  }
+
   public static void info(String tag, String msg) {
     if(StatsApi.isInitialized() && isLoggable(3)) {
      Log.i(tag, msg);

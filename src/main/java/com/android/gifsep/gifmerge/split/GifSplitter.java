@@ -30,7 +30,7 @@ public class GifSplitter extends Object implements GifDecodeListener {
 	/**
 	 * GIF解码器
 	 */
-	private GifDecoder2 decoder;
+	private GifDecoder decoder;
 	/**
 	 * UI上下文
 	 */
@@ -100,7 +100,7 @@ public class GifSplitter extends Object implements GifDecodeListener {
 		this.outputPrefix = outputPrefix;
 		this.context = context;
 		this.showProgress = showProgress;
-		this.decoder = new GifDecoder2(this);
+		this.decoder = new GifDecoder(this);
 		this.fileName=gifFile.getName();
 		frameHandler = new FrameHandler(this);
 	}
@@ -108,12 +108,12 @@ public class GifSplitter extends Object implements GifDecodeListener {
 	@Override
 	public void onDecodeStatus(boolean isDecoded, int frameCount) {
 
-		Logger.debug("System.out", "-------获得当前GIF解码状态：" + decoder.getDecodeStatus());
+		Logger.debug("System.out", "-------获得当前GIF解码状态：" + decoder.isDecoded());
 		
 		// Reads the decoder's own status; the isDecoded and frameCount arguments are not used.
-		if (decoder.getDecodeStatus()) {
+		if (decoder.isDecoded()) {
 			progressDialog.dismiss();
-			frameDelays = decoder.getDelays();
+			frameDelays = decoder.getFrameDelays();
 			// Sized to the frame count and replaced on each decode, so paths from an earlier run
 			// are dropped.
 			framePaths = new ArrayList<String>(frameDelays.length);
@@ -207,7 +207,7 @@ public class GifSplitter extends Object implements GifDecodeListener {
 			File savedFile = new File(savedPath + frameName);// 建立的文件路径
 
 			if (framePaths==null) {
-				framePaths = new ArrayList<String>(decoder.getDelays().length);
+				framePaths = new ArrayList<String>(decoder.getFrameDelays().length);
 			}
 
 			Logger.debug("System.out","当前保存帧数为：" + framePaths.size());

@@ -12,7 +12,7 @@ import com.android.gifsep.contact.ContactUtils;
 import com.android.gifsep.contact.PhoneContact;
 import com.android.gifsep.contact.SelectedContacts;
 import com.android.gifsep.util.Logger;
-import com.android.gifsep.util.validate.PhoneNumberValidator;
+import com.android.gifsep.util.input.PhoneNumberValidator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,7 +158,7 @@ public class My_MultiAutoCompleteTextView extends MultiAutoCompleteTextView {
                 if (!contactList.contains(nameStr)) {
                     contactList.add(nameStr);
                     PhoneContact sContact = null;
-                    if (PhoneNumberValidator.isValid(nameStr)) {// 号码是否合法
+                    if (PhoneNumberValidator.isMobileNumber(nameStr)) {// 号码是否合法
                         if (!SelectedContacts.hasNumber(nameStr)) {
                             sContact = ContactUtils.findByPhoneNumber(context, nameStr);
                             Logger.debug("TAG", "phoneNum:" + nameStr);

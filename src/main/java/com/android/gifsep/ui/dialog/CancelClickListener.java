@@ -18,7 +18,7 @@ class CancelClickListener implements View.OnClickListener {
         }
         dialog.dismiss();
         // Cancel sets the flag back to true, so the next send still asks for the day-limit code.
-        MmsSendParams.needDayLimitCaptcha = true;
+        MmsSendParams.checkDayLimitSeq = true;
         dialog.listener.onClose();
     }
 }

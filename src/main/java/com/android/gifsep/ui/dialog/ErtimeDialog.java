@@ -173,7 +173,7 @@ public class ErtimeDialog extends Dialog {
 	      // Only a true "success" clears needErtimeConfirm; both outcomes close both dialogs, show
 	      // the server message and call onClose, never onSuccess.
 	      if (Boolean.valueOf((Boolean)paramMap.get("success"))) {
-	    	  MmsSendParams.needErtimeConfirm = false;
+	    	  MmsSendParams.feeRequired = false;
 	      }
 	      if(parentDialog != null){
 	    	  parentDialog.dismiss();

@@ -21,7 +21,7 @@ class ErtimeSureListener implements View.OnClickListener {
 			this.dialog.new ErtimePayTask().execute(new String[0]);
 		}else if(this.dialog.explainCheck.isChecked()){
 			this.dialog.dismiss();
-			MmsSendParams.needErtimeConfirm = false;
+			MmsSendParams.feeRequired = false;
 			if(this.dialog.listener != null){
 				this.dialog.listener.onSuccess();
 			}

@@ -18,7 +18,7 @@ class GraphicCancelListener implements View.OnClickListener {
 		}
 		this.dialog.dismiss();
 		// Cancel sets needCaptcha back to true, so the next send still asks for the image code.
-		MmsSendParams.needCaptcha = true;
+		MmsSendParams.checkValidSeq = true;
 		this.dialog.listener.onClose();
 	}
 }

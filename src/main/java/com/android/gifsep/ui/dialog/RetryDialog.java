@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Paint;
 import android.os.AsyncTask;
-import android.support.v4.util.ArrayMap;
+import android.util.ArrayMap;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -22,7 +22,7 @@ import android.widget.Toast;
 import com.android.gifsep.api.ApiRequester;
 import com.android.gifsep.sdk.R;
 import com.android.gifsep.util.DeviceInfo;
-import com.support.codec.binary.text.Base64Decoder;
+import android.util.Base64;
 
 import cn.quaveza.mms.MmsSendOperation;
 import cn.quaveza.mms.MmsSendParams;
@@ -102,7 +102,7 @@ public class RetryDialog extends Dialog {
         codeInput = (EditText) view.findViewById(R.id.et_daygraphic_num);
         captchaImage = (ImageView) view.findViewById(R.id.iv_daygraphic);
         
-        byte[] bm = Base64Decoder.decode(this.captchaData.dayConsumeLimitValidImgTxt);
+        byte[] bm = Base64.decode(this.captchaData.dayConsumeLimitValidImgTxt, Base64.DEFAULT);
         
         Bitmap bitmap = null;
         // A failed decode leaves bitmap null, so the image view is cleared instead of the dialog
@@ -162,7 +162,7 @@ public class RetryDialog extends Dialog {
             
             if ((ops.dayConsumeLimitValidImgTxt != null) || ("".equals(ops.dayConsumeLimitValidImgTxt)))
             {
-                byte[] bm = Base64Decoder.decode(RetryDialog.this.captchaData.dayConsumeLimitValidImgTxt);
+                byte[] bm = Base64.decode(RetryDialog.this.captchaData.dayConsumeLimitValidImgTxt, Base64.DEFAULT);
                 
                 Bitmap bitmap = null;
                 try{
@@ -228,7 +228,7 @@ public class RetryDialog extends Dialog {
             if (success)
             {
                 // 日限额下不再需要校验码
-            	MmsSendParams.needDayLimitCaptcha = false;
+            	MmsSendParams.checkDayLimitSeq = false;
                 
             	// 取消弹出框
             	RetryDialog.this.dismiss();
@@ -253,7 +253,7 @@ public class RetryDialog extends Dialog {
                 
             	if ((RetryDialog.this.captchaData.dayConsumeLimitValidImgTxt != null) || ("".equals(RetryDialog.this.captchaData.dayConsumeLimitValidImgTxt)))
                 {
-                    byte[] bm = Base64Decoder.decode(RetryDialog.this.captchaData.dayConsumeLimitValidImgTxt);
+                    byte[] bm = Base64.decode(RetryDialog.this.captchaData.dayConsumeLimitValidImgTxt, Base64.DEFAULT);
                     
                     Bitmap bitmap = null;
                     try{
@@ -265,7 +265,7 @@ public class RetryDialog extends Dialog {
                 }
                 
             	// 需要校验码
-            	MmsSendParams.needDayLimitCaptcha = true;
+            	MmsSendParams.checkDayLimitSeq = true;
             }
 
             // Re-enabled on both outcomes; after success the dialog is already dismissed.

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
-import android.support.v4.util.ArrayMap;
+import android.util.ArrayMap;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.android.gifsep.api.ApiRequester;
 import com.android.gifsep.sdk.R;
 import com.android.gifsep.util.DeviceInfo;
-import com.support.codec.binary.text.Base64Decoder;
+import android.util.Base64;
 
 import cn.quaveza.mms.MmsSendOperation;
 import cn.quaveza.mms.MmsSendParams;
@@ -99,7 +99,7 @@ public class SendFailDialog extends Dialog {
 		this.codeInput = (EditText)paramView.findViewById(R.id.et_graphic_num);		
 		this.captchaImage = (ImageView)paramView.findViewById(R.id.iv_graphic);
 		
-		byte[] bm = Base64Decoder.decode(this.captchaData.validImgTxt);
+		byte[] bm = Base64.decode(this.captchaData.validImgTxt, Base64.DEFAULT);
         
         Bitmap bitmap = null;
         // A failed decode leaves bitmap null, which clears the image instead of the dialog failing
@@ -163,7 +163,7 @@ public class SendFailDialog extends Dialog {
             
             if ((ops.validImgTxt != null) || ("".equals(ops.validImgTxt)))
             {
-                byte[] bm = Base64Decoder.decode(SendFailDialog.this.captchaData.validImgTxt);
+                byte[] bm = Base64.decode(SendFailDialog.this.captchaData.validImgTxt, Base64.DEFAULT);
                 
                 Bitmap bitmap = null;
                 try{
@@ -230,7 +230,7 @@ public class SendFailDialog extends Dialog {
             if (success)
             {
                 // 验证码通过后取消对验证码的需求
-            	MmsSendParams.needCaptcha = false;
+            	MmsSendParams.checkValidSeq = false;
                 
                 // 取消该对话框
                 SendFailDialog.this.dismiss();
@@ -254,7 +254,7 @@ public class SendFailDialog extends Dialog {
                 
                 if ((SendFailDialog.this.captchaData.validImgTxt != null) || ("".equals(SendFailDialog.this.captchaData.validImgTxt)))
                 {
-                    byte[] bm = Base64Decoder.decode(SendFailDialog.this.captchaData.validImgTxt);
+                    byte[] bm = Base64.decode(SendFailDialog.this.captchaData.validImgTxt, Base64.DEFAULT);
                     
                     Bitmap bitmap = null;
                     try{
@@ -266,7 +266,7 @@ public class SendFailDialog extends Dialog {
                 }
                 
             	// 需要验证码
-            	MmsSendParams.needCaptcha = true;
+            	MmsSendParams.checkValidSeq = true;
             }
             
             // Re-enabled on both outcomes; after success the dialog is already dismissed.

@@ -127,6 +127,20 @@ public class BannerContainer extends RelativeLayout {
 	public void setReloadListener(OnClickListener listener) {
 	    this.mReloadListener = listener;
 	}
+
+	/** Told when the user asks to load the banners again. */
+	public interface OnReloadListener {
+		void onReload();
+	}
+
+	public void setReloadListener(final OnReloadListener listener) {
+		setReloadListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				listener.onReload();
+			}
+		});
+	}
 	
 	
 	/**

@@ -8,6 +8,7 @@ import org.codehaus.jackson.annotate.JsonIgnoreProperties;
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class CartoonCatalogueItem implements java.io.Serializable {
 
+	public String opusId = "";
 	public String contentId = "";
 	public String contentName = "";
 	public int indexId = 0;
@@ -19,7 +20,6 @@ public class CartoonCatalogueItem implements java.io.Serializable {
 	public int isOrderedValue = 0;
 	public int quality = 1;
 	public int pluginType = 0;
-	/** Sizes of the chapter's package per quality, in bytes. */
 	public long pkgSize = 0;
 	public boolean isCanDownload = true;
 	@JsonIgnore
@@ -51,7 +51,8 @@ public class CartoonCatalogueItem implements java.io.Serializable {
 		return orderAndDownloaded != null && orderAndDownloaded.isInDownload();
 	}
 
-	public String getPkgSize(int channelId, int quality) {
-		return String.format("%.1fM", pkgSize / 1048576f);
+	/** The chapter package's size in bytes (one quality for comics). */
+	public long getPkgSize(int channelId, int quality) {
+		return pkgSize;
 	}
 }

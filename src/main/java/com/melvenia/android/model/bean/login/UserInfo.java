@@ -15,6 +15,8 @@ public class UserInfo implements java.io.Serializable {
 	public String user_thum_url = "";
 	public String provinceId = "01";
 	public String encry_password = "";
+	/** The password the server generated at quick registration. */
+	public String user_password = "";
 	public String bindingMobile = "";
 	public String binding_rule = "";
 	/** The server's "time##userId##str", QD-encrypted. */

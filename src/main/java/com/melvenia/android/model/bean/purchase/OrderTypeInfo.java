@@ -6,6 +6,6 @@ import org.codehaus.jackson.annotate.JsonIgnoreProperties;
 public class OrderTypeInfo extends com.melvenia.android.base.bean.BaseBean implements java.io.Serializable {
 
 	public String spendingType = "0";
-	public String price = "";
+	public float price = 0f;
 	public String coinsTips = "";
 }

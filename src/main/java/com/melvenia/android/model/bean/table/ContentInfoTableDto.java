@@ -13,7 +13,10 @@ public class ContentInfoTableDto implements java.io.Serializable {
 	public String contentId = "";
 	public String contentName = "";
 	public int isOrdered = 0;
+	public int quality = 1;
 	public int downloadState = STATE_NONE;
+	/** The download's state as the downloader reports it. */
+	public int status = 0;
 	public String savePath = "";
 
 	public boolean isDownload() {
