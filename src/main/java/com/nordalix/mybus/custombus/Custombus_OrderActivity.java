@@ -36,13 +36,13 @@ public class Custombus_OrderActivity extends BaseActivity implements XListView.R
 		orderStyle = getIntent().getStringExtra(ORDER_STYLE_KEY);
 		//1为即刻班车，2为计划班车
 		if(orderStyle.equals("1")){
-			setHeaderTitle(getResources().getString(R.string.custombus_order));
+			setTitleText(getResources().getString(R.string.custombus_order));
 		}else if(orderStyle.equals("2")){
-			setHeaderTitle(getResources().getString(R.string.custombus_order_plan));
+			setTitleText(getResources().getString(R.string.custombus_order_plan));
 		}
 		findViews();
 			// The progress indicator is shown before the request is sent.
-			showProgress(true, getResources().getString(R.string.is_reading_data));
+			showProgressDialog(true, getResources().getString(R.string.is_reading_data));
 			requestOrders();
 		setListeners();
 	}

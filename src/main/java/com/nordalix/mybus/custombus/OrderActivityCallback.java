@@ -19,9 +19,9 @@ class OrderActivityCallback implements HttpRequester.ResponseListener {
 
 	@Override
 	public void onSuccess(String result) {
-		activity.hideProgress();
+		activity.dismissProgress();
 		if (BusResponseParser.isSuccess(result)) {// 请求成功
-			List<BusTicket> items = BusResponseParser.parseOrders(result);
+			List<BusTicket> items = BusResponseParser.parseRoutes(result);
 			// An empty result leaves the list and adapter untouched.
 			if (items.isEmpty() || items.size() == 0) {
 			} else {
@@ -35,7 +35,7 @@ class OrderActivityCallback implements HttpRequester.ResponseListener {
 				activity.listView.setAdapter(activity.adapter);
 			}
 		} else { // 请求失败
-			String hint = BusResponseParser.getMessage(result);
+			String hint = BusResponseParser.parseDesc(result);
 			if (hint != null) {
 				Toast.makeText(activity.self, hint, Toast.LENGTH_SHORT).show();
 				// The activity only closes when the server sent a message; without one it stays
@@ -47,7 +47,7 @@ class OrderActivityCallback implements HttpRequester.ResponseListener {
 
 	@Override
 	public void onError(int rspCode) {
-		activity.hideProgress();
+		activity.dismissProgress();
 		// The toast is skipped while paused, but the activity is closed either way.
 		if (!activity.isPaused) {
 			MessageUtil.showMessage(activity.self, activity.getResources().getString(R.string.reading_exception));

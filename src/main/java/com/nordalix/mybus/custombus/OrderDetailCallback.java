@@ -43,7 +43,7 @@ class OrderDetailCallback implements HttpRequester.ResponseListener {
 				activity.detailLayout.setVisibility(View.VISIBLE);
 			}
 		} else { // 请求失败
-			String hint = BusResponseParser.getMessage(result);
+			String hint = BusResponseParser.parseDesc(result);
 			if (hint != null) {
 				Toast.makeText(activity.context, hint, Toast.LENGTH_SHORT).show();
 				activity.finish();

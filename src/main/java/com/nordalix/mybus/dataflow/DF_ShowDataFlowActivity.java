@@ -41,13 +41,13 @@ public class DF_ShowDataFlowActivity extends BaseActivity implements DataCallbac
 
 	private HttpURLConnection connection;
 
-	Runnable dataLoader = new DataLoader(this);
+	Runnable dataLoader = new DataFlowLoadTask(this);
 	private Handler resultHandler = new ResultHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// 启动动画加载
-		super.onCreateWithLoader(savedInstanceState, dataLoader);
+		super.initActivity(savedInstanceState, dataLoader);
 		// 覆盖成自己视图
 		setContentView(R.layout.dataflow_show_layout);
 
@@ -68,9 +68,9 @@ public class DF_ShowDataFlowActivity extends BaseActivity implements DataCallbac
 		} catch (Exception e) {
 		}
 
-		httpRequest =new HttpRequest(AppConfig.userRealName, 171, null, this);
-		startLoading();
-		showLoading(true, getResources().getString(R.string.is_reading_data));
+		request =new HttpRequest(AppConfig.userRealName, 171, null, this);
+		startRequest();
+		showProgressDialog(true, getResources().getString(R.string.is_reading_data));
 	}
 
 	/**
@@ -80,6 +80,7 @@ public class DF_ShowDataFlowActivity extends BaseActivity implements DataCallbac
 	class PackageAdapter extends BaseAdapter {
 
 		List<FlowProduct> packages;
+		final DF_ShowDataFlowActivity activity = DF_ShowDataFlowActivity.this;
 
 		public PackageAdapter(List<FlowProduct> objects) {
 			this.packages = objects;
@@ -113,7 +114,7 @@ public class DF_ShowDataFlowActivity extends BaseActivity implements DataCallbac
 			TextView packageTextView = (TextView) view.findViewById(R.id.tv_datapackage);
 			packageTextView.setText(packages.get(position).getDealName());
 			buyButton.setText(packages.get(position).getOperation());
-			buyButton.setOnClickListener(new PackageBuyListener(this, position));
+			buyButton.setOnClickListener(new ItemClickListener(this, position));
 			return view;
 		}
 
@@ -136,8 +137,8 @@ public class DF_ShowDataFlowActivity extends BaseActivity implements DataCallbac
 		}
 
 		new MessageDialog.Builder(this).setMessage("确认" + operation + "如下套餐吗？" + "\n" + dealName).setMessageCentered(false)
-				.setPositiveButton("确认", new ConfirmListener(this, products, position))
-				.setNegativeButton("取消", new CancelListener(this)).setCancelable(true).create().show();
+				.setPositiveButton("确认", new SmsSendListener(this, products, position))
+				.setNegativeButton("取消", new DismissClickListener(this)).setCancelable(true).create().show();
 
 	}
 

@@ -16,7 +16,7 @@ public class DF_ShowDialogActivity extends Activity {
 		setContentView(R.layout.transparent_layout);
 
 		if (HttpRequest.hasPhoneValue()) {
-			MainTabHostActivity.instance.showDataFlow(HttpRequest.getPhoneId(), AppConfig.cityCode);
+			MainTabHostActivity.instance.queryDataflow(HttpRequest.getPhoneId(), AppConfig.cityCode);
 		} else {
 			// 用户未注册
 			AppConfig.openRegisterActivity(MainTabHostActivity.instance);

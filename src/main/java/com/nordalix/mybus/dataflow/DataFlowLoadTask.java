@@ -14,8 +14,8 @@ class DataFlowLoadTask implements Runnable {
         try {
             // Only request type 171 is handled. The progress dialog closes even when the response
             // is empty, and any exception from parsing is silently dropped.
-            if (this.activity.requestType == 171) {
-                this.activity.dismissProgressDialog();
+            if (this.activity.responseType == 171) {
+                this.activity.dismissProgress();
                 if (this.activity.responseData != null && this.activity.responseData.length != 0) {
                     this.activity.parseResponse(StationInfo.fromBytes(this.activity.responseData).getName());
 

@@ -60,4 +60,23 @@ public class FlowPackage {
 		this.usedFlow = usedFlow;
 	}
 
+	private String id;
+	private String month;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getMonth() {
+		return month;
+	}
+
+	public void setMonth(String month) {
+		this.month = month;
+	}
+
 }

@@ -20,9 +20,9 @@ class SmsSendListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The 退订 wording only appears in user messages; the raw packageType still picks the
+        // The 退订 wording only appears in user messages; the raw operation still picks the
         // destination below.
-        String type = ((FlowPackage2) this.items.get(this.position)).getPackageType();
+        String type = ((FlowProduct) this.items.get(this.position)).getOperation();
         if (type.equals("取消")) {
             type = "退订";
         }
@@ -32,10 +32,10 @@ class SmsSendListener implements DialogInterface.OnClickListener {
             SmsManager smsManager = SmsManager.getDefault();
             // Cancel packages always go to 10086; every other type goes to the activity's
             // serviceNumber.
-            if ("取消".equals(((FlowPackage2) this.items.get(this.position)).getPackageType())) {
-                smsManager.sendTextMessage("10086", null, ((FlowPackage2) this.items.get(this.position)).getSmsContent(), null, null);
+            if ("取消".equals(((FlowProduct) this.items.get(this.position)).getOperation())) {
+                smsManager.sendTextMessage("10086", null, ((FlowProduct) this.items.get(this.position)).getCommand(), null, null);
             } else {
-                smsManager.sendTextMessage(this.activity.serviceNumber, null, ((FlowPackage2) this.items.get(this.position)).getSmsContent(), null, null);
+                smsManager.sendTextMessage(this.activity.serviceNumber, null, ((FlowProduct) this.items.get(this.position)).getCommand(), null, null);
             }
         } catch (Exception e) {
             MessageUtil.showMessage(this.activity, type + "失败，请开放短信发送权限...");

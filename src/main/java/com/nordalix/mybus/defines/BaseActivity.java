@@ -109,7 +109,7 @@ public class BaseActivity extends Activity implements DataCallback {
 		if (backButton != null)
 			backButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					finish();
+					goBack();
 				}
 			});
 		if (menuButton != null)
@@ -118,6 +118,17 @@ public class BaseActivity extends Activity implements DataCallback {
 					openOptionsMenu();
 				}
 			});
+	}
+
+	/** The title bar's back button: leaves the screen. */
+	public void goBack() {
+		finish();
+	}
+
+	/** The text of the title bar's back button, where it is a text button. */
+	public void setTopButtonText(String text) {
+		if (backButton instanceof TextView)
+			((TextView) backButton).setText(text);
 	}
 
 	/** Back to the main tab screen. */
@@ -276,6 +287,13 @@ public class BaseActivity extends Activity implements DataCallback {
 				.setNegativeButton("否", new DismissListenerOne(this)).create().show();
 	}
 
+	/** Asks before re-syncing the station and line data; "确定" resets their versions and starts the sync. */
+	public void showConfirm(String message) {
+		new MessageDialog.Builder(this).setTitle("提示").setMessage(message)
+				.setPositiveButton("确定", new SyncDataClickListener(this))
+				.setNegativeButton("取消", new DismissListenerThree(this)).create().show();
+	}
+
 	// ---- input helpers ----
 
 	/** Sets the station suggestions of the input. */
@@ -329,8 +347,13 @@ public class BaseActivity extends Activity implements DataCallback {
 				.setNegativeButton("取消", new DismissListenerTwo(activity)).create().show();
 	}
 
-	/** A row of a list dialog was chosen (DialogItemClickListener). */
+	/** A row of a list dialog was chosen (DialogItemClickListener): a picked suggestion. */
 	public void onDialogItemSelected(String value) {
+		onSuggestionPicked(value);
+	}
+
+	/** A suggestion was picked; screens with an input put it there. */
+	public void onSuggestionPicked(String value) {
 	}
 
 	// ---- lifecycle flags ----

@@ -23,7 +23,7 @@ class CouponResultHandler extends Handler
     @Override
     public void handleMessage(Message msg)
     {
-		activity.dismissProgressDialog();
+		activity.dismissProgress();
 		
 		switch ( msg.what )
 		{

@@ -58,6 +58,14 @@ public class JiangLiController implements TaskCallback
 		jiangLiUrl = "";
 		stopThreshold = 3;
 		routeStore = new StopGroupList();
+		refresh();
+	}
+
+	/** Takes the ride-reward rules from the app's configuration of ZuoCheJiangLiActivity. */
+	public void refresh()
+	{
+		String xml = NetworkUtils2.configs.get(ZuoCheJiangLiActivity.class.getName());
+		configXml = xml == null ? "" : xml;
 	}
 
 	public static boolean isRouteEnabled(String routeName)
@@ -269,8 +277,8 @@ public class JiangLiController implements TaskCallback
 							StopPoint stopPoint = group.getPoints().get(j);
 							if ((stopPoint.selected == false)
 									&& (AppConfig.calcLineDistance(
-											stopPoint.getLongitude(),
 											stopPoint.getLatitude(),
+											stopPoint.getLongitude(),
 											MapSearchActivity.currentLocation
 													.getLatitude(),
 											MapSearchActivity.currentLocation

@@ -54,7 +54,7 @@ class JiangLiHandler extends Handler
 				i.putExtra("checkBoxVisibility", 0);
 
 				i.putExtra("checkBoxMsg", "本月不再参加此活动");
-				DialogActivity.controller = controller;
+				DialogActivity.dialogCallback = controller;
 				controller.context.startActivity(i);
 			}// 记满站
 

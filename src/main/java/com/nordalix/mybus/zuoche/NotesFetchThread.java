@@ -39,7 +39,7 @@ class NotesFetchThread extends Thread
 					.getInputStream());
 			String jsonString = ZuoCheLingQuNotesActivity.readStream(bis);
 			 
-			activity.parseJsonData( jsonString );
+			activity.parseNotes( jsonString );
 
 		}
 		catch (MalformedURLException e)

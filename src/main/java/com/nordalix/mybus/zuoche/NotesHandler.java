@@ -24,11 +24,11 @@ class NotesHandler extends Handler
 	@Override
 	public void handleMessage(Message msg)
 	{			
-		activity.dismissProgressDialog();
+		activity.dismissProgress();
 
 		// The progress dialog is dismissed first, so it is cleared even when the screen is already
 		// closed.
-		if ( activity.closed )
+		if ( activity.isDestroyed() )
 		{
 			return ;
 		}
@@ -41,7 +41,7 @@ class NotesHandler extends Handler
 				// A successful response with zero notes is treated the same as code 3.
 				if ( activity.notes.size() > 0) 
 				{
-					activity.listView.setAdapter(activity.new NotesAdapter());
+					activity.listView.setAdapter(activity.new NoteAdapter());
 					
 					if ( activity.displayShareDialog )
 					{

@@ -28,14 +28,14 @@ class UrlFetchThread extends Thread
 			activity.connection.setConnectTimeout(10000);
 			activity.connection.setReadTimeout(10000); 
 			is = new BufferedInputStream(activity.connection.getInputStream());
-			String str = ZuoCheDianZiQuanActivity.readInputStream(is);
+			String str = ZuoCheDianZiQuanActivity.readStream(is);
 			if(type.equals("1"))
 			{
-				ZuoCheDianZiQuanActivity.parseVouchers(activity,str);
+				activity.parseCouponList(str);
 			}
 			else
 			{
-				ZuoCheDianZiQuanActivity.parseSendResult(activity,str);
+				activity.parseResult(str);
 			}
 			
 		} catch (Exception e) {

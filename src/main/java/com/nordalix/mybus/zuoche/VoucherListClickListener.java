@@ -27,7 +27,7 @@ class VoucherListClickListener implements DialogInterface.OnClickListener
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-    	activity.loadCoupons(url,"");
+    	activity.loadCoupons(url,"1");
 	
     	
         

@@ -83,7 +83,7 @@ public class ZuoCheDianZiQuanActivity extends BaseActivity {
 					.findViewById(R.id.tv_stvaltime);
 			TextView tvdjqEndTime = (TextView) convertView
 					.findViewById(R.id.tv_endvaltime);
-			tvdjqName.setText(coupons.get(index).getLineId2());
+			tvdjqName.setText(coupons.get(index).getLineId());
 			tvdjqStartTime.setText("开始时间：" + coupons.get(index).getStartTime());
 			tvdjqEndTime.setText("结束时间：" + coupons.get(index).getEndTime());
 			convertView.setOnClickListener(new View.OnClickListener() {
@@ -130,8 +130,8 @@ public class ZuoCheDianZiQuanActivity extends BaseActivity {
 		MessageDialog.Builder d = new MessageDialog.Builder(ZuoCheDianZiQuanActivity.this)
 				.setTitle("提示");
 		d.setMessage("是否领取" + getResources().getString(R.string.daijinquan) + "？");
-		d.setPositiveButton("确定", new ClaimConfirmListener(this, num));
-		d.setNegativeButton("取消", new ClaimCancelListener(this));
+		d.setPositiveButton("确定", new VoucherSendClickListener(this, num));
+		d.setNegativeButton("取消", new NoOpDialogClickListener(this));
 		d.create().show();
 	}
 
@@ -139,13 +139,13 @@ public class ZuoCheDianZiQuanActivity extends BaseActivity {
 		MessageDialog.Builder d = new MessageDialog.Builder(ZuoCheDianZiQuanActivity.this)
 				.setTitle("提示");
 		d.setMessage("获取" + getResources().getString(R.string.daijinquan) + "失败，是否重新获取？");
-		d.setPositiveButton("确定", new RetryConfirmListener(this));
-		d.setNegativeButton("取消", new RetryCancelListener(this));
+		d.setPositiveButton("确定", new VoucherListClickListener(this));
+		d.setNegativeButton("取消", new FinishActivityClickListener(this));
 		d.create().show();
 	}
 
 	public void loadCoupons(String loginUrl, String url_type) {
-		(new CouponRequestThread(this, loginUrl, url_type)).start();
+		(new UrlFetchThread(this, loginUrl, url_type)).start();
 	}
 
 	static String readStream(InputStream inputStream) {
@@ -221,8 +221,8 @@ public class ZuoCheDianZiQuanActivity extends BaseActivity {
 				.setTitle("提示");
 		d.setMessage("您尚未领取" + getResources().getString(R.string.daijinquan)
 				+ "，是否放弃？");
-		d.setPositiveButton("放弃", new AbandonConfirmListener(this));
-		d.setNegativeButton("取消", new AbandonCancelListener(this));
+		d.setPositiveButton("放弃", new FinishActivityDialogListener(this));
+		d.setNegativeButton("取消", new ActivityNoOpClickListener(this));
 		d.create().show();
 	}
 

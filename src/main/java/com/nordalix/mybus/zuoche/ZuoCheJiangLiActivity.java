@@ -30,7 +30,7 @@ public class ZuoCheJiangLiActivity extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.createWithTask(savedInstanceState, runnable);
+		super.initActivity(savedInstanceState, runnable);
 
 		setContentView(R.layout.zuochejiangli_activity);
 		listView = (ListView) findViewById(R.id.line_listview);
@@ -61,11 +61,11 @@ public class ZuoCheJiangLiActivity extends BaseActivity {
 		String username = NetworkUtils2.getXmlValue(
 				JiangLiController.configXml, "routes");
 		if (username != null && !username.trim().equals("")) {
-			showLoadingDialog(true, getResources().getString(R.string.is_reading_data));
+			showProgressDialog(true, getResources().getString(R.string.is_reading_data));
 			StationInfo info = new StationInfo();
 			info.setCode(username);
 			this.request = new HttpRequest(AppConfig.userRealName, 172, info, this);
-			sendRequest();
+			startRequest();
 		}
 		
 		//添加top图片
@@ -95,7 +95,7 @@ public class ZuoCheJiangLiActivity extends BaseActivity {
 	}
 	
 	public void openRouteStations(int num) {
-		StopGroup group = JiangLiController.routeStore.getBusLineGroups().get(num);
+		StopGroup group = JiangLiController.routeStore.getGroups().get(num);
 		RouteRecord record = new RouteRecord();
 		record.setRouteName(group.getName());
 		record.setStartStop(group.getCode());
@@ -111,7 +111,7 @@ public class ZuoCheJiangLiActivity extends BaseActivity {
 	public class RouteAdapter extends BaseAdapter {
 
 		public int getCount() {
-			return JiangLiController.routeStore.getBusLineGroups().size();
+			return JiangLiController.routeStore.getGroups().size();
 		}
 
 		public Object getItem(int arg0) {
@@ -132,11 +132,11 @@ public class ZuoCheJiangLiActivity extends BaseActivity {
 			}
 			Button btnLine = (Button) convertView.findViewById(R.id.btn_line);
 			btnLine.setText(JiangLiController.routeStore
-					.getBusLineGroups().get(num).getName()
+					.getGroups().get(num).getName()
 					+ ":往"
-					+ JiangLiController.routeStore.getBusLineGroups().get(num)
+					+ JiangLiController.routeStore.getGroups().get(num)
 							.getPoints()
-							.get(JiangLiController.routeStore.getBusLineGroups().get(num)
+							.get(JiangLiController.routeStore.getGroups().get(num)
 									.getPoints().size() - 1).getName() + "方向");
 
 			btnLine.setOnClickListener(new View.OnClickListener() {

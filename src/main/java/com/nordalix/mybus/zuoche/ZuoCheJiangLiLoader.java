@@ -24,25 +24,25 @@ class ZuoCheJiangLiLoader implements Runnable
 		try
 		{
 			// Only requestId 172 is handled here; any other id does nothing.
-			if ( activity.requestId == 172 )
+			if ( activity.responseType == 172 )
 			{
 				// 加载完毕
-				activity.dismissProgressDialog();
+				activity.dismissProgress();
 				
 				// An empty or null response means no active routes, so a message is shown and the
 				// page closes.
-				if ( activity.responseBytes == null || activity.responseBytes.length == 0 )
+				if ( activity.responseData == null || activity.responseData.length == 0 )
 				{
 					MessageUtil.showMessage(activity, "没有活动线路！");			
 					activity.finish();	
 				}
 				else
 				{					
-					JiangLiController.routeStore = StopGroupList.fromBytes( activity.responseBytes );					
+					JiangLiController.routeStore = StopGroupList.fromBytes( activity.responseData );					
 					
 					activity.listView.setAdapter(activity.new RouteAdapter());					
 					
-					MainTabHostActivity.instance.tabBar.refresh();
+					if (MainTabHostActivity.instance != null) MainTabHostActivity.instance.updateNewTips();
 				}
 			}
  		}

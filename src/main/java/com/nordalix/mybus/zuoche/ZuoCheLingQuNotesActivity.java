@@ -67,7 +67,7 @@ public class ZuoCheLingQuNotesActivity extends BaseActivity {
 					.findViewById(R.id.tv_recetime);
 			TextView tvnum = (TextView) convertView.findViewById(R.id.tv_num);
 			tvnum.setText((index + 1) + "");
-			tvdjqName.setText(notes.get(index).getLineId2());
+			tvdjqName.setText(notes.get(index).getLineId());
 			tvValTime.setText("有效期："+notes.get(index).getStartTime() + "至"
 					+ notes.get(index).getEndTime());
 			tvRecTime.setText("领取时间：" + notes.get(index).getLastTime());
@@ -88,7 +88,7 @@ public class ZuoCheLingQuNotesActivity extends BaseActivity {
 				+ AppConfig.cityCode + "&userphone="
 				+ HttpRequest.getPrimaryPhone();
 		loadNotes(noteListUrl);
-		showLoadingDialog(true, getResources().getString(R.string.is_reading_data));
+		showProgressDialog(true, getResources().getString(R.string.is_reading_data));
 
 		displayShareDialog = getIntent().getBooleanExtra("DisplayShareDialog",
 				false);

@@ -66,7 +66,7 @@ public class ZuoCheZhanPaiActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.zuochezhanpai_activity);
 		
-		setTitleBarVisibility( 8 );
+		setTopBarVisibility( 8 );
 		
 		Intent intent = getIntent();
 		byte [] data = intent.getByteArrayExtra("busLineStations");
