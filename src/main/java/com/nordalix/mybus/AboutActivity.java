@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.nordalix.mybus.defines.AppConfig;
 import com.nordalix.mybus.defines.BaseActivity;
-import com.nordalix.mybus.defines.CustomDialog.Builder;
+import com.nordalix.mybus.defines.MessageDialog.Builder;
 import com.nordalix.mybus.utils.AppUpdater;
 import com.nordalix.mybusfj.R;
 

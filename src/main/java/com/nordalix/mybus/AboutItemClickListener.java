@@ -27,14 +27,14 @@ class AboutItemClickListener implements AdapterView.OnItemClickListener{
 	@SuppressWarnings("unchecked")
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// [PT] Εκτέλεση κώδικα — PT
-		HashMap<String, Object> item = (HashMap<String, Object>) activity.listView.getItemAtPosition(position);
+		HashMap<String, Object> item = (HashMap<String, Object>) activity.infoList.getItemAtPosition(position);
 		try {
 			// [PT] Δήλωση και αρχικοποίηση μεταβλητής — PT
 			String idStr = (String) item.get("ClickType");
 			// [PT] Έλεγχος πρόσθετης συνθήκης — PT
 			if(idStr.equalsIgnoreCase("1")){
 				// [PT] Κλήση μεθόδου — PT
-				activity.checkVersion();
+				activity.showLawDialog();
 			}else if(idStr.equalsIgnoreCase("2")){
 				// [PT] Κλήση μεθόδου — PT
 				NotifyBanner.openUrl(activity, AppConfig.weiboUrl);
@@ -50,7 +50,7 @@ class AboutItemClickListener implements AdapterView.OnItemClickListener{
 				AppConfig.shareText(activity.getResources().getString(R.string.app_name) + "分享", AppConfig.buildShareText(activity, AppConfig.cityCode), activity);
 			}else if(idStr.equalsIgnoreCase("5")){
 				// [PT] Κλήση μεθόδου — PT
-				NotifyBanner.openWebView(activity, activity.pageUrl);
+				NotifyBanner.openWebView(activity, activity.websiteUrl);
 			}else if(idStr.equalsIgnoreCase("6")){
 				try {
 					// [PT] Έλεγχος πρόσθετης συνθήκης — PT

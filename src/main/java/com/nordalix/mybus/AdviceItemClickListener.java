@@ -22,7 +22,7 @@ class AdviceItemClickListener implements AdapterView.OnItemClickListener {
 
 		try {
 			@SuppressWarnings("unchecked")
-			HashMap<String, String> data = (HashMap<String, String>) activity.adviceItems
+			HashMap<String, String> data = (HashMap) activity.adviceItems
 					.get(postion - 1);
 		} catch (Exception e) {
 			// ignore positions outside the list

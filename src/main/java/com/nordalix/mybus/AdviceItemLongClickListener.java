@@ -21,7 +21,7 @@ class AdviceItemLongClickListener implements AdapterView.OnItemLongClickListener
 			long id) {
 		try {
 			@SuppressWarnings("unchecked")
-			HashMap<String, String> map = (HashMap<String, String>) activity.adviceItems
+			HashMap<String, String> map = (HashMap) activity.adviceItems
 					.get(postion - 1);
 
 		} catch (Exception e) {

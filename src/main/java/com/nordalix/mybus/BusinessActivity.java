@@ -25,7 +25,7 @@ public class BusinessActivity extends BaseActivity implements OnClickListener,co
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Registers submitTask with the base class before onClick can send a request.
-        super.onCreateWithHandler(savedInstanceState, submitTask);
+        super.initActivity(savedInstanceState, submitTask);
 
         // Has to run before setContentView, which comes below.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -41,7 +41,7 @@ public class BusinessActivity extends BaseActivity implements OnClickListener,co
             this.contactInput = (EditText) findViewById(R.id.contact);
             this.contentInput = (EditText) findViewById(R.id.content);
 
-            initCommonViews();
+            initTitleBar();
 
         }
 
@@ -71,7 +71,7 @@ public class BusinessActivity extends BaseActivity implements OnClickListener,co
                 request = new HttpRequest(AppConfig.userRealName, 400,
                         businessItem, this);
 
-                sendRequest();
+                startRequest();
             } else {
                 Toast.makeText(this,
                         "请将内容、称呼、电话号码填写完整！",

@@ -17,7 +17,7 @@ class BusinessSubmitResultRunnable implements Runnable{
 	// [PT] Δήλωση μεθόδου — PT
 	public void run() {
 		// [PT] Έλεγχος πρόσθετης συνθήκης — PT
-		if(!activity.cancelled){
+		if(!activity.isPaused){
 			// [PT] Έλεγχος πρόσθετης συνθήκης — PT
 			if(activity.responseData==null){
 				Toast.makeText(activity, "提交失败，请重新提交", Toast.LENGTH_SHORT).show();

@@ -60,7 +60,7 @@ public class FindPWDActivity extends BaseActivity {
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		
 	    initTitle();
-        setTitleActionVisibility(View.GONE);
+        setBottomBarVisibility(View.GONE);
         
         phoneEdit = (EditText) findViewById(R.id.phone);
         if (HttpRequest.hasPhoneValue()) {
@@ -275,23 +275,22 @@ public class FindPWDActivity extends BaseActivity {
 	            public void onClick(DialogInterface dialog, int which) {
                     FindPWDActivity.dismissed = true;
                     progressDialog.dismiss();
-                    progressDialog.close();
+                    progressDialog.dismiss();
                     progressDialog = null;
 	            }
 	          })
 	        .setCancelable(false)
-            .show();
+            .showDialog();
     	}
     	catch (Exception e) {
     		
     	}
     }
     
-    @Override
     public void dismissProgressDialog() {
     	try {
     		if (progressDialog != null) {
-                progressDialog.close();
+                progressDialog.dismiss();
                 progressDialog.dismiss();
                 progressDialog = null;
             }

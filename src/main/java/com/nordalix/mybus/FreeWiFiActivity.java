@@ -13,7 +13,7 @@ public class FreeWiFiActivity extends BaseActivity {
 		 super.onCreate(savedInstanceState);
 		 
 		 requestWindowFeature(Window.FEATURE_NO_TITLE);
-		 setContentLayout(R.layout.free_wifi, true);
+		 setContentView(R.layout.free_wifi);
 	}
 
 }

@@ -13,7 +13,7 @@ class FunsItemClickListener implements AdapterView.OnItemClickListener {
 	
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Keeps the content view in step with the tapped title.
-		activity.contentView.setSelection(position);
+		activity.gallery.setSelection(position);
 	}
 	
 }

@@ -18,13 +18,13 @@ class FunsItemSelectedListener implements AdapterView.OnItemSelectedListener {
 	 */
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
-		for (int i = 0; i < activity.titleBar.getCount(); i++) {
-			TextView tv = (TextView) activity.titleBar.getChildAt(i);
+		for (int i = 0; i < activity.listGallery.getCount(); i++) {
+			TextView tv = (TextView) activity.listGallery.getChildAt(i);
 			tv.setTextSize(15);
 			tv.setPadding(5, 0, 5, 0);
 		}
 		
-		TextView tv = (TextView) activity.titleBar.getChildAt(position);
+		TextView tv = (TextView) activity.listGallery.getChildAt(position);
 		tv.setTextSize(22);
 	}
 

@@ -2,6 +2,7 @@ package com.nordalix.mybus;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ListView;
 
 import com.nordalix.mybus.defines.AppConfig;
@@ -27,7 +28,7 @@ public class GeneralHelpActivity extends BaseActivity {
     	if (AppConfig.checkLoggedIn(this) == false)
     		return;
     	
-    	initCommonViews();
+    	initTitleBar();
     	
     	Intent i = this.getIntent();
     	showHelp(i);
@@ -47,7 +48,7 @@ public class GeneralHelpActivity extends BaseActivity {
         helpIcons = i.getIntArrayExtra("HelpIcon");
         boolean setTitle = i.getBooleanExtra("DisplayCollection", true);
         
-        setDisplayCollection(setTitle);
+        setTopBarVisibility(setTitle ? View.VISIBLE : View.GONE);
 
         List<Map<String, Object>> listData = buildListData();
         SimpleListAdapter adapter = new SimpleListAdapter(this, listData, R.layout.icon_text_item,

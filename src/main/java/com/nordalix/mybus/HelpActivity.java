@@ -61,7 +61,7 @@ public class HelpActivity extends BaseActivity implements DataCallback{
 		this.handler.post(this.connectTask);
 		// The dialog cannot be dismissed with back; only its cancel button closes it.
 		this.progressDialog = new com.nordalix.mybus.defines.MessageDialog.Builder(this).setMessage(this.getResources().getString(R.string.is_reading_data))
-				.setPositiveButton(R.string.cancel, new HelpDialogCloseListener(this)).setCancelable(false).show();
+				.setPositiveButton(R.string.cancel, new HelpDialogCloseListener(this)).setCancelable(false).showDialog();
 		
 	}
 

@@ -13,10 +13,9 @@ class HelpErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (this.activity.loader != null) {
-            this.activity.loader.stop();
-            this.activity.loader.close();
-            this.activity.loader = null;
+        if (this.activity.progressDialog != null) {
+            this.activity.progressDialog.dismiss();
+            this.activity.progressDialog = null;
         }
         AppConfig.showToastWithSuffix(this.activity, this.activity.getResources().getString(R.string.reading_exception));
         this.activity.finish();

@@ -16,12 +16,11 @@ class HelpResponseHandler implements Runnable {
     @Override
     public void run() {
         try {
-            if (this.activity.loader != null) {
-                this.activity.loader.stop();
-                this.activity.loader.close();
-                this.activity.loader = null;
+            if (this.activity.progressDialog != null) {
+                this.activity.progressDialog.dismiss();
+                this.activity.progressDialog = null;
             }
-            if (this.activity.resultType == 1020 && this.activity.responseData != null && this.activity.responseData.length != 0) {
+            if (this.activity.responseCode == 1020 && this.activity.responseData != null && this.activity.responseData.length != 0) {
                 NewsItem helpItem = NewsItem.fromBytes(this.activity.responseData);
                 ((TextView) this.activity.findViewById(R.id.help_Details)).setText(helpItem.getExtra().replace("\r\n", "\n"));
             }

@@ -29,7 +29,7 @@ class ListLogoutListener implements DialogInterface.OnClickListener {
 		activity.clearUserCache();
 		new ActionLogger(activity).sendAction(AppConfig.resetCollectionAction);
 	
-		AdviceActivity.cachedUserId = 0;
+		AdviceActivity.currentIndex = 0;
 		new ActionLogger(activity).sendAction(AppConfig.hasGetUserIdAction);
 	}
 	

@@ -1791,13 +1791,13 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
                             DecimalFormat format = new DecimalFormat("0.00");
                             if (!"8".equals(sumType) && !"7".equals(sumType)) {
                                 flowPackage.setId(dealId);
-                                flowPackage.setName(dealName);
+                                flowPackage.setDealName(dealName);
                                 flowPackage.setMonth(month);
                                 // Amounts are divided by 1024 and shown with two decimals: "51200"
                                 // becomes "50.00", and "1536" becomes "1.50".
-                                flowPackage.setTotal(format.format(Double.parseDouble(sumFlow) / 1024.0));
-                                flowPackage.setType(sumType);
-                                flowPackage.setUsed(format.format(Double.parseDouble(usedFlow) / 1024.0));
+                                flowPackage.setTotalFlow(format.format(Double.parseDouble(sumFlow) / 1024.0));
+                                flowPackage.setProductType(sumType);
+                                flowPackage.setUsedFlow(format.format(Double.parseDouble(usedFlow) / 1024.0));
                                 dataflowItems.add(flowPackage);
                                 dataflowIds.add(flowPackage.getId());
                             }

@@ -33,7 +33,7 @@ public class NewsDetailsActivity extends BaseActivity implements DataCallback {
 		this.setContentView(R.layout.newsdetails);
 		
 		if (AppConfig.checkLoggedIn(this)) {
-			setTitleButtonVisibility(View.GONE);
+			setBottomBarVisibility(View.GONE);
 			initViews();
 			
 			Intent i = getIntent();
@@ -48,13 +48,20 @@ public class NewsDetailsActivity extends BaseActivity implements DataCallback {
 	        	serverAddress = AppConfig.userRealName;
 	        }
 	        // Results come back to this activity through DataCallback.
-	        httpRequest = new HttpRequest(serverAddress, 1011, commonParam, this);
+	        request = new HttpRequest(serverAddress, 1011, commonParam, this);
 	        startRequest();
 	        
-	        showProgress(true, this.getResources().getString(R.string.is_reading_data)); 
+	        showProgressDialog(true, this.getResources().getString(R.string.is_reading_data)); 
 		}
 	}
 	
+	/** Before an item is shown: its picture stays hidden until one is loaded. */
+	void initViews() {
+		View image = findViewById(R.id.news_image);
+		if (image != null)
+			image.setVisibility(View.GONE);
+	}
+
 	@Override
     public boolean onCreateOptionsMenu(Menu menu) {
     	// Menu.FIRST+0 is the list item and Menu.FIRST+1 the share item. onOptionsItemSelected

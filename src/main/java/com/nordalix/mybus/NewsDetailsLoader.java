@@ -31,20 +31,20 @@ class NewsDetailsLoader implements Runnable {
 	@Override
 	public void run() {
 		try {
-			this.activity.prepareViews();
+			this.activity.initViews();
 			// Only request code 1011 loads a news item; any other code leaves the prepared views
 			// as they are.
-			if (this.activity.requestCode != 1011) {
+			if (this.activity.responseType != 1011) {
 				return;
 			}
 
-			if (this.activity.newsData != null && this.activity.newsData.length != 0) {
-				this.activity.newsItem = NewsItem.fromBytes(this.activity.newsData);
+			if (this.activity.responseData != null && this.activity.responseData.length != 0) {
+				this.activity.newsItem = NewsItem.fromBytes(this.activity.responseData);
 				// kinds 11 to 15 are kept in the ad list
 				Vector items = NewsTitleService.newsList;
 				// The kind strings are compared exactly, so "11" through "15" must match character
 				// for character.
-				if (this.activity.newsItem.getKind().equals("11") || this.activity.newsItem.getKind().equals("12") || this.activity.newsItem.getKind().equals("13") || this.activity.newsItem.getKind().equals("14") || this.activity.newsItem.getKind().equals("15")) {
+				if (this.activity.newsItem.getLinkType().equals("11") || this.activity.newsItem.getLinkType().equals("12") || this.activity.newsItem.getLinkType().equals("13") || this.activity.newsItem.getLinkType().equals("14") || this.activity.newsItem.getLinkType().equals("15")) {
 					items = NewsTitleService.adList;
 				}
 
@@ -54,7 +54,7 @@ class NewsDetailsLoader implements Runnable {
 					NewsItem candidate = (NewsItem) items.elementAt(index);
 					// The list entry is matched by comparing its news id with the target's kind,
 					// and the first match wins.
-					if (candidate.getNewsId() == this.activity.newsTarget.getKind()) {
+					if (candidate.getNewsId() == this.activity.commonParam.getValue()) {
 						this.activity.newsItem.setImage(candidate.getImage());
 						matchedItem = candidate;
 						break;
@@ -94,8 +94,8 @@ class NewsDetailsLoader implements Runnable {
 					ImageView imageView = (ImageView) this.activity.findViewById(R.id.news_image);
 					imageView.setVisibility(View.VISIBLE);
 					imageView.setImageBitmap(this.activity.newsItem.getImage());
-					imageView.setOnClickListener(this.activity.new ImageClickListener());
-					imageView.setOnLongClickListener(this.activity.new ImageLongClickListener());
+					imageView.setOnClickListener(this.activity.new NewsDetailsImageClickListener());
+					imageView.setOnLongClickListener(this.activity.new NewsDetailsImageLongClickListener());
 				}
 
 				MyTextView titleView = (MyTextView) this.activity.findViewById(R.id.newsTitle_Details);
@@ -120,7 +120,7 @@ class NewsDetailsLoader implements Runnable {
 					URLSpan span = spans[index];
 					// Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE; each handler covers exactly the
 					// original link's range.
-					builder.setSpan(this.activity.new UrlClickListener(span.getURL()), spannable.getSpanStart(span), spannable.getSpanEnd(span), 33);
+					builder.setSpan(this.activity.new NewsDetailsLinkSpan(span.getURL()), spannable.getSpanStart(span), spannable.getSpanEnd(span), 33);
 				}
 
 				detailsView.setText(builder);

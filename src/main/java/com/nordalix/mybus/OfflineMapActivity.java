@@ -164,7 +164,7 @@ public class OfflineMapActivity extends ActivityGroup {
 
 	public void showProgressDialog(String message) {
 		progressDialog = new MessageDialog.Builder(this).setMessage(message).setPositiveButton(R.string.cancel, new OfflineMapExitDialogListener(this))
-				.setCancelable(false).show();
+				.setCancelable(false).showDialog();
 	}
 
 	public void dismissProgressDialog() {

@@ -110,7 +110,7 @@ public class OfflineMapCitysActivity extends BaseActivity {
 		handler.post(initCityListTask);
 
 		// 8 is the value of View.GONE.
-		setTitleButtonVisibility(8);
+		setBottomBarVisibility(8);
 		
 		// Registers this instance so MainTabHostActivity can reach it.
 		MainTabHostActivity.offlineMapCitysActivity = this;
@@ -486,7 +486,7 @@ public class OfflineMapCitysActivity extends BaseActivity {
 	 * 暂停下载
 	 * @param city
 	 */
-	private void pauseDownload(OfflineMapCity city) {
+	void pauseDownload(OfflineMapCity city) {
 		try {
 
 			MainTabHostActivity.offlineMapManager.pause();
@@ -503,7 +503,7 @@ public class OfflineMapCitysActivity extends BaseActivity {
 	 * 开始下载离线地图
 	 * @param city
 	 */
-	private void startDownload(OfflineMapCity city) {
+	void startDownload(OfflineMapCity city) {
 		try {
 			MainTabHostActivity.offlineMapManager.downloadByCityName(city.getCity());
 			city.setState(STATE_DOWNLOADING);
@@ -830,7 +830,7 @@ public class OfflineMapCitysActivity extends BaseActivity {
 		// Only the unfiltered list is handed to SelectCityActivity, so a filtered search never
 		// replaces it.
 		if (query.equals("") && currentCity != null) {// 初始加载
-			SelectCityActivity.setCityList(currentCity, cityData);
+			SelectCityActivity.moveCityToTop(currentCity, cityData);
 		}
 
 		return cityData;
@@ -868,6 +868,8 @@ public class OfflineMapCitysActivity extends BaseActivity {
 	 * 城市列表适配器
 	 */
 	class CityAdapter extends BaseAdapter {
+		final OfflineMapCitysActivity activity = OfflineMapCitysActivity.this;
+
 		
 		private Context context;
 

@@ -19,9 +19,9 @@ class OfflineMapCitysLoadRunnable implements Runnable {
 	public void run() {
 		try {
 			// The shared cities list is replaced before the states are refreshed and recorded.
-			OfflineMapCitysActivity.cities = MainTabHostActivity.instance.getOfflineMapCityList();
-			List<OfflineMapCity> downloadedCities = MainTabHostActivity.instance.getDownloadOfflineMapCityList();
-			ArrayList<OfflineMapCity> downloadingCities = MainTabHostActivity.instance.getDownloadingCityList();
+			OfflineMapCitysActivity.cities = MainTabHostActivity.offlineMapManager.getOfflineMapCityList();
+			List<OfflineMapCity> downloadedCities = MainTabHostActivity.offlineMapManager.getDownloadOfflineMapCityList();
+			ArrayList<OfflineMapCity> downloadingCities = MainTabHostActivity.offlineMapManager.getDownloadingCityList();
 			this.activity.refreshCityStates(downloadedCities, downloadingCities);
 
 			// remember the current state of every city

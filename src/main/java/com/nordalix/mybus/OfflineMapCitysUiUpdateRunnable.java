@@ -18,14 +18,14 @@ class OfflineMapCitysUiUpdateRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		this.holder.activity.offlineMapActivity.refreshTabs();
+		this.holder.activity.offlineMapActivity.dismissProgressDialog();
 
 		try {
 			// A city matching loginToken takes priority over the resolved local city.
 			if (OfflineMapCitysActivity.findCityByName(OfflineMapCitysActivity.cities, AppConfig.loginToken) != null) {
 				this.holder.activity.currentCity = AppConfig.loginToken;
 			} else {
-				this.holder.activity.currentCity = this.holder.activity.resolveCityName(OfflineMapCitysActivity.cities, this.holder.activity.localCity);
+				this.holder.activity.currentCity = this.holder.activity.findCityNameByCode(OfflineMapCitysActivity.cities, this.holder.activity.localCity);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

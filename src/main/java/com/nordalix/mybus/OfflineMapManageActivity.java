@@ -61,8 +61,8 @@ public class OfflineMapManageActivity extends BaseActivity
 	 */
 	public void setup(Intent i)
 	{
-		setLeftButtonVisibility(View.GONE);
-		setRightButtonVisibility(View.GONE);
+		setBackButtonVisibility(View.GONE);
+		setMenuButtonVisibility(View.GONE);
 
 		listView = (ListView) findViewById(R.id.textLV);
 
@@ -108,7 +108,7 @@ public class OfflineMapManageActivity extends BaseActivity
 			// A failure in the parent's refresh is caught so this list still finishes updating.
 			try
 			{
-				offlineMapActivity.refreshState();
+				offlineMapActivity.updateSdcardSize();
 			}
 			catch (Exception e)
 			{
@@ -168,7 +168,7 @@ public class OfflineMapManageActivity extends BaseActivity
 			{
 				// The visibility is reported before sorting; sorting never changes which cities
 				// are present.
-				offlineMapActivity.setUpdateVisibility(update_source);
+				offlineMapActivity.setUpdateStatusVisibility(update_source);
 			}
 			catch (Exception e)
 			{
@@ -264,6 +264,8 @@ public class OfflineMapManageActivity extends BaseActivity
 
 	class CityAdapter extends BaseAdapter
 	{
+		final OfflineMapManageActivity activity = OfflineMapManageActivity.this;
+
 
 		private class ViewHolder
 		{

@@ -24,20 +24,20 @@ class OfflineMapPageChangeListener implements ViewPager.OnPageChangeListener {
 	@Override
 	public void onPageSelected(int position) {
 		// slide the tab indicator from the old page to the new one
-		this.activity.indicatorAnimation = new TranslateAnimation(this.activity.currentPage * this.activity.tabWidth, this.activity.tabWidth * position, 0.0F, 0.0F);
+		this.activity.cursorAnimation = new TranslateAnimation(this.activity.currentTab * this.activity.halfScreenWidth, this.activity.halfScreenWidth * position, 0.0F, 0.0F);
 		// currentPage is updated only after it has been used as the animation start, so the
 		// indicator slides from the old tab. Example: tabWidth 240, from page 0 to 1, moves from 0
 		// to 240.
-		this.activity.currentPage = position;
-		this.activity.indicatorAnimation.setDuration(100L);
+		this.activity.currentTab = position;
+		this.activity.cursorAnimation.setDuration(100L);
 		// setFillAfter keeps the indicator at the new tab once the animation ends.
-		this.activity.indicatorAnimation.setFillAfter(true);
-		this.activity.indicator.startAnimation(this.activity.indicatorAnimation);
-		this.activity.updateIndicator();
+		this.activity.cursorAnimation.setFillAfter(true);
+		this.activity.cursorImage.startAnimation(this.activity.cursorAnimation);
+		this.activity.updateTabColors();
 		// Page 0 is the city list and page 1 is the manage page; the casts assume that order.
-		if (this.activity.currentPage == 0) {
+		if (this.activity.currentTab == 0) {
 			((OfflineMapCitysActivity)this.activity.getCurrentActivity()).onCitiesUpdated();
-		} else if (this.activity.currentPage == 1) {
+		} else if (this.activity.currentTab == 1) {
 			((OfflineMapManageActivity)this.activity.getCurrentActivity()).refresh();
 		}
 

@@ -51,6 +51,9 @@ public class RegisterActivity extends BaseActivity {
         return false;
     }
 
+    /** Result code of the phone-client login (MybusAuthRunnable), handed to loginHandler. */
+    int unusedCounter = 0;
+
     Handler loginHandler = new RegisterHandler(this);
 
     @Override
@@ -77,7 +80,7 @@ public class RegisterActivity extends BaseActivity {
 
             updateTitle();
 
-            setTitleButtonVisibility(View.GONE);
+            setBottomBarVisibility(View.GONE);
             this.loginInputView = ((TextView) findViewById(R.id.tv_loginInput));
             this.passwordInputView = ((TextView) findViewById(R.id.tv_passwordInput));
             this.phoneEdit = ((EditText) findViewById(R.id.phone));
@@ -253,6 +256,7 @@ public class RegisterActivity extends BaseActivity {
     }
 
     class QuickLoginListener implements View.OnClickListener {
+        final RegisterActivity activity = RegisterActivity.this;
         private QuickLoginListener() {
         }
 
@@ -336,9 +340,9 @@ public class RegisterActivity extends BaseActivity {
                     HttpRequest.primaryPhone = phoneNumber;
                     ParamStore.save(this);
                     new ActionLogger(this)
-                            .logAction(AppConfig.resetCollectionAction);
+                            .sendAction(AppConfig.resetCollectionAction);
                     new ActionLogger(this)
-                            .logAction(AppConfig.hasGetUserIdAction);
+                            .sendAction(AppConfig.hasGetUserIdAction);
                 }
                 break;
             case 0:
@@ -425,8 +429,7 @@ public class RegisterActivity extends BaseActivity {
                     homeUrl = "http://" + AppConfig.userName
                             + ".wap.wxcs.cn/m/index";
                 }
-            } else if (SelectCityActivity.worker(AppConfig.cityName).equals(
-                    "广东省")) {
+            } else if (SelectCityActivity.isGuangdongAreaCode(AppConfig.cityCode)) {
                 // 这是广东的。
                 homeUrl = "";
             }
@@ -446,12 +449,11 @@ public class RegisterActivity extends BaseActivity {
             progressDialog = new MessageDialog.Builder(this)
                     .setMessage("正在登录，请稍等。。。").setPositiveButton(R.string.cancel,
                             new RegisterDismissListener(this))
-                    .setCancelable(false).show();
+                    .setCancelable(false).showDialog();
         } catch (Exception ex) {
         }
     }
 
-    @Override
     public void dismissLoginProgress() {
         try {
             // Setting the field to null afterwards makes repeated calls harmless, so this can run
@@ -473,7 +475,7 @@ public class RegisterActivity extends BaseActivity {
     }
 
     @SuppressWarnings("unused")
-    private void showMessageDialog(String message) {
+    void showMessageDialog(String message) {
         try {
             MessageDialog.Builder builder = new MessageDialog.Builder(this)
                     .setMessage(message).setTitle("提示")

@@ -99,7 +99,7 @@ public class RegisterUserActivity extends BaseActivity
 
 		initTitle();
 
-		setHeaderButtonVisibility(View.GONE);
+		setBottomBarVisibility(View.GONE);
 		phoneEdit = (EditText) findViewById(R.id.et_phone);
 		usernameEdit = (EditText) findViewById(R.id.et_username);
 		passwordEdit = (EditText) findViewById(R.id.et_password);
@@ -195,6 +195,7 @@ public class RegisterUserActivity extends BaseActivity
 	
 	class HomeClickListener implements View.OnClickListener
 	{
+		final RegisterUserActivity activity = RegisterUserActivity.this;
 		private HomeClickListener()
 		{
 		}
@@ -542,7 +543,7 @@ public class RegisterUserActivity extends BaseActivity
 					.setMessage(msg)
 					.setPositiveButton(R.string.cancel,
 							new RegisterUserCancelListener(this)).setCancelable(false)
-					.show();
+					.showDialog();
 		}
 		catch (Exception e)
 		{
@@ -558,7 +559,7 @@ public class RegisterUserActivity extends BaseActivity
 			{
 				// Both close and dismiss are called, and any failure is swallowed, so a dialog
 				// whose window is already gone cannot crash teardown.
-				progressDialog.close();
+				progressDialog.dismiss();
 				progressDialog.dismiss();
 				progressDialog = null;
 			}

@@ -17,7 +17,7 @@ class RouteBusItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> av, View view, int index, long id) {
-        HashMap<String, Object> map = (HashMap<String, Object>) activity.listView.getItemAtPosition(index);
+        HashMap<String, Object> map = (HashMap<String, Object>) activity.routeListView.getItemAtPosition(index);
         StationRecord2 currRecord = (StationRecord2) map.get("RouteBusStatus");
         MessageDialog.Builder builder = new MessageDialog.Builder(activity);
         builder.setTitle("线路详情");

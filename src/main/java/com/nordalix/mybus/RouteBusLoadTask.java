@@ -16,7 +16,7 @@ class RouteBusLoadTask implements Runnable {
 		try {
 			// 等待返回信息，并显示
 			if (activity.progressDialog != null) {
-				activity.progressDialog.stop();
+				activity.progressDialog.dismiss();
 				activity.progressDialog.dismiss();
 				activity.progressDialog = null;
 			}
@@ -26,7 +26,7 @@ class RouteBusLoadTask implements Runnable {
 				}
 				else {
 					activity.routeData = StationRecordList.fromBytes(activity.responseData);
-					activity.showRouteBuses("");
+					activity.showRoutes("");
 				}
 			}
 		}

@@ -69,7 +69,7 @@ public class RouteBusManageActivity extends BaseActivity implements DataCallback
 		showLoadingDialog();
 	}
 
-	private void showRoutes(String filter)
+	void showRoutes(String filter)
 	{
 		List<Map<String, Object>> data = filterRoutes(filter);
 		SimpleAdapter lsta = new SimpleAdapter(this, data, R.layout.text_text_text_item,
@@ -121,7 +121,7 @@ public class RouteBusManageActivity extends BaseActivity implements DataCallback
 		progressDialog = new MessageDialog.Builder(this)
 				.setMessage(this.getResources().getString(R.string.is_reading_data))
 				.setPositiveButton(R.string.cancel, new RouteBusCloseListener(this))
-				.setCancelable(false).show();
+				.setCancelable(false).showDialog();
 	}
 
 	@Override

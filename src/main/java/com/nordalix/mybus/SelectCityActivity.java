@@ -299,7 +299,7 @@ public class SelectCityActivity extends BaseActivity implements
 	 * Moves only the first entry whose "CityName" equals the city and stops, so duplicates after
 	 * it stay in place. An entry without a "CityName" key would throw a NullPointerException here.
 	 */
-	private static void moveCityToTop(String city, List dataList) {
+	static void moveCityToTop(String city, List dataList) {
 		for (int i = 0; i < dataList.size(); i++) {
 			Map map = (Map) dataList.get(i);
 			if (map.get("CityName").toString().equals(city)) {

@@ -40,7 +40,7 @@ public class SettingActivity extends BaseActivity implements RowsCallback {
 	 * bindSettingList in onResume would dereference it.
 	 */
 	ListView listView = null;
-	AppUpdater appUpdater;
+	AppUpdater dataHelper;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public class SettingActivity extends BaseActivity implements RowsCallback {
 		if (AppConfig.checkLoggedIn(this) == false)
 			return;
 		setTitleText(this.getTitle().toString());
-		setBarVisibility(View.GONE);
+		setBottomBarVisibility(View.GONE);
 		// 绑定视图
 		listView = (ListView) findViewById(R.id.textLV);
 		// 绑定点击
@@ -135,11 +135,11 @@ public class SettingActivity extends BaseActivity implements RowsCallback {
 		itemList.add(item);
 
 		// NFC参数设置菜单 
-		if (MainTabHostActivity.C != null) {
+		if (MainTabHostActivity.nfcAdapter != null) {
 			item = new HashMap<String, Object>();
 			item.put("SettingItem", "NFCSetting");
 			String nfcSettingTitle="";
-			if(!MainTabHostActivity.C.isEnabled()){
+			if(!MainTabHostActivity.nfcAdapter.isEnabled()){
 				nfcSettingTitle = "NFC设置（当前：已关闭）"; 
 			}else{
 				nfcSettingTitle = "NFC设置（当前：已开启）"; 
@@ -210,7 +210,6 @@ public class SettingActivity extends BaseActivity implements RowsCallback {
 		}
 	}
 
-	@Override
 	public void onSettingsUpdated() {
 
 	}
@@ -295,7 +294,7 @@ public class SettingActivity extends BaseActivity implements RowsCallback {
 		// onRowsLoaded.
 		ActionPopupWindow window = new ActionPopupWindow(this, this, itemList,
 				"实时数据刷新速度", false, "", "", 16);
-		window.showAtLocation(findViewById(R.id.ll_setting),
+		window.showAtLocation((View) findViewById(R.id.ll_setting),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
@@ -314,7 +313,7 @@ public class SettingActivity extends BaseActivity implements RowsCallback {
 		// choice.
 		MessageDialog.Builder mBuilder = new MessageDialog.Builder(this)
 				.withCustomView(view).setTitle("选择铃声来源")
-				.setNegativeButton("取消", null).show();
+				.setNegativeButton("取消", null).showDialog();
 
 		String[] items = new String[] { "来源于手机铃声", "来源于SD卡音频", "使用默认提醒音" };
 		int[] icons = new int[] { R.drawable.menu_channel_audio_on,
@@ -336,7 +335,7 @@ public class SettingActivity extends BaseActivity implements RowsCallback {
 				R.layout.select_way_listitem, new String[] { "tvApplicationName", "ivLogo" },
 				new int[] { R.id.tvApplicationName, R.id.ivLogo });
 		listView.setAdapter(mListAdapter);
-		listView.setOnItemClickListener(new RingSourceClickListener(this,
+		listView.setOnItemClickListener(new SettingRingtoneClickListener(this,
 				mBuilder));
 	}
 
@@ -370,6 +369,6 @@ public class SettingActivity extends BaseActivity implements RowsCallback {
 		this.bindSettingList();
 	}
 
-	Runnable refreshRunnable = new SettingRefreshTask(this);
+	Runnable refreshRunnable = new SettingUpdateTask(this);
 
 }

@@ -41,7 +41,7 @@ public class StationSelectorActivity extends BaseActivity {
 		if (AppConfig.checkLoggedIn(this) == false)
 			return;
 		// Bound only after the login check; an early return leaves listView null.
-		setBarVisibility(View.GONE); 
+		setBottomBarVisibility(View.GONE); 
 		listView = (ListView) findViewById(R.id.textLV);
 		bindItemClick();
 		// 显示

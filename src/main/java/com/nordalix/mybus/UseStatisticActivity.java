@@ -39,7 +39,7 @@ public class UseStatisticActivity extends BaseActivity implements DataCallback {
 		setContentView(R.layout.textselector);
 		if (AppConfig.checkLoggedIn(this) == false)
 			return;
-		this.setBarVisibility(View.GONE);
+		this.setBottomBarVisibility(View.GONE);
 		// 绘制标题
 		TextView title = (TextView) findViewById(com.nordalix.mybus.R.id.title);
 		title.setText(this.getResources().getString(R.string.use_statistics));

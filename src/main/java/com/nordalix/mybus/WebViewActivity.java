@@ -149,6 +149,7 @@ public class WebViewActivity extends BaseActivity implements OnClickListener {
 	}
 
 	class MyBusJavascriptInterface {
+		final WebViewActivity activity = WebViewActivity.this;
 
 		private MyBusJavascriptInterface() {
 		}

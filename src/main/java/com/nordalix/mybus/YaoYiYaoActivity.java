@@ -117,6 +117,7 @@ public class YaoYiYaoActivity extends BaseActivity {
 	}
 
 	class ShakeDetector implements SensorEventListener {
+		final YaoYiYaoActivity activity = YaoYiYaoActivity.this;
 
 		private static final int SHAKE_THRESHOLD = 3000;
 

@@ -7,6 +7,6 @@ import com.nordalix.mybus.AdviceActivity;
  */
 public class NewTipChecker {
 	public static boolean hasNewTip() {
-		return UpdateCheck.hasNewVersion() || AdviceActivity.replyCount > 0;
+		return UpdateCheck.hasNewVersion() || AdviceActivity.currentIndex > 0;
 	}
 }

@@ -65,6 +65,15 @@ public class OfflineMapManager {
         return list;
     }
 
+    /** The cities whose download is under way (neither done, failed nor idle). */
+    public ArrayList<OfflineMapCity> getDownloadingCityList() {
+        ArrayList<OfflineMapCity> list = new ArrayList<OfflineMapCity>();
+        for (OfflineMapCity c : cities) {
+            if (c.getState() != STATUS_SUCCESS && c.getState() != STATUS_ERROR && c.getState() != 0) list.add(copy(c));
+        }
+        return list;
+    }
+
     public boolean downloadByCityName(final String name) {
         OfflineMapCity c = find(name);
         if (c != null) {
