@@ -1,0 +1,40 @@
+package com.android.gifsep.data;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 长图（多帧）的一帧：/resource/image/imageExt 返回的 imageExts 列表中的一项
+ */
+public class GalleryItem {
+	public int id;
+	public int type;
+	public String name;
+	/** 缩略图缓存路径 */
+	public String thumbPath;
+	/** 中图缓存路径 */
+	public String mediumPath;
+	/** 原图地址 */
+	public String originalUrl;
+
+	public static List<GalleryItem> parseFromJson(String json) {
+		List<GalleryItem> items = new ArrayList<GalleryItem>();
+		try {
+			JSONArray array = new JSONObject(json).getJSONArray("imageExts");
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject job = array.getJSONObject(i);
+				GalleryItem item = new GalleryItem();
+				item.id = job.getInt("id");
+				item.type = job.getInt("type");
+				item.name = job.getString("name");
+				items.add(item);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return items;
+	}
+}
