@@ -30,6 +30,7 @@ public class AgreementActivity extends BaseActivity
      */
     class AgreementView extends BaseView
     {
+        final AgreementActivity agreementActivity = AgreementActivity.this;
 
         public AgreementView(final Context context)
         {
@@ -70,7 +71,7 @@ public class AgreementActivity extends BaseActivity
             // is passed into it.
             webview.setWebChromeClient(new AgreementChromeClient(this, progressBar));
 
-            webview.loadUrl("http://wap.comic.example/ClientAndroid/protocol.html");
+            webview.loadUrl(com.melvenia.common.ParamConfig.URL + "protocol.html");
 
         }
 

@@ -82,4 +82,13 @@ public class Utils {
 		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		return imm.isActive() && activity.getCurrentFocus() != null;
 	}
+
+	/** Removes every space from the field's text (a phone number or e-mail typed with spaces). */
+	public static void cleanEditTextSpace(android.widget.EditText editText) {
+		String text = editText.getText().toString();
+		if (text.indexOf(' ') >= 0) {
+			editText.setText(text.replace(" ", ""));
+			editText.setSelection(editText.getText().length());
+		}
+	}
 }

@@ -656,4 +656,12 @@ public class RegisterPhoneView extends BaseView {
             iCallBack.viewAction(99999900, new ViewActionParam(null, 4));
         }
     }
+
+    /** A verification code read from the SMS inbox is put into the code field. */
+    public void onModifyUpdateView(long receivedTime, String code) {
+        if (!TextUtils.isEmpty(code)) {
+            mEdtVerify.setText(code);
+            mEdtVerify.setSelection(code.length());
+        }
+    }
 }

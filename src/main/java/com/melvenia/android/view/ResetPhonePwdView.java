@@ -640,4 +640,12 @@ public class ResetPhonePwdView extends BaseView
             cancel();
         }
     }
+
+    /** A verification code read from the SMS inbox is put into the code field. */
+    public void onModifyUpdateView(long receivedTime, String code) {
+        if (!TextUtils.isEmpty(code)) {
+            mEdtVerify.setText(code);
+            mEdtVerify.setSelection(code.length());
+        }
+    }
 }

@@ -449,17 +449,17 @@ public class LoginProxyAction {
 			onDismissQuickRegisterDialog();
 		}
 		if (context != null) {
-			DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
+			View.OnClickListener cancelListener = new View.OnClickListener() {
 				@Override
-				public void onClick(DialogInterface dialog, int which) {
+				public void onClick(View v) {
 					quickRegisterDialog = null;
 				}
 			};
-			DialogInterface.OnClickListener confirmListener = new DialogInterface.OnClickListener() {
+			View.OnClickListener confirmListener = new View.OnClickListener() {
 
 				@Override
-				public void onClick(DialogInterface dialog, int which) {
-					dialog.dismiss();
+				public void onClick(View v) {
+					quickRegisterDialog.dismiss();
 
 					quickRegisterDialog = null;
 				}
@@ -500,9 +500,9 @@ public class LoginProxyAction {
 			}
 			if (context != null) {
 				progressDialog_wait = new QuickLoginDialog(context, (ICallBack) context,
-						loginMode, new DialogInterface.OnDismissListener() {
+						loginMode, new View.OnClickListener() {
 							@Override
-							public void onDismiss(DialogInterface dialog) {
+							public void onClick(View v) {
 								if (progressDialog_wait != null) {
 									progressDialog_wait.dismiss();
 									progressDialog_wait = null;
