@@ -23,5 +23,6 @@ public class LocationStore {
 		MapSearchActivity.cachedLat = location.getLatitude();
 		MapSearchActivity.cachedLng = location.getLongitude();
 		context.sendBroadcast(new Intent(AppConfig.actionLocation));
+		context.sendBroadcast(new Intent(AppConfig.gpsUpdateAction));
 	}
 }

@@ -138,6 +138,8 @@ public class AppConfig {
 	public static Double currentLongitude = 0.0;
 	/** Distance (km) at which the distance alert rings. */
 	public static double mapZoomScale = 0.5;
+	/** Zoom level the map screen opens at, kept from its last camera. */
+	public static int mapZoomLevel = 16;
 
 	// ---- flags ----
 	public static boolean isNewsEnabled = true;
@@ -1665,5 +1667,38 @@ public class AppConfig {
 	public static void putDistanceText(Double lat, Double lng, String centerAddress, String centerLat, String centerLng, HashMap<String, Object> row) {
 		double d = calcLineDistance(parse(centerLat), parse(centerLng), lat, lng);
 		row.put("distance", d >= 1000 ? formatDecimal(d / 1000.0, 2) + "公里" : ((int) d) + "米");
+	}
+
+	// ================= points picked on the map =================
+
+	/** Attributes of a point picked on the map beyond its name and place (none yet). */
+	public static HashMap<String, Object> createPointExtras() {
+		return new HashMap<String, Object>();
+	}
+
+	/** The attributes of the picked point as the map popup's detail button reads them (x = lng, y = lat). */
+	public static HashMap<String, Object> buildPoiInfo(HashMap<String, Object> extras) {
+		HashMap<String, Object> poi = new HashMap<String, Object>();
+		if (extras != null)
+			poi.putAll(extras);
+		poi.put("name", com.nordalix.mybus.mapsearch.SearchState.pointName);
+		poi.put("address", com.nordalix.mybus.mapsearch.SearchState.pointAddress);
+		poi.put("x", com.nordalix.mybus.mapsearch.SearchState.pointLng);
+		poi.put("y", com.nordalix.mybus.mapsearch.SearchState.pointLat);
+		return poi;
+	}
+
+	/** A place chosen without stop data: an empty stop. */
+	public static LineDetail2 getDefaultPoi() {
+		return new LineDetail2();
+	}
+
+	/** A place from the search history as a stop (lineName = name, express = lat, holiday = lng, as in 201's reply). */
+	public static LineDetail2 convertHistoryToPoi(com.nordalix.mybus.history.HistoryItem item) {
+		LineDetail2 poi = new LineDetail2();
+		poi.setLineName(item.getTitle());
+		poi.setExpress(item.getBusNo());
+		poi.setHoliday(item.getLineName());
+		return poi;
 	}
 }

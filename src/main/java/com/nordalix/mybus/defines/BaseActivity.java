@@ -356,6 +356,56 @@ public class BaseActivity extends Activity implements DataCallback {
 	public void onSuggestionPicked(String value) {
 	}
 
+
+	// ---- names the real-time, station, transfer and appointment screens use ----
+
+	/** The rows of the history list shown by the screen. */
+	public List<Map<String, Object>> historyList = new ArrayList<Map<String, Object>>();
+
+	/** Wires the title bar of the current layout. */
+	public void initCommonViews() {
+		initTitleBar();
+	}
+
+	/** Fills {@link #historyListView} with the history of {@link #historyType}. */
+	public void initHistoryList() {
+		refreshHistory(this);
+	}
+
+	/** onCreate of a screen whose runnable runs on the UI thread after each reply. */
+	protected void onCreateWithHandler(Bundle savedInstanceState, Runnable onResult) {
+		initActivity(savedInstanceState, onResult);
+	}
+
+	/** Sends {@link #request} on a new thread. */
+	public void sendRequest() {
+		startRequest();
+	}
+
+	public void showProgress(boolean cancelable, String message) {
+		showProgressDialog(cancelable, message);
+	}
+
+	public void dismissLoading() {
+		dismissProgress();
+	}
+
+	public void setTitleBarVisibility(int visibility) {
+		setTopBarVisibility(visibility);
+	}
+
+	/** Hook: a broadcast the screen registered for. */
+	public void onReceiveBroadcast(Context context, Intent intent) {
+	}
+
+	/** Hook: text recognised by the speech input. */
+	public void onTextReceived(String text) {
+	}
+
+	/** Hook: the screen's data changed; reload what it shows. */
+	public void refresh() {
+	}
+
 	// ---- lifecycle flags ----
 
 	@Override

@@ -3,10 +3,12 @@ package com.nordalix.mybus.defines;
 import com.amap.api.maps.model.LatLng;
 
 /**
- * Callbacks for a map point being chosen, the map being cleared, and an address lookup result.
+ * Callbacks of the map screen: a point chosen, the camera kept, a waiting stop set.
  */
 public interface MapEventListener {
 	void onPointSelected(LatLng point);
-	void onMapCleared();
-	void onAddressResolved(String address);
+	/** Keeps the camera (zoom and centre) for the next time the map opens. */
+	void saveMapState();
+	/** Makes the stop the waiting stop of the line shown live. */
+	void setWaitingStation(String stationName);
 }

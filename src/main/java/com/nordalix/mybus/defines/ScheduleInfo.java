@@ -131,4 +131,31 @@ public class ScheduleInfo implements ByteSerializable {
     public void setExtra(String extra) {
         this.extra = extra;
     }
+
+    // As a transfer plan's walk legs (WalkDistanceVector): id = metres walked to the boarding stop,
+    // title/date/place = boarding stop name, lat, lng; time/note/status = alighting stop name,
+    // lat, lng; extra = metres walked from the alighting stop.
+    public String getBoardName() {
+        return title;
+    }
+
+    public String getBoardLat() {
+        return date;
+    }
+
+    public String getBoardLng() {
+        return place;
+    }
+
+    public String getAlightName() {
+        return time;
+    }
+
+    public String getAlightLat() {
+        return note;
+    }
+
+    public String getAlightLng() {
+        return status;
+    }
 }

@@ -143,4 +143,14 @@ public class StopPoint2 {
 		this.index = index;
 	}
 
+
+	/** As a bus of a real-time reply: its number. */
+	public String getBusNumber() {
+		return name;
+	}
+
+	/** As a bus of a real-time reply: the order of its station. */
+	public int getStationIndex() {
+		return index;
+	}
 }

@@ -30,7 +30,7 @@ class HcItemClickListener
       if (paramView != this.activity.hcListViews.get(i))
         continue;
 
-      HashMap localHashMap = (HashMap)BusProposalResulteActivity.proposalList.get(i);
+      HashMap localHashMap = (HashMap)BusProposalResulteActivity.resultList.get(i);
       // A null proposal leaves detailTransferIndex unchanged.
       if (localHashMap != null)
       {

@@ -37,7 +37,7 @@ class HorizonPageChangeListener
     // Selecting the current page again does nothing, which avoids a repeated search.
     if (MapSearchActivity.detailTransferIndex == paramInt)
       return;
-    HashMap localHashMap1 = (HashMap)BusProposalResulteActivity.proposalList.get(paramInt);
+    HashMap localHashMap1 = (HashMap)BusProposalResulteActivity.resultList.get(paramInt);
     Vector localVector1 = (Vector)localHashMap1.get("TransferVector");
     this.activity.selectedTransfer = ((TransferInfo)localVector1.elementAt(0));
     Vector localVector2 = (Vector)localHashMap1.get("WalkDistanceVector");

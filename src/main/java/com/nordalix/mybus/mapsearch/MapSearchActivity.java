@@ -68,7 +68,7 @@ import com.nordalix.mybus.BusProposalDetailActivity;
 import com.nordalix.mybus.BusProposalResulteActivity;
 import com.nordalix.mybus.GeneralHelpActivity;
 import com.nordalix.mybus.HcResultActivity;
-import com.nordalix.mybus.LocationLogger;
+import com.nordalix.mybus.LocationReporter;
 import com.nordalix.mybus.MainTabHostActivity;
 import com.nordalix.mybus.OfflineMapActivity;
 import com.nordalix.mybus.RTDetailActivity;
@@ -90,9 +90,9 @@ import com.nordalix.mybus.defines.ScheduleList;
 import com.nordalix.mybus.defines.StopGroup;
 import com.nordalix.mybus.defines.StopPoint;
 import com.nordalix.mybus.defines.TransferInfo;
-import com.nordalix.mybus.defines.VehicleInfo;
+import com.nordalix.mybus.defines.StopPoint2;
 import com.nordalix.mybus.defines.WalkRouteOverlay;
-import com.nordalix.mybus.defines.WalkStationParam;
+import com.nordalix.mybus.defines.ScheduleInfo;
 import com.nordalix.mybus.history.HistoryStore;
 import com.nordalix.mybus.history.MapCollectionItem;
 import com.nordalix.mybus.history.MapCollectionSelectorActivity;
@@ -262,7 +262,7 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 	public boolean enterLuKuang = false;
 	public boolean trafficOn = false;
 	public TransferInfo selectedTransfer = null;
-	public WalkStationParam walkDistance = null;
+	public ScheduleInfo walkDistance = null;
 	StopGroup mainRoute = null;
 	StopGroup secondaryRoute = null;
 	RouteRecord queryParam = new RouteRecord();
@@ -443,7 +443,7 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 				zoomOutButton.setOnClickListener(this);
 				zoomInButton.setOnClickListener(this);
 				if (RTimeActivity.busLineQuery != null) {
-					RTimeActivity.busLineQuery.setFromMap(true);
+					RTimeActivity.busLineQuery.setFavorite(true);
 				}
 				alarmedBusNumber = "-1";
 				activityDestroyed = false;
@@ -540,7 +540,7 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 				// logged, which leaves selectedTransfer unchanged.
 				HashMap<String, Object> resultMap = (HashMap) BusProposalResulteActivity.resultList.get(detailTransferIndex);
 				selectedTransfer = (TransferInfo) ((Vector) resultMap.get("TransferVector")).elementAt(0);
-				walkDistance = (WalkStationParam) ((Vector) resultMap.get("WalkDistanceVector")).elementAt(0);
+				walkDistance = (ScheduleInfo) ((Vector) resultMap.get("WalkDistanceVector")).elementAt(0);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -589,7 +589,7 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 			// applies the same choice of target.
 			if (mapLoaded) {
 				firstCameraMove = false;
-				moveToStation(AppConfig.mapZoomScale, false);
+				moveToStation(AppConfig.mapZoomLevel, false);
 			}
 		} else if (fromMapCollection) {
 			selectedCollection = MapCollectionItem.fromBytes(intent.getByteArrayExtra("MapCollectionItem"));
@@ -603,10 +603,10 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 			if (getCurrentLocation(this) != null && firstCameraMove) {
 				firstCameraMove = false;
 				LatLng pt = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
-				aMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(pt, AppConfig.mapZoomScale, aMap.getCameraPosition().tilt, aMap.getCameraPosition().bearing)));
+				aMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(pt, AppConfig.mapZoomLevel, aMap.getCameraPosition().tilt, aMap.getCameraPosition().bearing)));
 			} else {
 				LatLng pt = new LatLng(AppConfig.currentLatitude.doubleValue(), AppConfig.currentLongitude.doubleValue());
-				aMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(pt, AppConfig.mapZoomScale, aMap.getCameraPosition().tilt, aMap.getCameraPosition().bearing)));
+				aMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(pt, AppConfig.mapZoomLevel, aMap.getCameraPosition().tilt, aMap.getCameraPosition().bearing)));
 			}
 		}
 
@@ -697,7 +697,7 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 	 * distance. Both values are in kilometres. A distance of -1 means unknown and never triggers.
 	 */
 	public boolean checkBusAlarm(RouteDetail2 rtInfo) {
-		VehicleInfo veh = findNearestBus(rtInfo);
+		StopPoint2 veh = findNearestBus(rtInfo);
 		double dis = getBusDistanceToStation(veh);
 		if (dis != -1 && dis < SettingAlertPopup.distanceKm) {
 			startAlarm(veh.getBusNumber());
@@ -732,7 +732,7 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 		int index;
 		DoublePoint sp;
 		try {
-			index = Integer.parseInt(RTimeActivity.busLineQuery.getWaitingStationIndex()) - 1;
+			index = Integer.parseInt(RTimeActivity.busLineQuery.getRemark()) - 1;
 			if (stationList == null || stationList.size() <= index) {
 				return;
 			}
@@ -763,12 +763,12 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 	 * waiting station (1-based index, turned into 0-based). The current zoom is kept once the map
 	 * has loaded. Returns null when no bus matches.
 	 */
-	private VehicleInfo moveToSelectedBus() {
-		VehicleInfo curBus;
+	private StopPoint2 moveToSelectedBus() {
+		StopPoint2 curBus;
 		if (RTimeActivity.lockedBusNumber != null && !RTimeActivity.lockedBusNumber.equals("")) {
 			curBus = AppConfig.findVehicleByNumber(routeTimeInfo, RTimeActivity.lockedBusNumber);
 		} else {
-			int myStation = Integer.parseInt(RTimeActivity.busLineQuery.getWaitingStationIndex());
+			int myStation = Integer.parseInt(RTimeActivity.busLineQuery.getRemark());
 			curBus = AppConfig.findVehicleByStationIndex(routeTimeInfo, myStation - 1);
 		}
 		if (curBus != null) {
@@ -777,7 +777,7 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 				if (mapLoaded)
 					moveCameraTo(pt, aMap.getCameraPosition().zoom);
 				else
-					moveCameraTo(pt, AppConfig.mapZoomScale);
+					moveCameraTo(pt, AppConfig.mapZoomLevel);
 			} catch (Exception ignored) {
 			}
 		}
@@ -930,7 +930,7 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 		Location l = new Location("MapCenter");
 		l.setLatitude(Double.parseDouble(lat));
 		l.setLongitude(Double.parseDouble(lng));
-		new LocationLogger(this, l).record();
+		new LocationReporter(this, l).start();
 		startActivity(newIntent);
 	}
 
@@ -1094,7 +1094,7 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 	// 按收藏的地图信息复原地图视角
 	private void moveToCollection(MapCollectionItem d) {
 		try {
-			int zoom = AppConfig.mapZoomScale;
+			int zoom = AppConfig.mapZoomLevel;
 			int z = d.getType();
 			if (z != -1)
 				zoom = z;
@@ -1276,7 +1276,7 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 	public static RouteRecord createReverseQuery(RouteRecord inP) {
 		RouteRecord outP = new RouteRecord();
 		String cn = AppConfig.cityName;
-		outP.setCityName(!cn.equals("") && !cn.endsWith("市") ? cn + "市" : cn);
+		outP.setRouteCode(!cn.equals("") && !cn.endsWith("市") ? cn + "市" : cn);
 		outP.setRouteName(inP.getRouteName());
 		outP.setEndStop(inP.getStartStop());
 		return outP;
@@ -1285,7 +1285,7 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 	private void openStationDetail() {
 		if (openedFromZP) {
 			// The waiting station index is 1-based in the query and 0-based in stationList.
-			int curIndex = Integer.parseInt(RTimeActivity.busLineQuery.getWaitingStationIndex()) - 1;
+			int curIndex = Integer.parseInt(RTimeActivity.busLineQuery.getRemark()) - 1;
 			if (stationList != null && stationList.size() > curIndex) {
 				String stLat = String.valueOf(stationList.elementAt(curIndex).getLatitude());
 				String stLng = String.valueOf(stationList.elementAt(curIndex).getLongitude());
@@ -1318,7 +1318,7 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 		if (currentLocation != null) {
 			try {
 				LatLng pt = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
-				float zoom = AppConfig.mapZoomScale;
+				float zoom = AppConfig.mapZoomLevel;
 				if (mapLoaded)
 					zoom = aMap.getCameraPosition().zoom;
 				this.moveCameraTo(pt, zoom);
@@ -1472,7 +1472,7 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void saveMapState() {
 		if (mapLoaded) {
-			AppConfig.mapZoomScale = (int) aMap.getCameraPosition().zoom;
+			AppConfig.mapZoomLevel = (int) aMap.getCameraPosition().zoom;
 			AppConfig.currentLatitude = aMap.getCameraPosition().target.latitude;
 			AppConfig.currentLongitude = aMap.getCameraPosition().target.longitude;
 		}
@@ -1616,7 +1616,7 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 				Double x = Double.parseDouble(pendingLat);
 				Double y = Double.parseDouble(pendingLng);
 				LatLng la = new LatLng(x, y);
-				moveCameraTo(la, AppConfig.mapZoomScale);
+				moveCameraTo(la, AppConfig.mapZoomLevel);
 				pendingLat = "";
 				pendingLng = "";
 				setTrackBus(false);
@@ -2050,7 +2050,7 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 				book.destroy();
 			}
 		markers = new Vector<Marker>();
-		int currentIndex = Integer.parseInt(RTimeActivity.busLineQuery.getWaitingStationIndex()) - 1;
+		int currentIndex = Integer.parseInt(RTimeActivity.busLineQuery.getRemark()) - 1;
 		if (stationList == null || stationList.size() <= currentIndex) {
 			return;
 		}
@@ -2158,18 +2158,18 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 		if (routeTimeInfo == null || routeTimeInfo.getRouteInfo().getItems().isEmpty()) {
 			return;
 		}
-		Vector<VehicleInfo> vehInfo = routeTimeInfo.getRouteInfo().getItems();
+		Vector<StopPoint2> vehInfo = routeTimeInfo.getRouteInfo().getItems();
 		int count = -1;
-		VehicleInfo refVeh = null;
+		StopPoint2 refVeh = null;
 		Bitmap bmp = null;
 		SearchRequest markerTag = null;
 		MarkerData markerData = null;
 		Vector<String> txtArray = AppConfig.splitTrimmed(RTimeActivity.allStationsText, AppConstants.FIELD_SEPARATOR);
 		String lastText = txtArray.elementAt(txtArray.size() - 1);
 		busGroup = new MarkerManager(this, aMap);
-		VehicleInfo trackedVeh = null;
+		StopPoint2 trackedVeh = null;
 		for (int i = 0; i < vehInfo.size(); i++) {
-			VehicleInfo item = vehInfo.elementAt(i);
+			StopPoint2 item = vehInfo.elementAt(i);
 			if (RTimeActivity.lockedBusNumber != null && !RTimeActivity.lockedBusNumber.equals("")) {
 				if (item.getBusNumber().equals(RTimeActivity.lockedBusNumber)) {
 					LatLng pt = new LatLng(item.getLatitude(), item.getLongitude());
@@ -2186,7 +2186,7 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 			} else {
 				// Vehicle station index is 0-based and is compared with the 1-based waiting index
 				// minus 1.
-				if (item.getStationIndex() <= Integer.parseInt(RTimeActivity.busLineQuery.getWaitingStationIndex()) - 1) {
+				if (item.getStationIndex() <= Integer.parseInt(RTimeActivity.busLineQuery.getRemark()) - 1) {
 					count++;
 					if (count == 0)
 						refVeh = item;
@@ -2232,7 +2232,7 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 				plineOption.add(pt);
 				myLocationLine = aMap.addPolyline(plineOption);
 			}
-			int ni = Integer.parseInt(RTimeActivity.busLineQuery.getWaitingStationIndex()) - 1;
+			int ni = Integer.parseInt(RTimeActivity.busLineQuery.getRemark()) - 1;
 			StopPoint sp = stationList.elementAt(ni);
 			LatLng spt = new LatLng(sp.getLatitude(), sp.getLongitude());
 			ColorStateList tomato = getResources().getColorStateList(R.color.tomato);
@@ -2260,7 +2260,7 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 			} else {
 				lastSelected = -1;
 			}
-			int curIndex = Integer.parseInt(RTimeActivity.busLineQuery.getWaitingStationIndex()) - 1;
+			int curIndex = Integer.parseInt(RTimeActivity.busLineQuery.getRemark()) - 1;
 			if (stationList == null || stationList.size() <= curIndex) {
 				return;
 			}
@@ -2339,24 +2339,24 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 	}
 
 	// 找出已到达或尚未经过等车站的车辆中离等车站最近的一辆
-	public static VehicleInfo findNearestBus(RouteDetail2 rtInfo) {
-		VehicleInfo result = null;
+	public static StopPoint2 findNearestBus(RouteDetail2 rtInfo) {
+		StopPoint2 result = null;
 		double minD = 0;
 		int ni;
 		try {
-			if (RTimeActivity.busLineQuery.getWaitingStationIndex().equals(""))
+			if (RTimeActivity.busLineQuery.getRemark().equals(""))
 				return result;
-			ni = Integer.parseInt(RTimeActivity.busLineQuery.getWaitingStationIndex()) - 1;
+			ni = Integer.parseInt(RTimeActivity.busLineQuery.getRemark()) - 1;
 			if (rtInfo == null || rtInfo.getRouteInfo().getItems().isEmpty()) {
 				return result;
 			}
 			if (stationList == null || stationList.size() <= ni)
 				return result;
 			DoublePoint sp = new DoublePoint(stationList.elementAt(ni).getLongitude(), stationList.elementAt(ni).getLatitude());
-			Vector<VehicleInfo> vehInfo = rtInfo.getRouteInfo().getItems();
+			Vector<StopPoint2> vehInfo = rtInfo.getRouteInfo().getItems();
 			int no = -1;
 			for (int i = 0; i < vehInfo.size(); i++) {
-				VehicleInfo item = vehInfo.elementAt(i);
+				StopPoint2 item = vehInfo.elementAt(i);
 				if (item.getStationIndex() <= ni) {
 					no++;
 					double d = AppConfig.calcLineDistance(item.getLatitude(), item.getLongitude(), sp.y, sp.x);
@@ -2373,16 +2373,16 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 	}
 
 	// 车辆到等车站的距离（公里），不可用时返回-1
-	public static double getBusDistanceToStation(VehicleInfo veh) {
+	public static double getBusDistanceToStation(StopPoint2 veh) {
 		double d = -1;
 		try {
 			if (veh != null) {
 				// The index check runs before parsing, because an empty index would throw.
-				if (RTimeActivity.busLineQuery.getWaitingStationIndex().equals("")
+				if (RTimeActivity.busLineQuery.getRemark().equals("")
 						|| !cachedQueryParam.getRouteName().equals(RTimeActivity.busLineQuery.getRouteName())
 						|| !cachedQueryParam.getStartStop().equals(RTimeActivity.busLineQuery.getStartStop()))
 					return d;
-				int ni = Integer.parseInt(RTimeActivity.busLineQuery.getWaitingStationIndex()) - 1;
+				int ni = Integer.parseInt(RTimeActivity.busLineQuery.getRemark()) - 1;
 				if (stationList != null && stationList.size() > ni) {
 					DoublePoint sp = new DoublePoint(stationList.elementAt(ni).getLongitude(), stationList.elementAt(ni).getLatitude());
 					return AppConfig.calcLineDistance(veh.getLatitude(), veh.getLongitude(), sp.y, sp.x) / 1000.0;
@@ -2395,7 +2395,7 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 	}
 
 	// 车辆到我的位置的距离（公里），不可用时返回-1
-	public static double getBusDistanceToMe(VehicleInfo veh) {
+	public static double getBusDistanceToMe(StopPoint2 veh) {
 		double d = -1;
 		if (veh != null && currentLocation != null) {
 			double x = veh.getLatitude();
@@ -2642,7 +2642,7 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 					resultView = null;
 				} else {
 					resultView = tag.place.createPopupView(marker, true);
-					tag.place.infoWindowView = resultView;
+					tag.place.popupView = resultView;
 				}
 			} else {
 				resultView = null;
@@ -2697,17 +2697,17 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 		try {
 			if (openedFromZP) {
 				firstCameraMove = false;
-				moveToStation(AppConfig.mapZoomScale, false);
+				moveToStation(AppConfig.mapZoomLevel, false);
 			} else if (fromMapCollection) {
 				firstCameraMove = false;
 				moveToCollection(selectedCollection);
 			} else if (getCurrentLocation(this) != null && firstCameraMove) {
 				firstCameraMove = false;
 				LatLng pt = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
-				aMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(pt, AppConfig.mapZoomScale, aMap.getCameraPosition().tilt, aMap.getCameraPosition().bearing)));
+				aMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(pt, AppConfig.mapZoomLevel, aMap.getCameraPosition().tilt, aMap.getCameraPosition().bearing)));
 			} else {
 				LatLng pt = new LatLng(AppConfig.currentLatitude.doubleValue(), AppConfig.currentLongitude.doubleValue());
-				aMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(pt, AppConfig.mapZoomScale, aMap.getCameraPosition().tilt, aMap.getCameraPosition().bearing)));
+				aMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(pt, AppConfig.mapZoomLevel, aMap.getCameraPosition().tilt, aMap.getCameraPosition().bearing)));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -17,7 +17,7 @@ class MessageHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		if (msg.what == NearByListActivity.STATUS_IDLE) {
-			activity.hideProgress();
+			activity.dismissProgress();
 		}
 	}
 }

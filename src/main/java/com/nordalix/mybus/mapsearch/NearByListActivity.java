@@ -72,8 +72,8 @@ public class NearByListActivity extends BaseActivity {
 		if (!AppConfig.checkLoggedIn(this))
 			return;
 		
-		setTitleLeftVisibility(View.GONE);
-		setTitleRightVisibility(View.GONE);
+		setBackButtonVisibility(View.GONE);
+		setMenuButtonVisibility(View.GONE);
 		
 		View callBtn = findViewById(R.id.btn_dial_12580);
 		boolean boolCity = AppConfig.isSpecialCityCode();
@@ -131,7 +131,7 @@ public class NearByListActivity extends BaseActivity {
 	}
 
 	public void handleIntent(Intent intent) {
-		stopped = false;
+		inBackground = false;
 		instance = this;
 		
 		listView = (ListView)(findViewById(R.id.ListView01));
@@ -171,7 +171,7 @@ public class NearByListActivity extends BaseActivity {
 			}
 		}
 		
-		showProgress(true, getResources().getString(R.string.is_reading_data));
+		showProgressDialog(true, getResources().getString(R.string.is_reading_data));
 		new SearchTask().execute();
 	}
 
@@ -857,7 +857,7 @@ public class NearByListActivity extends BaseActivity {
 				}
 
 				// A search that finishes after the activity has stopped does not post results.
-				if (!stopped) {
+				if (!inBackground) {
 					boolean r = (result == 1 || result == 2) ? true : false;
 					sendResult(r); // true 表示搜索成功
 				}

@@ -19,6 +19,6 @@ class PoiClearClickListener
   public void onClick(View paramView)
   {
    activity.clearHistory(activity, activity.historyKind);
-   activity.refreshHistoryList(activity);
+   activity.refreshHistory(activity);
   }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.nordalix.mybus.RouteParamActivity;
 import com.nordalix.mybus.defines.AppConfig;
 import com.nordalix.mybus.defines.LineDetail;
-import com.nordalix.mybus.defines.MerchantInfo;
+import com.nordalix.mybus.defines.LineDetail2;
 import com.nordalix.mybus.history.HistoryItem;
 import com.nordalix.mybus.history.HistoryStore;
 
@@ -90,13 +90,13 @@ class PoiResultItemClickListener
                   SearchState.selectedLat = item.getBusNo();
                   SearchState.selectedLng = item.getLineName();
                   SearchState.selectedMerchant = AppConfig.convertHistoryToPoi(item);
-               // A MerchantInfo stored under "Merchant" replaces the converted one; if the cast
+               // A LineDetail2 (a bus stop) stored under "Merchant" replaces the converted one; if the cast
                // fails, the converted value stays.
                try
                {
                       Object object = map.get("Merchant");
                       if (object != null)
-                           SearchState.selectedMerchant =  (MerchantInfo)object;
+                           SearchState.selectedMerchant =  (LineDetail2)object;
                   
                   
                }   

@@ -147,8 +147,8 @@ public class PoiSearchActivity extends BaseActivity implements DialogInterface.O
 		clearHistoryButton = findViewById(R.id.btn_del_history);
 		clearHistoryButton.setOnClickListener(new PoiClearClickListener(this));
 		
-		refreshHistoryList(this);
-		HistorySelectorActivity1.setupHistoryList(this, historyListView, historyKind, this);
+		refreshHistory(this);
+		HistorySelectorActivity1.setHistoryItemListener(this, historyListView, historyKind, this);
 		
 		findViewById(R.id.btn_speak).setOnClickListener(new SpeakButtonListener(this));
 			
@@ -262,17 +262,16 @@ public class PoiSearchActivity extends BaseActivity implements DialogInterface.O
 	}
 	
 	@Override
-	public void refreshHistoryList(Context context)
+	public void refreshHistory(Context context)
     {
-    	historyItems=HistorySelectorActivity1.loadHistoryItems(this,historyKind);
+    	historyItems=HistorySelectorActivity1.loadHistory(this,historyKind);
 
 		if(listType == TYPE_POI || listType == TYPE_STATION || listType == TYPE_STATION_POI)
 			historyItems = filterIncompleteHistory(historyItems);
 		
-		HistorySelectorActivity1.showHistoryItems(context, historyItems, historyListView);
+		HistorySelectorActivity1.bindHistoryList(context, historyItems, historyListView);
 	}
     
-	@Override
 	public void saveHistory(Context context,int recordkind)
 	{		
 		HistoryList bookingList = HistoryStore.load(context,recordkind);
@@ -325,7 +324,7 @@ public class PoiSearchActivity extends BaseActivity implements DialogInterface.O
 								
 				if(openAfterClick == true)
 				{ 
-					RouteParamActivity.open(this,busLineVer2,true);
+					RouteParamActivity.openStationsResult(this,busLineVer2,true);
 				}
 				
 				HistoryStore.add(this, historyItem, historyKind);
@@ -340,7 +339,7 @@ public class PoiSearchActivity extends BaseActivity implements DialogInterface.O
 				finish();
 			}
 			
-			refreshHistoryList(this);
+			refreshHistory(this);
 		}
 	}
 	
@@ -423,7 +422,7 @@ public class PoiSearchActivity extends BaseActivity implements DialogInterface.O
 				e.printStackTrace();
 			}
 			
-			PoiPoiSuggestionClickListener listener = new PoiResultItemClickListener(this, position);
+			PoiResultItemClickListener listener = new PoiResultItemClickListener(this, position);
 			
             holder.text.setOnClickListener(listener);
             holder.snippet.setOnClickListener(listener);
@@ -812,13 +811,13 @@ public class PoiSearchActivity extends BaseActivity implements DialogInterface.O
 				+ AppConfig.maxNewsCount + "&searchType=&batch=1&resType=xml&srctype=&language="
 				+ "&a_k=" + AppConfig.signingKey; // key
 		
-		mapPois = PoiFetcher.fetch(requestUrl);// 解析得到的字符串
+		mapPois = PoiFetcher.searchPois(requestUrl);// 解析得到的字符串
 		if (mapPois != null) {
 			searchResults = new ArrayList<HashMap<String, Object>>();
 			
 			for (MapPoi poi : mapPois) {
 				
-				String pointName = poi.getName();
+				String pointName = poi.getFormattedAddress();
 				String fixedLat = poi.getLat();
 				String fixedLng = poi.getLng();
 				

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.nordalix.mybus.defines.AppConfig;
-import com.nordalix.mybus.defines.MerchantInfo;
+import com.nordalix.mybus.defines.LineDetail2;
 import com.nordalix.mybus.history.HistoryItem;
 import com.nordalix.mybus.history.HistoryStore;
 
@@ -58,14 +58,14 @@ class PoiSuggestionClickListener
              SearchState.selectedAddress = address;
              SearchState.selectedLat = rLatText.getText().toString();
              SearchState.selectedLng = rLngText.getText().toString();
-             // The default POI applies unless the row's map holds a MerchantInfo under "Merchant".
+             // The default POI applies unless the row's map holds a LineDetail2 (a bus stop) under "Merchant".
              SearchState.selectedMerchant = AppConfig.getDefaultPoi();
         
              try
            {
                Object object = data.get("Merchant");
                if (object != null)
-                    SearchState.selectedMerchant =  (MerchantInfo)object;
+                    SearchState.selectedMerchant =  (LineDetail2)object;
            }   
            catch (Exception localException)
            {

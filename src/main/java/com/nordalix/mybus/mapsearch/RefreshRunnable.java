@@ -5,7 +5,7 @@ import com.nordalix.mybus.defines.StopGroup;
 import com.nordalix.mybus.defines.StopPointList;
 
 /**
- * Applies a station-list response with resultCode 26 to the map; any other code does nothing.
+ * Applies a station-list response with request code 26 to the map; any other code does nothing.
  */
 class RefreshRunnable
   implements Runnable
@@ -22,15 +22,15 @@ class RefreshRunnable
   {
     try
     {
-      if (this.activity.resultCode == 26)
+      if (this.activity.responseType == 26)
       {
         // Missing or empty data skips caching, but overlays still reload.
-        if ((activity.resultData != null) && (activity.resultData.length != 0))
+        if ((activity.responseData != null) && (activity.responseData.length != 0))
         {
-          StopPointList localStopPointList = StopPointList.fromBytes(this.activity.resultData);
+          StopPointList localStopPointList = StopPointList.fromBytes(this.activity.responseData);
           StopGroup localStopGroup = new StopGroup();
-          localStopGroup.setName(this.activity.queryParam.getName());
-          localStopGroup.setCode(this.activity.queryParam.getCode());
+          localStopGroup.setName(this.activity.queryParam.getRouteName());
+          localStopGroup.setCode(this.activity.queryParam.getEndStop());
           localStopGroup.setPoints(localStopPointList.getPoints());
           MapSearchActivity.cachedRouteStations.addElement(localStopGroup);
           // routeType 1 fills the main route and routeType 2 fills the secondary one.
@@ -51,7 +51,7 @@ class RefreshRunnable
           // routeType is set to 2 before the request, so the second response fills secondaryRoute
           // and this branch runs only once.
           this.activity.routeType = 2;
-          MapSearchActivity.requestRouteStations(this.activity, 
+          this.activity.requestRouteStations(
               AppConfig.getSecondRouteName(this.activity.selectedTransfer),
               this.activity.selectedTransfer.getSecondRoute());
         }

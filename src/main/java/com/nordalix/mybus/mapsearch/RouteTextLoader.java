@@ -41,7 +41,7 @@ class RouteTextLoader implements Runnable {
 						AppConfig.userRealName, 30, routeRecord, null))
 						.performRequest();
 				LineDetailList lineList = LineDetailList.fromBytes(responseBytes);
-				str = AppConfig.loadCachedBitmap(lineList.getItems());
+				str = AppConfig.joinRouteNames(lineList.getItems());
 				Message message = new Message();
 				MarkerManager.RouteTextHolder holder = manager
 						.new RouteTextHolder(view, str);

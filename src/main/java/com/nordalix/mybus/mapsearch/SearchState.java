@@ -1,7 +1,7 @@
 package com.nordalix.mybus.mapsearch;
 
 import com.nordalix.mybus.defines.BookInfo;
-import com.nordalix.mybus.defines.MerchantInfo;
+import com.nordalix.mybus.defines.LineDetail2;
 import com.nordalix.mybus.defines.TransitEnvelope;
 
 import java.util.ArrayList;
@@ -29,15 +29,15 @@ public class SearchState {
 	public static List<HashMap<String, Object>> nearbyList = new ArrayList<HashMap<String, Object>>();
 	/** Places shown on the map with their category icons. */
 	public static List<HashMap<String, Object>> poiList = new ArrayList<HashMap<String, Object>>();
-	public static ArrayList<HashMap<String, Object>> poiMaps = new ArrayList<HashMap<String, Object>>();
-	public static ArrayList<HashMap<String, Object>> resultList = new ArrayList<HashMap<String, Object>>();
+	public static List<HashMap<String, Object>> poiMaps = new ArrayList<HashMap<String, Object>>();
+	public static List<HashMap<String, Object>> resultList = new ArrayList<HashMap<String, Object>>();
 	public static int resultMode = 0;
 	/** 1: a start point is being chosen; 2: an end point. */
 	public static int searchSide = 1;
 
 	// the chosen place
-	public static MerchantInfo selectedMerchant;
-	public static MerchantInfo cachedPoi;
+	public static LineDetail2 selectedMerchant;
+	public static LineDetail2 cachedPoi;
 	public static String selectedName = "";
 	public static String selectedAddress = "";
 	public static String selectedLat = "";
