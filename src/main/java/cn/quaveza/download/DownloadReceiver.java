@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.android.gifsep.net.NetworkUtil;
 import com.android.gifsep.util.NetworkStatus;
+import com.android.gifsep.util.Logger;
 import com.android.gifsep.util.PreferenceUtil;
 
 /**
@@ -35,7 +36,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 		}
 		
 		String action = intent.getAction();
-		LoadThread.log(TAG, "接收到下载广播:"+action,true);
+		Logger.debug(TAG, "接收到下载广播:"+action);
 		// 开机启动handler服务
 		if (action.equals(Intent.ACTION_BOOT_COMPLETED)) {
 			startDownloadService(context);

@@ -109,7 +109,7 @@ public class DownloadService extends Service {
 	 */
 	public boolean isThreadLimitReached() {
 		countActiveThreads();
-		LoadThread.log(TAG, "此时正在下载的线程数为：" + activeThreadCount,false);
+		Logger.debug(TAG, "此时正在下载的线程数为：" + activeThreadCount);
 		// The comparison is strictly greater, so the limit trips at 21 active items, not 20.
 		if (activeThreadCount > MAX_THREADS) {
 			return true;
@@ -162,7 +162,7 @@ public class DownloadService extends Service {
 		downloadMap.put(item.id, item); //将每个下载单元放在Map中.
 		// 判断是否达到允许的最大线程数
 		if (isThreadLimitReached()) {
-			LoadThread.log(TAG, item.id+":当前开启的线程数大于最大线程数，不再新建线程",true);
+			Logger.debug(TAG, item.id+":当前开启的线程数大于最大线程数，不再新建线程");
 		} else {
 			item.start(this, now);
 		}
@@ -176,7 +176,7 @@ public class DownloadService extends Service {
 
 			// 判断是否达到允许的最大线程数
 			if (isThreadLimitReached()) {
-				LoadThread.log(TAG, item.id+":当前开启的线程数大于最大线程数，不再新建线程",true);
+				Logger.debug(TAG, item.id+":当前开启的线程数大于最大线程数，不再新建线程");
 			} else {
 				item.start(this, now);
 			}
@@ -192,7 +192,7 @@ public class DownloadService extends Service {
 			Logger.error("Download", "couldn't get alarm manager");
 			return;
 		}
-		LoadThread.log(TAG, "设置下一次在"+recheckMillis+"时间间隔启动服务", true);
+		Logger.debug(TAG, "设置下一次在"+recheckMillis+"时间间隔启动服务");
 		long now = syncController.now();
 		Intent intent = new Intent(DownloadConstants.WAKEUP_ACTION, null, this, DownloadService.class);
 		// recheckMillis is treated as a delay from syncController.now() on the RTC clock. For
@@ -281,7 +281,7 @@ public class DownloadService extends Service {
 		@Override
 		public void run() {
 			Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-			LoadThread.log(TAG, "开始启动UpdateThread...",true);
+			Logger.debug(TAG, "开始启动UpdateThread...");
 			// 删除超出上限的数据库记录
 			trimDatabase();
 			//清理
@@ -293,12 +293,12 @@ public class DownloadService extends Service {
 				synchronized (DownloadService.this) {
 					//查看当前服务中的线程是否和服务中的一致.正常情况下是一致的.
 					if (updateThread != this) {
-						LoadThread.log(TAG, "有多个UpdateThread正在运行，停止该线程...",true);
+						Logger.debug(TAG, "有多个UpdateThread正在运行，停止该线程...");
 						throw new IllegalStateException("multiple UpdateThreads in DownloadService");
 					}
 					//检测正在运行的线程数是否已经超过最大线程数,超过时等待后重新检测
 					if (isThreadLimitReached()) {
-						LoadThread.log(TAG, "达到线程书最大限制，等待："+UPDATE_WAIT_MS,false);
+						Logger.debug(TAG, "达到线程书最大限制，等待："+UPDATE_WAIT_MS);
 						try {
 							synchronized (this) {
 								this.wait(UPDATE_WAIT_MS);
@@ -310,20 +310,20 @@ public class DownloadService extends Service {
 					}
 
 					if (!syncRequested) {
-						LoadThread.log(TAG, "无需同步数据...",false);
+						Logger.debug(TAG, "无需同步数据...");
 						// Clearing updateThread under the lock lets the next startSync register a
 						// fresh thread. The alarm is set only if some item gave a positive next
 						// time.
 						updateThread = null;
 						if (freeTime != Long.MAX_VALUE) {
-							LoadThread.log(TAG, "下一次需激活下载服务，时间为:"+freeTime,true);
+							Logger.debug(TAG, "下一次需激活下载服务，时间为:"+freeTime);
 							scheduleWakeup(freeTime);
 						}
-						LoadThread.log(TAG, "返回.....",true);
+						Logger.debug(TAG, "返回.....");
 						return;
 					}
 				}
-				LoadThread.log(TAG, "同步数据...",false);
+				Logger.debug(TAG, "同步数据...");
 				long now = syncController.now();
 				// Reset on every pass so that only the current rows decide the wakeup.
 				freeTime = Long.MAX_VALUE;
@@ -339,7 +339,7 @@ public class DownloadService extends Service {
 						// runs again.
 						continue;
 					}
-					LoadThread.log(TAG, "数据库中下载信息总个数为:"+cursor.getCount(),false);
+					Logger.debug(TAG, "数据库中下载信息总个数为:"+cursor.getCount());
 					DownloadItem.Builder builder;
 					builder = new DownloadItem.Builder(getContentResolver(), cursor);
 					int colIndex = cursor.getColumnIndexOrThrow(DownloadConstants.ID_COLUMN);
@@ -351,14 +351,14 @@ public class DownloadService extends Service {
 						DownloadItem item = downloadMap.get(id);
 						//已存在的下载,更新数据.
 						if (item != null) {
-							LoadThread.log(TAG, "更新下载数据,id:"+id,false);
+							Logger.debug(TAG, "更新下载数据,id:"+id);
 							updateDownload(builder, item, now);
 						}else { //新加入的下载进程.
-							LoadThread.log(TAG, "添加下载数据,id:"+id,false);
+							Logger.debug(TAG, "添加下载数据,id:"+id);
 							item = createDownload(builder, now);
 						}
 						long next = item.nextStartTime(now);
-						LoadThread.log(TAG, id+":计算下一次启动时间："+next,false);
+						Logger.debug(TAG, id+":计算下一次启动时间："+next);
 						// Only positive times count. Zero or a negative value means the item asks
 						// for no wakeup.
 						if (next != 0 && next > 0 && next < freeTime) {
@@ -390,7 +390,7 @@ public class DownloadService extends Service {
 					// This stops further passes once nothing is pending or syncController holds no
 					// sync thread. The loop head then exits.
 					if (!hasPendingDownloads() || isDetached()) {
-						LoadThread.log(TAG, "没有peingding数据",false);
+						Logger.debug(TAG, "没有peingding数据");
 						syncRequested = false;
 					}
 				}

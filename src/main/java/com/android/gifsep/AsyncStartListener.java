@@ -1,9 +1,10 @@
 package com.android.gifsep;
 
-import com.android.gifsep.ui.dialog.SendStatusHelper;
+import com.android.gifsep.ui.dialog.uiHandler;
+
 
 class AsyncStartListener
-  implements SendStatusHelper
+  implements uiHandler
 {
     final MMSEditorActivityLong activity;
 
@@ -13,7 +14,7 @@ class AsyncStartListener
     }
 
     @Override
-    public void onConfirm()
+    public void onSuccess()
     {
         // Marked busy on the calling thread, before the worker starts, so a second confirm sees
         // it.
@@ -25,7 +26,7 @@ class AsyncStartListener
      * Cancel leaves the busy flag and screen unchanged.
      */
     @Override
-    public void onCancel()
+    public void onClose()
     {
     }
 }

@@ -16,8 +16,8 @@ class CancelAndResetClickListener implements View.OnClickListener {
     public void onClick(View view) {
         activity.emailTipPopup.dismiss();
         activity.emailTipPopup = null;
-        activity.resetSendUi();
+        activity.dismissProgressPopup();
         // Cleared last so the send flag drops only after the UI is reset.
-        activity.sending = false;
+        activity.sendingFlag = false;
     }
 }

@@ -11,7 +11,7 @@ class ComposeFailedTask implements Runnable {
 
     public void run() {
         // Closes the progress dialog and toasts; isSending stays unchanged.
-        this.owner.activity.dismissProgressDialog();
+        this.owner.activity.dismissProgressPopup();
         Toast.makeText(this.owner.activity, "合成图片失败!", 1).show();
     }
 }

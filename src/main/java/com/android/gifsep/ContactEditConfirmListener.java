@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.android.gifsep.contacts.ContactListAdapter;
-import com.android.gifsep.adapter.PendingContactAdapter;
+import com.android.gifsep.contacts.ContactListAdapter2;
 import com.android.gifsep.contact.ContactUtils;
 import com.android.gifsep.contact.PhoneContact;
 import com.android.gifsep.contact.SelectedContacts;
@@ -36,7 +36,7 @@ class ContactEditConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // An invalid number leaves the dialog open and shows a toast so the user can correct it.
-        if (PhoneNumberValidator.isValid(input.getText().toString())) {
+        if (PhoneNumberValidator.isMobileNumber(input.getText().toString())) {
             // The new contact keeps the old ids and the given display name; only the number
             // changes.
             PhoneContact newContact = new PhoneContact(contact.get_id(),
@@ -67,34 +67,34 @@ class ContactEditConfirmListener implements DialogInterface.OnClickListener {
             // Below REQUEST_CODE contacts the editable field shows them; otherwise the joined text
             // view is used, matching RecipientLoadTask.
             if (SelectedContacts.getSelectedContacts().size() < SDKCMActivity.REQUEST_CODE) {
-                activity.recipientEdit.setVisibility(View.VISIBLE);
-                activity.recipientsText.setVisibility(View.GONE);
-                activity.recipientEdit.setText("");
-                activity.recipientEdit.showContacts(SelectedContacts.getSelectedContacts());
+                activity.phoneEdit.setVisibility(View.VISIBLE);
+                activity.phoneOut500.setVisibility(View.GONE);
+                activity.phoneEdit.setText("");
+                activity.phoneEdit.appendContacts(SelectedContacts.getSelectedContacts());
             } else {
-                activity.recipientEdit.setVisibility(View.GONE);
-                activity.recipientsText.setVisibility(View.VISIBLE);
-                activity.recipientsText.setText("");
-                String recipientsText = activity.getRecipientsText();
-                activity.recipientsText.setText(recipientsText);
+                activity.phoneEdit.setVisibility(View.GONE);
+                activity.phoneOut500.setVisibility(View.VISIBLE);
+                activity.phoneOut500.setText("");
+                String recipientsText = activity.joinDisplayNames();
+                activity.phoneOut500.setText(recipientsText);
             }
 
-            if (activity.contactPanel.getVisibility() == View.VISIBLE) {
+            if (activity.buttonBar.getVisibility() == View.VISIBLE) {
                 // With contact items but no pending ones left, the panel moves to tab 0 and the
                 // full contact list.
-                if (activity.contactItems.size() > 0 && SelectedContacts.contactList.size() == 0) {
-                    MMSEditorActivity.updatePanelSelection(activity, 0);
-                    activity.contactsList.setAdapter(new ContactListAdapter(activity,
-                            activity.contactItems));
+                if (activity.selectedContacts.size() > 0 && SelectedContacts.contactList.size() == 0) {
+                    MMSEditorActivity.access$8900(activity, 0);
+                    activity.contactListView.setAdapter(new ContactListAdapter(activity,
+                            activity.selectedContacts));
                 } else {
-                    MMSEditorActivity.updatePanelSelection(activity, 1);
-                    activity.contactsList.setAdapter(new PendingContactAdapter(activity,
+                    MMSEditorActivity.access$8900(activity, 1);
+                    activity.contactListView.setAdapter(new ContactListAdapter2(activity,
                             SelectedContacts.contactList));
                 }
             } else if (SelectedContacts.contactList.size() == 0) {
                 activity.contactPopup.dismiss();
             } else {
-                activity.contactsList.setAdapter(new PendingContactAdapter(activity,
+                activity.contactListView.setAdapter(new ContactListAdapter2(activity,
                         SelectedContacts.contactList));
             }
             // Dismissed only after a valid number has been applied.

@@ -62,7 +62,7 @@ class ContactLoadTask extends
 				this.activity.contactsButton.setVisibility(0);
 
 				this.activity.phoneEdit
-						.attachContacts(SelectedContacts.getSelectedContacts());
+						.appendContacts(SelectedContacts.getSelectedContacts());
 
 				this.activity.phoneEdit.append(paramSpannableStringBuilder);
 			} else {

@@ -14,8 +14,8 @@ class ContactTabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Index 1 highlights the contacts tab before the list is swapped.
-        MMSEditorActivity.updatePanelSelection(activity, 1);
+        MMSEditorActivity.access$8900(activity, 1);
         // A new adapter is built on every click from the activity's current contact items.
-        activity.contactsList.setAdapter(new ContactListAdapter(activity, activity.contactItems));
+        activity.contactListView.setAdapter(new ContactListAdapter(activity, activity.selectedContacts));
     }
 }

@@ -18,7 +18,7 @@ class ContactsClickListener implements View.OnClickListener {
 	 *            选中标记图标
 	 */
 	public void onClick(View v) {
-		DeviceInfo.hideSoftInput(activity, activity.inputEditText);// 隐藏键盘
+		DeviceInfo.hideSoftInput(activity, activity.phoneEdit);// 隐藏键盘
 		// The keyboard is hidden before selectContacts handles the clicked view.
 		activity.selectContacts(v);
 	}

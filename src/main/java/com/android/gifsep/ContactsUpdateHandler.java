@@ -15,7 +15,7 @@ class ContactsUpdateHandler extends Handler {
     }
 
     public void handleMessage(Message msg) {
-        this.activity.phoneEdit.refreshSpans();
+        this.activity.phoneEdit.clearContacts();
         // importContacts is given phoneEdit before setText clears it; clearing first would hand it
         // an empty field.
         SelectedContacts.importContacts(this.activity.phoneEdit);
@@ -29,7 +29,7 @@ class ContactsUpdateHandler extends Handler {
         }
         // Label is the count followed by 人, e.g. three contacts gives "3人".
         this.activity.contactsButton.setText(new StringBuilder(String.valueOf(SelectedContacts.getSelectedContacts().size())).append("人").toString());
-        SpannableStringBuilder ssb = ContactSpanBuilder.buildSpannedNames(SelectedContacts.getSelectedContacts(), this.activity.phoneEdit);
+        SpannableStringBuilder ssb = ContactSpanBuilder.build(SelectedContacts.getSelectedContacts(), this.activity.phoneEdit);
         this.activity.phoneEdit.append(ssb);
         // A pending timer is cancelled and all three text buffers reset to "".
         if (this.activity.timer != null) {

@@ -19,21 +19,20 @@ class DelayedTextWatcher implements TextWatcher {
 	 */
 	public void afterTextChanged(Editable s) {
 		if (s != null) {
-			activity.currentText = s.toString();
+			String currentText = s.toString();
 
 			// Empty or unchanged text is ignored.
-			if (activity.currentText != null
-					&& !activity.currentText.equals(""))
-				if (!activity.lastText
-						.equals(activity.currentText)) {
+			if (currentText != null
+					&& !currentText.equals(""))
+				if (!currentText.equals(activity.lastText.toString())) {
 					// A new value cancels and drops any pending timer before being passed to
 					// setNowSendTxt.
-					if (activity.inputTimer != null) {
-						activity.inputTimer.cancel(); // 中断调度
-						activity.inputTimer = null;
+					if (activity.hideTimer != null) {
+						activity.hideTimer.cancel(); // 中断调度
+						activity.hideTimer = null;
 					}
-					activity.lastText = activity.currentText;
-					activity.setNowSendTxt(activity.lastText);
+					activity.lastText = currentText;
+					MMSEditorActivity.access$5200(activity, currentText);
 				}
 		}
 	}

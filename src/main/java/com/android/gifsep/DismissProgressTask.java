@@ -11,7 +11,7 @@ class DismissProgressTask implements Runnable {
      * Closes the progress dialog and clears the activity's isSending flag.
      */
     public void run() {
-        owner.activity.dismissProgressDialog();
-        owner.activity.isSending = false;
+        owner.activity.dismissProgressPopup();
+        owner.activity.sendingFlag = false;
     }
 }

@@ -24,16 +24,16 @@ class DownloadReceiver extends BroadcastReceiver {
 			String downUri = intent.getStringExtra("extra_download_uri");
 			String local = intent.getStringExtra("extra_download_local");
 			// The local path is stored even for other downloads and for failures.
-			activity.downloadLocalPath = local;
+			activity.imageLocalPath = local;
 			// A missing status defaults to 200, which is passed to DownloadStatus.isSuccess.
 			int status = intent.getIntExtra("extra_download_status", 200);
 			// Only the broadcast for the activity's current download updates the GIF view.
-			if (downUri != null && downUri.equals(activity.downloadUri)) {
+			if (downUri != null && downUri.equals(activity.bgImageUrl)) {
 				if (DownloadStatus.isSuccess(status)) {
 					// 下载成功
-					activity.gifView.setVisibility(View.VISIBLE); // 显示图片
-					activity.gifView.setBackgroundDrawable(null);
-					activity.gifView.loadUri(activity, Uri.fromFile(new File(local))); // 加载图片
+					activity.contentBgGifView.setVisibility(View.VISIBLE); // 显示图片
+					activity.contentBgGifView.setBackgroundDrawable(null);
+					activity.contentBgGifView.loadUri(activity, Uri.fromFile(new File(local))); // 加载图片
 				} else {
 					// 下载失败
 					Toast.makeText(activity, "下载失败，请重试！", 1).show();

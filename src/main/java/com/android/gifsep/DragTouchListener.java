@@ -38,18 +38,18 @@ class DragTouchListener implements View.OnTouchListener
 				// 获取手指移动后的最后Y值
 				int moveY = (int) event.getRawY();
 				// 表示图片离父容器左侧的距离
-				int paddingLeft = activity.dragContainer.getPaddingLeft();
+				int paddingLeft = activity.pageContentView.getPaddingLeft();
 				// 表示图片离父容器上侧的距离
-				int paddingTop = activity.dragContainer.getPaddingTop();
+				int paddingTop = activity.pageContentView.getPaddingTop();
 				// 表示图片离父容器右侧的距离
-				int paddingRight = activity.dragContainer.getPaddingRight();
+				int paddingRight = activity.pageContentView.getPaddingRight();
 				// 表示图片离父容器下侧的距离
-				int paddingBottom = activity.dragContainer.getPaddingBottom();
+				int paddingBottom = activity.pageContentView.getPaddingBottom();
 				
 				// A zero bottom padding is replaced by the space below anchorView; the padding set
 				// below always has bottom 0.
 				if(paddingBottom == 0){
-				    paddingBottom = activity.dragContainer.getHeight()-activity.anchorView.getBottom();
+				    paddingBottom = activity.pageContentView.getHeight()-activity.pageEditView.getBottom();
 				}
 				// 表示容器可移动的总宽度
 				int moveAbleW = Math.abs(paddingLeft + paddingRight);
@@ -89,7 +89,7 @@ class DragTouchListener implements View.OnTouchListener
 					    addT = -addB;
 					}
 				}
-				activity.dragContainer.setPadding(paddingLeft + addL,
+				activity.pageContentView.setPadding(paddingLeft + addL,
 									paddingTop + addT, paddingRight + addR,
 									0);
 				// 并将手指移动后的值设置为图片的初始值

@@ -41,20 +41,20 @@ class DragTouchListener2 implements View.OnTouchListener {
 				// move.
 				int dx = (int) event.getRawX() - lastX;
 				int dy = (int) event.getRawY() - lastY;
-				int mPadingBottom = activity.editorLayout.getPaddingBottom();
+				int mPadingBottom = activity.pageContentView.getPaddingBottom();
 				// With no bottom padding yet, the gap below bottomView is used as the starting
 				// value.
 				if (mPadingBottom == 0)
-					mPadingBottom = activity.editorLayout.getHeight()
-							- activity.bottomView.getBottom();
+					mPadingBottom = activity.pageContentView.getHeight()
+							- activity.pageEditView.getBottom();
 				// 右边
 				if (dx < 0 && (activity.contentEditTextX.getWidth() - dx) < 200) {// 右边移动到最大程度时
 					dx = 0;
 				} else if (dx > 0
-						&& (activity.editorLayout.getPaddingRight() - dx) < 0) {// 右边移动到最小程度时
+						&& (activity.pageContentView.getPaddingRight() - dx) < 0) {// 右边移动到最小程度时
 					// A rightward move is capped at the current right padding, so padding never
 					// goes negative.
-					dx = activity.editorLayout.getPaddingRight();
+					dx = activity.pageContentView.getPaddingRight();
 				}
 				// 底部
 				if (dy < 0 && activity.contentEditTextX.getHeight() < 90) {// 底部移动到最大程度时
@@ -64,12 +64,12 @@ class DragTouchListener2 implements View.OnTouchListener {
 					// A downward move is capped at the bottom padding, so it stays at or above 0.
 					dy = mPadingBottom;
 				}
-				activity.editTextWidth = activity.editTextWidth - dx;
-				activity.editTextHeight = activity.editTextHeight - dy;
-				activity.contentEditText.setWidth(activity.editTextWidth);
-				activity.editorLayout.setPadding(activity.editorLayout.getPaddingLeft(),
-						activity.editorLayout.getPaddingTop(),
-						activity.editorLayout.getPaddingRight() - dx, mPadingBottom - dy);
+				activity.contentXWidth = activity.contentXWidth - dx;
+				activity.contentXHeight = activity.contentXHeight - dy;
+				activity.contentEditText.setWidth(activity.contentXWidth);
+				activity.pageContentView.setPadding(activity.pageContentView.getPaddingLeft(),
+						activity.pageContentView.getPaddingTop(),
+						activity.pageContentView.getPaddingRight() - dx, mPadingBottom - dy);
 
 				lastX = (int) event.getRawX();
 				lastY = (int) event.getRawY();

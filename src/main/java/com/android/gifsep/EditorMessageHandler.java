@@ -34,11 +34,11 @@ class EditorMessageHandler extends Handler {
                     // source is set.
                     this.activity.imageUri = null;
                     this.activity.imageResId = 0;
-                    this.activity.previewImage.setVisibility(0);
-                    this.activity.previewImage.setBackgroundDrawable(null);
+                    this.activity.contentBgGifView.setVisibility(0);
+                    this.activity.contentBgGifView.setBackgroundDrawable(null);
                     // Load failures are only logged; isLoading is still cleared and the text field
                     // shown.
-                    this.activity.previewImage.loadImage(this.activity, Uri.parse("file:" + path));
+                    this.activity.contentBgGifView.loadUri(this.activity, Uri.parse("file:" + path));
                 } catch (Exception e) {
                     Logger.errorWithException(MMSEditorActivity.TAG, e.getMessage(), e);
                 }
@@ -59,8 +59,8 @@ class EditorMessageHandler extends Handler {
                 recipient = data.getString("recipient");
                 // Needs "path" and "recipient" in the data bundle; sending and the dialog start
                 // before finish().
-                this.activity.sendFile(path, recipient);
-                this.activity.showSendingDialog();
+                this.activity.sendSms(path, recipient);
+                this.activity.showSendProgressDialog();
                 this.activity.finish();
                 return;
             case 7:
@@ -69,9 +69,9 @@ class EditorMessageHandler extends Handler {
                 // Unlike case 2, imageLocalPath and imageResId keep their earlier values.
                 this.activity.imageUri = uri;
                 try {
-                    this.activity.previewImage.setVisibility(0);
-                    this.activity.previewImage.setBackgroundDrawable(null);
-                    this.activity.previewImage.loadImage(this.activity, Uri.parse(this.activity.imageUri));
+                    this.activity.contentBgGifView.setVisibility(0);
+                    this.activity.contentBgGifView.setBackgroundDrawable(null);
+                    this.activity.contentBgGifView.loadUri(this.activity, Uri.parse(this.activity.imageUri));
                 } catch (Exception e2) {
                     Logger.errorWithException(MMSEditorActivity.TAG, e2.getMessage(), e2);
                 }
@@ -85,8 +85,8 @@ class EditorMessageHandler extends Handler {
                 return;
             case 9:
                 // pendingItems is emptied only on success; a failure (10) keeps it.
-                if (this.activity.pendingItems.size() > 0) {
-                    this.activity.pendingItems.clear();
+                if (this.activity.sentNumbers.size() > 0) {
+                    this.activity.sentNumbers.clear();
                 }
                 Toast.makeText(this.activity, "彩信发送成功！", 1).show();
                 return;
@@ -100,7 +100,7 @@ class EditorMessageHandler extends Handler {
                 return;
             case 14:
                 // 14 closes the activity only while sendDialog is set.
-                if (this.activity.sendDialog != null) {
+                if (this.activity.sendProgressDialog != null) {
                     this.activity.finish();
                     return;
                 }

@@ -13,7 +13,7 @@ class FocusFirstFieldRunnable implements Runnable {
     @Override
     public void run() {
         // Posted as a runnable so focus is requested once the field can take it.
-        activity.subjectField.requestFocus();
+        activity.subjectEdit.requestFocus();
         activity.toggleKeyboard();
     }
 }

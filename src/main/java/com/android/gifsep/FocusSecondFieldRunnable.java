@@ -13,7 +13,7 @@ class FocusSecondFieldRunnable implements Runnable {
     @Override
     public void run() {
         // Posted as a runnable so focus is requested once the field can take it.
-        activity.addressField.requestFocus();
+        activity.textFrameEdit.requestFocus();
         activity.toggleKeyboard();
     }
 }

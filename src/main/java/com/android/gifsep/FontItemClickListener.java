@@ -35,12 +35,12 @@ import com.android.gifsep.util.PictureLibManager;
 				// Row 0 is the built-in font and uses the system default typeface instead of a
 				// file.
 				if(index==0){
-					MMSEditorActivity.currentIndex = "宋体";
-					MMSEditorActivity.defaultFrameId=index;
+					MMSEditorActivity.extraText = "宋体";
+					MMSEditorActivity.selectedFontIndex=index;
 					panel.editText.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
 				}else{
-					MMSEditorActivity.currentIndex=fontItem.getFirst();
-					MMSEditorActivity.defaultFrameId=index;
+					MMSEditorActivity.extraText=fontItem.getFirst();
+					MMSEditorActivity.selectedFontIndex=index;
 					panel.editText.setTypeface(Typeface.createFromFile(fontItem.getThird()));
 				}
 				// Redraws the list so the other rows pick up the new selection.

@@ -41,7 +41,7 @@ class GifMergeListener implements GifMergeCallback {
 			this.activity.sendCallback.notifyState(10);
 
 			// Contacts are re-parsed here since the field may have changed during the merge.
-			this.activity.phoneEdit.parseContacts();
+			this.activity.phoneEdit.parseRecipients();
 			SelectedContacts.importContacts(this.activity.phoneEdit);
 			SelectedContacts.removeContacts();
 			List<PhoneContact> contacts = SelectedContacts

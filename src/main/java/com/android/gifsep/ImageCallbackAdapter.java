@@ -14,14 +14,14 @@ import com.android.gifsep.util.Logger;
 	      this.adapter = adapter;
 	    }
 	    @Override
-		public void onImageLoaded(Bitmap bm, String key, String filePath) {}
+		public void onDownloadSuccess(Bitmap bm, String key, String filePath) {}
 
 		@Override
-		public void onLoadError(String msg) {
+		public void onDownloadError(String msg) {
 			Logger.debug("yuanyin", msg);
 		}
 
 		@Override
-		public void onImageDecoded(Bitmap bm, String key, String filePath) {}
+		public void onLoadSuccess(Bitmap bm, String key, String filePath) {}
 	 
  }

@@ -21,8 +21,7 @@ class InputDelayTask extends TimerTask {
      * task was scheduled.
      */
     public void run() {
-        activity.delayedText = CharSequence;
-        if (activity.delayedText.equals(activity.lastText)) {
+                if (CharSequence.equals(activity.lastText.toString())) {
             // 执行操作
 
             Logger.debug("TAG", "停止输入后3秒");

@@ -12,8 +12,8 @@ class KeyboardHideListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		DeviceInfo.hideSoftInput(activity, activity.inputEditText);// 隐藏键盘
+		DeviceInfo.hideSoftInput(activity, activity.phoneEdit);// 隐藏键盘
 		// The keyboard is hidden before the panel toggles for the clicked view.
-		activity.togglePanel(v, 0);
+		activity.handleBackPressed();
 	}
 }

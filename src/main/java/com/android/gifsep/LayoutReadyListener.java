@@ -12,9 +12,9 @@ class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListener {
     @Override
     public void onGlobalLayout() {
         // Removed first so the layout work runs only once, not on every later layout pass.
-        activity.layoutRoot.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        activity.contentBgGifView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         // Width and height are read here because they are known only after the first layout.
-        activity.layoutContent(activity.draftPath, activity.layoutRoot.getWidth(), activity.layoutRoot.getHeight());
+        activity.applyTextProperty(activity.textProperty, activity.contentBgGifView.getWidth(), activity.contentBgGifView.getHeight());
         activity.layoutViews();
     }
 }

@@ -82,7 +82,7 @@ import com.android.gifsep.mms.editmms.TextProperty;
 import com.android.gifsep.net.NetworkUtil;
 import com.android.gifsep.sdk.R;
 import com.android.gifsep.sdk.SDKCMActivity;
-import com.android.gifsep.task.send.SendStatusHelper;
+import com.android.gifsep.ui.dialog.uiHandler;
 import com.android.gifsep.util.DeviceInfo;
 import com.android.gifsep.util.Logger;
 import com.android.gifsep.util.PreferenceUtil;
@@ -90,7 +90,7 @@ import com.android.gifsep.util.StorageUtils;
 import com.android.gifsep.util.UrlBuilder;
 import com.android.gifsep.util.input.ContactSpanBuilder;
 import com.android.gifsep.util.input.EditTextUtil;
-import com.android.gifsep.util.helper.FaceInsertUtil;
+import com.android.gifsep.util.input.EditTextUtils;
 import com.android.gifsep.util.input.PhoneNumberValidator;
 import com.android.gifsep.util.input.PopupMenuWindow;
 import com.android.gifsep.util.input.SignatureHelper;
@@ -193,10 +193,12 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
   public static int picWidth;
   public static int picHeight;
 
+  public static int selectedFontIndex = 0;
+  public static int selectedColorIndex = 0;
   public static HashMap<String, View> viewCache = new HashMap<String, View>();
   public static int pendingSendCount = 0;
   private static int defaultMode = 1;
-  static String cropOutputPath = null;
+  public static String cropOutputPath = null;
   private static String cameraDir = Environment.getExternalStorageDirectory() + "/DCIM/Camera/";
   public static final String[] PHONE_COLUMNS = {"", "number", "person"};
   private static final String[] NAME_COLUMNS = {"", "name"};
@@ -283,7 +285,7 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
   private ImageButton rightBtn;
   private ImageButton rightTopBtn;
   private ImageButton topMiddleBtn;
-  private CharSequence lastText;
+  CharSequence lastText = "";
   List<String> phoneNumbers;
   private ImageView contactListIcon;
   QttEditText contentEditText;
@@ -315,12 +317,12 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
   String bgImageUrl;
   private View contactDialogView;
   ListView contactListView;
+  LinearLayout buttonBar;
   List<PhoneContact> selectedContacts;
   private TextView dialogHeaderText;
   private Button checkSendBtn;
   private Button canUseBtn;
   private Button errorBtn;
-  LinearLayout buttonBar;
   private TextView errorCountText;
   private TextView canUseCountText;
   private PopupWindow pickerPopup;
@@ -350,12 +352,17 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
   private boolean sendFromLocalPic = false;
   private BroadcastReceiver downloadCompleteReceiver = new DownloadReceiver(this);
   boolean sendingFlag = false;
+  boolean isDragMode = false;
+  boolean isLoading = false;
+  String lastMatchPath;
+  boolean downloadOver = false;
+  String localMatchPath;
   boolean waitingForCheck = false;
   ProgressCounter sendStatus = new SmoothProgressUpdater(this);
   Handler sendHandler = new MessageDispatchHandler(this);
   GifMergeCallback gifMergeCallback = new MergeResultListener(this);
   SendStatusListener sendCallback = new SendStatusListener(this);
-  SendStatusHelper uploadCallback = new UploadCallback(this);
+  uiHandler uploadCallback = new UploadCallback(this);
   ProgressDialog sendProgressDialog = null;
   private BroadcastReceiver downloadSuccessReceiver = new DownloadMatchReceiver(this);
   private Handler refreshHandler = new MessageHandler3(this);
@@ -366,7 +373,7 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
   public Html.ImageGetter imageGetter = new ImageGetter(this);
   Handler mainHandler = new EditorMessageHandler(this);
   boolean previewStarted = false;
-  String textColorHex = "";
+  String textColorHex = "#000000";
   TextWatcher textWatcher = new EmptyTextWatcher(this);
 
   @Override
@@ -541,7 +548,7 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
 
     sendButton = (Button) findViewById(R.id.editor_button_send);
     sendButton.setTag(Integer.valueOf(TYPE_5));
-    sendButton.setOnClickListener(new SendConfirmClickListener(this));
+    sendButton.setOnClickListener(new SendClickListener(this));
 
     dialogPop = findViewById(R.id.dialog_pop);
     dialogFace = findViewById(R.id.dialog_face);
@@ -598,7 +605,7 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
     activity.scheduleAutoHide(text);
   }
 
-  private void scheduleAutoHide(String string) {
+  void scheduleAutoHide(String string) {
     if (hideTimer == null) {
       hideTimer = new Timer();
     }
@@ -716,7 +723,7 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
 
   private void refreshContactsView() {
     if (SelectedContacts.getSelectedContacts() != null && SelectedContacts.getSelectedContacts().size() > 0) {
-      List<PhoneContact> invalid = PhoneNumberValidator.findInvalidContacts(SelectedContacts.getSelectedContacts());
+      List<PhoneContact> invalid = PhoneNumberValidator.filterContacts(SelectedContacts.getSelectedContacts());
       if (SelectedContacts.contactList != null) {
         if (SelectedContacts.contactList.size() > 0) {
           for (int i = 0; i < invalid.size(); i++) {
@@ -749,7 +756,7 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
           phoneOut500.setVisibility(View.VISIBLE);
           phoneEdit.setVisibility(View.GONE);
           phoneEdit.setText("");
-          phoneEdit.importContacts();
+          phoneEdit.parseRecipients();
 
           contactsEditBtn.setText(SelectedContacts.getSelectedContacts().size() + "");
           phoneOut500.append(joinDisplayNames());
@@ -758,7 +765,7 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
         phoneOut500.setVisibility(View.GONE);
         phoneEdit.setVisibility(View.VISIBLE);
         phoneEdit.setText("");
-        phoneEdit.importContacts();
+        phoneEdit.parseRecipients();
         phoneOut500.setText("");
 
         contactsEditBtn.setVisibility(View.GONE);
@@ -767,7 +774,7 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
       phoneOut500.setVisibility(View.GONE);
       phoneEdit.setVisibility(View.VISIBLE);
       phoneEdit.setText("");
-      phoneEdit.importContacts();
+      phoneEdit.parseRecipients();
       phoneOut500.setText("");
       contactsEditBtn.setVisibility(View.GONE);
     }
@@ -898,7 +905,7 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
 
       hideKeyboard();
 
-      new SendCheckThread(this, view).start();
+      new ServerConnection(this, view).start();
     }
   }
 
@@ -932,8 +939,8 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
 
     PreferenceUtil.saveSignature(this, signature);
 
-    phoneEdit.importContacts();
-    SelectedContacts.readFromInput(phoneEdit);
+    phoneEdit.parseRecipients();
+    SelectedContacts.importContacts(phoneEdit);
     SelectedContacts.clearAllLists();
 
     List<PhoneContact> contacts = SelectedContacts.getSelectedContacts();
@@ -946,7 +953,7 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
 
     sendStatus.addProgress(2);
 
-    List<String> invalidPhones = PhoneNumberValidator.findInvalidNumbers(validNumbers);
+    List<String> invalidPhones = PhoneNumberValidator.filterNumbers(validNumbers);
 
     if (invalidPhones != null && invalidPhones.size() > 0) {
       StringBuilder sb = new StringBuilder("\u53d1\u9001\u5931\u8d25\uff0c\u5b58\u5728\u65e0\u6548\u53f7\u7801\uff1a");
@@ -961,7 +968,7 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
 
     if (!SendChecker.canSend()) {
       waitingForCheck = true;
-      mainHandler.post(new PermissionCheckRunnable(this));
+      mainHandler.post(new RouteAdapter(this));
     } else {
       sendAfterCheck();
     }
@@ -972,14 +979,14 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
   }
 
   public void sendAll() {
-    phoneEdit.importContacts();
-    SelectedContacts.readFromInput(phoneEdit);
+    phoneEdit.parseRecipients();
+    SelectedContacts.importContacts(phoneEdit);
     SelectedContacts.clearAllLists();
 
     List<PhoneContact> contacts = SelectedContacts.getSelectedContacts();
     sendStatus.addProgress(2);
     if (contacts == null || contacts.size() == 0) {
-      mainHandler.post(new PhoneInputPromptRunnable(this));
+      mainHandler.post(new ResetSendRunnable(this));
       sendingFlag = false;
       return;
     }
@@ -994,13 +1001,13 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
       charSequence = "";
     }
 
-    String moji = EditTextUtil.getMojiText(charSequence);
+    String moji = EditTextUtil.toPlainText(charSequence);
 
     if (moji == null) {
       moji = " ";
     }
 
-    String wenzi = SignatureHelper.getInstance().buildTextContent(charSequence, textProp, extraText, textColorHex);
+    String wenzi = SignatureHelper.getInstance().toStyledText(charSequence, textProp, extraText, textColorHex);
 
     String footerText = buildTextFrameParam();
 
@@ -1127,8 +1134,8 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
           TextProperty.parse(textProp, contentBgGifView.getWidth(), contentBgGifView.getHeight());
 
       if (property != null) {
-        offsetX = property.getOffsetX() * 2;
-        offsetY = property.getOffsetY() * 2;
+        offsetX = property.getLeft() * 2;
+        offsetY = property.getTop() * 2;
       }
 
       float pw = contentBgGifView.getWidth();
@@ -1146,7 +1153,7 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
       sendStatus.setBounds(sendStatus.progress, endTime, 8, 1);
 
       mainHandler.postDelayed(
-          new GifMergeRunnable(this, gifFile, bitmap, offsetX, offsetY, ph, pw, th, tw), 1000L);
+          new GifPreviewRunnable(this, gifFile, bitmap, offsetX, offsetY, ph, pw, th, tw), 1000L);
     }
   }
 
@@ -1159,9 +1166,9 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
           new PopupMenuWindow(this, -100, -100, R.layout.sdk_cm_popupwindyouxiang, null);
     }
 
-    emailTipPopup.setTipTitle("");
+    emailTipPopup.setTitle("");
 
-    emailTipPopup.showTip(progressPopup.getAnchorView(), new DismissSendDataClickListener(this, params),
+    emailTipPopup.showShareDialog(progressPopup.getContentView(), new DismissSendDataClickListener(this, params),
         new CancelAndResetClickListener(this), 0,
         "\u5f69\u6f2b\u6682\u65f6\u65e0\u6cd5\u652f\u6301\u90ae\u7bb1\u6ce8\u518c\u53f7\u53d1\u9001\u529f\u80fd\uff0c\u8bf7\u4f7f\u7528\u79fb\u52a8\u53f7\u7801\u6ce8\u518c\u540e\u518d\u8fdb\u884c\u53d1\u9001\u3002\u60a8\u4e5f\u53ef\u4ee5\u4f7f\u7528\u672c\u673a\u53f7\u7801\u8fdb\u884c\u53d1\u9001\uff0c\u8d44\u8d39\u6309\u6b63\u5e38\u5f69\u4fe1\u8d44\u8d39\u6807\u51c6\u6536\u8d39\u3002");
   }
@@ -1172,9 +1179,9 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
           new PopupMenuWindow(this, -100, -100, R.layout.sdk_cm_popupwindyouxiang, editorBg);
     }
 
-    emailTipPopup.setTipTitle("");
+    emailTipPopup.setTitle("");
 
-    emailTipPopup.showTip(this.findViewById(R.id.mms_editor), null, new DismissClickListener(this), 1,
+    emailTipPopup.showShareDialog(this.findViewById(R.id.mms_editor), null, new DismissClickListener(this), 1,
         "\u5f69\u6f2b\u6682\u65f6\u65e0\u6cd5\u652f\u6301\u90ae\u7bb1\u6ce8\u518c\u53f7\u8fdb\u884c\u5f69\u6f2b\u5206\u4eab\uff0c\u8bf7\u4f7f\u7528\u79fb\u52a8\u53f7\u7801\u6ce8\u518c\u540e\u518d\u5206\u4eab\u5427\u3002");
   }
 
@@ -1256,16 +1263,16 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
     activity.updateProgress(progress);
   }
 
-  private void updateProgress(int progress) {
+  void updateProgress(int progress) {
     if (progressPopup != null) {
-      progressPopup.updateProgress(progress);
+      progressPopup.setProgress(progress);
     }
   }
 
   public void showProgressPopup() {
     progressPopup = new ProgressPopupDialog(this);
-    progressPopup.updateProgress(sendStatus.progress);
-    progressPopup.startProgress();
+    progressPopup.setProgress(sendStatus.progress);
+    progressPopup.showSendingMessage();
     progressPopup.setCancelable(false);
     progressPopup.show();
   }
@@ -1297,7 +1304,7 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
     selectedContacts = SelectedContacts.getSelectedContacts();
     if (selectedContacts != null && selectedContacts.size() > 0) {
       for (PhoneContact contact : selectedContacts) {
-        if (!DeviceInfo.isValidNumber(contact.getNumber())) {
+        if (!DeviceInfo.isMobileNumber(contact.getNumber())) {
           list.add(contact);
         }
       }
@@ -1438,13 +1445,13 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
         }
         return list;
       }
-      list = SelectedContacts.getNumbers();
+      list = SelectedContacts.getSelectedNumbers();
     }
     return list;
   }
 
   private String[] resolveAliases(List<String> list) {
-    List<Map<String, Object>> contacts = ContactUtils.loadContacts(this, null);
+    List<Map<String, Object>> contacts = ContactUtils.searchContacts(this, null);
     List<String> result = new ArrayList<String>();
     Map<String, Integer> occurrences = new HashMap<String, Integer>();
     for (String entry : list) {
@@ -1730,8 +1737,8 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
   @Override
   public void onTextChanged(CharSequence s, int start, int before, int count) {
     SignatureHelper sig = SignatureHelper.getInstance();
-    if (sig.countFaceCodes(s.toString()) > 0) {
-      sig.toFaceSpanned(sig.convertFaceCodes(s), imageGetter);
+    if (sig.countCodes(s.toString()) > 0) {
+      sig.toSpanned(s.toString(), imageGetter);
     }
   }
 
@@ -1741,13 +1748,13 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     int index = (Integer) view.getTag();
-    int faceIndex = SignatureHelper.getInstance().getFaceIndex(Integer.valueOf(index));
-    String pendingInput = SignatureHelper.getInstance().getFaceCode(Integer.valueOf(faceIndex));
+    int faceIndex = SignatureHelper.getInstance().getIdByCount(Integer.valueOf(index));
+    String pendingInput = SignatureHelper.getInstance().getNameById(Integer.valueOf(faceIndex));
 
     if (localPicMode) {
-      FaceInsertUtil.insertFace(contentEditTextX, pendingInput);
+      EditTextUtils.insertText(contentEditTextX, pendingInput);
     } else {
-      FaceInsertUtil.insertFace(contentEditText, pendingInput);
+      EditTextUtils.insertText(contentEditText, pendingInput);
     }
   }
 
@@ -1768,8 +1775,8 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
 
   @Override
   protected void onPause() {
-    phoneEdit.importContacts();
-    SelectedContacts.readFromInput(phoneEdit);
+    phoneEdit.parseRecipients();
+    SelectedContacts.importContacts(phoneEdit);
 
     if (sendInfoPopup != null && sendInfoPopup.isShowing()) {
       sendInfoPopup.dismiss();
@@ -1784,15 +1791,15 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
   }
 
   public void showSendDialog(View view, int index) {
-    phoneEdit.importContacts();
-    SelectedContacts.readFromInput(phoneEdit);
+    phoneEdit.parseRecipients();
+    SelectedContacts.importContacts(phoneEdit);
 
     if ((SelectedContacts.getSelectedContacts() != null || SelectedContacts.contactList != null)
         && (SelectedContacts.getSelectedContacts().size() > 0 || SelectedContacts.contactList != null)) {
       selectedContacts = SelectedContacts.getSelectedContacts();
       if (selectedContacts != null && selectedContacts.size() < SDKCMActivity.REQUEST_CODE) {
         SelectedContacts.contactList.clear();
-        SelectedContacts.contactList = PhoneNumberValidator.findInvalidContacts(selectedContacts);
+        SelectedContacts.contactList = PhoneNumberValidator.filterContacts(selectedContacts);
       }
 
       if (selectedContacts != null && SelectedContacts.contactList != null) {
@@ -1867,7 +1874,7 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
         canUseBtn.setOnClickListener(new ContactTabClickListener(this));
         errorBtn.setOnClickListener(new SelectedTabClickListener(this));
 
-        contactPopup.showAtLocation(findViewById(R.id.mms_editor), Gravity.CENTER, 0, 0);
+        contactPopup.showAtLocation((View) findViewById(R.id.mms_editor), Gravity.CENTER, 0, 0);
       }
     }
   }
@@ -1898,7 +1905,7 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
   private void updateErrorButtons(int index) {
     switch (index) {
       case 0:
-        errorCountText.setBackgroundColor(Color.parseColor(""));
+        errorCountText.setBackgroundColor(Color.parseColor("#ff890e"));
         canUseCountText.setBackgroundColor(Color.TRANSPARENT);
 
         canUseBtn.setClickable(true);
@@ -1906,19 +1913,19 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
         errorBtn.setClickable(false);
         errorBtn.setEnabled(false);
 
-        canUseBtn.setTextColor(Color.parseColor(""));
-        errorBtn.setTextColor(Color.parseColor(""));
+        canUseBtn.setTextColor(Color.parseColor("#3d4245"));
+        errorBtn.setTextColor(Color.parseColor("#ff890e"));
         break;
       case 1:
-        canUseCountText.setBackgroundColor(Color.parseColor(""));
+        canUseCountText.setBackgroundColor(Color.parseColor("#ff890e"));
         errorCountText.setBackgroundColor(Color.TRANSPARENT);
         canUseBtn.setClickable(false);
         canUseBtn.setEnabled(false);
         errorBtn.setClickable(true);
         errorBtn.setEnabled(true);
 
-        errorBtn.setTextColor(Color.parseColor(""));
-        canUseBtn.setTextColor(Color.parseColor(""));
+        errorBtn.setTextColor(Color.parseColor("#3d4245"));
+        canUseBtn.setTextColor(Color.parseColor("#ff890e"));
         break;
       default:
         break;
@@ -2017,7 +2024,7 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
         subjectButton.setSelected(false);
         previewButton.setSelected(false);
 
-        typefaceButton.setTextColor(Color.parseColor(""));
+        typefaceButton.setTextColor(Color.parseColor("#ff6e00"));
         textFrameButton.setTextColor(normalTextColor);
         subjectButton.setTextColor(normalTextColor);
         previewButton.setTextColor(normalTextColor);
@@ -2030,7 +2037,7 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
 
         typefaceButton.setTextColor(normalTextColor);
         textFrameButton.setTextColor(normalTextColor);
-        subjectButton.setTextColor(Color.parseColor(""));
+        subjectButton.setTextColor(Color.parseColor("#ff6e00"));
         previewButton.setTextColor(normalTextColor);
         break;
       case 2:
@@ -2040,7 +2047,7 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
         previewButton.setSelected(false);
 
         typefaceButton.setTextColor(normalTextColor);
-        textFrameButton.setTextColor(Color.parseColor(""));
+        textFrameButton.setTextColor(Color.parseColor("#ff6e00"));
         subjectButton.setTextColor(normalTextColor);
         previewButton.setTextColor(normalTextColor);
         break;
@@ -2053,7 +2060,7 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
         typefaceButton.setTextColor(normalTextColor);
         textFrameButton.setTextColor(normalTextColor);
         subjectButton.setTextColor(normalTextColor);
-        previewButton.setTextColor(Color.parseColor(""));
+        previewButton.setTextColor(Color.parseColor("#ff6e00"));
         break;
       default:
         break;
@@ -2063,7 +2070,7 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
   public void btBiaoqing(View view) {
   }
 
-  private void togglePanel(int type) {
+  void togglePanel(int type) {
     if (hidePanelIfShown(type)) {
       hideKeyboard();
 
@@ -2203,9 +2210,9 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
 
       pendingContent = charSequence;
 
-      EditTextUtil.getMojiText(charSequence);
+      EditTextUtil.toPlainText(charSequence);
 
-      String wenzi = SignatureHelper.getInstance().buildTextContent(charSequence, textProperty, extraText, textColorHex);
+      String wenzi = SignatureHelper.getInstance().toStyledText(charSequence, textProperty, extraText, textColorHex);
 
       if (!localPicMode && (wenzi == null || wenzi.trim().length() == 0)) {
         showGifFile(bgFilePath);
@@ -2264,8 +2271,8 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
               TextProperty.parse(textProperty, contentBgGifView.getWidth(), contentBgGifView.getHeight());
           float offsetX;
           if (property != null) {
-            offsetX = property.getOffsetX() * 2;
-            offsetY = property.getOffsetY() * 2;
+            offsetX = property.getLeft() * 2;
+            offsetY = property.getTop() * 2;
           } else {
             offsetX = 0.0F;
           }
@@ -2279,8 +2286,8 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
           float th = contentEditText.getHeight();
 
           GifMerger gifTask = new GifMerger(this);
-          gifTask.setCallback(new MergeResultListener(this));
-          gifTask.merge(gifFile.getAbsolutePath(), bitmap, offsetX, offsetY, Boolean.valueOf(false),
+          gifTask.setListener(new MergeResultListener(this));
+          gifTask.startMerge(gifFile.getAbsolutePath(), bitmap, offsetX, offsetY, Boolean.valueOf(false),
               ph, pw, th, tw);
         }
       }
@@ -2291,7 +2298,7 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
     activity.showGifFile(file);
   }
 
-  private void showGifFile(String file) {
+  void showGifFile(String file) {
     previewPic.setBackgroundDrawable(null);
     previewPic.setGifUri(this, Uri.parse("file:" + file));
     mainHandler.postDelayed(new ShowContentRunnable(this), 2000L);
@@ -2344,7 +2351,7 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
           R.anim.sdk_anim_loading_jh);
       new ContactsLoadTask().execute();
     } else {
-      typefaceLoader.hideLoading();
+      typefaceLoader.hideAll();
       typefaceGrid.setVisibility(View.VISIBLE);
       if (contentEditText.getVisibility() == View.VISIBLE) {
         typefaceFontAdapter =
@@ -2463,7 +2470,7 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
       layout.setPadding(5, 5, 5, 0);
     } else {
       try {
-        int limit = property.getMaxLength();
+        int limit = property.getMaxWords();
         if (limit > 0) {
           textLimit = limit;
         }
@@ -2518,10 +2525,10 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
     List<FrameHolder> frames = new ArrayList<FrameHolder>();
 
     FrameHolder frameData = new FrameHolder();
-    frameData.setContent(contentEditText.getText().toString());
-    frameData.setColor(textColorHex);
-    frameData.setExtra(extraText);
-    frameData.setSize("12");
+    frameData.setTitle(contentEditText.getText().toString());
+    frameData.setSubtitle(textColorHex);
+    frameData.setLinkUrl(extraText);
+    frameData.setNote("12");
     frames.add(frameData);
 
     return frames;
@@ -2534,11 +2541,11 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
       SignatureHelper sig = SignatureHelper.getInstance();
-      int pendingMatchCount = sig.countFaceCodes(s.toString());
+      int pendingMatchCount = sig.countCodes(s.toString());
 
       int index = start + count;
       if (pendingMatchCount > 0) {
-        CharSequence replaced = sig.toFaceSpanned(sig.convertFaceCodes(s), imageGetter);
+        CharSequence replaced = sig.toSpanned(s.toString(), imageGetter);
 
         int replacedLen = replaced.length();
         if (localPicMode) {
@@ -2638,7 +2645,7 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
     }
 
     protected void applyContacts(List<Font> fontList) {
-      typefaceLoader.stopLoading();
+      typefaceLoader.hideAll();
       typefaceGrid.setVisibility(View.VISIBLE);
       if (fontList != null) {
         MMSEditorActivity.this.fontList = fontList;

@@ -68,7 +68,7 @@ import com.android.gifsep.mms.editmms.TextProperty;
 import com.android.gifsep.net.NetworkUtil;
 import com.android.gifsep.sdk.R;
 import com.android.gifsep.sdk.SDKCMActivity;
-import com.android.gifsep.send.status.SendStatusHelper;
+import com.android.gifsep.ui.dialog.uiHandler;
 import com.android.gifsep.util.DeviceInfo;
 import com.android.gifsep.util.Logger;
 import com.android.gifsep.util.PreferenceUtil;
@@ -303,7 +303,7 @@ public class MMSEditorActivityLong extends Activity implements TextWatcher
 	String subjectStatus;
 	SendStatusCallback sendResultCallback;
 
-	SendStatusHelper sendStatusCallback;
+	uiHandler sendStatusCallback;
 	ProgressDialog progressDialogMain = null;
 	private String subjectText;
 	private Handler dialogHandler;
@@ -341,7 +341,7 @@ public class MMSEditorActivityLong extends Activity implements TextWatcher
 		resourceHelper = new ImageLoader(getResources());
 
 		SelectedContacts.clearAll();
-		MMSEditorActivity.sendTarget = null;
+		MMSEditorActivity.timedSendDate = null;
 		contentEdit = (QttEditText)findViewById(R.id.et_content_text);
 		contentEdit.addTextChangedListener(new TextLengthLimiter());
 		initViews();
@@ -514,7 +514,7 @@ public class MMSEditorActivityLong extends Activity implements TextWatcher
 		if (SelectedContacts.getSelectedContacts() != null) {
 			int size = SelectedContacts.getSelectedContacts().size();
 			if ((size > 0)) {
-				List<PhoneContact> list = PhoneNumberValidator.filterInvalidContacts(SelectedContacts.getSelectedContacts());
+				List<PhoneContact> list = PhoneNumberValidator.filterContacts(SelectedContacts.getSelectedContacts());
 
 				if (SelectedContacts.contactList != null) {
 					if (SelectedContacts.contactList.size() > 0) {
@@ -652,9 +652,9 @@ public class MMSEditorActivityLong extends Activity implements TextWatcher
 	final void checkAndSend() {
 		String signature;
 		try {
-			signature = SignatureUtil.generate();
+			signature = SignatureUtil.getSignature();
 		} catch (Exception ex) {
-			signature = SignatureUtil.generate();
+			signature = SignatureUtil.getSignature();
 		}
 		PreferenceUtil.saveSignature(this, signature);
 		phoneEdit.clearContacts();
@@ -665,9 +665,9 @@ public class MMSEditorActivityLong extends Activity implements TextWatcher
 		for (PhoneContact contact : selectedList) {
 			phoneNumbers.add(contact.getNumber());
 		}
-		phoneNumbers = DeviceInfo.normalizeNumbers(phoneNumbers);
+		phoneNumbers = DeviceInfo.stripSpacesAndDashes(phoneNumbers);
 		sendCallback.addProgress(2);
-		List<String> invalidNumbers = PhoneNumberValidator.findInvalidNumbers(phoneNumbers);
+		List<String> invalidNumbers = PhoneNumberValidator.filterNumbers(phoneNumbers);
 		if ((invalidNumbers != null) && (invalidNumbers.size() > 0)) {
 			StringBuilder builder = new StringBuilder("发送失败，存在无效号码：");
 			Iterator iterator = invalidNumbers.iterator();
@@ -747,10 +747,10 @@ public class MMSEditorActivityLong extends Activity implements TextWatcher
 		}
 
 		popupMenu.setTitle("操作提示");
-		View targetView = progressDialog.getAnchorView();
+		View targetView = progressDialog.getContentView();
 		DialogConfirmClickListener confirmClickListener = new DialogConfirmClickListener(this, paramsObj);
 		DialogCancelClickListener cancelClickListener = new DialogCancelClickListener(this);
-		popupMenu.show(targetView, confirmClickListener, cancelClickListener, 0, 
+		popupMenu.showShareDialog(targetView, confirmClickListener, cancelClickListener, 0, 
 				"彩漫暂时无法支持邮箱注册号发送功能，请使用移动号码注册后再进行发送。您也可以使用本机号码进行发送，资费按正常彩信资费标准收费。");
 	}
 
@@ -761,7 +761,7 @@ public class MMSEditorActivityLong extends Activity implements TextWatcher
 		popupMenu.setTitle("操作提示");
 		View targetView = findViewById(R.id.mms_editor);
 		DialogDismissClickListener cancelClickListener = new DialogDismissClickListener(this);
-		popupMenu.show(targetView, null, cancelClickListener, 1, 
+		popupMenu.showShareDialog(targetView, null, cancelClickListener, 1, 
 				"彩漫暂时无法支持邮箱注册号进行彩漫分享，请使用移动号码注册后再分享吧。");
 	}
 
@@ -870,7 +870,7 @@ public class MMSEditorActivityLong extends Activity implements TextWatcher
 	public void showProgressDialog() {
 		progressDialog = new ProgressPopupDialog(this);
 		progressDialog.setProgress(sendCallback.progress);
-		progressDialog.startProgress();
+		progressDialog.showSendingMessage();
 		progressDialog.setCancelable(false);
 		progressDialog.show();
 	}
@@ -904,7 +904,7 @@ public class MMSEditorActivityLong extends Activity implements TextWatcher
 		selectedContacts = SelectedContacts.getSelectedContacts();
 		if (selectedContacts != null && selectedContacts.size() > 0) {
 			for (PhoneContact contact : selectedContacts) {
-				if (DeviceInfo.isValidNumber(contact.getNumber())) {
+				if (DeviceInfo.isMobileNumber(contact.getNumber())) {
 
 				} else {
 					list.add(contact);
@@ -1193,7 +1193,7 @@ public class MMSEditorActivityLong extends Activity implements TextWatcher
 				cn.quaveza.mms.MmsSendParams.checkDayLimitSeq = true;
 				cn.quaveza.mms.MmsSendParams.checkMonthLimit = true;
 				cn.quaveza.mms.MmsSendParams.feeRequired = true;
-				MMSEditorActivity.sendTarget = null;
+				MMSEditorActivity.timedSendDate = null;
 				SelectedContacts.clearAll();
 				finish();
 			}
@@ -1278,7 +1278,7 @@ public class MMSEditorActivityLong extends Activity implements TextWatcher
 		if (selectedContacts != null && selectedContacts.size() < SDKCMActivity.REQUEST_CODE) {
 
 			SelectedContacts.contactList.clear();
-			SelectedContacts.contactList = PhoneNumberValidator.filterInvalidContacts(selectedContacts);
+			SelectedContacts.contactList = PhoneNumberValidator.filterContacts(selectedContacts);
 		}
 		if (selectedContacts == null || SelectedContacts.contactList == null) {
 
@@ -1359,7 +1359,7 @@ public class MMSEditorActivityLong extends Activity implements TextWatcher
 		}
 		canUseButton.setOnClickListener(new ShowRecentTabClickListener(this));
 		errorButton.setOnClickListener(new ShowContactTabClickListener(this));
-		contactPopup.showAtLocation(findViewById(R.id.mms_editor), Gravity.CENTER, 0, 0);
+		contactPopup.showAtLocation((View) findViewById(R.id.mms_editor), Gravity.CENTER, 0, 0);
 
 	}
 
@@ -1804,7 +1804,7 @@ public class MMSEditorActivityLong extends Activity implements TextWatcher
 
 	public void btTopCancel(View paramView)
 	{
-		DeviceInfo.hideKeyboard(this, phoneEdit);
+		DeviceInfo.hideSoftInput(this, phoneEdit);
 		onKeyDown(4, new KeyEvent(0, 4));
 	}
 
@@ -1843,7 +1843,7 @@ public class MMSEditorActivityLong extends Activity implements TextWatcher
 		}
 		else {
 			try {
-				int maxLength = textProp.getMaxLength();
+				int maxLength = textProp.getMaxWords();
 				if (maxLength > 0) {
 					maxTextLength = maxLength;
 				}
@@ -1863,10 +1863,10 @@ public class MMSEditorActivityLong extends Activity implements TextWatcher
 				e.printStackTrace();
 			}
 			RelativeLayout parentLayout = (RelativeLayout) contentEdit.getParent();
-			int paddingLeft = textProp.getPaddingLeft();
-			int paddingTop = textProp.getPaddingTop();
-			int textWidth = textProp.getTextWidth();
-			parentLayout.setPadding(paddingLeft, paddingTop, width - (textProp.getPaddingLeft() + textWidth), 0);
+			int paddingLeft = textProp.getLeft();
+			int paddingTop = textProp.getTop();
+			int textWidth = textProp.getWidth();
+			parentLayout.setPadding(paddingLeft, paddingTop, width - (textProp.getLeft() + textWidth), 0);
 		}
 	}
 
@@ -1920,7 +1920,7 @@ public class MMSEditorActivityLong extends Activity implements TextWatcher
 
 		protected void onTemplatesLoaded(List<Font> paramList)
 		{
-			loadingHelper.stopLoading();
+			loadingHelper.hideAll();
 			typefaceGrid.setVisibility(View.VISIBLE);
 			if (paramList != null) {
 				templates = paramList;
@@ -1964,7 +1964,7 @@ public class MMSEditorActivityLong extends Activity implements TextWatcher
 			MMSEditorActivityLong.MmsSendParams paramObj = params[0];
 			MmsSender.send(getApplicationContext(), paramObj.mmsMojiId, paramObj.mmsAppId,
 					paramObj.mmsUrl, paramObj.mmsTitle, paramObj.mmsBody, paramObj.mmsExtra,
-					paramObj.mmsNumbers, paramObj.mmsSender, paramObj.mmsReceiver, null, MMSEditorActivity.sendTarget, sendResultCallback);
+					paramObj.mmsNumbers, paramObj.mmsSender, paramObj.mmsReceiver, null, MMSEditorActivity.timedSendDate, sendResultCallback);
 			return null;
 		}
 	}
@@ -2056,8 +2056,8 @@ public class MMSEditorActivityLong extends Activity implements TextWatcher
 		fontName = "宋体";
 		textColorHex = "#000000";
 		fontExtra = "";
-		MMSEditorActivity.fontStyle = 0;
-		MMSEditorActivity.colorIndex = 0;
+		MMSEditorActivity.selectedFontIndex = 0;
+		MMSEditorActivity.selectedColorIndex = 0;
 		if (typefaceColorAdapter != null) {
 			typefaceColorAdapter.notifyDataSetChanged();
 		}
@@ -2075,13 +2075,13 @@ public class MMSEditorActivityLong extends Activity implements TextWatcher
 		CharSequence newContent;
 		if (!contentEdit.getText().toString().equals("")) {
 			FrameHolder frameHolder = new FrameHolder();
-			frameHolder.setFontName(fontName);
-			frameHolder.setColor(textColorHex);
-			frameHolder.setFontExtra(fontExtra);
-			frameHolder.setText(contentEdit.getText().toString());
-			frameHolder.setFileName(fileName);
-			frameHolder.setFontStyle(MMSEditorActivity.fontStyle);
-			frameHolder.setColorIndex(MMSEditorActivity.colorIndex);
+			frameHolder.setIconUrl(fontName);
+			frameHolder.setSubtitle(textColorHex);
+			frameHolder.setLinkUrl(fontExtra);
+			frameHolder.setTitle(contentEdit.getText().toString());
+			frameHolder.setFooter(fileName);
+			frameHolder.setPriority(MMSEditorActivity.selectedFontIndex);
+			frameHolder.setWeight(MMSEditorActivity.selectedColorIndex);
 			if (frameItems.containsKey(index)) {
 				frameItems.remove(Integer.valueOf(index));
 				frameItems.put(index, frameHolder);
@@ -2159,7 +2159,7 @@ public class MMSEditorActivityLong extends Activity implements TextWatcher
 		@Override
 		public boolean onKey(View v, int keyCode, KeyEvent event) {
 			if (keyCode == 66) {
-				DeviceInfo.hideKeyboard(MMSEditorActivityLong.this, subjectEdit);
+				DeviceInfo.hideSoftInput(MMSEditorActivityLong.this, subjectEdit);
 			}
 			return false;
 		}

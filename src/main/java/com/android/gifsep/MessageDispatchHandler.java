@@ -15,8 +15,8 @@ class MessageDispatchHandler extends Handler {
         switch (msg.what) {
             // 100 carries SendParams in obj; SendMergeListener posts it when the send mode is "1".
             case 100:
-                SendParams sendParams = (SendParams) msg.obj;
-                activity.sendFromMessage(sendParams);
+                MMSEditorActivity.SendParams sendParams = (MMSEditorActivity.SendParams) msg.obj;
+                activity.showEmailTipForSend(sendParams);
                 break;
             // 101 needs no payload.
             case 101:

@@ -12,7 +12,7 @@ class NetworkErrorRunnable implements Runnable {
     @Override
     public void run() {
         // The UI is reset before the toast is shown.
-        listener.activity.resetSendUi();
+        listener.activity.dismissProgressPopup();
         Toast.makeText(listener.activity,
                 "\u7F51\u7EDC\u5F02\u5E38\uFF0C\u8BF7\u91CD\u8BD5!", Toast.LENGTH_LONG).show();
     }

@@ -48,8 +48,8 @@ class NextPageClickListener implements View.OnClickListener {
                     MMSEditorActivityLong.fontName = aRecord.getLinkUrl();
                     this.owner.textColorHex = aRecord.getSubtitle();
                     MMSEditorActivityLong.fontExtra = aRecord.getTag();
-                    MMSEditorActivity.frameCache = aRecord.getWeight();
-                    MMSEditorActivity.defaultFrameId = aRecord.getPriority();
+                    MMSEditorActivity.selectedColorIndex = aRecord.getWeight();
+                    MMSEditorActivity.selectedFontIndex = aRecord.getPriority();
                     if (this.owner.typefaceColorAdapter != null) {
                         this.owner.typefaceColorAdapter.notifyDataSetChanged();
                     }

@@ -14,8 +14,8 @@ class OpenSendStatusTask implements Runnable {
     }
 
     public void run() {
-        this.owner.activity.dismissProgressDialog();
-        this.owner.activity.isSending = false;
+        this.owner.activity.dismissProgressPopup();
+        this.owner.activity.sendingFlag = false;
         this.owner.activity.finish();
         // finish() only marks the activity for closing, so these flag writes and startActivity
         // still run. All four static MmsSendParams flags are set before MmsSendStatusActivity

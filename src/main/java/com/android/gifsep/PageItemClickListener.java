@@ -43,8 +43,8 @@ class PageItemClickListener implements AdapterView.OnItemClickListener {
                 MMSEditorActivityLong.fontName = frameHolder.getLinkUrl();
                 this.owner.textColorHex = frameHolder.getSubtitle();
                 MMSEditorActivityLong.fontExtra = frameHolder.getTag();
-                MMSEditorActivity.frameCache = frameHolder.getWeight();
-                MMSEditorActivity.defaultFrameId = frameHolder.getPriority();
+                MMSEditorActivity.selectedColorIndex = frameHolder.getWeight();
+                MMSEditorActivity.selectedFontIndex = frameHolder.getPriority();
                 if (this.owner.typefaceColorAdapter != null) {
                     this.owner.typefaceColorAdapter.notifyDataSetChanged();
                 }

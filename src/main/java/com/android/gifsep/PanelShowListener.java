@@ -13,7 +13,7 @@ class PanelShowListener implements View.OnClickListener {
 	 * Only a tap while the panel is hidden shows it and turns on drag mode.
 	 */
 	public void onClick(View v) {
-		if (activity.editorButtonPanel.getVisibility() != View.VISIBLE) { // 面板
+		if (activity.bottomMiddleBtn.getVisibility() != View.VISIBLE) { // 面板
 			activity.showEditorButtons();
 			activity.isDragMode = true;
 		}

@@ -46,8 +46,8 @@ class PreviousPageClickListener implements View.OnClickListener {
                     MMSEditorActivityLong.fontName = frameHolder.getLinkUrl();
                     this.owner.textColorHex = frameHolder.getSubtitle();
                     MMSEditorActivityLong.fontExtra = frameHolder.getTag();
-                    MMSEditorActivity.frameCache = frameHolder.getWeight();
-                    MMSEditorActivity.defaultFrameId = frameHolder.getPriority();
+                    MMSEditorActivity.selectedColorIndex = frameHolder.getWeight();
+                    MMSEditorActivity.selectedFontIndex = frameHolder.getPriority();
                     if (this.owner.typefaceColorAdapter != null) {
                         this.owner.typefaceColorAdapter.notifyDataSetChanged();
                     }

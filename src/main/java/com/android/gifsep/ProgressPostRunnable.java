@@ -16,8 +16,8 @@ class ProgressPostRunnable implements Runnable {
     public void run() {
         // Only values from super.c up to 99 are shown; 100 and above are left to the completion
         // path.
-        if (progress >= updater.c && progress < 100) {
-            updater.activity.refreshSendProgress(progress);
+        if (progress >= updater.progress && progress < 100) {
+            updater.activity.updateProgress(progress);
         }
     }
 }

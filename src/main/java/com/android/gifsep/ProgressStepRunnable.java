@@ -29,6 +29,6 @@ class ProgressStepRunnable implements Runnable {
     public void run() {
         // Calls through the activity's sendStatus rather than this updater, so any replacement of
         // sendStatus is picked up.
-        updater.activity.sendStatus.a(position, target, count, interval);
+        updater.activity.sendStatus.setBounds(position, target, count, interval);
     }
 }

@@ -27,7 +27,7 @@ class RecipientLoadTask extends AsyncTask {
      * Runs on the background thread; the lock keeps the selected list stable while it is read.
      */
     protected SpannableStringBuilder buildSpannable(Void... params) {
-        synchronized (activity.listLock) {
+        synchronized (activity.lock) {
             List<PhoneContact> contacts = SelectedContacts.getSelectedContacts();
             // Above REQUEST_CODE contacts only plain joined names are built, skipping per-contact
             // spans.
@@ -36,7 +36,7 @@ class RecipientLoadTask extends AsyncTask {
                         activity.joinNames(contacts));
             }
             return ContactSpanBuilder.build(
-                    contacts, activity.recipientEdit);
+                    contacts, activity.phoneEdit);
         }
     }
 
@@ -55,19 +55,19 @@ class RecipientLoadTask extends AsyncTask {
         // span text but go to the text view branch.
         if (SelectedContacts.getSelectedContacts().size() < SDKCMActivity.REQUEST_CODE) {
             // Few recipients: show the editable recipient field
-            activity.recipientsText.setVisibility(View.GONE);
-            activity.recipientEdit.setVisibility(View.VISIBLE);
-            activity.countText.setVisibility(View.VISIBLE);
-            activity.recipientEdit.setContacts(SelectedContacts.getSelectedContacts());
+            activity.phoneOut500.setVisibility(View.GONE);
+            activity.phoneEdit.setVisibility(View.VISIBLE);
+            activity.contactsEditBtn.setVisibility(View.VISIBLE);
+            activity.phoneEdit.setContacts(SelectedContacts.getSelectedContacts());
             // Contacts are set before appending so the field knows which contacts the spans stand
             // for.
-            activity.recipientEdit.append(result);
+            activity.phoneEdit.append(result);
         } else {
             // Many recipients: show the joined names in the text view
-            activity.countText.setVisibility(View.VISIBLE);
-            activity.recipientsText.setVisibility(View.VISIBLE);
-            activity.recipientEdit.setVisibility(View.GONE);
-            activity.recipientsText.append(result);
+            activity.contactsEditBtn.setVisibility(View.VISIBLE);
+            activity.phoneOut500.setVisibility(View.VISIBLE);
+            activity.phoneEdit.setVisibility(View.GONE);
+            activity.phoneOut500.append(result);
         }
     }
 

@@ -26,33 +26,33 @@ class RecipientUpdateHandler extends Handler {
     public void handleMessage(Message message) {
         // The field is cleared before importing so SelectedContacts reads only what the field
         // holds, then emptied again before the rebuilt spans are appended.
-        activity.recipientEdit.clear();
-        SelectedContacts.importContacts(activity.recipientEdit);
-        activity.recipientEdit.setText("");
+        activity.phoneEdit.clearContacts();
+        SelectedContacts.importContacts(activity.phoneEdit);
+        activity.phoneEdit.setText("");
 
         // 0 and 8 are View.VISIBLE and View.GONE: the count label shows only when at least one
         // contact is selected.
         if (SelectedContacts.getSelectedContacts().size() > 0) {
-            activity.countText.setVisibility(0);
+            activity.contactsEditBtn.setVisibility(0);
         } else {
-            activity.countText.setVisibility(8);
+            activity.contactsEditBtn.setVisibility(8);
         }
 
         // Example: three selected contacts give the label "3人".
-        activity.countText.setText(SelectedContacts.getSelectedContacts().size() + "人");
+        activity.contactsEditBtn.setText(SelectedContacts.getSelectedContacts().size() + "人");
 
         SpannableStringBuilder spannable = ContactSpanBuilder.build(
-                SelectedContacts.getSelectedContacts(), activity.recipientEdit);
-        activity.recipientEdit.append(spannable);
+                SelectedContacts.getSelectedContacts(), activity.phoneEdit);
+        activity.phoneEdit.append(spannable);
 
         // Only a running timer has pending texts worth discarding; all three are reset together
         // with it.
-        if (activity.timer != null) {
-            activity.timer.cancel();
-            activity.timer = null;
-            activity.pendingText1 = "";
-            activity.pendingText2 = "";
-            activity.pendingText3 = "";
+        if (activity.hideTimer != null) {
+            activity.hideTimer.cancel();
+            activity.hideTimer = null;
+            activity.pendingText = "";
+            activity.pendingSubjectText = "";
+            activity.pendingFrameText = "";
         }
 
         super.handleMessage(message);

@@ -11,7 +11,7 @@ class ResetSendStateRunnable implements Runnable {
     public void run() {
         // The flag is cleared before the UI reset so a new send can start once the screen is
         // restored.
-        listener.activity.sending = false;
-        listener.activity.resetSendUi();
+        listener.activity.sendingFlag = false;
+        listener.activity.dismissProgressPopup();
     }
 }

@@ -2,7 +2,7 @@ package com.android.gifsep;
 
 import android.view.View;
 
-import com.android.gifsep.adapter.PendingContactAdapter;
+import com.android.gifsep.contacts.ContactListAdapter2;
 import com.android.gifsep.contact.SelectedContacts;
 
 class SelectedTabClickListener implements View.OnClickListener {
@@ -15,9 +15,9 @@ class SelectedTabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Index 0 highlights the selected tab.
-        MMSEditorActivity.updatePanelSelection(activity, 0);
+        MMSEditorActivity.access$8900(activity, 0);
         // The adapter wraps SelectedContacts.contactList directly, so later edits to that list
         // show after a refresh.
-        activity.contactsList.setAdapter(new PendingContactAdapter(activity, SelectedContacts.contactList));
+        activity.contactListView.setAdapter(new ContactListAdapter2(activity, SelectedContacts.contactList));
     }
 }

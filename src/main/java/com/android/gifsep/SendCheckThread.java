@@ -23,7 +23,7 @@ class SendCheckThread extends Thread {
 	}
 
 	public void run() {
-		this.activity.phoneEdit.parseContacts();
+		this.activity.phoneEdit.parseRecipients();
 		SelectedContacts.importContacts(this.activity.phoneEdit);
 		SelectedContacts.removeContacts();
 		List<PhoneContact> contacts = SelectedContacts
@@ -45,7 +45,7 @@ class SendCheckThread extends Thread {
 		SensitiveWordFilter sensitiveFilter = SensitiveWordFilter
 				.getInstance(this.activity);
 
-		String str2 = sensitiveFilter.findSensitiveWord(str);
+		String str2 = sensitiveFilter.findMatchingWord(str);
 		if ((str2 != null) && (str2.trim().length() > 0)) {
 			this.activity.uiHandler2.post(new SensitiveWordToast(this, str2));
 			this.activity.isBusy = false;

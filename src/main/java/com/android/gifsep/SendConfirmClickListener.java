@@ -26,8 +26,8 @@ class SendConfirmClickListener implements View.OnClickListener {
         if (mode == 2) {
             // The flag is set on the UI thread before the worker starts, so a second tap sees a
             // send in progress.
-            activity.sending = true;
-            activity.markSending();
+            activity.sendingFlag = true;
+            activity.showProgressPopup();
             new SendThread(SendConfirmClickListener.this).start();
         }
         // The popup closes in every mode.

@@ -11,7 +11,7 @@ class SendFailedTask implements Runnable {
 
     public void run() {
         // Closes the progress dialog and toasts; isSending is not cleared here.
-        this.owner.activity.dismissProgressDialog();
+        this.owner.activity.dismissProgressPopup();
         Toast.makeText(this.owner.activity, "发送失败,请重试~！", 1).show();
     }
 }

@@ -39,7 +39,7 @@ class SendStatusListener implements SendCallback {
     @Override
     public void onNoServerTime(MmsSendParams busymode) {
         activity.mainHandler.post(new NetworkErrorRunnable(this));
-        activity.sending = false;
+        activity.sendingFlag = false;
     }
 
     @Override
@@ -65,7 +65,7 @@ class SendStatusListener implements SendCallback {
             MmsSendParams.checkMonthLimit = true;
             MmsSendParams.checkDayLimitSeq = true;
             MmsSendParams.checkValidSeq = true;
-            activity.sending = false;
+            activity.sendingFlag = false;
         } else {
             activity.mainHandler.post(new OpenSendStatusTask(this));
         }
@@ -83,7 +83,7 @@ class SendStatusListener implements SendCallback {
             activity.mainHandler.post(new NullTask(this));
         } else {
             activity.mainHandler.post(new UploadFailedTask(this));
-            activity.sending = false;
+            activity.sendingFlag = false;
         }
     }
 
@@ -98,7 +98,7 @@ class SendStatusListener implements SendCallback {
             activity.mainHandler.post(new PlaceholderTask(this));
         } else {
             activity.mainHandler.post(new ComposeFailedTask(this));
-            activity.sending = false;
+            activity.sendingFlag = false;
         }
     }
 
@@ -131,7 +131,7 @@ class SendStatusListener implements SendCallback {
         // way.
         if (!busymode.success) {
             activity.mainHandler.post(new ShowResultTask(this, busymode));
-            activity.sending = false;
+            activity.sendingFlag = false;
         }
         activity.sendStatus.addProgress(15);
     }
@@ -140,7 +140,7 @@ class SendStatusListener implements SendCallback {
     public void onPreSendFailedWithValidSeq(MmsSendParams busymode) {
         if (!busymode.success) {
             activity.mainHandler.post(new ShowFailDialogRunnable(this, busymode));
-            activity.sending = false;
+            activity.sendingFlag = false;
         }
         activity.sendStatus.addProgress(15);
     }
@@ -149,7 +149,7 @@ class SendStatusListener implements SendCallback {
     public void onPreSendFailedDayLimit(MmsSendParams result) {
         if (!result.success) {
             activity.mainHandler.post(new ShowRetryDialogRunnable(this, result));
-            activity.sending = false;
+            activity.sendingFlag = false;
         }
         activity.sendStatus.addProgress(15);
     }

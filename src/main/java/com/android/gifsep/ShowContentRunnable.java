@@ -20,25 +20,25 @@ class ShowContentRunnable implements Runnable {
         activity.dismissLoadingDialog();
 
         // The slide-up animation plays only when the panel appears from GONE.
-        if (activity.contentPanel.getVisibility() == View.GONE) {
-            activity.contentPanel.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.upanim));
-            activity.contentPanel.setVisibility(View.VISIBLE);
+        if (activity.dialogPop.getVisibility() == View.GONE) {
+            activity.dialogPop.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.upanim));
+            activity.dialogPop.setVisibility(View.VISIBLE);
         }
         activity.hideKeyboard();
 
         // Only the done panel stays visible; progress and the three option panels are hidden.
-        activity.progressPanel.setVisibility(View.GONE);
-        activity.donePanel.setVisibility(View.VISIBLE);
-        activity.panelA.setVisibility(View.GONE);
-        activity.panelB.setVisibility(View.GONE);
-        activity.panelC.setVisibility(View.GONE);
+        activity.dialogFace.setVisibility(View.GONE);
+        activity.dialogPreview.setVisibility(View.VISIBLE);
+        activity.dialogSubject.setVisibility(View.GONE);
+        activity.dialogTextFrameView.setVisibility(View.GONE);
+        activity.dialogTypeface.setVisibility(View.GONE);
 
-        activity.titleText.setText((new StringBuilder(
-                "<\u4e3b\u9898:")).append(activity.buildSubjectText()).append(">").toString());
-        activity.previewText.setMovementMethod(LinkMovementMethod.getInstance());
+        activity.previewSubject.setText((new StringBuilder(
+                "<\u4e3b\u9898:")).append(activity.getSubjectText()).append(">").toString());
+        activity.previewTextFrame.setMovementMethod(LinkMovementMethod.getInstance());
         // The movement method is set before the HTML text so its links can be clicked.
-        activity.previewText.setText(Html.fromHtml(activity.buildTextFrameParam()));
+        activity.previewTextFrame.setText(Html.fromHtml(activity.buildTextFrameParam()));
         // Cleared last, after the screen is fully updated.
-        activity.busy = false;
+        activity.previewStarted = false;
     }
 }

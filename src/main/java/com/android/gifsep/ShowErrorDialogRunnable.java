@@ -2,7 +2,6 @@ package com.android.gifsep;
 
 import cn.quaveza.mms.MmsSendParams;
 
-import com.android.gifsep.ui.dialog.ErrorDialog;
 
 class ShowErrorDialogRunnable
   implements Runnable
@@ -20,7 +19,7 @@ class ShowErrorDialogRunnable
     public void run()
     {
         // Unlike the failure dialogs, this one is given loadingDialog rather than progressDialog.
-        ErrorDialog dialog = new ErrorDialog(owner.activity, owner.activity.loadingDialog, info);
+        com.android.gifsep.ui.dialog.ErtimeDialog dialog = new com.android.gifsep.ui.dialog.ErtimeDialog(owner.activity, owner.activity.loadingDialog, info);
         dialog.setListener(owner.activity.sendStatusCallback);
         dialog.show();
     }

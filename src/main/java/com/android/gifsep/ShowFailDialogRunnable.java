@@ -19,7 +19,7 @@ class ShowFailDialogRunnable implements Runnable {
         // uploadCallback.
         SendFailDialog sendFailDialog = new SendFailDialog(listener.activity,
                 listener.activity.progressPopup, res);
-        sendFailDialog.setCallback(listener.activity.uploadCallback);
+        sendFailDialog.setListener(listener.activity.uploadCallback);
         sendFailDialog.show();
     }
 }

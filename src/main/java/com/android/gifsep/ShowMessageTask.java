@@ -19,7 +19,7 @@ class ShowMessageTask implements Runnable {
      */
     public void run() {
         Toast.makeText(this.owner.activity, this.message.resultMessage, 1).show();
-        this.owner.activity.dismissProgressDialog();
-        this.owner.activity.isSending = false;
+        this.owner.activity.dismissProgressPopup();
+        this.owner.activity.sendingFlag = false;
     }
 }

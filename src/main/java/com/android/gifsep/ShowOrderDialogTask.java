@@ -16,9 +16,9 @@ class ShowOrderDialogTask implements Runnable {
     public void run() {
         // Unlike ShowTaskDialogTask, isSending is cleared before the OrderDialog is built, wired
         // to uploadCallback and shown.
-        this.owner.activity.isSending = false;
+        this.owner.activity.sendingFlag = false;
         OrderDialog orderDialog = new OrderDialog(this.owner.activity, this.owner.activity.loadingPopup, this.settings);
-        orderDialog.setupData(this.owner.activity.uploadCallback);
+        orderDialog.setListener(this.owner.activity.uploadCallback);
         orderDialog.show();
     }
 }

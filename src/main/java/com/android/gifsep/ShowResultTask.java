@@ -17,7 +17,7 @@ class ShowResultTask implements Runnable {
      * Like ShowMessageTask but leaves isSending set; the dialog closes before the toast.
      */
     public void run() {
-        this.owner.activity.dismissProgressDialog();
+        this.owner.activity.dismissProgressPopup();
         Toast.makeText(this.owner.activity, this.message.resultMessage, 1).show();
     }
 }

@@ -19,7 +19,7 @@ class ShowTaskDialogTask implements Runnable {
      */
     public void run() {
         ErtimeDialog dialog = new ErtimeDialog(this.owner.activity, this.owner.activity.loadingPopup, this.settings);
-        dialog.setupData(this.owner.activity.uploadCallback);
+        dialog.setListener(this.owner.activity.uploadCallback);
         dialog.show();
     }
 }

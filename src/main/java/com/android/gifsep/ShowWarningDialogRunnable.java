@@ -19,7 +19,7 @@ class ShowWarningDialogRunnable
     {
         // isBusy is cleared before the dialog appears, and the dialog is given loadingDialog.
         owner.activity.isBusy = false;
-        com.android.gifsep.ui.dialog.WarningDialog dialog = new com.android.gifsep.ui.dialog.WarningDialog(owner.activity, owner.activity.loadingDialog, info);
+        com.android.gifsep.ui.dialog.OrderDialog dialog = new com.android.gifsep.ui.dialog.OrderDialog(owner.activity, owner.activity.loadingDialog, info);
         dialog.setListener(owner.activity.sendStatusCallback);
         dialog.show();
     }

@@ -14,15 +14,15 @@ class SoundLogCallback implements ImageCallback {
 		this.handler = paramMessageHandler;
 	}
 
-	public void onLoaded(Bitmap paramBitmap, String paramString1,
+	public void onDownloadSuccess(Bitmap paramBitmap, String paramString1,
 			String paramString2) {
 	}
 
-	public void onError(String paramString) {
+	public void onDownloadError(String paramString) {
 		Logger.debug("yuanyin", paramString);
 	}
 
-	public void onCached(Bitmap paramBitmap, String paramString1,
+	public void onLoadSuccess(Bitmap paramBitmap, String paramString1,
 			String paramString2) {
 	}
 }

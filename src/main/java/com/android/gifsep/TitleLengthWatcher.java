@@ -24,7 +24,7 @@ class TitleLengthWatcher implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence paramCharSequence, int paramInt1,
 			int paramInt2, int paramInt3) {
-		Editable editable = activity.subjectEditText.getText();
+		Editable editable = activity.subjectEdit.getText();
 		int len = editable.length();
 
 		// Titles are cut to 12 characters. setText re-triggers this watcher, and the new length of
@@ -34,10 +34,10 @@ class TitleLengthWatcher implements TextWatcher {
 			String str = editable.toString();
 			// 截取新字符串
 			String newStr = str.substring(0, 12);
-			activity.subjectEditText.setText(newStr);
+			activity.subjectEdit.setText(newStr);
 			// setText replaces the Editable, so the cursor must be set on the new one. Pasting to
 			// 15 characters with the cursor at 15 leaves it at 12.
-			editable = activity.subjectEditText.getText();
+			editable = activity.subjectEdit.getText();
 			// 新字符串的长度
 			int newLen = editable.length();
 			// 旧光标位置超过字符串长度

@@ -106,8 +106,8 @@ public class TypefaceAdapter extends BaseAdapter
 			{
 				// Font views are cached by URL in a static map and reused; the first view stored
 				// for a URL stays in the map.
-				if(MMSEditorActivity.viewCacheById.get(font.getSecond())!=null){
-					view = MMSEditorActivity.viewCacheById.get(font.getSecond());
+				if(MMSEditorActivity.viewCache.get(font.getSecond())!=null){
+					view = MMSEditorActivity.viewCache.get(font.getSecond());
 				}else{
 					view = inflater.inflate(R.layout.sdk_cm_mms_editor2_typefaceitem, null);
 				}
@@ -132,7 +132,7 @@ public class TypefaceAdapter extends BaseAdapter
 				}
 				else
 				{
-					if (font.getPath() == null)
+					if (font.getThird() == null)
 					{
 						btnTV.setText("启用");
 						btnTV.setTextColor(Color.parseColor("#1c7efb"));
@@ -140,7 +140,7 @@ public class TypefaceAdapter extends BaseAdapter
 					}
 					else
 					{
-						if (!fileExists(font.getPath()))
+						if (!fileExists(font.getThird()))
 						{
 							btnTV.setText("下载");
 							btnTV.setTextColor(Color.parseColor("#ababab"));
@@ -160,8 +160,8 @@ public class TypefaceAdapter extends BaseAdapter
 				// New listeners are attached on every call, replacing any on a cached view.
 				btnTV.setOnClickListener(new TypefaceClickListener(this, btnTV, position, font, progress));
 				nameTV.setOnClickListener(new FontItemClickListener(this, btnTV, position, font, progress));
-				if(!MMSEditorActivity.viewCacheById.containsKey(font.url)){
-					MMSEditorActivity.viewCacheById.put(font.url, view);
+				if(!MMSEditorActivity.viewCache.containsKey(font.getSecond())){
+					MMSEditorActivity.viewCache.put(font.getSecond(), view);
 				}
 			}
 		}

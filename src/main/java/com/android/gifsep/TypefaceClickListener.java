@@ -40,7 +40,7 @@ class TypefaceClickListener
             // instead of loading a file.
             if (position == 0)
             {
-                MMSEditorActivity.currentFont = "宋体";
+                MMSEditorActivity.extraText = "宋体";
                 MMSEditorActivity.selectedFontIndex = position;
                 MMSEditorActivityLong.fontName = "宋体";
                 MMSEditorActivityLong.fontExtra = "";
@@ -48,13 +48,13 @@ class TypefaceClickListener
             }
             else
             {
-                MMSEditorActivity.currentFont = item.getFirst();
+                MMSEditorActivity.extraText = item.getFirst();
                 MMSEditorActivity.selectedFontIndex = position;
                 MMSEditorActivityLong.fontName = item.getFirst();
-                MMSEditorActivityLong.fontExtra = item.getPath();
+                MMSEditorActivityLong.fontExtra = item.getThird();
                 // Reads the font from item's path; the "启用" label means that file was found or the
                 // path is null.
-                adapter.editText.setTypeface(Typeface.createFromFile(item.getPath()));
+                adapter.editText.setTypeface(Typeface.createFromFile(item.getThird()));
             }
             adapter.notifyDataSetChanged();
         }
@@ -66,7 +66,7 @@ class TypefaceClickListener
             String url = item.getSecond();
             // The file goes to item's path, where TypefaceAdapter checks for it; DownloadCallback
             // restores the button.
-            PictureLibManager.getInstance(adapter.context).loadFile(url, item.getPath(), new DownloadCallback(this, nameView, progressBar));
+            PictureLibManager.getInstance(adapter.context).loadFile(url, item.getThird(), new DownloadCallback(this, nameView, progressBar));
         }
     }
 }

@@ -1,8 +1,9 @@
 package com.android.gifsep;
 
-import com.android.gifsep.ui.dialog.SendStatusHelper;
+import com.android.gifsep.ui.dialog.uiHandler;
 
-class UploadCallback implements SendStatusHelper {
+
+class UploadCallback implements uiHandler {
     final MMSEditorActivity activity;
 
     UploadCallback(MMSEditorActivity activity) {
@@ -10,14 +11,14 @@ class UploadCallback implements SendStatusHelper {
     }
 
     @Override
-    public void onSendStart() {
+    public void onSuccess() {
         // isSending is set on the calling thread before sendAfterCheck starts on a new
         // RefreshThread.
-        this.activity.isSending = true;
+        this.activity.sendingFlag = true;
         new RefreshThread(this).start();
     }
 
     @Override
-    public void onSendEnd() {
+    public void onClose() {
     }
 }

@@ -11,7 +11,7 @@ class UploadFailedTask implements Runnable {
 
     public void run() {
         // Closes the progress dialog and toasts, but leaves isSending as it was.
-        this.owner.activity.dismissProgressDialog();
+        this.owner.activity.dismissProgressPopup();
         Toast.makeText(this.owner.activity, "上传文件失败!", 1).show();
     }
 }

@@ -15,10 +15,10 @@ class VerifyFeeFailedTask implements Runnable {
      * Sets both static stop flags on MmsSendParams, shows a long toast and clears isSending.
      */
     public void run() {
-        this.owner.activity.dismissProgressDialog();
+        this.owner.activity.dismissProgressPopup();
         MmsSendParams.checkValidSeq = true;
         MmsSendParams.checkDayLimitSeq = true;
         Toast.makeText(this.owner.activity, "验证扣费信息失败!", 1).show();
-        this.owner.activity.isSending = false;
+        this.owner.activity.sendingFlag = false;
     }
 }

@@ -13,6 +13,6 @@ class ViewClickListener implements View.OnClickListener {
 	 * Forwards every click, so one instance can serve many views.
 	 */
 	public void onClick(View v) {
-		activity.handleViewClick(v);
+		activity.onClick(v);
 	}
 }

@@ -38,12 +38,12 @@ public class MmsSendStatusActivity extends Activity {
      */
 
     public static void clearTempFile() {
-        MMSEditorActivity.tempContent = "";
+        MMSEditorActivity.pendingContent = "";
         // 删除缓存文件
-        if (MMSEditorActivity.cacheFilePath != null) {
+        if (MMSEditorActivity.cropOutputPath != null) {
             // A missing file is ignored; the result of delete is not checked.
             File file = new File(
-                    MMSEditorActivity.cacheFilePath);
+                    MMSEditorActivity.cropOutputPath);
             if (file.exists()) {
                 file.delete();
             }

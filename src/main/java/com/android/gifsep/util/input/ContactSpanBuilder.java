@@ -22,7 +22,7 @@ public class ContactSpanBuilder {
 	 * Null, empty and null-element contacts add nothing; an empty list gives an empty builder.
 	 * editText must be non-null, since it is read before the list is checked.
 	 */
-	public static SpannableStringBuilder buildSpannedNames(List<PhoneContact> contacts, My_MultiAutoCompleteTextView editText) {
+	public static SpannableStringBuilder build(List<PhoneContact> contacts, My_MultiAutoCompleteTextView editText) {
 		List<String> nums = editText.parseRecipients();
 		
     	SpannableStringBuilder sb = new SpannableStringBuilder();

@@ -11,7 +11,7 @@ import java.io.IOException;
 public class ViewCaptureUtil {
 
 
-	public static Bitmap captureView(Activity activity, View view) {
+	public static Bitmap capture(Activity activity, View view) {
 
 		Bitmap bmp = null;
 
@@ -55,7 +55,7 @@ public class ViewCaptureUtil {
 	 * @param bitmap
 	 * @param path
 	 */
-	public static void saveBitmap(Bitmap bitmap, String path) {
+	public static void save(Bitmap bitmap, String path) {
 		// The bitmap is recycled in every case, so callers must not use it afterwards. PNG ignores
 		// the quality value of 100.
 		try {

@@ -1,0 +1,24 @@
+package com.android.gifsep;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+/** Marks the last-frame button with its dot while the last-frame text is not empty. */
+class TextFrameTextWatcher implements TextWatcher {
+    final MMSEditorActivity activity;
+
+    TextFrameTextWatcher(MMSEditorActivity activity) {
+        this.activity = activity;
+    }
+
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    public void afterTextChanged(Editable s) {
+        activity.textFrameDot.setVisibility(s.toString().trim().length() > 0 ? View.VISIBLE : View.GONE);
+    }
+}
