@@ -1361,9 +1361,9 @@ public class GifApiClient {
 				for (int i=0; i<gallery.size(); i++) {
 					// The cache file names join type, id and the name's hashCode. A negative hash
 					// puts a minus sign in the file name.
-					gallery.get(i).thumbPath = smildir + "/t_" + gallery.get(i).type + "_" + gallery.get(i).id + "_" + gallery.get(i).name.hashCode()+".png.qtt";
-					gallery.get(i).mediumPath = smildir + "/m_" + gallery.get(i).type + "_" + gallery.get(i).id + "_" + gallery.get(i).name.hashCode()+".png.qtt";
-					gallery.get(i).originalUrl = "http://media.example/images/comic/sign/original_image/" + gallery.get(i).type + "/225282/" + gallery.get(i).name;
+					gallery.get(i).framePath = smildir + "/t_" + gallery.get(i).type + "_" + gallery.get(i).id + "_" + gallery.get(i).name.hashCode()+".png.qtt";
+					gallery.get(i).textFramePath = smildir + "/m_" + gallery.get(i).type + "_" + gallery.get(i).id + "_" + gallery.get(i).name.hashCode()+".png.qtt";
+					gallery.get(i).frameUrl = "http://media.example/images/comic/sign/original_image/" + gallery.get(i).type + "/225282/" + gallery.get(i).name;
 				}
 			}
 		} catch (Exception e) {

@@ -13,12 +13,12 @@ public class GalleryItem {
 	public int id;
 	public int type;
 	public String name;
-	/** 缩略图缓存路径 */
-	public String thumbPath;
-	/** 中图缓存路径 */
-	public String mediumPath;
-	/** 原图地址 */
-	public String originalUrl;
+	/** 帧图片的本地缓存路径 */
+	public String framePath;
+	/** 该帧文字图层的保存路径 */
+	public String textFramePath;
+	/** 帧图片的下载地址 */
+	public String frameUrl;
 
 	public static List<GalleryItem> parseFromJson(String json) {
 		List<GalleryItem> items = new ArrayList<GalleryItem>();

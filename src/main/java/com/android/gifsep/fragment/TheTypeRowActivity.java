@@ -208,7 +208,7 @@ public class TheTypeRowActivity extends Activity{
 	    radioGroupFive=(LinearLayout)this.findViewById(R.id.radioGroup5);
 	    
 	    buttonOne=(TextView)this.findViewById(R.id.button1);
-	    buttonOne.setOnClickListener(new TypeRowTagClickListener(this));
+	    buttonOne.setOnClickListener(new TypeRowEmptyClickListener(this));
 	    
         DisplayMetrics dm = getResources().getDisplayMetrics();
         screenWidth = dm.widthPixels;
@@ -264,7 +264,7 @@ public class TheTypeRowActivity extends Activity{
 			itemText.setTag(R.id.tag_obj,item);
 			itemText.setTag(R.id.tag_arrayid,i);
 			
-			itemText.setOnClickListener(new TypeRowNavigateClickListener(this));
+			itemText.setOnClickListener(new TypeRowTagClickListener(this));
             // The last item gets double right padding so it does not sit against the scroll edge.
             if(i==items.size()-1){
                 itemView.setPadding(itemPadding, 0, 2*itemPadding, 0);
@@ -330,7 +330,7 @@ public class TheTypeRowActivity extends Activity{
  			itemText.setTag(R.id.tag_obj,item);
  			itemText.setTag(R.id.tag_arrayid,i);
 			
- 			itemText.setOnClickListener(new TypeRowCategoryClickListener(this));
+ 			itemText.setOnClickListener(new TypeRowNavigateClickListener(this));
             if(i==items.size()-1){
                 itemView.setPadding(itemPadding, 0, 2*itemPadding, 0);
             }else{
@@ -396,7 +396,7 @@ public class TheTypeRowActivity extends Activity{
         		textLayout.setVisibility(LinearLayout.VISIBLE);
             	itemText.setText(abbreviate(items.get(i).getName()));
             	itemText.setTag(items.get(i));
-            	itemText.setOnClickListener(new TypeRowItemClickListener(this));
+            	itemText.setOnClickListener(new TypeRowCategoryClickListener(this));
             }
             // On the last item, lastCount = size % columnCount; e.g. 7 items with 5 columns gives
             // 2, so slots 2..4 of the final row are set INVISIBLE rather than GONE, keeping the
@@ -516,7 +516,7 @@ public class TheTypeRowActivity extends Activity{
         		textLayout.setVisibility(LinearLayout.VISIBLE);
             	itemText.setText(abbreviate(items.get(i).getName()));
             	itemText.setTag(items.get(i));
-            	itemText.setOnClickListener(new TypeRowFilterClickListener(this));
+            	itemText.setOnClickListener(new TypeRowItemClickListener(this));
             }
             if(items.size()==i+1){//最后一行
             	int lastCount=items.size()%columnCount;
