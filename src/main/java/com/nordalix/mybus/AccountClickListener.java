@@ -10,8 +10,8 @@ class AccountClickListener implements View.OnClickListener {
 	AccountClickListener(MainTabHostActivity activity) { this.activity = activity; }
 	public void onClick(View view) {
 		if(HttpRequest.hasPhoneValue()) {
-			activity.accountQueried = true;
-			activity.queryAccount(HttpRequest.getPhoneId(), AppConfig.cityCode);
+			activity.dataflowRequested = true;
+			activity.queryDataflow(HttpRequest.getPhoneId(), AppConfig.cityCode);
 		}
 		else { AppConfig.openRegisterActivity(activity); }
 	}

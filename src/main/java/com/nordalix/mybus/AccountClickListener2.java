@@ -29,7 +29,7 @@ class AccountClickListener2 implements View.OnClickListener {
 				AppConfig.openRegisterActivity(activity);
 			}
 			else {
-				activity.showAccountMenu();
+				activity.showAccountChoice();
 			}									
 		}
 		else {

@@ -3,9 +3,9 @@ package com.nordalix.mybus;
 import android.content.DialogInterface;
 
 class CancelClickListener implements DialogInterface.OnClickListener {
-	final MainTabHostActivity activity;
+	final android.app.Activity activity;
 
-	CancelClickListener(MainTabHostActivity mainTabHostActivity) {
+	CancelClickListener(android.app.Activity mainTabHostActivity) {
 		this.activity = mainTabHostActivity;
 	}
 

@@ -15,6 +15,6 @@ class CaptureClickListener implements View.OnClickListener {
 				Intent intent = new Intent(activity, CaptureActivity.class);
 				activity.startActivityForResult(intent, 2);
 			} catch(Exception e) { e.printStackTrace(); }
-		} else { activity.showCaptureDialog(); }
+		} else { activity.showStationTagTip(); }
 	}
 }

@@ -91,10 +91,24 @@ public class MainActivity extends Activity implements DataCallback {
 		gridView = (GridView) findViewById(R.id.gridview);
 
 		ArrayList list = new ArrayList();
+		// The tiles the click handlers name: 0 station board (station to station), 2 nearby
+		// (long press), 6 fleet, 7 share, 12 wireless city.
+		int[] indexes = { 0, 2, 6, 7, 12 };
+		int[] images = { R.drawable.start_grid_zhanzhan, R.drawable.start_grid_nearby, R.drawable.start_grid_fleet,
+				R.drawable.start_grid_share, R.drawable.start_grid_wxcs };
+		int[] texts = { R.string.dianzizhanpai, R.string.start_longpress, R.string.start_fleet, R.string.friendshare,
+				R.string.start_wxcs };
+		for (int i = 0; i < indexes.length; i++) {
+			HashMap<String, Object> item = new HashMap<String, Object>();
+			item.put("ItemImage", images[i]);
+			item.put("ItemText", getString(texts[i]));
+			item.put("ItemIndex", indexes[i]);
+			list.add(item);
+		}
 
 		SimpleAdapter baseAdapter = new SimpleAdapter(this, list,
-				R.layout.night_item, new String[] { "ItemImage" },
-				new int[] { R.id.ItemImage });
+				R.layout.night_item, new String[] { "ItemImage", "ItemText" },
+				new int[] { R.id.ItemImage, R.id.ItemText });
 		gridView.setAdapter(baseAdapter);
 
 		gridView.setOnItemClickListener(new GridItemClickListener());

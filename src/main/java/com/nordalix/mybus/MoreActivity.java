@@ -273,7 +273,7 @@ public class MoreActivity extends BaseActivity {
 	 * receiver can call this too, and setContentView has already run in onCreate by the time the
 	 * receiver is registered.
 	 */
-	final void refresh() {
+	public final void refresh() {
 		findViews() ;
 
 		cityText.setText(AppConfig.loginToken);

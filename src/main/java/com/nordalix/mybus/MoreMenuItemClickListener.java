@@ -21,10 +21,10 @@ class MoreMenuItemClickListener implements AdapterView.OnItemClickListener {
 	 */
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if ( position == 0 ) {
-			activity.switchAccount();
+			activity.showReloginConfirm();
 		}
 		else if ( position == 1 ) {
-			activity.confirmLogout();
+			activity.showLogoutConfirm();
 		}
 		else if ( position == 2 ) {
 			RegisterActivity.openFindPassword(activity);			

@@ -20,7 +20,7 @@ class RateClickListener implements View.OnClickListener {
 	 */
 	public void onClick(View v) {
 		if ( AppConfig.cityCode.equals("0592") ) {
-			activity.showWeiboChooser();
+			activity.showWeiboChoice();
 		}
 		else {
 

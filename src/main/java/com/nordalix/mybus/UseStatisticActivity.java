@@ -61,7 +61,7 @@ public class UseStatisticActivity extends BaseActivity implements DataCallback {
 				.setMessage(getResources()
 						.getString(R.string.is_reading_data))
 				.setPositiveButton(R.string.cancel, new CancelClickListener(this))
-				.setCancelable(false).show();
+				.setCancelable(false).showDialog();
 	}
 
 	/**
@@ -88,7 +88,7 @@ public class UseStatisticActivity extends BaseActivity implements DataCallback {
 	}
  
 	// 列表方式
-	private List<Map<String, String>> buildStatisticItems(StationInfo info) {
+	List<Map<String, String>> buildStatisticItems(StationInfo info) {
 		
 		List<Map<String, String>> itemList = new ArrayList<Map<String, String>>();
 		// 个人成就
