@@ -31,7 +31,8 @@ import javax.crypto.spec.SecretKeySpec;
  * ?get= or as the form field post=, with the headers cryptogramId and useCryptogram. The answer is
  * JSON ("code":"000000" for success), encrypted with the same key once the client holds a key id.
  * Paths are registered by name ({@link #register}); the browsing paths live in {@link Catalog},
- * which computes every list from catalog.txt. Run alone: {@code java standin.gifsep.CardServer [port]}.
+ * which computes every list from catalog.txt. It also serves the pictures (the CDN paths /images/...
+ * and its own /img/ links): a one-colour PNG, or for .gif paths a two-frame animated GIF. Run alone: {@code java standin.gifsep.CardServer [port]}.
  */
 public class CardServer {
 
@@ -44,6 +45,7 @@ public class CardServer {
     public static final String CONTEXT = "/caiman";
 
     public final Catalog catalog;
+    public final SendOrders sendOrders;
     private final Map<String, Handler> handlers = new ConcurrentHashMap<String, Handler>();
     private HttpServer server;
 
@@ -53,6 +55,7 @@ public class CardServer {
             return "{" + Json.ok() + "," + Json.str("cryptogramId", id) + "," + Json.str("cryptogramKey", keyOf(id)) + "}";
         });
         catalog = new Catalog(this);
+        sendOrders = new SendOrders(this);
     }
 
     public void register(String path, Handler handler) {
@@ -79,6 +82,11 @@ public class CardServer {
     /** The app's ApiConfig.baseUrl for this server. */
     public String baseUrl() {
         return "http://127.0.0.1:" + port() + CONTEXT;
+    }
+
+    /** The app's UrlBuilder.cdnUrl for this server (it serves the CDN's /images/ paths). */
+    public String cdnUrl() {
+        return "http://127.0.0.1:" + port();
     }
 
     public void stop() {
@@ -117,9 +125,11 @@ public class CardServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
-        if (ex.getRequestURI().getPath().startsWith(CONTEXT + "/img/")) {
-            byte[] png = png(ex.getRequestURI().getPath().hashCode());
-            ex.getResponseHeaders().set("Content-Type", "image/png");
+        String file = ex.getRequestURI().getPath();
+        if (file.startsWith(CONTEXT + "/img/") || file.startsWith("/images/")) {
+            boolean gif = file.endsWith(".gif");
+            byte[] png = gif ? gif(file.hashCode()) : png(file.hashCode());
+            ex.getResponseHeaders().set("Content-Type", gif ? "image/gif" : "image/png");
             ex.sendResponseHeaders(200, png.length);
             ex.getResponseBody().write(png);
             ex.getResponseBody().close();
@@ -229,6 +239,51 @@ public class CardServer {
         return out.toByteArray();
     }
 
+    /** A 60x75 animated GIF of two one-colour frames (colours from the name's hash), 200 ms each. */
+    static byte[] gif(int seed) throws IOException {
+        int w = 60, h = 75;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write("GIF89a".getBytes(StandardCharsets.US_ASCII));
+        out.write(new byte[] {(byte) w, 0, (byte) h, 0, (byte) 0x81, 0, 0});
+        for (int c = 0; c < 4; c++) {
+            out.write(new byte[] {(byte) (0x40 + ((seed >> (c * 5)) & 0x7f)), (byte) (0x40 + c * 0x30), (byte) (0xc0 - c * 0x30)});
+        }
+        out.write(new byte[] {0x21, (byte) 0xff, 11});
+        out.write("NETSCAPE2.0".getBytes(StandardCharsets.US_ASCII));
+        out.write(new byte[] {3, 1, 0, 0, 0});
+        for (int frame = 0; frame < 2; frame++) {
+            out.write(new byte[] {0x21, (byte) 0xf9, 4, 0, 20, 0, 0, 0});
+            out.write(new byte[] {0x2c, 0, 0, 0, 0, (byte) w, 0, (byte) h, 0, 0, 2});
+            // LZW with 3-bit codes: a clear code before every pair of pixels keeps the code width at 3
+            ByteArrayOutputStream data = new ByteArrayOutputStream();
+            int acc = 0, bits = 0;
+            for (int i = 0; i <= w * h; i++) {
+                int[] codes = i == w * h ? new int[] {5} : i % 2 == 0 ? new int[] {4, frame + 1} : new int[] {frame + 1};
+                for (int code : codes) {
+                    acc |= code << bits;
+                    bits += 3;
+                    while (bits >= 8) {
+                        data.write(acc & 0xff);
+                        acc >>= 8;
+                        bits -= 8;
+                    }
+                }
+            }
+            if (bits > 0) {
+                data.write(acc & 0xff);
+            }
+            byte[] d = data.toByteArray();
+            for (int i = 0; i < d.length; i += 255) {
+                int n = Math.min(255, d.length - i);
+                out.write(n);
+                out.write(d, i, n);
+            }
+            out.write(0);
+        }
+        out.write(0x3b);
+        return out.toByteArray();
+    }
+
     private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
         java.util.zip.CRC32 crc = new java.util.zip.CRC32();
         crc.update(type.getBytes(StandardCharsets.US_ASCII));
@@ -241,7 +296,7 @@ public class CardServer {
 
     public static void main(String[] args) throws Exception {
         CardServer s = new CardServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 18090);
-        System.out.println("card stand-in at " + s.baseUrl());
+        System.out.println("card stand-in at " + s.baseUrl() + " (pictures at " + s.cdnUrl() + ")");
         Thread.currentThread().join();
     }
 }

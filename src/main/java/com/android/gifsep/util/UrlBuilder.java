@@ -7,22 +7,25 @@ import com.android.gifsep.data.ImageDataItem;
 import java.util.List;
 
 public class UrlBuilder {
+    /** 图片CDN地址（可由启动参数或测试改写） */
+    public static String cdnUrl = System.getProperty("gifsep.cdnUrl", "http://wap.cdn.example");
+
     public static final String SHARE_URL = "http://203.0.113.10:10101/client/client/share?parameters=";
 
     public static String getThumbnailUrl(String thumbUrl) {
-        return "http://wap.cdn.example/images/caiman/sign/original_image/" + thumbUrl + "/150188.jpg";
+        return cdnUrl + "/images/caiman/sign/original_image/" + thumbUrl + "/150188.jpg";
     }
 
     public static String getGifUrl(String gifUrl) {
-        return "http://wap.cdn.example/images/caiman/sign/original_image/" + gifUrl + "/300376.gif";
+        return cdnUrl + "/images/caiman/sign/original_image/" + gifUrl + "/300376.gif";
     }
 
     public static String getGifUrlForImage(ImageDataItem item) {
-        return "http://wap.cdn.example/images/caiman/sign/original_image/" + item.getImageMojiImgId() + "/300376.gif";
+        return cdnUrl + "/images/caiman/sign/original_image/" + item.getImageMojiImgId() + "/300376.gif";
     }
 
     public static String getOriginalGifUrl(String gifUrl) {
-        return "http://wap.cdn.example/images/caiman/sign/original_image/" + gifUrl + "/300376.gif";
+        return cdnUrl + "/images/caiman/sign/original_image/" + gifUrl + "/300376.gif";
     }
 
     public static String getLocalFilePath(String id) {
