@@ -53,6 +53,11 @@ public class LoginProxy {
 	public void setIsLogout(boolean flag) {
 	}
 
+	/** Opens the usage agreement page. */
+	public void showProtocol(Context context) {
+		context.startActivity(new Intent(context, com.melvenia.loginlib.ui.AgreementActivity.class));
+	}
+
 	/**
 	 * 登录, 根据网络类型选择登录方式
 	 */

@@ -290,7 +290,7 @@ public class LoginActivity extends BaseAcitvity {
 			@Override
 			public void onClick(View v) {
 				Utils.startActivityForResultWithClear(LoginActivity.this,
-						FindPasswdActivity.class, REQUEST_GETBACK_PASS,
+						GetbackPasswordActivity.class, REQUEST_GETBACK_PASS,
 						EXTRA_USER, edtPhone.getText().toString().trim());
 			}
 		});
