@@ -1,4 +1,8 @@
 package com.brinevik.android.iface;
 
 public interface IChanged {
+
+	void onFragmentSelected();
+
+	void onFragmentUnSelected();
 }

@@ -6,6 +6,6 @@ public class ShareUtil {
 
 	/** The share action's name for messages. */
 	public static String actionToString(int action) {
-		return action == Platform.SHARE ? "ACTION_SHARE" : "UNKNOWN";
+		return action == Platform.ACTION_SHARE ? "ACTION_SHARE" : "UNKNOWN";
 	}
 }

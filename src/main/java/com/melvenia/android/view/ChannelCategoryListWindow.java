@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.melvenia.android.model.bean.cartoon.CartoonClassSecond;
 import com.melvenia.android.model.bean.cartoon.CateGoryClassParent;
 import com.melvenia.android.view.adapter.CategoryPopupListAdapter;
 import com.brinevik.android.R;
@@ -33,6 +34,20 @@ public class ChannelCategoryListWindow extends PopupWindow implements AdapterVie
 	public ChannelCategoryListWindow(Context context) {
 		super(context);
 		init(context);
+	}
+
+	public ChannelCategoryListWindow(Context context, View anchor, CartoonClassSecond tabInfo,
+			ArrayList<CateGoryClassParent> categoryList, ICategoryChangeCallback callback, int state) {
+		this(context);
+		this.mAnchorView = anchor;
+		setCallback(callback);
+		setCategoryList(categoryList);
+		setState(state);
+		show();
+	}
+
+	public void show() {
+		showAsDropDown(mAnchorView);
 	}
 
 	public void setCallback(ICategoryChangeCallback callback) {

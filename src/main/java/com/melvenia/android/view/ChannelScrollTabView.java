@@ -20,6 +20,7 @@ import com.melvenia.common.ChannelEnum;
 import com.melvenia.common.log.LogAction;
 import com.melvenia.common.log.LogId;
 import com.melvenia.common.log.LogTarget;
+import com.brinevik.android.CommonActions;
 import com.brinevik.android.R;
 import com.brinevik.framwork.ICallBack;
 import com.brinevik.framwork.ResponseBean;
@@ -121,7 +122,7 @@ public class ChannelScrollTabView extends BaseScrollTabView implements ChannelCa
         mShowHistory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StartActivityUtil.startCartoonHistoryActivity(getActivity());
+                CommonActions.showHistory(v);
                 LogUtil.addLog(LogId.频道.setChannelId(mChannelId), LogAction.tap, LogTarget.create("0"), true);
             }
         });

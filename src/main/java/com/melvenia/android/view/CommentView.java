@@ -22,7 +22,9 @@ import android.widget.TextView;
 import com.melvenia.android.base.bean.BaseListBean;
 import com.melvenia.android.model.bean.cartoon.AddCommentResult;
 import com.melvenia.android.model.bean.cartoon.CartoonCommentItem;
+import com.melvenia.android.proxy.log.ViewActionParam;
 import com.melvenia.android.view.adapter.CommentItemAdapter;
+import com.melvenia.common.dataprovider.UserInfoDP;
 import com.melvenia.common.ShowTipViewHelp;
 import com.melvenia.common.enums.DialogTypeEnum;
 import com.melvenia.common.util.EmojiUtil;
@@ -125,43 +127,13 @@ public class CommentView extends BaseView {
                     if (Utils.isNetworkAvailable()) {
                         Utils.hideInputMethod(commentEditText);
                         Intent intent = getActivity().getIntent();
-                        String cId = intent.getStringExtra("channelId");
                         String bId = intent.getStringExtra("userId");
-                        String UserId = CmdmConfigs.getUserInfo().userId;
-                        String channelId = LoginHelp.dealChannelId(cId);
+                        String UserId = UserInfoDP.getUserInfo() == null ? null : UserInfoDP.getUserInfo().userId;
 
-                        // Refuses when canOperate returns false, which the dialog text below
-                        // describes as commenting on one's own work.
-                        if (LoginAction.canOperate(channelId, bId, UserId)) {
-                            if (!CmccLoginHelper.getInstance().isLogin(6, getActivity())) {
-                                CmccLoginHelper.getInstance().showLogin(
-                                        getActivity(),
-                                        new ILoginUserInfoCallBack() {
-                                            @Override
-                                            public void loginSuccess() {
-                                            }
-                                            @Override
-                                            public void loginError(String error, String resultCode) {
-                                                // Setting the same text again after a failed or
-                                                // cancelled login refreshes the editor while keeping
-                                                // the draft.
-                                                commentEditText.setText(commentEditText.getText().toString());
-                                            }
-                                            @Override
-                                            public void loginCancel() {
-                                                commentEditText.setText(commentEditText.getText().toString());
-                                            }
-                                        }, 6, "");
-                                // The comment is not sent after login succeeds. The user has to
-                                // tap send again.
-                                return;
-                            }
-                            ProgressDialogHelp.showProgressDialog(mContext, Constants.DEFAULT_PROMPT_MESSAGE);
-                            HashMap<String, String> map = new HashMap<String, String>();
-                            map.put("id", getActivity().getIntent().getStringExtra("id"));
-                            map.put("userId", CmdmConfigs.getUserInfo().userId);
-                            map.put("comment", commentEditText.getText().toString());
-                            iCallBack.viewAction(40010, map);
+                        // Refused when the opus' author is the user: one cannot comment on one's own work.
+                        if (TextUtils.isEmpty(bId) || !bId.equals(UserId)) {
+                            // 40010 is wrapped by the login proxy, which logs in first when needed.
+                            iCallBack.viewAction(40010, ViewActionParam.getInstance(commentEditText.getText().toString(), false));
                             // The text is cleared before the server replies, so a failed post
                             // loses the draft.
                             commentEditText.setText("");
@@ -186,7 +158,7 @@ public class CommentView extends BaseView {
                         }
 
                     } else {
-                        ToastUtil.displayToast(Constants.DEFAULT_FAIL_NETWORKWEEOR_MESSAGE);
+                        ToastUtil.displayToast(StringHelp.getResourcesString(R.string.toast_connection_fail));
                     }
 
                 } else if (commentEditText.getText().length() == 0) {
@@ -338,7 +310,7 @@ public class CommentView extends BaseView {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 SpannableStringBuilder ss = new SpannableStringBuilder(commentEditText.getText());
-                emojiUtil.addToSpannableStringBuilder(ss, commentEditText.getSelectionStart(), (Integer) parent.getItemAtPosition(position), Emoj.EMOJI_SIZE);
+                emojiUtil.addToSpannableStringBuilder(ss, commentEditText.getSelectionStart(), (Integer) parent.getItemAtPosition(position), EmojiUtil.EMOJI_SIZE);
                 // toString() drops any spans that addToSpannableStringBuilder added, so only plain
                 // text is kept in the editor.
                 commentEditText.setText(ss.toString());

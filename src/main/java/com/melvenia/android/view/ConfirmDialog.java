@@ -78,6 +78,33 @@ public class ConfirmDialog extends BaseDialog
         });
     }
 
+    /** As above, with listeners that are handed the dialog. */
+    public ConfirmDialog(Context context, DialogTypeEnum type, String message,
+                         String positiveButton, final DialogInterface.OnClickListener positiveLisenter,
+                         String negativeButton, final DialogInterface.OnClickListener negativeLisenter)
+    {
+        this(context, type, message, positiveButton, (View.OnClickListener) null, negativeButton,
+                (View.OnClickListener) null);
+        setPositiveButton(positiveButton, new CustomDialog.OnDialogButtonClick()
+        {
+            @Override
+            public void onClick(DialogInterface dialog, View view, int type)
+            {
+                if (positiveLisenter != null)
+                    positiveLisenter.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+            }
+        });
+        setNegativeButton(negativeButton, new CustomDialog.OnDialogButtonClick()
+        {
+            @Override
+            public void onClick(DialogInterface dialog, View view, int type)
+            {
+                if (negativeLisenter != null)
+                    negativeLisenter.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+            }
+        });
+    }
+
     /**
      * This variant adds a third, neutral button. Its listener may also be null.
      */

@@ -7,4 +7,8 @@ package com.melvenia.business.plugin;
 public interface IUpdatePluginCalllback {
 	default void notify(String opusId, int channelId, String contentId, int quality, int opertionType, boolean success) {
 	}
+
+	void cancel();
+
+	void errCallback();
 }

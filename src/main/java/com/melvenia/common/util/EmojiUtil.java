@@ -19,7 +19,8 @@ public class EmojiUtil {
 			R.drawable.comic_emoji_3, R.drawable.comic_emoji_4 };
 
 	private static final Pattern CODE = Pattern.compile("\\[em_(\\d+)\\]");
-	private static final int DEFAULT_SIZE = 48;
+	public static final int EMOJI_SIZE = 48;
+	private static final int DEFAULT_SIZE = EMOJI_SIZE;
 
 	private final Context mContext;
 

@@ -6,13 +6,16 @@ import android.database.Cursor;
 import com.melvenia.android.model.bean.table.HistoryOpusInfoTableDto;
 import com.melvenia.android.model.cache.dbImpl.DBConfig;
 import com.melvenia.android.model.cache.dbImpl.DBHelper;
+import com.melvenia.common.ChannelEnum;
+
+import java.util.ArrayList;
 
 /** What the device keeps: the watch history (local_history_info) and the local order records (order_info). */
 public class LocalBiz {
 
 	private static final String[] HISTORY_COLUMNS = { "channel_id", "opus_id", "opus_name", "content_id",
 			"content_name", "opus_url", "opus_wap_url", "last_content_name", "plugin_type", "quality",
-			"next_content_id", "index_id", "last_index", "is_free", "first_content_id", "is_recommend" };
+			"next_content_id", "index_id", "last_index", "is_free", "first_content_id", "is_recommend", "current_obj", "watch_type", "add_date" };
 
 	private static HistoryOpusInfoTableDto readHistory(Cursor c) {
 		HistoryOpusInfoTableDto dto = new HistoryOpusInfoTableDto();
@@ -32,6 +35,9 @@ public class LocalBiz {
 		dto.isFree = c.getInt(13);
 		dto.firstContentId = c.getString(14);
 		dto.isRecommend = c.getInt(15);
+		dto.current = c.getString(16);
+		dto.viewMode = c.getInt(17);
+		dto.addDate = c.getString(18);
 		return dto;
 	}
 
@@ -78,6 +84,8 @@ public class LocalBiz {
 		v.put("is_free", dto.isFree);
 		v.put("first_content_id", dto.firstContentId);
 		v.put("is_recommend", dto.isRecommend);
+		v.put("current_obj", dto.current);
+		v.put("watch_type", dto.viewMode);
 		db.insert(v, DBConfig.LOCAL_HISTORY_TABLE);
 	}
 
@@ -89,6 +97,42 @@ public class LocalBiz {
 			return c != null && c.moveToFirst();
 		} finally {
 			if (c != null) c.close();
+		}
+	}
+
+	/** The history of a channel (ChannelEnum.ALL: of every channel), newest first. */
+	public ArrayList<HistoryOpusInfoTableDto> getHistoryList(int channelId) {
+		ArrayList<HistoryOpusInfoTableDto> list = new ArrayList<HistoryOpusInfoTableDto>();
+		boolean all = channelId == ChannelEnum.ALL.toInt();
+		Cursor c = DBHelper.getInstance().query(DBConfig.LOCAL_HISTORY_TABLE, HISTORY_COLUMNS,
+				all ? null : "channel_id=?", all ? null : new String[] { String.valueOf(channelId) },
+				"add_date desc, autoid desc");
+		try {
+			if (c != null && c.moveToFirst()) {
+				do {
+					list.add(readHistory(c));
+				} while (c.moveToNext());
+			}
+		} finally {
+			if (c != null) c.close();
+		}
+		return list;
+	}
+
+	/** Deletes the history rows of these opuses. */
+	public void deleteHistory(String[] opusIds) {
+		for (String opusId : opusIds) {
+			DBHelper.getInstance().delete(DBConfig.LOCAL_HISTORY_TABLE, "opus_id=?", new String[] { opusId });
+		}
+	}
+
+	/** Deletes the history of a channel (ChannelEnum.ALL: all of it). */
+	public void deleteAllHistory(int channelId) {
+		if (channelId == ChannelEnum.ALL.toInt()) {
+			DBHelper.getInstance().delete(DBConfig.LOCAL_HISTORY_TABLE, null, null);
+		} else {
+			DBHelper.getInstance().delete(DBConfig.LOCAL_HISTORY_TABLE, "channel_id=?",
+					new String[] { String.valueOf(channelId) });
 		}
 	}
 }

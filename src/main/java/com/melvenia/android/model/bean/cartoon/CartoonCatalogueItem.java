@@ -12,7 +12,7 @@ public class CartoonCatalogueItem implements java.io.Serializable {
 	public String contentId = "";
 	public String contentName = "";
 	public int indexId = 0;
-	public int current = 0;
+	public String current = "";
 	public String nextContentId = "";
 	/** 0 = free, 1 = paid. */
 	public int isFreeValue = 1;

@@ -10,5 +10,5 @@ public class CartoonDetailInfoWithDirc extends com.melvenia.android.base.bean.Ba
 	public CartoonBaseInfo baseInfo = new CartoonBaseInfo();
 	public ArrayList<CartoonCatalogueItem> list = new ArrayList<CartoonCatalogueItem>();
 	public int sumPage = 0;
-	public String classesName = "";
+	public ArrayList<CartoonClassSecond> classesName = new ArrayList<CartoonClassSecond>();
 }

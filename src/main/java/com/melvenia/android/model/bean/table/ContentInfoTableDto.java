@@ -18,6 +18,28 @@ public class ContentInfoTableDto implements java.io.Serializable {
 	/** The download's state as the downloader reports it. */
 	public int status = 0;
 	public String savePath = "";
+	public int indexId = 0;
+	public int isFree = 0;
+
+	public String getContentName() {
+		return contentName;
+	}
+
+	public int getIndexId() {
+		return indexId;
+	}
+
+	public String getSavePath() {
+		return savePath;
+	}
+
+	public int getQuality() {
+		return quality;
+	}
+
+	public int getIsFree() {
+		return isFree;
+	}
 
 	public boolean isDownload() {
 		return downloadState == STATE_DOWNLOADED;

@@ -11,7 +11,7 @@ public class HistoryOpusInfoTableDto implements java.io.Serializable {
 	public String contentId = "";
 	public String contentName = "";
 	public int indexId = 0;
-	public int current = 0;
+	public String current = "";
 	public int isFree = 0;
 	public String preContentId = "";
 	public String nextContentId = "";
@@ -21,7 +21,7 @@ public class HistoryOpusInfoTableDto implements java.io.Serializable {
 	public int pluginType = 0;
 	public int quality = 1;
 	public int viewMode = 0;
-	public long addDate = 0;
+	public String addDate = "";
 	public int isRecommend = 0;
 	public ContentInfoTableDto orderAndDownloaded;
 
