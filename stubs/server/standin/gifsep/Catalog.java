@@ -46,6 +46,7 @@ public class Catalog {
         server.register("/resource/figure", (h, b) -> figures());
         server.register("/resource/category/imagesBycategoryIdForPage", (h, b) -> categoryImages(b));
         server.register("/resource/image/relation", (h, b) -> relations(b));
+        server.register("/resource/image/imageExt", (h, b) -> frames(b.get("mojiId")));
     }
 
     private void load() {
@@ -240,6 +241,21 @@ public class Catalog {
             }
         }
         return images(found, Integer.parseInt(b.getOrDefault("start", "0")), Integer.parseInt(b.getOrDefault("limit", "12")));
+    }
+
+    /** The frames of a multi-frame card (extType 1), three per card, by the card's mojiImgId. */
+    String frames(String mojiId) {
+        for (Img i : imgs) {
+            if (String.valueOf(Long.parseLong(i.id) + 4000).equals(mojiId) && "1".equals(i.extType)) {
+                List<String> list = new ArrayList<String>();
+                for (int n = 1; n <= 3; n++) {
+                    list.add(Json.object(Json.num("id", Long.parseLong(i.id) * 10 + n), Json.num("type", Long.parseLong(i.type)),
+                            Json.str("name", mojiId + "_" + n + ".png")));
+                }
+                return Json.object(Json.ok(), Json.raw("imageExts", Json.array(list)));
+            }
+        }
+        return Json.fail("100401", "图片不存在");
     }
 
     String images(List<Img> found, int start, int size) {

@@ -1363,7 +1363,7 @@ public class GifApiClient {
 					// puts a minus sign in the file name.
 					gallery.get(i).framePath = smildir + "/t_" + gallery.get(i).type + "_" + gallery.get(i).id + "_" + gallery.get(i).name.hashCode()+".png.qtt";
 					gallery.get(i).textFramePath = smildir + "/m_" + gallery.get(i).type + "_" + gallery.get(i).id + "_" + gallery.get(i).name.hashCode()+".png.qtt";
-					gallery.get(i).frameUrl = "http://media.example/images/comic/sign/original_image/" + gallery.get(i).type + "/225282/" + gallery.get(i).name;
+					gallery.get(i).frameUrl = UrlBuilder.cdnUrl + "/images/comic/sign/original_image/" + gallery.get(i).type + "/225282/" + gallery.get(i).name;
 				}
 			}
 		} catch (Exception e) {
