@@ -12,7 +12,7 @@ import java.util.HashMap;
 
 /**
  * A login-library screen of tabs (register, get back the password): each tab shows one fragment,
- * created on first selection and kept.
+ * created on first selection and kept, with the given arguments (an empty bundle for none).
  */
 public abstract class FragmentTabsPager extends BaseFragmentAcitvity implements TabHost.OnTabChangeListener {
 
@@ -37,7 +37,7 @@ public abstract class FragmentTabsPager extends BaseFragmentAcitvity implements 
 
 	protected void addTextTab(String tag, String text, Class<?> fragmentClass, Bundle args) {
 		mClasses.put(tag, fragmentClass);
-		mArgs.put(tag, args);
+		mArgs.put(tag, args == null ? new Bundle() : args);
 		mTabHost.addTab(mTabHost.newTabSpec(tag).setIndicator(text).setContent(new TabHost.TabContentFactory() {
 			public View createTabContent(String t) {
 				return new View(FragmentTabsPager.this);

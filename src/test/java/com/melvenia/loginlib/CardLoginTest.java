@@ -1,0 +1,111 @@
+package com.melvenia.loginlib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+
+
+import com.melvenia.ComicStandIn;
+import com.melvenia.loginlib.ui.LoginActivity;
+import com.melvenia.loginsdk.bean.CheckAppBean;
+import com.melvenia.loginsdk.bean.ResponseBean;
+import com.melvenia.loginsdk.sdk.AppContext;
+import com.melvenia.loginsdk.sdk.LoginManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.comic.ComicServer;
+
+/** The login library (card stack): login, register then login, and its licence check. */
+@RunWith(RobolectricTestRunner.class)
+public class CardLoginTest {
+
+	private ComicServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = ComicStandIn.start();
+		LoginService.init(RuntimeEnvironment.getApplication(), "YOUR_APP_ID", "YOUR_APP_SECRET", "00000000",
+				"test");
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** The host asks the library to log in; with no saved account it opens the login screen. */
+	private Activity openLogin() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		LoginService.login(host, null, false);
+		Intent next = shadowOf(host).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+	}
+
+	private static void login(Activity a, String phone, String pwd) {
+		((EditText) a.findViewById(R.id.dm_dt_Phone)).setText(phone);
+		((EditText) a.findViewById(R.id.dm_edt_Pwd)).setText(pwd);
+		a.findViewById(R.id.dm_btn_login).performClick();
+	}
+
+	/** A wrong password shows the server's message and keeps the screen; the right one logs in and is kept. */
+	@Test
+	public void loginShowsServerMessageThenLogsIn() throws Exception {
+		final Activity a = openLogin();
+		login(a, "13800138000", "wrong-pwd");
+		ComicStandIn.await(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(a.isFinishing());
+
+		login(a, "13800138000", "comic123");
+		ComicStandIn.await(a::isFinishing);
+		assertEquals("13800138000", LoginManager.getPhoneNumber(a));
+		assertTrue(LoginManager.getAutoLogin(a));
+	}
+
+	/** Register by phone with the SMS code, then log in with the new account. */
+	@Test
+	public void registerThenLogin() throws Exception {
+		Activity login = openLogin();
+		login.findViewById(R.id.dm_btn_register).performClick();
+		final Activity reg = Robolectric.buildActivity(com.melvenia.loginlib.ui.RegisterActivity.class, shadowOf(login).getNextStartedActivity())
+				.setup().get();
+		((EditText) reg.findViewById(R.id.dm_edt_user)).setText("13911112222");
+		reg.findViewById(R.id.dm_btn_get_verify).performClick();
+		ComicStandIn.await(() -> server.accounts.smsCode("13911112222") != null);
+		((EditText) reg.findViewById(R.id.dm_edt_pwd)).setText("secret99");
+		((EditText) reg.findViewById(R.id.dm_edt_pwd_confirm)).setText("secret99");
+		((EditText) reg.findViewById(R.id.dm_edt_verify)).setText(server.accounts.smsCode("13911112222"));
+		((CheckBox) reg.findViewById(R.id.dm_ckb_agreement)).setChecked(true);
+		reg.findViewById(R.id.dm_btn_confirm).performClick();
+		ComicStandIn.await(reg::isFinishing);
+
+		final Activity a = login;
+		login(a, "13911112222", "secret99");
+		ComicStandIn.await(a::isFinishing);
+		assertEquals("13911112222", LoginManager.getPhoneNumber(a));
+	}
+
+	/** The library's app check (a licence check) is never passed by the stand-in. */
+	@Test
+	public void appCheckIsRefused() {
+		ResponseBean<CheckAppBean> r = LoginManager.checkApp(AppContext.getContext());
+		assertTrue(r.isSuccess());
+		assertFalse(r.result.isPass());
+	}
+}
