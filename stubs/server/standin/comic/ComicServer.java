@@ -53,6 +53,18 @@ public class ComicServer {
         handlers.add(orders::handle);
     }
 
+    /** The content handler over comic.txt (catalogue, detail, comments, pages), or null. */
+    public ComicContent content;
+
+    /** A server with the content data set, which is also the orders' catalogue. */
+    public static ComicServer withContent() {
+        ComicContent content = new ComicContent();
+        ComicServer server = new ComicServer(content);
+        content.accounts = server.accounts;
+        server.content = content;
+        return server.addHandler(content);
+    }
+
     public ComicServer addHandler(Handler handler) {
         handlers.add(handler);
         return this;
@@ -157,7 +169,7 @@ public class ComicServer {
     }
 
     public static void main(String[] args) throws IOException {
-        ComicServer s = new ComicServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8091);
+        ComicServer s = withContent().start(args.length > 0 ? Integer.parseInt(args[0]) : 8091);
         System.out.println("comic stand-in at " + s.comicUrl() + " , login library at " + s.loginSdkUrl());
     }
 }
