@@ -51,7 +51,7 @@ public class QuickLoginVerifyDialog extends BaseDialog{
 	
 	@Override
 	public CustomDialog setCheckListener(CompoundButton.OnCheckedChangeListener listener) {
-		return super.setCheckListener(new CompoundButton.OnCheckedChangeListener() {
+		return (CustomDialog) super.setCheckListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
@@ -66,7 +66,7 @@ public class QuickLoginVerifyDialog extends BaseDialog{
 	@Override
 	public CustomDialog setNegativeButton(int textId,
 			CustomDialog.OnDialogButtonClick listener) {
-		return super.setNegativeButton(textId, new CustomDialog.OnDialogButtonClick(){
+		return (CustomDialog) super.setNegativeButton(textId, new CustomDialog.OnDialogButtonClick(){
 			@Override
 			public void onClick(DialogInterface dialog, View v, int which) {
 				SharedPreferencesHelp.setQuickLoginVerifyIsNotPrompt(false);

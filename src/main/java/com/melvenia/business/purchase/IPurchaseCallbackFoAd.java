@@ -8,5 +8,5 @@ public interface IPurchaseCallbackFoAd extends IPurchaseCallback {
 
 	void onAuthSucceed(AuthResult result);
 
-	void handleAdPlay();
+	boolean handleAdPlay();
 }
