@@ -27,11 +27,11 @@ import java.util.Set;
  */
 public class ComicContent implements ComicServer.Handler, ComicOrders.Catalog {
 
-    static final class Opus {
+    public static final class Opus {
         String id, name, author, a, b, updated, desc;
-        int attention, chapters, free, pages, flowers, eggs;
-        final Set<String> favoredBy = new HashSet<>();
-        final List<String[]> comments = new ArrayList<>();
+        public int attention, chapters, free, pages, flowers, eggs;
+        public final List<String[]> comments = new ArrayList<>();
+        public final Set<String> favoredBy = new HashSet<>();
 
         String contentId(int index) {
             return id + String.format("%03d", index);
@@ -50,7 +50,7 @@ public class ComicContent implements ComicServer.Handler, ComicOrders.Catalog {
     final List<String[]> tabs = new ArrayList<>();
     final Map<String, String[]> nodes = new LinkedHashMap<>(); // id -> {title, opusIds}
     final List<String> banners = new ArrayList<>();
-    final Map<String, Opus> opuses = new LinkedHashMap<>();
+    public final Map<String, Opus> opuses = new LinkedHashMap<>();
     ComicAccounts accounts;
     private int nextComment = 1;
     /** The plain URL-signing token; the client gets it AES-encrypted with the device key. */

@@ -1,0 +1,78 @@
+package com.brinevik.android;
+
+import static com.brinevik.android.ComicTesting.await;
+import static com.brinevik.android.ComicTesting.shows;
+import static com.brinevik.android.ComicTesting.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.GridView;
+
+import com.brinevik.android.sdk.HdmManager;
+import com.melvenia.android.model.bean.cartoon.CartoonCatalogueItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.comic.ComicServer;
+
+/** The opus detail: opened from a channel's list, its catalogue 100 chapters a page, in either order; flowers. */
+@RunWith(RobolectricTestRunner.class)
+public class OpusDetailTest {
+
+	private ComicServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = ComicTesting.start();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	static OpusDetailActivity openDetail(String tab, String opusName) throws Exception {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		HdmManager.start(host, new Bundle());
+		final ChannelScrollTabActivity a = ComicTesting.next(host, ChannelScrollTabActivity.class);
+		await(() -> shows(a, tab));
+		texts(a.getWindow().getDecorView(), tab).get(0).performClick();
+		await(() -> shows(a, opusName));
+		((android.view.View) texts(a.getWindow().getDecorView(), opusName).get(0).getParent()).performClick();
+		return ComicTesting.next(a, OpusDetailActivity.class);
+	}
+
+	private static String item(GridView grid, int i) {
+		return ((CartoonCatalogueItem) grid.getAdapter().getItem(i)).contentName;
+	}
+
+	@Test
+	public void catalogueShowsAHundredChaptersAPageAndReverses() throws Exception {
+		final OpusDetailActivity d = openDetail("搞笑", "长街百话");
+		final GridView grid = (GridView) d.findViewById(R.id.gridview);
+		await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+		assertEquals(100, grid.getAdapter().getCount());
+		assertEquals("第1话", item(grid, 0));
+		assertEquals("第100话", item(grid, 99));
+		assertFalse(shows(d, "第101话"));
+
+		d.findViewById(R.id.order_type).performClick();
+		await(() -> "第120话".equals(item(grid, 0)));
+		assertEquals("第21话", item(grid, 99));
+	}
+
+	@Test
+	public void flowerIsCountedOnTheServer() throws Exception {
+		final OpusDetailActivity d = openDetail("搞笑", "猫咪便利店");
+		await(() -> shows(d, "第1话"));
+		d.findViewById(R.id.add_flower).performClick();
+		await(() -> server.content.opuses.get("1002").flowers == 1);
+	}
+}
