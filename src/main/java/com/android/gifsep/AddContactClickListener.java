@@ -36,7 +36,7 @@ class AddContactClickListener implements
 	}
 
 	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		if (PhoneNumberValidator.isValid(this.phoneEdit.getText()
+		if (PhoneNumberValidator.isMobileNumber(this.phoneEdit.getText()
 				.toString())) {
 			// The new contact keeps the ids and original name but takes the typed number.
 			PhoneContact localPhoneContact = new PhoneContact(
@@ -90,14 +90,14 @@ class AddContactClickListener implements
 						.getVisibility() == 0) {
 					if ((this.activity.selectedContacts.size() > 0)
 							&& (SelectedContacts.contactList.size() == 0)) {
-						this.activity.showContactTab(0);
+						this.activity.updateErrorButtons(0);
 
 						this.activity.contactListView
 								.setAdapter(new ContactListAdapter(
 										this.activity,
 										this.activity.selectedContacts));
 					} else {
-						this.activity.showContactTab(1);
+						this.activity.updateErrorButtons(1);
 
 						this.activity.contactListView
 								.setAdapter(new ContactListAdapter2(

@@ -22,7 +22,7 @@ import com.android.gifsep.util.ProgressCallback;
     	this.progressBar = progressBar;
     }
 	@Override
-	public void onDownloadSuccess(Object result) {
+	public void onSuccess(Object result) {
 		System.out.println("onDownloadSuccess>>   Top");
 		label.setVisibility(View.VISIBLE);
 		label.setText("启用");
@@ -32,7 +32,7 @@ import com.android.gifsep.util.ProgressCallback;
 	}
 
 	@Override
-	public void onDownloadFailure(Object result) {
+	public void onFailure(Object result) {
 		label.setVisibility(View.VISIBLE);
 		label.setText("下载");
 		progressBar.setVisibility(View.GONE);

@@ -75,7 +75,7 @@ public class FontGridAdapter extends BaseAdapter {
 		if (viewMode == 0) { // 上面的图
 			GalleryItem item = (GalleryItem) this.getItem(position);
 			// Gallery cells are cached per item key and reused, so convertView is ignored.
-			itemView = MMSEditorActivityLong.frameCache.get(item.key);
+			itemView = MMSEditorActivityLong.frameCache.get(item.frameUrl);
 			if (itemView == null)
 				itemView =  inflater.inflate(R.layout.sdk_cm_mms_editor_more_topgallery_item, null);
 			ImageView img = (ImageView) itemView.findViewById(R.id.mmseditor_more_gallery_itemImg);
@@ -110,14 +110,14 @@ public class FontGridAdapter extends BaseAdapter {
 				itemMain.setPadding(6, 5, 6, 5);
 			}
 
-			imageLoader.load(item.key, img, item.path, R.drawable.sdk_caiman_item_default, width, height, new ImageCallbackAdapter(this));
+			imageLoader.loadImageWithCallback(item.frameUrl, img, item.framePath, R.drawable.sdk_caiman_item_default, width, height, new ImageCallbackAdapter(this));
 			itemView.setTag(item);
 			// Only the first view built for a key is cached; later ones replace nothing.
-			if (!MMSEditorActivityLong.frameCache.containsKey(item.key))
-				MMSEditorActivityLong.frameCache.put(item.key, itemView);
+			if (!MMSEditorActivityLong.frameCache.containsKey(item.frameUrl))
+				MMSEditorActivityLong.frameCache.put(item.frameUrl, itemView);
 		} else {// 下面的预览图
 
-			String key = ((GalleryItem) this.getItem(position)).path;
+			String key = ((GalleryItem) this.getItem(position)).framePath;
 			// Preview cells are always inflated fresh and never cached.
 			itemView =  inflater.inflate(R.layout.sdk_cm_mms_editor_more_topgallery_item, null);
 			ImageView img = (ImageView) itemView.findViewById(R.id.mmseditor_more_gallery_itemImg);

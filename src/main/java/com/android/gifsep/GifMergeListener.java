@@ -38,10 +38,10 @@ class GifMergeListener implements GifMergeCallback {
 				+ filePath + "---------------------");
 		if (success.booleanValue())
 		{
-			this.activity.sendCallback.notifyState(10);
+			this.activity.sendCallback.addProgress(10);
 
 			// Contacts are re-parsed here since the field may have changed during the merge.
-			this.activity.phoneEdit.parseRecipients();
+			this.activity.phoneEdit.clearContacts();
 			SelectedContacts.importContacts(this.activity.phoneEdit);
 			SelectedContacts.removeContacts();
 			List<PhoneContact> contacts = SelectedContacts
@@ -61,8 +61,8 @@ class GifMergeListener implements GifMergeCallback {
 				}
 			}
 
-			String str5 = EditTextUtil.convert(str6);
-			String str1 = SignatureHelper.getInstance().sign(str6, str2,
+			String str5 = EditTextUtil.toPlainText(str6);
+			String str1 = SignatureHelper.getInstance().toStyledText(str6, str2,
 					MMSEditorActivityLong.fontName,
 					this.activity.textColorHex);
 			// falls back to a default image id when none is set
@@ -75,7 +75,7 @@ class GifMergeListener implements GifMergeCallback {
 			}
 			String str3 = this.activity.buildFrameText();
 
-			this.activity.sendCallback.notifyState(2);
+			this.activity.sendCallback.addProgress(2);
 			List<String> recipients = new ArrayList<String>();
 			// This loop runs before the null check below, so a null list throws here, outside the
 			// try.
@@ -121,7 +121,7 @@ class GifMergeListener implements GifMergeCallback {
 					// confirms first; other modes send nothing.
 					if (PreferenceUtil.getSendMode(this.activity)
 							.equals("0")) {
-						this.activity.new SendTask()
+						this.activity.new SendMessageTask()
 								.execute(new MMSEditorActivityLong.MmsSendParams[] { params });
 					} else if (PreferenceUtil
 
@@ -149,7 +149,7 @@ class GifMergeListener implements GifMergeCallback {
 
 					if (PreferenceUtil.getSendMode(this.activity)
 							.equals("0"))
-						this.activity.new SendTask()
+						this.activity.new SendMessageTask()
 								.execute(new MMSEditorActivityLong.MmsSendParams[] { params });
 					else if (PreferenceUtil
 

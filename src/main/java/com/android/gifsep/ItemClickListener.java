@@ -4,12 +4,16 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-/** Marks the subject button with its dot while the subject is not empty. */
+/** Marks the subject button with its dot while the subject is not empty (either editor). */
 class ItemClickListener implements TextWatcher {
-    final MMSEditorActivity activity;
+    private final android.widget.ImageView dot;
 
     ItemClickListener(MMSEditorActivity activity) {
-        this.activity = activity;
+        this.dot = activity.subjectDot;
+    }
+
+    ItemClickListener(MMSEditorActivityLong activity) {
+        this.dot = activity.subjectDot;
     }
 
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -19,6 +23,6 @@ class ItemClickListener implements TextWatcher {
     }
 
     public void afterTextChanged(Editable s) {
-        activity.subjectDot.setVisibility(s.toString().trim().length() > 0 ? View.VISIBLE : View.GONE);
+        dot.setVisibility(s.toString().trim().length() > 0 ? View.VISIBLE : View.GONE);
     }
 }

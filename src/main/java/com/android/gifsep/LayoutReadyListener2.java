@@ -14,6 +14,6 @@ class LayoutReadyListener2 implements ViewTreeObserver.OnGlobalLayoutListener
     @Override
     public void onGlobalLayout() {
         activity.previewImage.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-        activity.applyTemplateStyle(activity.textProperty, activity.previewImage.getWidth(), activity.previewImage.getHeight());
+        activity.applyTextProperty(activity.textProperty, activity.previewImage.getWidth(), activity.previewImage.getHeight());
     }
 }

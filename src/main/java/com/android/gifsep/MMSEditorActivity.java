@@ -756,7 +756,7 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
           phoneOut500.setVisibility(View.VISIBLE);
           phoneEdit.setVisibility(View.GONE);
           phoneEdit.setText("");
-          phoneEdit.parseRecipients();
+          phoneEdit.clearContacts();
 
           contactsEditBtn.setText(SelectedContacts.getSelectedContacts().size() + "");
           phoneOut500.append(joinDisplayNames());
@@ -765,7 +765,7 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
         phoneOut500.setVisibility(View.GONE);
         phoneEdit.setVisibility(View.VISIBLE);
         phoneEdit.setText("");
-        phoneEdit.parseRecipients();
+        phoneEdit.clearContacts();
         phoneOut500.setText("");
 
         contactsEditBtn.setVisibility(View.GONE);
@@ -774,7 +774,7 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
       phoneOut500.setVisibility(View.GONE);
       phoneEdit.setVisibility(View.VISIBLE);
       phoneEdit.setText("");
-      phoneEdit.parseRecipients();
+      phoneEdit.clearContacts();
       phoneOut500.setText("");
       contactsEditBtn.setVisibility(View.GONE);
     }
@@ -939,9 +939,9 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
 
     PreferenceUtil.saveSignature(this, signature);
 
-    phoneEdit.parseRecipients();
+    phoneEdit.clearContacts();
     SelectedContacts.importContacts(phoneEdit);
-    SelectedContacts.clearAllLists();
+    SelectedContacts.removeContacts();
 
     List<PhoneContact> contacts = SelectedContacts.getSelectedContacts();
 
@@ -979,9 +979,9 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
   }
 
   public void sendAll() {
-    phoneEdit.parseRecipients();
+    phoneEdit.clearContacts();
     SelectedContacts.importContacts(phoneEdit);
-    SelectedContacts.clearAllLists();
+    SelectedContacts.removeContacts();
 
     List<PhoneContact> contacts = SelectedContacts.getSelectedContacts();
     sendStatus.addProgress(2);
@@ -1775,7 +1775,7 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
 
   @Override
   protected void onPause() {
-    phoneEdit.parseRecipients();
+    phoneEdit.clearContacts();
     SelectedContacts.importContacts(phoneEdit);
 
     if (sendInfoPopup != null && sendInfoPopup.isShowing()) {
@@ -1791,7 +1791,7 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
   }
 
   public void showSendDialog(View view, int index) {
-    phoneEdit.parseRecipients();
+    phoneEdit.clearContacts();
     SelectedContacts.importContacts(phoneEdit);
 
     if ((SelectedContacts.getSelectedContacts() != null || SelectedContacts.contactList != null)

@@ -266,7 +266,7 @@ public class MMSEditorActivityLong extends Activity implements TextWatcher
 	boolean isSending = false;
 
 	private String fromTag;
-	private AsyncTask<Void, Integer, SpannableStringBuilder> loadTask;
+	private AsyncTask<Void, Void, SpannableStringBuilder> loadTask;
 
 	private List<Font> templates;
 
@@ -411,7 +411,7 @@ public class MMSEditorActivityLong extends Activity implements TextWatcher
 		shareCheckBox = (CheckBox) findViewById(R.id.checkbox_share);
 		phoneEdit.setOnKeyListener(new EnterKeyListener());
 		subjectEdit.setOnKeyListener(new EnterKeyListener());
-		subjectEdit.addTextChangedListener(new SubjectTextWatcher2(this));
+		subjectEdit.addTextChangedListener(new ItemClickListener(this));
 		contactListButton = (ImageView) findViewById(R.id.editor_contact_list);
 		contactListButton.setTag(Integer.valueOf(10));
 		contactListButton.setOnClickListener(new SelectContactsClickListener(this));
@@ -429,7 +429,7 @@ public class MMSEditorActivityLong extends Activity implements TextWatcher
 		activity.scheduleDelayedText(text);
 	}
 
-	private void scheduleDelayedText(String text)
+	void scheduleDelayedText(String text)
 	{
 		if (timer == null) {
 			timer = new Timer();
@@ -466,18 +466,18 @@ public class MMSEditorActivityLong extends Activity implements TextWatcher
 		readIntentExtras(intent);
 		if (isChengpin) {
 			mojiImgId = String.valueOf(imageItem.getImageMojiImgId());
-			imageLocalPath = StorageUtils.getImagePath(getApplicationContext(), imageItem);
+			imageLocalPath = StorageUtils.getBigPicPath(getApplicationContext(), imageItem);
 			imageUri = "file:" + imageLocalPath;
-			String url = imageUrl = UrlBuilder.build(imageItem);
+			String url = imageUrl = UrlBuilder.getGifUrlForImage(imageItem);
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("url", url);
 			map.put("local", imageLocalPath);
 		}
 		else {
 			mojiImgId = String.valueOf(imageItem.getImageMojiImgId());
-			imageLocalPath = StorageUtils.getImagePath(getApplicationContext(), imageItem);
+			imageLocalPath = StorageUtils.getBigPicPath(getApplicationContext(), imageItem);
 			imageUri = "file:" + imageLocalPath;
-			String url = imageUrl = UrlBuilder.build(imageItem);
+			String url = imageUrl = UrlBuilder.getGifUrlForImage(imageItem);
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("url", url);
 			map.put("local", imageLocalPath);
@@ -603,7 +603,7 @@ public class MMSEditorActivityLong extends Activity implements TextWatcher
 		activity.onSendClicked(view);
 	}
 
-	private void onSendClicked(View paramView)
+	void onSendClicked(View paramView)
 	{
 		sendCallback.progress = 0;
 		sendCallback.addProgress(1);
@@ -615,7 +615,7 @@ public class MMSEditorActivityLong extends Activity implements TextWatcher
 				hideKeyboard();
 
 				if (!isChengpin) {
-					saveFrame(mmsItems.get(currentIndex).textPath, currentIndex, 1, mmsItems.get(currentIndex).fileName);
+					saveFrame(mmsItems.get(currentIndex).textFramePath, currentIndex, 1, mmsItems.get(currentIndex).name);
 				}
 
 
@@ -861,7 +861,7 @@ public class MMSEditorActivityLong extends Activity implements TextWatcher
 		activity.updateProgress(progress);
 	}
 
-	private void updateProgress(int paramInt) {
+	void updateProgress(int paramInt) {
 		if (progressDialog != null) {
 			progressDialog.setProgress(paramInt);
 		}
@@ -1385,7 +1385,7 @@ public class MMSEditorActivityLong extends Activity implements TextWatcher
 		activity.updateErrorButtons(tag);
 	}
 
-	private void updateErrorButtons(int tag) {
+	void updateErrorButtons(int tag) {
 		switch (tag) {
 		case 0:
 
@@ -1681,7 +1681,7 @@ public class MMSEditorActivityLong extends Activity implements TextWatcher
 			isSubjectOpen = true;
 			showLoadingDialog();
 			if (!isChengpin) {
-				saveFrame(mmsItems.get(currentIndex).textPath, currentIndex, 1, mmsItems.get(currentIndex).fileName);
+				saveFrame(mmsItems.get(currentIndex).textFramePath, currentIndex, 1, mmsItems.get(currentIndex).name);
 			}
 
 			schedulePreview();
@@ -1746,7 +1746,7 @@ public class MMSEditorActivityLong extends Activity implements TextWatcher
 			LoadTemplatesTask loadTemplatesTask = new LoadTemplatesTask();
 			loadTemplatesTask.execute(new Void[] {});
 		}
-		typefaceColorGrid.setOnItemClickListener(new ColorItemClickListener(this));
+		typefaceColorGrid.setOnItemClickListener(new ColorItemClickListener2(this));
 	}
 
 	private void showTextFramePanel() {
@@ -2037,7 +2037,7 @@ public class MMSEditorActivityLong extends Activity implements TextWatcher
 
 	private boolean allFramesReady() {
 		for (int i = 0; i < mmsItems.size(); ++i) {
-			if (!StorageUtils.fileExists(mmsItems.get(i).localPath)) {
+			if (!StorageUtils.fileExists(mmsItems.get(i).framePath)) {
 				return false;
 			}
 		}
@@ -2047,7 +2047,7 @@ public class MMSEditorActivityLong extends Activity implements TextWatcher
 	private String firstReadyHeader() {
 		String path = null;
 		if (0 < mmsItems.size()) {
-			path = StorageUtils.fileExists(mmsItems.get(0).localPath) ? mmsItems.get(0).localPath : null;
+			path = StorageUtils.fileExists(mmsItems.get(0).framePath) ? mmsItems.get(0).framePath : null;
 		}
 		return path;
 	}

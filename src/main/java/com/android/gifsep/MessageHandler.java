@@ -28,7 +28,7 @@ class MessageHandler extends Handler {
 		default:
 			break;
 		case 101:
-			this.activity.showEmailWarningDialog();
+			this.activity.showShareUnsupportedDialog();
 			break;
 		case 103:
 			// frames are loaded: build the gallery grid and show the first frame
@@ -43,7 +43,7 @@ class MessageHandler extends Handler {
 				this.activity.frameItems.put(i, frameHolder);
 			}
 
-			this.activity.frameAdapter = new FontGridAdapter(
+			this.activity.subjectAdapter = new FontGridAdapter(
 					this.activity,
 					this.activity.mmsItems,
 					this.activity.resourceHelper, 0);
@@ -56,7 +56,7 @@ class MessageHandler extends Handler {
 			this.activity.pendingResult = (this.activity.pendingRequest * 188 / 150);
 
 			this.activity.galleryGrid
-					.setAdapter(this.activity.frameAdapter);
+					.setAdapter(this.activity.subjectAdapter);
 
 			// Grid width is each cell plus about a eleventh plus 5, times the item count, to
 			// scroll in one row; height adds a fifth.
@@ -72,7 +72,7 @@ class MessageHandler extends Handler {
 
 			// Previews the first frame; this throws if mmsItems is empty.
 			this.activity.resourceHelper
-					.loadImage(this.activity.mmsItems.get(0).frameUrl,
+					.loadImageWithCallback(this.activity.mmsItems.get(0).frameUrl,
 							this.activity.previewImage,
 							this.activity.mmsItems.get(0).framePath,
 							R.drawable.sdk_caiman_item_default, 0, 0,

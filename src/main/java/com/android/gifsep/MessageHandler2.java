@@ -39,7 +39,7 @@ class MessageHandler2 extends Handler
             break;
         case 14:
             // Finishes only when phoneNumbers is set.
-            if (activity.phoneNumbers != null)
+            if (activity.progressDialog != null)
                 activity.finish();
             break;
         // Short toast saying the text input is full.

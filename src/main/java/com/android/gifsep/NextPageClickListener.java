@@ -27,8 +27,8 @@ class NextPageClickListener implements View.OnClickListener {
         } else {
             MMSEditorActivityLong.currentIndex++;
         }
-        if (this.owner.frameAdapter != null) {
-            this.owner.frameAdapter.notifyDataSetChanged();
+        if (this.owner.subjectAdapter != null) {
+            this.owner.subjectAdapter.notifyDataSetChanged();
         }
         // Scrolling starts at index 3, one page behind: index 3 scrolls to 2 × pendingRequest;
         // indexes 0–2 leave the position unchanged.
@@ -36,10 +36,10 @@ class NextPageClickListener implements View.OnClickListener {
             this.owner.galleryScroll.scrollTo(this.owner.pendingRequest * (MMSEditorActivityLong.currentIndex - 1), 0);
         }
         GalleryItem itemData = this.owner.mmsItems.get(MMSEditorActivityLong.currentIndex);
-        if (StorageUtils.fileExists(itemData.path)) {
+        if (StorageUtils.fileExists(itemData.framePath)) {
             if (!this.owner.isChengpin) {
                 // Saving and restyling both happen only when isChengpin is false.
-                this.owner.saveFrame(itemData.url, MMSEditorActivityLong.currentIndex, 0, itemData.name);
+                this.owner.saveFrame(itemData.textFramePath, MMSEditorActivityLong.currentIndex, 0, itemData.name);
             }
             if (!this.owner.isChengpin) {
                 FrameHolder aRecord = this.owner.frameItems.get(MMSEditorActivityLong.currentIndex);
@@ -72,8 +72,8 @@ class NextPageClickListener implements View.OnClickListener {
                 }
             }
             // The preview is decoded only while the item's file exists.
-            if (StorageUtils.fileExists(itemData.path)) {
-                this.owner.previewImage.setImageBitmap(BitmapFactory.decodeFile(itemData.path));
+            if (StorageUtils.fileExists(itemData.framePath)) {
+                this.owner.previewImage.setImageBitmap(BitmapFactory.decodeFile(itemData.framePath));
             }
         }
     }

@@ -23,18 +23,18 @@ class PageItemClickListener implements AdapterView.OnItemClickListener {
         // Each row's tag must hold its GalleryItem.
         GalleryItem aRecord = (GalleryItem) view.getTag();
         // A missing file or tapping the current page does nothing.
-        if (!StorageUtils.fileExists(aRecord.path) || MMSEditorActivityLong.currentIndex == position) {
+        if (!StorageUtils.fileExists(aRecord.framePath) || MMSEditorActivityLong.currentIndex == position) {
             return;
         }
         // The page being left is saved before currentIndex moves, unless isChengpin is set.
         if (!(this.owner.isChengpin || MMSEditorActivityLong.currentIndex == position)) {
-            this.owner.saveFrame(this.owner.mmsItems.get(MMSEditorActivityLong.currentIndex).url, MMSEditorActivityLong.currentIndex, 0, this.owner.mmsItems.get(MMSEditorActivityLong.currentIndex).name);
+            this.owner.saveFrame(this.owner.mmsItems.get(MMSEditorActivityLong.currentIndex).textFramePath, MMSEditorActivityLong.currentIndex, 0, this.owner.mmsItems.get(MMSEditorActivityLong.currentIndex).name);
         }
         MMSEditorActivityLong.currentIndex = position;
         // Unlike the arrow listeners, arrows update after the index changes.
         this.owner.updateGalleryArrows();
-        if (this.owner.frameAdapter != null) {
-            this.owner.frameAdapter.notifyDataSetChanged();
+        if (this.owner.subjectAdapter != null) {
+            this.owner.subjectAdapter.notifyDataSetChanged();
         }
         if (!this.owner.isChengpin) {
             FrameHolder frameHolder = this.owner.frameItems.get(MMSEditorActivityLong.currentIndex);
@@ -67,8 +67,8 @@ class PageItemClickListener implements AdapterView.OnItemClickListener {
             }
         }
         // The preview is decoded only while the tapped item's file exists.
-        if (StorageUtils.fileExists(aRecord.path)) {
-            this.owner.previewImage.setImageBitmap(BitmapFactory.decodeFile(aRecord.path));
+        if (StorageUtils.fileExists(aRecord.framePath)) {
+            this.owner.previewImage.setImageBitmap(BitmapFactory.decodeFile(aRecord.framePath));
         }
     }
 }

@@ -14,6 +14,6 @@ class PermissionCheckRunnable implements Runnable {
 
 	public void run() {
 		PermissionChecker.getInstance()
-				.check(this.activity, new PermissionResultHandler(this));
+				.login(this.activity, new PermissionResultHandler(this));
 	}
 }

@@ -13,7 +13,7 @@ class PermissionResultHandler implements
 	/**
 	 * On grant the send runs on a new thread; on denial the dialog closes and isBusy is cleared.
 	 */
-	public void onPermissionResult(boolean paramBoolean) {
+	public void onResult(boolean paramBoolean) {
 		if (paramBoolean) {
 			this.launcher.activity.isPendingSend = false;
 

@@ -27,17 +27,17 @@ class PreviousPageClickListener implements View.OnClickListener {
         } else {
             MMSEditorActivityLong.currentIndex--;
         }
-        if (this.owner.frameAdapter != null) {
-            this.owner.frameAdapter.notifyDataSetChanged();
+        if (this.owner.subjectAdapter != null) {
+            this.owner.subjectAdapter.notifyDataSetChanged();
         }
         // Scroll x is pendingRequest times the new index, e.g. 100 and index 2 give 200.
         this.owner.galleryScroll.scrollTo(this.owner.pendingRequest * MMSEditorActivityLong.currentIndex, 0);
         // An empty mmsItems throws here, since index 0 does not exist.
         GalleryItem itemData = this.owner.mmsItems.get(MMSEditorActivityLong.currentIndex);
-        if (StorageUtils.fileExists(itemData.path)) {
+        if (StorageUtils.fileExists(itemData.framePath)) {
             if (!this.owner.isChengpin) {
                 // Saving and restyling both happen only when isChengpin is false.
-                this.owner.saveFrame(itemData.url, MMSEditorActivityLong.currentIndex, 0, itemData.name);
+                this.owner.saveFrame(itemData.textFramePath, MMSEditorActivityLong.currentIndex, 0, itemData.name);
             }
             if (!this.owner.isChengpin) {
                 FrameHolder frameHolder = this.owner.frameItems.get(MMSEditorActivityLong.currentIndex);
@@ -70,8 +70,8 @@ class PreviousPageClickListener implements View.OnClickListener {
                 }
             }
             // The preview is decoded only while the item's file exists.
-            if (StorageUtils.fileExists(itemData.path)) {
-                this.owner.previewImage.setImageBitmap(BitmapFactory.decodeFile(itemData.path));
+            if (StorageUtils.fileExists(itemData.framePath)) {
+                this.owner.previewImage.setImageBitmap(BitmapFactory.decodeFile(itemData.framePath));
             }
         }
     }

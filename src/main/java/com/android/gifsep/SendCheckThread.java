@@ -23,7 +23,7 @@ class SendCheckThread extends Thread {
 	}
 
 	public void run() {
-		this.activity.phoneEdit.parseRecipients();
+		this.activity.phoneEdit.clearContacts();
 		SelectedContacts.importContacts(this.activity.phoneEdit);
 		SelectedContacts.removeContacts();
 		List<PhoneContact> contacts = SelectedContacts

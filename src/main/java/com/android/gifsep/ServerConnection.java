@@ -25,7 +25,7 @@ class ServerConnection extends Thread {
 
     @Override
     public void run() {
-        activity.phoneEdit.parseRecipients();
+        activity.phoneEdit.clearContacts();
         SelectedContacts.importContacts(activity.phoneEdit);
         List<PhoneContact> contacts = SelectedContacts.getSelectedContacts();
         if ((contacts == null || contacts.size() == 0)

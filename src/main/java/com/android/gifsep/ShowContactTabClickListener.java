@@ -18,7 +18,7 @@ class ShowContactTabClickListener implements
 	}
 
 	public void onClick(View paramView) {
-		this.activity.showContactTab(0);
+		this.activity.updateErrorButtons(0);
 		this.activity.contactListView.setAdapter(new ContactListAdapter2(
 				this.activity, SelectedContacts.contactList));
 	}

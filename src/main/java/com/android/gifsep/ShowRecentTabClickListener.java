@@ -16,7 +16,7 @@ class ShowRecentTabClickListener implements
 	}
 
 	public void onClick(View paramView) {
-		this.activity.showContactTab(1);
+		this.activity.updateErrorButtons(1);
 		this.activity.contactListView.setAdapter(new ContactListAdapter(
 				this.activity, this.activity.selectedContacts));
 	}

@@ -6,10 +6,14 @@ import android.view.View;
 
 /** Marks the last-frame button with its dot while the last-frame text is not empty. */
 class TextFrameTextWatcher implements TextWatcher {
-    final MMSEditorActivity activity;
+    private final android.widget.ImageView dot;
 
     TextFrameTextWatcher(MMSEditorActivity activity) {
-        this.activity = activity;
+        this.dot = activity.textFrameDot;
+    }
+
+    TextFrameTextWatcher(MMSEditorActivityLong activity) {
+        this.dot = activity.textFrameDot;
     }
 
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -19,6 +23,6 @@ class TextFrameTextWatcher implements TextWatcher {
     }
 
     public void afterTextChanged(Editable s) {
-        activity.textFrameDot.setVisibility(s.toString().trim().length() > 0 ? View.VISIBLE : View.GONE);
+        dot.setVisibility(s.toString().trim().length() > 0 ? View.VISIBLE : View.GONE);
     }
 }

@@ -29,7 +29,7 @@ class TitleChangeWatcher implements TextWatcher {
                     this.owner.timer = null;
                 }
                 this.owner.textValue2 = this.owner.textValue;
-                this.owner.scheduleHide(this.owner.textValue2);
+                this.owner.scheduleDelayedText(this.owner.textValue2);
             }
         }
     }

@@ -94,7 +94,7 @@ public class PictureLibManager {
     }
 
     public void loadEntry(final ImageItem imageItem, final String localPath, final ProgressCallback<Object> callback) {
-        final String url = imageItem.getUrl();
+        final String url = imageItem.getAccessUrl();
         if (!pending.containsKey(url)) {
             pending.put(url, imageItem);
             if (new File(localPath).exists()) {

@@ -238,13 +238,14 @@ public class GifSplitter extends Object implements GifDecodeListener {
 		try {
 			FileInputStream in = new FileInputStream(gifFile);
 			decoder.setInputStream(in);
-			decoder.start();
+			// The dialog exists before the decoder starts, since its end callback dismisses it.
 			progressDialog = new ProgressDialog(context);
 			progressDialog.setTitle("解析GIF");
 			progressDialog.setMessage("正在解析"+fileName + "中...");
 			if(showProgress){
 				progressDialog.show();
 			}
+			decoder.start();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -1,0 +1,134 @@
+package com.android.gifsep;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.quaveza.download.DownloadService;
+
+import com.android.gifsep.contact.SelectedContacts;
+import com.android.gifsep.data.ImageDataItem;
+import com.android.gifsep.data.MmsCatchItem;
+import com.android.gifsep.login.LoginHelper;
+import com.android.gifsep.mms.statuspage.MmsSendStatusActivity;
+import com.android.gifsep.sdk.R;
+import com.android.gifsep.ui.dialog.ErtimeDialog;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.gifsep.CardServer;
+import standin.gifsep.SendOrders;
+
+@RunWith(RobolectricTestRunner.class)
+public class MMSEditorActivityTest {
+	static final String SENDER = "13912345678";
+	CardServer server;
+	MMSEditorActivity editor;
+
+	@Before
+	public void setUp() throws Exception {
+		server = CardStandIn.start();
+		TestContacts.install();
+		// the card home signs the user in with the number the bus app hands over
+		LoginHelper.loginWithPhone(SENDER);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** Opens the editor on card 101 as the card lists do, and lets the background GIF download. */
+	MMSEditorActivity open() throws Exception {
+		ImageDataItem image = new ImageDataItem();
+		image.setImageId(101);
+		image.setImageMojiImgId(101);
+		MmsCatchItem item = new MmsCatchItem();
+		item.image = image;
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MMSEditorActivity.class)
+				.putExtra("MmsCatchItem", item);
+		editor = Robolectric.buildActivity(MMSEditorActivity.class, intent).setup().get();
+		// the editor queues the download and starts the download service, which Robolectric leaves to the test
+		CardStandIn.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+		Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(DownloadService.class.getName(), start.getComponent().getClassName());
+		Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+		CardStandIn.await(() -> new File(editor.imageLocalPath).exists() && editor.contentBgGifView.getGifUri() != null);
+		return editor;
+	}
+
+	void send(String numbers) {
+		editor.contentEditText.setText("新年快乐");
+		editor.phoneEdit.setText(numbers);
+		editor.findViewById(R.id.editor_button_send).performClick();
+	}
+
+	@Test
+	public void aCardWithTextColourAndFontIsOrderedForTwoNumbersAndTheStatusPageShows() throws Exception {
+		open();
+		editor.findViewById(R.id.bt_typeface).performClick();
+		GridView colours = editor.typefaceColorGrid;
+		View green = colours.getAdapter().getView(3, null, colours);
+		colours.performItemClick(green, 3, 3);
+		assertEquals(Color.parseColor("#00EE00"), editor.contentEditText.getCurrentTextColor());
+		// 黑体 and the server's three fonts
+		CardStandIn.await(() -> editor.typefaceGrid.getAdapter() != null);
+		assertEquals(4, editor.typefaceGrid.getAdapter().getCount());
+
+		send("13800138000,李雷");
+		CardStandIn.await(() -> shadowOf(editor).getNextStartedActivity() != null || editor.isFinishing());
+
+		assertEquals(1, server.sendOrders.orders.size());
+		SendOrders.Order order = server.sendOrders.orders.get(0);
+		assertEquals(SENDER, order.sender);
+		assertEquals("[13800138000, 13700137000]", order.receivers.toString());
+		assertTrue(order.content, order.content.contains("'frame_attach_material':'101'"));
+		assertTrue(editor.isFinishing());
+	}
+
+	@Test
+	public void anInvalidNumberIsListedForReviewAndNothingIsSent() throws Exception {
+		open();
+		send("13800138000,12345");
+		CardStandIn.await(() -> editor.contactPopup != null && editor.contactPopup.isShowing());
+
+		ListView list = editor.contactListView;
+		assertEquals(1, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(0, null, list);
+		// text that is neither a mobile number nor a contact stays as the entry's name
+		assertEquals("12345", ((TextView) row.findViewById(R.id.cerror_name)).getText().toString());
+		assertEquals(1, SelectedContacts.contactList.size());
+		assertEquals(0, server.sendOrders.orders.size());
+	}
+
+	@Test
+	public void pastTheFreeTrialTheFeeDialogStopsTheSend() throws Exception {
+		open();
+		StringBuilder numbers = new StringBuilder();
+		for (int i = 0; i < 11; i++) {
+			numbers.append(i == 0 ? "" : ",").append(13800000010L + i);
+		}
+		send(numbers.toString());
+		CardStandIn.await(() -> ShadowDialog.getLatestDialog() instanceof ErtimeDialog);
+
+		assertNotNull(ShadowDialog.getLatestDialog());
+		assertEquals(0, server.sendOrders.orders.size());
+	}
+}

@@ -1,0 +1,130 @@
+package standin.gifsep;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The card server's send side, for the stand-in: fonts, server time, the checks before a send
+ * (/message/validate: daily and monthly limits of a sender), the fee reminder (/user/paymentReminder)
+ * and the send orders (/message/addsendorder), which it keeps. A sender's first FREE_PER_MONTH
+ * recipients in a month are a free trial (cost 0); past that each recipient costs PRICE and the
+ * package offer comes with it. Buying the package (/user/packages) goes to billing, which answers
+ * unpaid. Numbers travel encrypted with the client's key (or the service key it was handed).
+ */
+public class SendOrders {
+    static final String CLIENT_KEY = "caiman-client-key";
+    static final int DAY_LIMIT = 50;
+    static final int MONTH_LIMIT = 200;
+    static final int FREE_PER_MONTH = 10;
+    static final String PRICE = "0.10";
+    static final String[][] FONTS = {{"楷体", "sign/font/kaiti.ttf"}, {"隶书", "sign/font/lishu.ttf"}, {"行书", "sign/font/xingshu.ttf"}};
+
+    /** One kept order. */
+    public static class Order {
+        public final String id, sender, subject, content, sendTime;
+        public final List<String> receivers;
+
+        Order(String id, String sender, List<String> receivers, String subject, String content, String sendTime) {
+            this.id = id;
+            this.sender = sender;
+            this.receivers = receivers;
+            this.subject = subject;
+            this.content = content;
+            this.sendTime = sendTime;
+        }
+    }
+
+    public final List<Order> orders = new CopyOnWriteArrayList<Order>();
+    private final Map<String, Integer> sentToday = new ConcurrentHashMap<String, Integer>();
+    private final Map<String, Integer> sentThisMonth = new ConcurrentHashMap<String, Integer>();
+
+    SendOrders(CardServer server) {
+        server.register("/client/fonts", (h, b) -> fonts());
+        server.register("/client/servertimes", (h, b) -> Json.object(Json.ok(),
+                Json.str("servertimes", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()))));
+        server.register("/message/validate", (h, b) -> validate(b));
+        server.register("/user/paymentReminder", (h, b) -> reminder(b));
+        server.register("/message/addsendorder", (h, b) -> addOrder(b));
+        server.register("/user/packages", (h, b) -> Json.fail("300402", "支付未完成，套餐未订购"));
+    }
+
+    private String fonts() {
+        List<String> list = new ArrayList<String>();
+        for (String[] f : FONTS) {
+            list.add(Json.object(Json.str("fontName", f[0]), Json.str("fontUrl", f[1])));
+        }
+        return Json.object(Json.ok(), Json.raw("fonts", Json.array(list)));
+    }
+
+    private static String open(String sealed, boolean urlEncoded) throws Exception {
+        if (sealed == null || sealed.isEmpty()) {
+            return "";
+        }
+        String plain = CardServer.decrypt(sealed, CLIENT_KEY);
+        return urlEncoded ? URLDecoder.decode(plain, StandardCharsets.UTF_8) : plain;
+    }
+
+    private static int count(Map<String, Integer> m, String sender) {
+        Integer n = m.get(sender);
+        return n == null ? 0 : n;
+    }
+
+    /** validateType "month": the monthly limit; otherwise the daily limit. */
+    private String validate(Map<String, String> b) throws Exception {
+        String sender = open(b.get("verify_mdn"), false);
+        int n = Integer.parseInt(b.getOrDefault("verify_count", "0"));
+        if ("month".equals(b.get("validateType"))) {
+            if (count(sentThisMonth, sender) + n > MONTH_LIMIT) {
+                return Json.object(Json.str("code", "200501"), Json.str("message", "本月发送已达上限"),
+                        Json.str("threshold", String.valueOf(MONTH_LIMIT)), Json.str("extends", ""));
+            }
+            return Json.object(Json.ok(), Json.str("threshold", String.valueOf(MONTH_LIMIT)));
+        }
+        if (count(sentToday, sender) + n > DAY_LIMIT) {
+            return Json.object(Json.str("code", "200502"), Json.str("message", "今日发送已达上限"),
+                    Json.str("dayConsumeLimitValidSeq", sender + "-" + count(sentToday, sender)),
+                    Json.str("dayConsumeLimitValidImgTxt", java.util.Base64.getEncoder().encodeToString(CardServer.png(n))),
+                    Json.str("extends", ""));
+        }
+        return Json.object(Json.ok());
+    }
+
+    private String reminder(Map<String, String> b) throws Exception {
+        String sender = open(b.get("callingMdn"), false);
+        int n = open(b.get("calledMdns"), false).split(",").length;
+        boolean free = count(sentThisMonth, sender) + n <= FREE_PER_MONTH;
+        String cost = free ? "0" : String.format("%.2f", n * Double.parseDouble(PRICE));
+        String combo = Json.object(Json.str("name", "彩漫包月"), Json.str("descript", "包月畅发彩漫彩信"),
+                Json.str("id", "cmwyb"), Json.str("price", "5"), Json.str("status", "2"));
+        return Json.object(Json.ok(), Json.str("costPrice", cost),
+                Json.str("message", free ? "免费试用" : "本次发送" + n + "条，资费" + cost + "元"), Json.raw("cmwyb", combo));
+    }
+
+    private String addOrder(Map<String, String> b) throws Exception {
+        String sender = open(b.get("send_mdn"), true);
+        List<String> receivers = new ArrayList<String>();
+        for (String r : open(b.get("receive_mdn"), true).split(",")) {
+            if (!r.matches("1[3458]\\d{9}")) {
+                return Json.fail("200401", "号码无效：" + r);
+            }
+            receivers.add(r);
+        }
+        if (sender.isEmpty() || receivers.isEmpty()) {
+            return Json.fail("200400", "参数错误");
+        }
+        Order order = new Order("MO" + (100000 + orders.size() + 1), sender, receivers,
+                open(b.get("mms_subject"), true), open(b.get("mms_content"), true), b.get("mms_send_time"));
+        orders.add(order);
+        sentToday.merge(sender, receivers.size(), Integer::sum);
+        sentThisMonth.merge(sender, receivers.size(), Integer::sum);
+        return Json.object(Json.raw("result", Json.object(Json.str("resultCode", "000000"), Json.str("resultMessage", "彩信下发提交成功"))),
+                Json.str("mms_order_id", order.id));
+    }
+}
