@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * Stand-in for the transport-card (e-card) server: /api?optype=01 (MAC for a load), 02 (the card
  * write failed: the load stays unfinished), 03 (written, with the card's TAC: done), 04 (a phone's
- * unfinished loads), /MyBusActivityInterface (green-travel campaign: isenro, enroll, drawing) and the payment pages /RechargeServlet and
+ * unfinished loads, cost in fen), /MyBusActivityInterface (green-travel campaign: isenro, enroll, drawing) and the payment pages /RechargeServlet and
  * /HeRechargeServlet. Payment is a billing service: its page answers unpaid, and only a test's
  * own call to {@link #setPaymentsSucceed(boolean)} makes it report a payment to the app's
  * "handler" bridge. Orders and campaign entries live in memory.
@@ -38,6 +38,16 @@ class Hcykt {
     private String[] order(String id) {
         for (String[] o : orders) {
             if (o[0].equals(id)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** The card's paid order that no load has started on yet (the app may not know its id). */
+    private String[] paidOrderOf(String card) {
+        for (String[] o : orders) {
+            if (o[2].equals(card) && o[4].equals("paid")) {
                 return o;
             }
         }
@@ -78,13 +88,11 @@ class Hcykt {
         switch (type) {
             case "01": {
                 String card = q.getOrDefault("cardid", "");
-                if (card.isEmpty() || (o == null && !paymentsSucceed)) {
-                    return "{\"result\":\"0\",\"msg\":\"没有已支付的订单\",\"mac2\":\"\",\"reqtime\":\"\",\"posseq\":\"\"}";
-                }
                 if (o == null) {
-                    o = new String[] {id.isEmpty() ? "HC" + now() + orders.size() : id, q.getOrDefault("mobile", ""), card,
-                        q.getOrDefault("amt", "0"), "paid", now()};
-                    orders.add(o);
+                    o = paidOrderOf(card);
+                }
+                if (card.isEmpty() || o == null) {
+                    return "{\"result\":\"0\",\"msg\":\"没有已支付的订单\",\"mac2\":\"\",\"reqtime\":\"\",\"posseq\":\"\"}";
                 }
                 o[4] = "loading";
                 String mac2 = mac(card + "|" + q.getOrDefault("amt", o[3]) + "|" + q.getOrDefault("rand", "") + "|"
@@ -109,7 +117,7 @@ class Hcykt {
                 for (String[] x : orders) {
                     if (x[1].equals(mobile) && !x[4].equals("done")) {
                         b.append(b.length() == 0 ? "" : ",").append("{\"orderid\":\"").append(x[0]).append("\",\"recharged\":\"0\",")
-                                .append("\"createdate\":\"").append(x[5]).append("\",\"cost\":\"").append(x[3])
+                                .append("\"createdate\":\"").append(x[5]).append("\",\"cost\":\"").append(Math.round(Double.parseDouble(x[3]) * 100))
                                 .append("\",\"cardid\":\"").append(x[2]).append("\"}");
                     }
                 }

@@ -1,10 +1,11 @@
 package com.nordalix.mybus.utils;
 
 /**
- * Hex strings and byte arrays, and the zero-padded fields of the card server's requests.
+ * Hex strings and byte arrays, and the zero-padded fields of the card server's requests. Hex text
+ * is lower case: the card readers compare status words such as "6a83" in that form.
  */
 public class HexUtil {
-	private static final char[] DIGITS = "0123456789ABCDEF".toCharArray();
+	private static final char[] DIGITS = "0123456789abcdef".toCharArray();
 
 	public static String bytesToHex(byte[] bytes) {
 		if (bytes == null)
