@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 
 import com.android.gifsep.CardStandIn;
 import com.android.gifsep.MMSEditorActivity;
@@ -98,6 +99,13 @@ public class JingpinFragmentTest {
 		assertEquals(2, home.pageNo);
 		assertEquals(3, home.imageNext.size());
 		assertEquals(0, home.isEndPage);
+
+		// scrolling to the end now shows the no-more-data notice instead of loading
+		home.listView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+		home.listView.layout(0, 0, 480, 20000);
+		new LoadMoreScrollListener(home).onScrollStateChanged(home.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertEquals(View.VISIBLE, home.footerView.findViewById(R.id.noDataNotice).getVisibility());
 	}
 
 	@Test
