@@ -103,4 +103,48 @@ public class ComicLoginTest {
 		assertEquals("账号或密码错误", new LoginBiz().login("13800138000", "comic123", null, false, true).message);
 		assertTrue(new LoginBiz().login("13800138000", "newpass88", null, false, true).isSuccess());
 	}
+
+	/** The forgotten-password link: reset by phone with the SMS code; the new password logs in. */
+	@Test
+	public void resetPasswordByPhone() throws Exception {
+		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.txt_login_forget_pwd).performClick();
+		final Activity reset = Robolectric.buildActivity(ResetPwdActivity.class, shadowOf(login).getNextStartedActivity())
+				.setup().get();
+		((EditText) reset.findViewById(R.id.edt_user)).setText("13800138000");
+		reset.findViewById(R.id.btn_get_verify).performClick();
+		ComicStandIn.await(() -> server.accounts.smsCode("13800138000") != null);
+		((EditText) reset.findViewById(R.id.edt_pwd)).setText("reset777");
+		((EditText) reset.findViewById(R.id.edt_pwd_confirm)).setText("reset777");
+		((EditText) reset.findViewById(R.id.edt_verify)).setText(server.accounts.smsCode("13800138000"));
+		reset.findViewById(R.id.btn_reset_pwd).performClick();
+		ComicStandIn.await(reset::isFinishing);
+
+		login(login, "13800138000", "reset777");
+		ComicStandIn.await(NetworkInfoDP::isUserOnline);
+	}
+
+	/** A logged-in user binds a mobile number with its SMS code. */
+	@Test
+	public void bindMobile() throws Exception {
+		assertTrue(new LoginBiz().login("13800138000", "comic123", null, false, true).isSuccess());
+		NetworkInfoDP.setUserStatusEnum(UserStatusEnum.Login);
+		final Activity a = Robolectric.buildActivity(com.melvenia.android.controller.myzone.ModifyBindingActivity.class)
+				.setup().get();
+		((EditText) a.findViewById(R.id.editBindingMobile)).setText("13922224444");
+		a.findViewById(R.id.btnGetVerify).performClick();
+		ComicStandIn.await(() -> server.accounts.smsCode("13922224444") != null);
+		((EditText) a.findViewById(R.id.editVerify)).setText(server.accounts.smsCode("13922224444"));
+		a.findViewById(R.id.btnSure).performClick();
+		ComicStandIn.await(a::isFinishing);
+		assertEquals("13922224444", UserInfoDP.getUserInfo().bindingMobile);
+	}
+
+	/** The usage agreement is the server's page, read through the comic server setting. */
+	@Test
+	public void agreementShowsTheServersPage() {
+		Activity a = Robolectric.buildActivity(AgreementActivity.class).setup().get();
+		android.webkit.WebView web = (android.webkit.WebView) a.findViewById(R.id.webview);
+		assertEquals(server.comicUrl() + "protocol.html", shadowOf(web).getLastLoadedUrl());
+	}
 }

@@ -97,7 +97,7 @@ public class ModifyBindingActivity extends BaseActivity{
 	@Override
 	protected void setUpViewAction() {
 		super.setUpViewAction();
-		register(new ActionDefault(R.id.btn_get_verify));
+		register(new ActionDefault(10038));
 		// The action ids must match the ids the logic and view handle for binding and unbinding.
 		register(new ModifyBindingAction(10103));
 		register(new ModifyUnBindingAction(10104));
