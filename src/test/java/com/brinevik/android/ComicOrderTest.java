@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Handler;
 import android.widget.EditText;
 
 import com.brinevik.android.sdk.HdmManager;
@@ -18,6 +19,8 @@ import com.melvenia.android.model.biz.PurchaseBiz;
 import com.melvenia.business.purchase.IPurchaseCallback;
 import com.melvenia.business.purchase.PurchaseHelp;
 import com.melvenia.business.purchase.PurchaseUtil;
+import com.melvenia.business.purchase.WholeOrderHelp;
+import com.melvenia.android.model.biz.MySpaceBiz;
 import com.melvenia.common.ParamConfig;
 import com.melvenia.common.dataprovider.NetworkInfoDP;
 import com.melvenia.common.enums.UserStatusEnum;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.comic.ComicServer;
 
@@ -104,5 +108,31 @@ public class ComicOrderTest {
 		assertFalse(whole.isSuccess());
 		assertEquals("漫币余额不足", whole.message);
 		assertFalse(auth("4").result.isCanUse());
+	}
+
+	/** The whole book, ordered from the detail's values and paid with manbi: every chapter then reads, once. */
+	@Test
+	public void wholeBookPaidWithManbi() throws Exception {
+		server.stop();
+		server = ComicServer.withContent().start(0);
+		ParamConfig.setUrl(server.comicUrl());
+		assertTrue(new LoginBiz().login("13800138000", "comic123", null, false, true).isSuccess());
+		new MySpaceBiz().updateUserInfo();
+		assertFalse(new PurchaseBiz().opusAuth(2, "1004", "6", 1, "comicOnlinePlay", false).result.isCanUse());
+
+		final Activity host = Robolectric.buildActivity(AgreementActivity.class).setup().get();
+		WholeOrderHelp.order(host, new Handler(), "w1004", "2", "1004", "赛道之王", "2.0", "1004", "w1004", "2.0", "");
+		ComicStandIn.await(() -> shadowOf(host).peekNextStartedActivity() != null);
+		final Activity order = Robolectric.buildActivity(OrderActivity.class, shadowOf(host).getNextStartedActivity())
+				.setup().get();
+		((EditText) order.findViewById(R.id.image_verification_edit)).setText(server.accounts.lastCaptcha());
+		order.findViewById(R.id.layout_manbi_option).performClick();
+		order.findViewById(R.id.button_pay_sure).performClick();
+		ComicStandIn.await(() -> "购买成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(new PurchaseBiz().opusAuth(2, "1004", "6", 1, "comicOnlinePlay", false).result.isCanUse());
+		assertEquals(1f, new MySpaceBiz().updateUserInfo().result.manbi, 0.001f);
+
+		WholeOrderHelp.order(host, new Handler(), "w1004", "2", "1004", "赛道之王", "2.0", "1004", "w1004", "2.0", "");
+		ComicStandIn.await(() -> "已购买过".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

@@ -36,8 +36,13 @@ final class ComicTesting {
 	}
 
 	/** The activity that the host's startActivity asked for, created and resumed. */
-	static <T extends Activity> T next(Activity host, Class<T> type) {
+	static <T extends Activity> T next(Activity host, Class<T> type) throws InterruptedException {
 		Intent intent = shadowOf(host).getNextStartedActivity();
+		for (int i = 0; i < 100 && intent == null; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+			intent = shadowOf(host).getNextStartedActivity();
+		}
 		if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
 			throw new AssertionError("expected " + type.getSimpleName() + ", started " + intent);
 		}
@@ -67,7 +72,8 @@ final class ComicTesting {
 	}
 
 	static boolean shows(Activity a, String text) {
-		shadowOf(Looper.getMainLooper()).idle();
+		// lets the frames run too, so that lists lay out their rows
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
 		return !texts(a.getWindow().getDecorView(), text).isEmpty();
 	}
 

@@ -416,6 +416,8 @@ public class CommentView extends BaseView {
     }
 
     private void addQuickComment() {
+        // The checked comment is on the server now: the first page is loaded again to show it.
+        iCallBack.viewAction(10000, new String[] { "1", "1" });
     }
 
     class EmojiAdapter extends BaseAdapter {

@@ -1,0 +1,55 @@
+package com.brinevik.android;
+
+import static com.brinevik.android.ComicTesting.await;
+import static com.brinevik.android.ComicTesting.shows;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.comic.ComicServer;
+
+/** Comments: the detail's comment page lists an opus' comments; a comment sent appears in the list. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentTest {
+
+	private ComicServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = ComicTesting.start();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void sentCommentAppearsInTheList() throws Exception {
+		// as the detail's comment page opens it
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class);
+		intent.putExtra("channelId", "2");
+		intent.putExtra("opusId", "1001");
+		intent.putExtra("isTopic", false);
+		final CommentActivity a = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
+		await(() -> shows(a, "画风很喜欢！") && shows(a, "等更新中"));
+
+		((EditText) a.findViewById(R.id.comment_text)).setText("第二话最好看");
+		a.findViewById(R.id.send_comment).performClick();
+		// sending needs a user: the login proxy opens the login screen, and sends once logged in
+		final LoginActivity login = ComicTesting.next(a, LoginActivity.class);
+		((EditText) login.findViewById(R.id.edt_login_user)).setText("13800138000");
+		((EditText) login.findViewById(R.id.edt_login_pwd)).setText("comic123");
+		login.findViewById(R.id.btn_login).performClick();
+		await(() -> shows(a, "第二话最好看"));
+		await(() -> server.content.opuses.get("1001").comments.size() == 3);
+	}
+}

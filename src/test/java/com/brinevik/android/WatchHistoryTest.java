@@ -1,0 +1,78 @@
+package com.brinevik.android;
+
+import static com.brinevik.android.ComicTesting.await;
+import static com.brinevik.android.ComicTesting.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.brinevik.android.sdk.HdmManager;
+import com.melvenia.android.model.bean.table.HistoryOpusInfoTableDto;
+import com.melvenia.android.model.biz.LocalBiz;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.comic.ComicServer;
+
+/** Watch history: the channel's history button shows what was read, grouped by day; rows are kept one per opus. */
+@RunWith(RobolectricTestRunner.class)
+public class WatchHistoryTest {
+
+	private ComicServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = ComicTesting.start();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private static HistoryOpusInfoTableDto read(String opusId, String opusName, String contentId, String contentName) {
+		HistoryOpusInfoTableDto dto = new HistoryOpusInfoTableDto();
+		dto.channelId = 2;
+		dto.opusId = opusId;
+		dto.opusName = opusName;
+		dto.contentId = contentId;
+		dto.contentName = contentName;
+		dto.viewMode = 1;
+		return dto;
+	}
+
+	@Test
+	public void historyButtonShowsReadOpusesOfToday() throws Exception {
+		LocalBiz local = new LocalBiz();
+		local.addHistoryOpusInfo(read("1001", "星河少年", "1001001", "第1话"));
+		local.addHistoryOpusInfo(read("1001", "星河少年", "1001002", "第2话"));
+		local.addHistoryOpusInfo(read("1003", "雾岛探险记", "1003001", "第1话"));
+		// one row per opus: the later chapter replaced the earlier
+		assertEquals(2, local.getHistoryList(0).size());
+		assertEquals("1001002", local.getHistoryOpusInfo("1001").contentId);
+
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		HdmManager.start(host, new Bundle());
+		final ChannelScrollTabActivity a = ComicTesting.next(host, ChannelScrollTabActivity.class);
+		await(() -> shows(a, "热门"));
+		// the title's history button
+		((ViewGroup) a.findViewById(R.id.title_menus)).getChildAt(0).performClick();
+		ShadowLooper.idleMainLooper();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog != null && dialog.isShowing());
+		final View root = dialog.getWindow().getDecorView();
+		await(() -> !ComicTesting.texts(root, "今天").isEmpty() && !ComicTesting.texts(root, "雾岛探险记").isEmpty());
+	}
+}
