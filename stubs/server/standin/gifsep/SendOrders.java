@@ -124,7 +124,7 @@ public class SendOrders {
         orders.add(order);
         sentToday.merge(sender, receivers.size(), Integer::sum);
         sentThisMonth.merge(sender, receivers.size(), Integer::sum);
-        return Json.object(Json.raw("result", Json.object(Json.str("resultCode", "000000"), Json.str("resultMessage", "彩信下发提交成功"))),
+        return Json.object(Json.ok(), Json.raw("result", Json.object(Json.str("resultCode", "000000"), Json.str("resultMessage", "彩信下发提交成功"))),
                 Json.str("mms_order_id", order.id));
     }
 }

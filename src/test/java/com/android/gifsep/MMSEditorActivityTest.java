@@ -93,7 +93,7 @@ public class MMSEditorActivityTest {
 		assertEquals(4, editor.typefaceGrid.getAdapter().getCount());
 
 		send("13800138000,李雷");
-		CardStandIn.await(() -> shadowOf(editor).getNextStartedActivity() != null || editor.isFinishing());
+		CardStandIn.await(() -> shadowOf(editor).peekNextStartedActivity() != null);
 
 		assertEquals(1, server.sendOrders.orders.size());
 		SendOrders.Order order = server.sendOrders.orders.get(0);
@@ -101,6 +101,7 @@ public class MMSEditorActivityTest {
 		assertEquals("[13800138000, 13700137000]", order.receivers.toString());
 		assertTrue(order.content, order.content.contains("'frame_attach_material':'101'"));
 		assertTrue(editor.isFinishing());
+		assertEquals(MmsSendStatusActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
