@@ -254,13 +254,7 @@ public class TheHotPicImageActivity extends FragmentActivity  implements OnPageC
 		titleLine = (View) findViewById(R.id.hasTitleLine);
 		titleImageLine = (View) findViewById(R.id.hasTitleImageLine);
 		titleButton = (Button) findViewById(R.id.hasTitleButton);
-		titleButton.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-
-			}
-		});
+		titleButton.setOnClickListener(new ShowTitlePopupClickListener(this));
 
 		listView.setDivider(null);
 		loadingFooter.setVisibility(View.GONE);
@@ -794,12 +788,7 @@ public class TheHotPicImageActivity extends FragmentActivity  implements OnPageC
 					titleButton.setVisibility(View.GONE);
 				} else {
 					titleText.setText(recommendDescript);
-					titleButton.setOnClickListener(new View.OnClickListener() {
-
-						@Override
-						public void onClick(View v) {
-						}
-					});
+					titleButton.setOnClickListener(new ActivityPopupClickListener(this, titleImageLayout));
 				}
 			} else {
 				// The last row uses its own layout.

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.android.gifsep.CardStandIn;
 import com.android.gifsep.data.MmsCatchItem;
@@ -41,11 +42,13 @@ public class TheHotPicImageActivityTest {
 	}
 
 	@Test
-	public void aTopicShowsATabPerSubCategoryAndPassesItsTextToTheEditor() throws Exception {
+	public void aTopicShowsItsTextATabPerSubCategoryAndPassesItsTextToTheEditor() throws Exception {
 		TheHotPicImageActivity topic = openTopic("1085");
 		CardStandIn.await(() -> topic.categories.size() == 2);
 		assertEquals("春节", topic.categories.get(0).name);
 		assertEquals(0, topic.contentFlipper.getDisplayedChild());
+		topic.titleButton.performClick();
+		assertEquals("新年的祝福", ((TextView) topic.sharePopup.getContentView().findViewById(R.id.showTitleText)).getText().toString());
 
 		TheFragment tab = topic.titledFragments.get("0");
 		CardStandIn.await(() -> tab.items != null && tab.items.size() > 0);
