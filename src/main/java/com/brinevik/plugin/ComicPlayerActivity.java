@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.WindowManager;
 
-import com.android.zkyc.log.Logger;
+import com.android.zkyc.util.Logger;
 import com.android.zkyc.loader.TaskExecutor;
 import com.melvenia.android.base.bean.BaseBean;
 import com.melvenia.android.proxy.log.OperatorLogActionFactory;

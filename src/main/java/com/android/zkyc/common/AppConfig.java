@@ -39,4 +39,7 @@ public class AppConfig {
     public static boolean xorEnabled = true;
 
     public static boolean nightMode;
+    /** The opus and chapter being read (the cache folder is named after them). */
+    public static String opusId;
+    public static String contentId;
 }

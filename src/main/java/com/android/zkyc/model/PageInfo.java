@@ -24,4 +24,23 @@ public class PageInfo {
     public int length;
     public int count = 0;
     public ArrayList<FrameRect> entries;
+
+    // a page of a packed chapter file, as the loader and the views read it
+    /** The page's position in the chapter, from 0. */
+    public int index;
+    /** The cache file's name, and its full path. */
+    public String fileName;
+    public String path;
+    /** The page's bytes in the packed chapter file. */
+    public int offset;
+    public int imageWidth;
+    public int imageHeight;
+    /** The page's JPEG quality (for a generated header) and its size as header bytes. */
+    public int quality;
+    public byte[] widthBytes;
+    public byte[] heightBytes;
+    /** The data is a whole image; else a JPEG header is generated for it. */
+    public boolean hasHeader;
+    public boolean noWatermark;
+    public boolean needsDecode;
 }

@@ -25,6 +25,14 @@ public class PageItem {
 	public int id;
 
 	public String label;
+	// as the roll view lays pages out and draws them
+	public RectF rect = new RectF();
+	public float left;
+	public float top;
+	public Bitmap bitmap;
+	public Bitmap loadingBitmap;
+	/** The page's index in the chapter. */
+	public int index;
 
 	public PageItem(float x, float y, float width, float height,
 			Bitmap normalBitmap, Bitmap pressedBitmap, int id, String label) {
@@ -40,6 +48,7 @@ public class PageItem {
 		this.pressedBitmap = pressedBitmap;
 		this.id = id;
 		this.label = label;
+		this.index = id;
 	}
 
 }

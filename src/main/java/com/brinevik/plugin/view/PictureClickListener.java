@@ -2,7 +2,7 @@ package com.brinevik.plugin.view;
 
 import android.view.View;
 
-import com.android.zkyc.config.AppConfig;
+import com.android.zkyc.common.AppConfig;
 import com.brinevik.android.R;
 import com.brinevik.android.help.StringHelp;
 import com.brinevik.android.utils.ToastUtil;

@@ -2,7 +2,7 @@ package com.brinevik.plugin.view;
 
 import android.widget.SeekBar;
 
-import com.android.zkyc.common.AppSession;
+import com.android.zkyc.util.AppSession;
 
 /**
  * Previews pages while dragging and jumps to the chosen page only on release.
