@@ -52,6 +52,8 @@ public class ComicContent implements ComicServer.Handler, ComicOrders.Catalog {
     final List<String> banners = new ArrayList<>();
     public final Map<String, Opus> opuses = new LinkedHashMap<>();
     ComicAccounts accounts;
+    /** The orders, for whether the user has the whole book (set by ComicServer.withContent). */
+    ComicOrders orders;
     private int nextComment = 1;
     /** The plain URL-signing token; the client gets it AES-encrypted with the device key. */
     static final String SIGN_TOKEN = "comic-sign-token";
@@ -332,7 +334,9 @@ public class ComicContent implements ComicServer.Handler, ComicOrders.Catalog {
                 + q(chapterName(o.chapters)) + ",\"sum_count\":" + o.chapters + ",\"attention\":" + o.attention
                 + ",\"commentNum\":" + o.comments.size() + ",\"flowerNum\":" + o.flowers + ",\"eggNum\":" + o.eggs
                 + ",\"favorNum\":" + o.favoredBy.size() + ",\"isFavorValue\":" + (o.favoredBy.contains(user) ? 1 : 0)
-                + ",\"isSupportWhole\":1,\"isWholeOrderedValue\":0,\"wholeProductPrice\":" + q(String.valueOf(wholePrice(o.id)))
+                + ",\"isSupportWhole\":1,\"isWholeOrderedValue\":" + (orders != null && orders.hasWhole(user, o.id) ? 1 : 0)
+                + ",\"wholeOrderId\":" + q("w" + o.id) + ",\"hw_content\":" + q(o.id) + ",\"product_money\":"
+                + q(String.valueOf(wholePrice(o.id))) + ",\"wholeProductPrice\":" + q(String.valueOf(wholePrice(o.id)))
                 + "}";
     }
 

@@ -100,6 +100,12 @@ public class ComicOrders {
                 || (mine != null && (mine.contains("c" + opusId + "_" + contentId) || mine.contains("w" + opusId)));
     }
 
+    /** Whether the user ordered the whole book. */
+    public synchronized boolean hasWhole(String userId, String opusId) {
+        Set<String> mine = ordered.get(userId);
+        return mine != null && mine.contains("w" + opusId);
+    }
+
     /** The reply to a purchase action, or null when the action is not one of these. */
     public synchronized String handle(String action, Map<String, String> form, Headers headers) {
         ComicAccounts.Account user = accounts.user(headers);

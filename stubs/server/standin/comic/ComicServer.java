@@ -61,6 +61,7 @@ public class ComicServer {
         ComicContent content = new ComicContent();
         ComicServer server = new ComicServer(content);
         content.accounts = server.accounts;
+        content.orders = server.orders;
         server.content = content;
         return server.addHandler(content);
     }

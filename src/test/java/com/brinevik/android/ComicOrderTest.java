@@ -92,6 +92,7 @@ public class ComicOrderTest {
 		assertNull(error[0]);
 
 		code.setText(server.accounts.lastCaptcha());
+		order.findViewById(R.id.layout_calls_option).performClick();
 		order.findViewById(R.id.button_pay_sure).performClick();
 		ComicStandIn.await(() -> error[0] != null);
 		assertEquals("话费支付暂不可用，支付失败", error[0]);
