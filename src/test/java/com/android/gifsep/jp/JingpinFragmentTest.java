@@ -45,13 +45,20 @@ public class JingpinFragmentTest {
 
 	/** Opens the cards as the bus app's 'heka' tile does, and waits for the featured page. */
 	JingpinFragment openHome() throws Exception {
+		JingpinFragment home = openHomeWhenSettled();
+		CardStandIn.await(() -> home.adapter != null);
+		return home;
+	}
+
+	/** Opens the cards and waits until the featured page loaded or offers a retry. */
+	JingpinFragment openHomeWhenSettled() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SDKCMActivity.class)
 				.putExtra("push_id", "").putExtra("content_id", "").putExtra("content_name", "")
 				.putExtra("login_phone", "");
 		activity = Robolectric.buildActivity(SDKCMActivity.class, intent).setup().get();
 		JingpinFragment home = (JingpinFragment) activity.getSupportFragmentManager()
 				.findFragmentById(R.id.fragment_container);
-		CardStandIn.await(() -> home.adapter != null);
+		CardStandIn.await(() -> home.adapter != null || home.myfresh_text.getText().toString().startsWith("加载失败"));
 		return home;
 	}
 
@@ -65,6 +72,19 @@ public class JingpinFragmentTest {
 		assertEquals(15, home.imageData.size());
 		assertEquals(5, home.adapter.getCount());
 		assertEquals(1, home.isEndPage);
+	}
+
+	@Test
+	public void withTheServerDownTheHomeOffersRetryAndLoadsOnRetry() throws Exception {
+		int port = server.port();
+		server.stop();
+		JingpinFragment home = openHomeWhenSettled();
+		assertEquals("加载失败，请点击刷新", home.myfresh_text.getText().toString());
+
+		server = new CardServer().start(port);
+		home.myimageLoad_Line.performClick();
+		CardStandIn.await(() -> home.adapter != null);
+		assertEquals(15, home.imageData.size());
 	}
 
 	@Test
