@@ -47,8 +47,8 @@ public class ParamConfig {
 		return getUrl(action) + (query == null || query.length() == 0 ? "" : "?" + query);
 	}
 
-	public static String getCatalogueList(int opusId, String contentId, int channelId, int page, int pageSize) {
-		return getUrl("plugin_catalogue", "opus_id=" + opusId + "&content_id=" + contentId + "&channel_id=" + channelId
+	public static String getCatalogueList(int opusId, String order, int channelId, int page, int pageSize) {
+		return getUrl("plugin_catalogue", "opus_id=" + opusId + "&order=" + order + "&channel_id=" + channelId
 				+ "&page=" + page + "&page_size=" + pageSize);
 	}
 

@@ -3,6 +3,12 @@ package com.brinevik.android.help;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.brinevik.framwork.ResponseBean;
+import com.melvenia.android.base.bean.BaseJfBean;
+import com.melvenia.factory.ExecutorServiceHelp;
 
 import com.melvenia.common.FileManager;
 
@@ -55,5 +61,23 @@ public class ShareHelp {
 			intent.setType("text/plain");
 		}
 		context.startActivity(Intent.createChooser(intent, text));
+	}
+
+	/** Tells the server of an opus shared; its points tip comes back to the handler as message 1. */
+	public static void shareOpus(String channelId, String opusId, Handler handler) {
+		ExecutorServiceHelp.normalEexecute(new ShareOpusRunnable(channelId, opusId, handler));
+	}
+
+	/** Tells the server the app was shared. */
+	public static void shareApp(Handler handler) {
+		ExecutorServiceHelp.normalEexecute(new ShareAppRunnable(handler));
+	}
+
+	/** Posts the reply's points tip (message 1) when the server granted some. */
+	static void showTip(ResponseBean<BaseJfBean> response, Handler handler) {
+		if (handler != null && response != null && response.isSuccessForResult()
+				&& !TextUtils.isEmpty(response.result.jfHint)) {
+			handler.obtainMessage(1, response.result.jfHint).sendToTarget();
+		}
 	}
 }

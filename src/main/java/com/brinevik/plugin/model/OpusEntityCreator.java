@@ -3,6 +3,8 @@ package com.brinevik.plugin.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.brinevik.pluginInterface.OpusEntity;
+
 class OpusEntityCreator implements Parcelable.Creator {
     public Object createFromParcel(Parcel parcel) {
         return readOpusEntity(parcel);

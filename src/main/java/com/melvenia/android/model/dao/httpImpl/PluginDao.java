@@ -80,7 +80,7 @@ public class PluginDao extends BaseDao {
 		// A null response yields an empty bean with default resCode, resMsg and a null list,
 		// rather than an error.
 		if (result != null) {
-			List<OpusEntity> opusInfoLists = new ArrayList<OpusEntity>();
+			ArrayList<OpusEntity> opusInfoLists = new ArrayList<OpusEntity>();
 			JSONObject _object = new JSONObject(result);
 			baseListBean.resCode = _object.getInt("code");
 			baseListBean.resMsg = _object.getString("msg");
@@ -119,7 +119,7 @@ public class PluginDao extends BaseDao {
 		PrintLog.i("resultValue", "getCatalogueList:" + result);
 		BaseListBean<ContentCatalogueEntity> baseListBean = new BaseListBean<ContentCatalogueEntity>();
 		if (result != null) {
-			List<ContentCatalogueEntity> contentCatalogueEntities = new ArrayList<ContentCatalogueEntity>();
+			ArrayList<ContentCatalogueEntity> contentCatalogueEntities = new ArrayList<ContentCatalogueEntity>();
 			JSONObject _object = new JSONObject(result);
 			baseListBean.resCode = _object.getInt("code");
 			baseListBean.resMsg = _object.getString("msg");
@@ -167,7 +167,7 @@ public class PluginDao extends BaseDao {
 		PrintLog.i("resultValue", "getCatalogueList:" + result);
 		BaseListBean<AnimationContentCatalogueEntity> baseListBean = new BaseListBean<AnimationContentCatalogueEntity>();
 		if (result != null) {
-			List<AnimationContentCatalogueEntity> contentCatalogueEntities = new ArrayList<AnimationContentCatalogueEntity>();
+			ArrayList<AnimationContentCatalogueEntity> contentCatalogueEntities = new ArrayList<AnimationContentCatalogueEntity>();
 			JSONObject _object = new JSONObject(result);
 			baseListBean.resCode = _object.getInt("code");
 			baseListBean.resMsg = _object.getString("msg");
