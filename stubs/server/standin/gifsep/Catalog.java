@@ -134,8 +134,8 @@ public class Catalog {
                 Json.str("pageLayout", "default"), Json.str("pageTitle", "page" + id), Json.str("pageDescript", ""),
                 Json.str("pageAccessUrl", ""), Json.str("pageCreateTime", TIME), Json.str("pageModifyTime", TIME),
                 Json.num("pageStatus", 1), Json.raw("viewPlaceList", Json.array(Arrays.asList(
-                        section(id + "1", "banner", "[]", Json.array(pops)),
-                        section(id + "2", "recommend", Json.array(items), "[]")))));
+                        section(id + "1", "banner", "banner", "[]", Json.array(pops)),
+                        section(id + "2", "recommend", "recommend", Json.array(items), "[]")))));
         return Json.object(Json.ok(), Json.raw("pages", Json.array(Arrays.asList(page))));
     }
 
@@ -147,9 +147,9 @@ public class Catalog {
                 Json.str("recommendPlace", place), Json.str("recommendLinkUrl", link), Json.num("recommendPresent", 1));
     }
 
-    static String section(String id, String title, String recommends, String popularizes, String... extra) {
+    static String section(String id, String title, String desc, String recommends, String popularizes, String... extra) {
         List<String> m = new ArrayList<String>(Arrays.asList(Json.num("placeId", Long.parseLong(id)), Json.num("placeType", 1),
-                Json.str("placeTitle", title), Json.str("placeDescript", title), Json.num("placePresent", 1),
+                Json.str("placeTitle", title), Json.str("placeDescript", desc), Json.num("placePresent", 1),
                 Json.str("placeShowLimit", ""), Json.str("placeAccessUrl", ""), Json.str("placeCreateTime", TIME),
                 Json.str("placeModifyTime", TIME), Json.num("placeStatus", 1),
                 Json.raw("resRecommendList", recommends), Json.raw("resPopularizeList", popularizes)));
@@ -168,8 +168,7 @@ public class Catalog {
                 Json.str("recommendDescript", p.desc), Json.str("recommendBanner", imageUrl("place" + p.id)),
                 Json.str("recommendModifyTime", TIME), Json.raw("relationList", rel));
         String ext = Json.raw("placeExtension", Json.object(Json.str("subjectState", p.subjectState), Json.str("textContent", p.text)));
-        String section = section(p.id, p.title, Json.array(Arrays.asList(rec)), "[]", ext).replace(
-                Json.str("placeDescript", p.title), Json.str("placeDescript", p.desc));
+        String section = section(p.id, p.title, p.desc, Json.array(Arrays.asList(rec)), "[]", ext);
         return Json.object(Json.ok(), Json.raw("places", Json.array(Arrays.asList(section))));
     }
 
