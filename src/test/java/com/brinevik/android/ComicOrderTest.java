@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.telephony.TelephonyManager;
 import android.os.Handler;
 import android.widget.EditText;
 
@@ -135,5 +137,37 @@ public class ComicOrderTest {
 
 		WholeOrderHelp.order(host, new Handler(), "w1004", "2", "1004", "赛道之王", "2.0", "1004", "w1004", "2.0", "");
 		ComicStandIn.await(() -> "已购买过".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** A Unicom SIM pays by the carrier's SMS SDK, whose stand-in reports failure: the order fails, nothing reads. */
+	@Test
+	public void unicomSmsBillingStaysUnpaid() throws Exception {
+		TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(
+				Context.TELEPHONY_SERVICE);
+		shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
+		shadowOf(tm).setSubscriberId("460011234567890");
+		assertTrue(new LoginBiz().registerByEmail("reader@example.com", "secret99").isSuccess());
+		assertTrue(new LoginBiz().login("reader@example.com", "secret99", null, false, true).isSuccess());
+
+		ResponseBean<OrderInfo> auth = auth("5");
+		final Activity host = Robolectric.buildActivity(AgreementActivity.class).setup().get();
+		final String[] error = { null };
+		new PurchaseUtil().orderDialog(2, "101", "5", 1, 501, auth.result, new IPurchaseCallback() {
+			public void onCancel() {
+			}
+
+			public void onErrCallback(int code, String message) {
+				error[0] = message;
+			}
+		}, null);
+		ComicStandIn.await(() -> shadowOf(host).peekNextStartedActivity() != null);
+		Activity order = Robolectric.buildActivity(OrderActivity.class, shadowOf(host).getNextStartedActivity())
+				.setup().get();
+		((EditText) order.findViewById(R.id.image_verification_edit)).setText(server.accounts.lastCaptcha());
+		order.findViewById(R.id.layout_calls_option).performClick();
+		order.findViewById(R.id.button_pay_sure).performClick();
+		ComicStandIn.await(() -> error[0] != null);
+		assertEquals(order.getString(R.string.txt_pay_fail), error[0]);
+		assertFalse(auth("5").result.isCanUse());
 	}
 }
