@@ -21,7 +21,9 @@ public class DownloadHelper {
 		values.put(DownloadConstants.DATA_COLUMN, request.destination == null ? null : request.destination.getPath());
 		values.put(DownloadConstants.STATUS_COLUMN, DownloadConstants.STATUS_PENDING);
 		values.put(DownloadConstants.LAST_MODIFIED_COLUMN, System.currentTimeMillis());
-		long id = new DownloadDbHelper(context).insert(values);
+		DownloadDbHelper db = new DownloadDbHelper(context);
+		long id = db.insert(values);
+		db.close();
 		context.startService(new Intent(context, DownloadService.class));
 		return id;
 	}

@@ -108,7 +108,9 @@ public class DownloadItem {
 		values.put(DownloadConstants.LAST_MODIFIED_COLUMN, lastMod);
 		values.put(DownloadConstants.CURRENT_BYTES_COLUMN, currentBytes);
 		values.put(DownloadConstants.TOTAL_BYTES_COLUMN, totalBytes);
-		new DownloadDbHelper(context).update(id, values);
+		DownloadDbHelper db = new DownloadDbHelper(context);
+		db.update(id, values);
+		db.close();
 		active = false;
 		if (status != DownloadConstants.STATUS_WAITING_TO_RETRY) {
 			Intent done = new Intent(ACTION_COMPLETE);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -17,12 +18,17 @@ import cn.quaveza.download.DownloadService;
 import com.android.gifsep.contact.SelectedContacts;
 import com.android.gifsep.data.ImageDataItem;
 import com.android.gifsep.data.MmsCatchItem;
+import com.android.gifsep.gifmerge.gifview.GifDecodeListener;
+import com.android.gifsep.gifmerge.gifview.GifView;
+import com.android.gifsep.gifmerge.split.GifDecoder;
 import com.android.gifsep.login.LoginHelper;
 import com.android.gifsep.mms.statuspage.MmsSendStatusActivity;
 import com.android.gifsep.sdk.R;
 import com.android.gifsep.ui.dialog.ErtimeDialog;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -102,6 +108,27 @@ public class MMSEditorActivityTest {
 		assertTrue(order.content, order.content.contains("'frame_attach_material':'101'"));
 		assertTrue(editor.isFinishing());
 		assertEquals(MmsSendStatusActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void previewComposesTheTextIntoEveryFrameOfTheCard() throws Exception {
+		open();
+		editor.contentEditText.setText("新年快乐");
+		editor.findViewById(R.id.bt_preview).performClick();
+		// the preview panel opens two seconds after the composed GIF is set (a delayed post)
+		for (int i = 0; i < 300 && editor.findViewById(R.id.dialog_preview).getVisibility() != View.VISIBLE; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		assertEquals(View.VISIBLE, editor.findViewById(R.id.dialog_preview).getVisibility());
+
+		String composed = editor.imageLocalPath.replace(".qtt", "_new.gif");
+		assertEquals("file:" + composed, ((GifView) editor.findViewById(R.id.preview_pic)).getGifUri().toString());
+		GifDecoder decoder = new GifDecoder((GifDecodeListener) null);
+		decoder.setInputStream(new FileInputStream(composed));
+		decoder.run();
+		// the stand-in's card GIF has two frames
+		assertEquals(2, decoder.getFrameCount());
 	}
 
 	@Test
