@@ -14,11 +14,11 @@ class AppointmentCreateClickListener implements View.OnClickListener {
 		}
 
 		public void onClick(View v) {
-			if (AppointmentManageActivity.isAppointmentLimitReached())
+			if (AppointmentManageActivity.isAppointmentFull())
 				Toast.makeText(
 						manageActivity,
 						(new StringBuilder()).append("最多只能设置")
-								.append(AppointmentManageActivity.DEFAULT_VALUE
+								.append(AppointmentManageActivity.appointmentStore
 										.getVersion()).append("").toString(), 0)
 						.show();
 			else {				
@@ -27,8 +27,7 @@ class AppointmentCreateClickListener implements View.OnClickListener {
 				Intent it = new Intent();				
 				it.putExtra("AppointmentItem", item.toBytes());
 				it.putExtra("IsModifyAppointment", false);
-				it.setClass(manageActivity,
-						(com.nordalix.mybus.AppointmentDetailActivity.class));
+				it.setClassName(manageActivity, "com.nordalix.mybus.AppointmentDetailActivity");
 				manageActivity.startActivity(it);
 			}
 		}

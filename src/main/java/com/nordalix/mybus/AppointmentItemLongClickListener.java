@@ -17,7 +17,7 @@ class AppointmentItemLongClickListener
 
 		public boolean onItemLongClick(AdapterView<?> vw, View v,
 				int position, long lg) {
-			HashMap<?, ?> map = (HashMap<?, ?>) manageActivity.listView
+			HashMap<?, ?> map = (HashMap<?, ?>) manageActivity.appointmentList
 					.getItemAtPosition(position);
 			RouteRecord2 item = (RouteRecord2) map
 					.get("AppointmentItem");

@@ -16,14 +16,13 @@ class AppointmentItemOpenListener implements AdapterView.OnItemClickListener {
 
 		public void onItemClick(AdapterView<?> vw, View v, int position,
 				long lg) {
-			HashMap<?, ?> map = (HashMap<?, ?>) manageActivity.listView
+			HashMap<?, ?> map = (HashMap<?, ?>) manageActivity.appointmentList
 					.getItemAtPosition(position);
 			RouteRecord2 item = (RouteRecord2) map
 					.get("AppointmentItem");
 			Intent it = new Intent();
 			it.putExtra("AppointmentItem", item.toBytes());
-			it.setClass(manageActivity,
-					(com.nordalix.mybus.AppointmentDetailActivity.class));
+			it.setClassName(manageActivity, "com.nordalix.mybus.AppointmentDetailActivity");
 			manageActivity.startActivity(it);
 		}
 

@@ -36,7 +36,7 @@ public class AppointmentManageActivity extends BaseActivity {
      * Static, so every instance of this screen and isAppointmentFull share one store for the life
      * of the process.
      */
-    public static com.nordalix.mybus.defines.AppointmentStore appointmentStore=new com.nordalix.mybus.defines.AppointmentStore();
+    public static com.nordalix.mybus.defines.RouteGroup appointmentStore=new com.nordalix.mybus.defines.RouteGroup();
     ListView appointmentList;
     private View addAppointmentButton;
     /**
@@ -59,10 +59,10 @@ public class AppointmentManageActivity extends BaseActivity {
             this.addAppointmentButton = this.findViewById(R.id.btnAddAppointment);
             this.addAppointmentButton.setOnClickListener(new AppointmentCreateClickListener(this));
             appointmentList = (ListView) this.findViewById(R.id.textLV);
-            setExtraViewVisibility(android.view.View.GONE);
+            setMenuButtonVisibility(android.view.View.GONE);
             bindItemClick();
             bindItemLongClick();
-            initTitleBar();
+            initAppointmentTitle();
 
             // The request uses code 123 and carries HttpRequest.primaryPhone in the name field.
             com.nordalix.mybus.defines.StationInfo data=new com.nordalix.mybus.defines.StationInfo();
@@ -74,7 +74,7 @@ public class AppointmentManageActivity extends BaseActivity {
 
     }
 
-    private void initTitleBar()
+    private void initAppointmentTitle()
     {
         TextView title = (TextView) findViewById(com.nordalix.mybus.R.id.title);
         title.setText("预约推送");

@@ -25,7 +25,7 @@ class AppointmentResultHandler implements Runnable {
             if ((activity.responseData != null) && (activity.responseData.length != 0)) {
                 RouteGroup saveResult = RouteGroup.deserialize(activity.responseData);
                 if (saveResult.getTotal() == 1) {
-                    AppointmentManageActivity.lastResult = saveResult;
+                    AppointmentManageActivity.appointmentStore = saveResult;
                     // The summary is refreshed before finishing so the shown text matches the
                     // saved appointment.
                     activity.summaryView.setText(activity.appointment.getSummary());
@@ -40,7 +40,7 @@ class AppointmentResultHandler implements Runnable {
             if ((activity.responseData != null) && (activity.responseData.length != 0)) {
                 RouteGroup addResult = RouteGroup.deserialize(activity.responseData);
                 if (addResult.getTotal() == 1) {
-                    AppointmentManageActivity.lastResult = addResult;
+                    AppointmentManageActivity.appointmentStore = addResult;
                     Toast.makeText(activity, "预约新增成功", 0).show();
                     activity.finish();
                     return;
@@ -56,7 +56,7 @@ class AppointmentResultHandler implements Runnable {
             if ((activity.responseData != null) && (activity.responseData.length != 0)) {
                 RouteGroup deleteResult = RouteGroup.deserialize(activity.responseData);
                 if (deleteResult.getTotal() == 1) {
-                    AppointmentManageActivity.lastResult = deleteResult;
+                    AppointmentManageActivity.appointmentStore = deleteResult;
                     Toast.makeText(activity, "预约删除成功", 0).show();
                     activity.finish();
                     return;

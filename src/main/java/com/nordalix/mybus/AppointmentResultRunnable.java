@@ -14,9 +14,9 @@ class AppointmentResultRunnable implements Runnable {
 			if (manageActivity.responseType == 123) {
 				if (manageActivity.responseData != null
 						&& manageActivity.responseData.length != 0) {
-					AppointmentManageActivity.DEFAULT_VALUE = RouteGroup
+					AppointmentManageActivity.appointmentStore = RouteGroup
 							.deserialize(manageActivity.responseData);
-					if (AppointmentManageActivity.DEFAULT_VALUE.getTotal() == 1) {
+					if (AppointmentManageActivity.appointmentStore.getTotal() == 1) {
 						manageActivity.refreshList();
 						return;
 					}
@@ -29,7 +29,7 @@ class AppointmentResultRunnable implements Runnable {
 					RouteGroup result = RouteGroup
 							.deserialize(manageActivity.responseData);
 					if (result.getTotal() == 1) {
-						AppointmentManageActivity.DEFAULT_VALUE = result;
+						AppointmentManageActivity.appointmentStore = result;
 						Toast.makeText(manageActivity, "预约删除成功", 0).show();
 						manageActivity.refreshList();
 						return;

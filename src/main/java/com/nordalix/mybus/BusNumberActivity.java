@@ -56,7 +56,7 @@ public class BusNumberActivity extends BaseActivity implements com.nordalix.mybu
 
 
 
-            initInputViews();
+            moveCursorToEnd(busNumberInput);
 
             ImageView imageView = (ImageView) findViewById(R.id.btn_speak);
             imageView.setOnClickListener(new BusNumberFirstClickListener(this));
@@ -87,9 +87,9 @@ public class BusNumberActivity extends BaseActivity implements com.nordalix.mybu
     protected void onResume() {
         super.onResume();
         // History
-        historyData = HistorySelectorActivity1.loadHistory(this, com.nordalix.mybus.history.HistoryStore.TYPE_BUS_NUMBER);
-        HistorySelectorActivity1.fillHistoryList(this, historyData, historyListView);
-        HistorySelectorActivity1.bindHistoryList(this, historyListView, com.nordalix.mybus.history.HistoryStore.TYPE_BUS_NUMBER, this);
+        historyList = HistorySelectorActivity1.loadHistory(this, com.nordalix.mybus.history.HistoryStore.TYPE_BUS_NUMBER);
+        HistorySelectorActivity1.bindHistoryList(this, historyList, historyListView);
+        HistorySelectorActivity1.setHistoryItemListener(this, historyListView, com.nordalix.mybus.history.HistoryStore.TYPE_BUS_NUMBER, this);
     }
 
     @Override
@@ -120,6 +120,20 @@ public class BusNumberActivity extends BaseActivity implements com.nordalix.mybu
         } else {
             Toast.makeText(this, "没有历史记录", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    /** The speak button: the platform's speech input, its text comes back as request 1. */
+    void onFirstButtonClick() {
+        try {
+            startActivityForResult(new Intent(android.speech.RecognizerIntent.ACTION_RECOGNIZE_SPEECH), 1);
+        } catch (android.content.ActivityNotFoundException e) {
+            Toast.makeText(this, "没有可用的语音输入", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** The delete button: asks to clear the plate-number history. */
+    void onSecondButtonClick() {
+        showHistoryItemDialog(this, "", true, null, historyType);
     }
 
     final void searchBus() {
@@ -169,6 +183,10 @@ public class BusNumberActivity extends BaseActivity implements com.nordalix.mybu
                         searchBus();
                     break;
             }
+        } else if (requestCode == 1 && returnCode == RESULT_OK && localIntent != null) {
+            java.util.ArrayList<String> words = localIntent.getStringArrayListExtra(android.speech.RecognizerIntent.EXTRA_RESULTS);
+            if (words != null && words.size() > 0)
+                onTextReceived(words.get(0));
         }
 
         super.onActivityResult(requestCode, returnCode, localIntent);

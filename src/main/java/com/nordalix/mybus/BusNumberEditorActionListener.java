@@ -21,7 +21,7 @@ class BusNumberEditorActionListener implements TextView.OnEditorActionListener{
 		// [PT] Έλεγχος πρόσθετης συνθήκης — PT
 		if(actionId==EditorInfo.IME_NULL){
 			// [PT] Κλήση μεθόδου — PT
-			activity.queryBusNumber();
+			activity.searchBus();
 		}
 		// [PT] Ένδειξη επιστροφής αποτελέσματος — PT
 		return false;

@@ -74,6 +74,11 @@ public class BusProposalDetailActivity extends BaseActivity {
 	int endItemType = 1;
 	int routeItemType = 2;
 	int walkItemType = 3;
+	/** Rows of a single station (none are built on this screen). */
+	int stationItemType = 4;
+	/** False until the plan pages were built once. */
+	boolean pageInitialized = false;
+	boolean cancelled = false;
 
 	private View mapButton = null;
 	private View shareButton = null;
@@ -141,7 +146,7 @@ public class BusProposalDetailActivity extends BaseActivity {
 			bottomLayout = (LinearLayout) findViewById(R.id.rl_bottom);
 			// The plan pager is set up only when a result list exists; failures are logged so the
 			// detail list still builds.
-			if (BusProposalResulteActivity.routeResults.size() > 0) {
+			if (BusProposalResulteActivity.resultList.size() > 0) {
 				try {
 					viewPager.setOffscreenPageLimit(3);
 					viewPager.setPageMargin(AppConfig.dpToPx(this, 15));
@@ -204,12 +209,12 @@ public class BusProposalDetailActivity extends BaseActivity {
 		// Stop/line pairs from all legs are merged without duplicates so that a single request
 		// covers every line shown.
 		final ItemListRecord transferListData = BusProposalDetailActivity.mergeRoutes(transferLegs);
-		httpRequest = new HttpRequest(AppConfig.userRealName, 145, transferListData, this);
+		request = new HttpRequest(AppConfig.userRealName, 145, transferListData, this);
 
 		if (bShowDialog) {
 			this.startRequestWithDialog(AppConfig.defaultTimeoutMs);
 		} else {
-			this.startRequestSilently();
+			this.startRequest();
 		}
 	}
 
@@ -805,6 +810,7 @@ public class BusProposalDetailActivity extends BaseActivity {
 	}
 
 	class RouteAdapter extends BaseAdapter {
+		final BusProposalDetailActivity activity = BusProposalDetailActivity.this;
 
 		private Context context;
 
@@ -1009,11 +1015,59 @@ public class BusProposalDetailActivity extends BaseActivity {
 		}
 	}
 
+	/** The caller searches again the other way round (RESULT_OK). */
+	void reverseSearch() {
+		setResult(RESULT_OK, new Intent());
+	}
+
+	/** Rebuilds the plan pages; the first time also shows the current plan. */
+	void updateDetailPages(boolean first) {
+		pageInitialized = true;
+		if (BusProposalResulteActivity.resultList.size() == 0)
+			return;
+		buildResultViews();
+		pagerAdapter.notifyDataSetChanged();
+		if (first)
+			viewPager.setCurrentItem(transferIndex);
+	}
+
+	/** One page per plan of BusProposalResulteActivity.resultList. */
+	class BusProposalDetailPagerAdapter extends PagerAdapter {
+		BusProposalDetailPagerAdapter(BusProposalDetailActivity activity) {
+		}
+
+		@Override
+		public int getCount() {
+			return pageViews.size();
+		}
+
+		@Override
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
+		}
+
+		@Override
+		public Object instantiateItem(android.view.ViewGroup container, int position) {
+			container.addView(pageViews.get(position));
+			return pageViews.get(position);
+		}
+
+		@Override
+		public void destroyItem(android.view.ViewGroup container, int position, Object object) {
+			container.removeView((View) object);
+		}
+
+		@Override
+		public int getItemPosition(Object object) {
+			return POSITION_NONE;
+		}
+	}
+
 	public void buildResultViews() {
 		pageViews = new ArrayList<View>();
 		LayoutInflater inflater = LayoutInflater.from(this);
-		for (int i = 0; i < BusProposalResulteActivity.routeResults.size(); i++) {
-			Map<String, Object> map = BusProposalResulteActivity.routeResults.get(i);
+		for (int i = 0; i < BusProposalResulteActivity.resultList.size(); i++) {
+			Map<String, Object> map = BusProposalResulteActivity.resultList.get(i);
 			View view = inflater.inflate(R.layout.hc_inmap_listview_item, null);
 			TextView tv = (TextView) view.findViewById(R.id.fangan);
 			TextView route = (TextView) view.findViewById(R.id.route);
@@ -1023,7 +1077,7 @@ public class BusProposalDetailActivity extends BaseActivity {
 			TextView walk = (TextView) view.findViewById(R.id.tv_route_list_walk);
 			ImageView tbimg = (ImageView) view.findViewById(R.id.right_detail);
 			tbimg.setImageResource(R.drawable.ico_12580_map);
-			tv.setText("方案：" + map.get("FangAnNumber").toString() + " / " + BusProposalResulteActivity.routeResults.size());
+			tv.setText("方案：" + map.get("FangAnNumber").toString() + " / " + BusProposalResulteActivity.resultList.size());
 			route.setText(map.get("zd_route").toString().equals("") ? (new StringBuilder(String.valueOf(map.get("hc_start_route").toString()))).append(" -> ")
 					.append(map.get("hc_end_route").toString()).toString() : map.get("zd_route").toString());
 			String snumbertips = map.get("max_stations_tips").toString();

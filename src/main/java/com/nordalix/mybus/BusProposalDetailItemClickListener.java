@@ -24,7 +24,7 @@ class BusProposalDetailItemClickListener implements AdapterView.OnItemClickListe
 	// [PT] Δήλωση μεθόδου — PT
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// [PT] Δήλωση και αρχικοποίηση μεταβλητής — PT
-		HashMap<String, Object> itemInfo = activity.detailItems.get(position);
+		HashMap<String, Object> itemInfo = (HashMap<String, Object>) activity.detailItems.get(position);
 		// [PT] Δήλωση και αρχικοποίηση μεταβλητής — PT
 		int listItemType = Integer.parseInt(itemInfo.get("ListItemType").toString());
 		// [PT] Έλεγχος πρόσθετης συνθήκης — PT

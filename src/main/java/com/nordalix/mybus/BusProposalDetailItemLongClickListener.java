@@ -25,7 +25,7 @@ class BusProposalDetailItemLongClickListener implements AdapterView.OnItemLongCl
 	// [PT] Δήλωση μεθόδου — PT
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		// [PT] Εκτέλεση κώδικα — PT
-		HashMap<String, Object> itemInfo = activity.detailItems.get(position);
+		HashMap<String, Object> itemInfo = (HashMap<String, Object>) activity.detailItems.get(position);
 		// [PT] Δήλωση και αρχικοποίηση μεταβλητής — PT
 		int listItemType = Integer.parseInt(itemInfo.get("ListItemType").toString());
 		// [PT] Έλεγχος πρόσθετης συνθήκης — PT

@@ -24,9 +24,6 @@ class BusProposalDetailLoadRunnable implements Runnable{
 			if(activity.responseData!=null && activity.responseType==145){
 				activity.busDataSource = RouteDetailList2.fromBytes(activity.responseData);
 				AppConfig.convertRouteCoordinates(activity, activity.busDataSource);
-				for(int i=0;i<activity.busDataSource.getRouteDetails().size();i++){
-					AppConfig.appendClientKey(((RouteDetail2) activity.busDataSource.getRouteDetails().elementAt(i)).getRouteInfo().getClientKey());
-				}
 				activity.refreshList();
 	 		}
 			// [PT] Έλεγχος πρόσθετης συνθήκης — PT

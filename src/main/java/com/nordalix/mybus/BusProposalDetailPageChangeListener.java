@@ -37,7 +37,7 @@ class BusProposalDetailPageChangeListener implements ViewPager.OnPageChangeListe
 		// [PT] Έλεγχος πρόσθετης συνθήκης — PT
 		if(activity.transferIndex!=position){
 			// [PT] Δήλωση και αρχικοποίηση μεταβλητής — PT
-			HashMap<String,Object> map = (HashMap<String,Object>) BusProposalResulteActivity.resultItems.get(position);
+			HashMap<String,Object> map = (HashMap<String,Object>) BusProposalResulteActivity.resultList.get(position);
 			// [PT] Κλήση μεθόδου — PT
 			activity.transferLegs = (Vector<TransferInfo>) map.get("TransferVector");
 			// [PT] Κλήση μεθόδου — PT

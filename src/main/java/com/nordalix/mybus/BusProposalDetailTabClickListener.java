@@ -23,7 +23,7 @@ class BusProposalDetailTabClickListener implements View.OnClickListener{
 			// [PT] Έλεγχος πρόσθετης συνθήκης — PT
 			if(v==activity.pageViews.get(i)){
 				// [PT] Εκτέλεση κώδικα — PT
-				HashMap<String, Object> itemInfo = activity.detailItems.get(0);
+				HashMap<String, Object> itemInfo = (HashMap<String, Object>) activity.detailItems.get(0);
 				// [PT] Έλεγχος πρόσθετης συνθήκης — PT
 				if(itemInfo!=null){
 					// [PT] Εκχώρηση τιμής σε μεταβλητή — PT

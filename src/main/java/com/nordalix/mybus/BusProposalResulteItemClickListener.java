@@ -23,7 +23,7 @@ class BusProposalResulteItemClickListener implements AdapterView.OnItemClickList
 			long id) {
 		try {
 			// [PT] Δήλωση και αρχικοποίηση μεταβλητής — PT
-			HashMap<String,Object> item = (HashMap<String,Object>) BusProposalResulteActivity.resultItems.get(position);
+			HashMap<String,Object> item = (HashMap<String,Object>) BusProposalResulteActivity.resultList.get(position);
 			// [PT] Έλεγχος πρόσθετης συνθήκης — PT
 			if(item!=null){
 				// [PT] Εκχώρηση τιμής σε μεταβλητή — PT

@@ -30,7 +30,7 @@ public class DistantAlertSettingActivity extends BaseActivity {
 		if (AppConfig.checkLoggedIn(this) == false)
 			return;
 		
-		setTitleActionVisibility(View.GONE);
+		setMenuButtonVisibility(View.GONE);
 		
         ImageView titleIcon = (ImageView) findViewById(R.id.title_icon);
 		titleIcon.setImageDrawable(getResources().getDrawable(android.R.drawable.ic_menu_myplaces));
@@ -74,7 +74,7 @@ public class DistantAlertSettingActivity extends BaseActivity {
 				Toast.makeText(DistantAlertSettingActivity.this, "提醒距离设置为：" + d + "公里", 8000).show();
 				AppConfig.mapZoomScale = d;
 				ParamStore.save(DistantAlertSettingActivity.this);
-				MapSearchActivity.lastStationName = "-1";
+				MapSearchActivity.alarmedBusNumber = "-1";
 			}
 			catch (Exception e) {
 				Toast.makeText(DistantAlertSettingActivity.this, "提醒距离设置不正确", 8000).show();

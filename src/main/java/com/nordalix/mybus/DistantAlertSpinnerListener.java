@@ -28,7 +28,7 @@ class DistantAlertSpinnerListener implements AdapterView.OnItemSelectedListener{
 		int stationGap = Integer.parseInt(spinner.getSelectedItemId() +"");
 		// [PT] Έλεγχος πρόσθετης συνθήκης — PT
 		if(stationGap!=AppConfig.maxStationGap){
-			MapSearchActivity.lastStationName = "-1";
+			MapSearchActivity.alarmedBusNumber = "-1";
 			AppConfig.maxStationGap = stationGap;
 			// [PT] Έλεγχος πρόσθετης συνθήκης — PT
 			if(AppConfig.maxStationGap==3){ //不提醒

@@ -15,7 +15,7 @@ import com.nordalix.mybus.defines.AppConfig;
 import com.nordalix.mybus.defines.BaseActivity;
 import com.nordalix.mybus.defines.RouteDetail2;
 import com.nordalix.mybus.defines.RouteDetailList2;
-import com.nordalix.mybus.defines.RouteInfo;
+import com.nordalix.mybus.defines.ItemListRecord;
 import com.nordalix.mybus.defines.RouteRecord;
 import com.nordalix.mybus.defines.TransferInfo;
 import com.nordalix.mybus.history.ZhanPaiCollectionActivity;
@@ -87,9 +87,9 @@ public class HcDetailActivity extends BaseActivity{
 
 	private void sendRouteQuery(boolean isNotifyDialog){
 	    ItemListRecord routeInfo = BusProposalDetailActivity.buildRouteGroup(this.transferInfo);	    
-		this.httpRequest = new HttpRequest(AppConfig.userRealName,145,routeInfo,this);
-		if (isNotifyDialog)	this.sendRequestWithDialog(AppConfig.defaultTimeoutMs);
-		else this.sendRequestSilently();
+		this.request = new HttpRequest(AppConfig.userRealName,145,routeInfo,this);
+		if (isNotifyDialog)	this.startRequestWithDialog(AppConfig.defaultTimeoutMs);
+		else this.startRequest();
 	}            	    
 	
 	final void bindResultList(){
@@ -186,6 +186,93 @@ public class HcDetailActivity extends BaseActivity{
 			startActivity(actIntent);			
 		}
 		return super.onOptionsItemSelected(item);
+	}
+
+	/** The 145 reply: the legs' lines with their buses now. */
+	static class LoadRunnable implements Runnable {
+		final HcDetailActivity activity;
+
+		LoadRunnable(HcDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		public void run() {
+			if (activity.responseType == 145 && activity.responseData != null && activity.responseData.length > 0) {
+				activity.busLineData = RouteDetailList2.fromBytes(activity.responseData);
+				activity.bindResultList();
+			}
+		}
+	}
+
+	/** The start (or end) station: its lines when it is a known station. */
+	class FromClickListener implements View.OnClickListener {
+		FromClickListener(HcDetailActivity activity) {
+		}
+
+		public void onClick(View v) {
+			AppConfig.openStation(HcDetailActivity.this, transferInfo.getStartStation(), false);
+		}
+	}
+
+	class ToClickListener implements View.OnClickListener {
+		ToClickListener(HcDetailActivity activity) {
+		}
+
+		public void onClick(View v) {
+			AppConfig.openStation(HcDetailActivity.this, transferInfo.getEndStation(), false);
+		}
+	}
+
+	/** The line of leg position with its boarding stop as waiting station. */
+	RouteRecord legQuery(int position) {
+		RouteRecord r = new RouteRecord();
+		boolean first = position == 0;
+		r.setRouteName(first ? transferInfo.getFirstRoute() : transferInfo.getSecondRoute());
+		r.setStartStop(first ? transferInfo.getFirstDirection() : transferInfo.getSecondDirection());
+		r.setEndStop(first ? transferInfo.getStartStation() : transferInfo.getTransferStation());
+		r.setRemark(String.valueOf((first ? transferInfo.getFirstStationOrder() : transferInfo.getSecondStationOrder()) + 1));
+		return r;
+	}
+
+	/** A tap opens the leg's real time (RTimeActivity). */
+	class ResultItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+		ResultItemClickListener(HcDetailActivity activity) {
+		}
+
+		public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+			Intent intent = new Intent();
+			intent.putExtra("BusLineQueryParam", legQuery(position).toBytes());
+			intent.setClass(HcDetailActivity.this, RTimeActivity.class);
+			startActivity(intent);
+		}
+	}
+
+	/** A long press opens all buses of the leg's line and direction (StationsResultActivity). */
+	class ResultItemLongClickListener implements android.widget.AdapterView.OnItemLongClickListener {
+		ResultItemLongClickListener(HcDetailActivity activity) {
+		}
+
+		public boolean onItemLongClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+			Intent intent = new Intent();
+			intent.putExtra("BusLineQueryParam", legQuery(position).toBytes());
+			intent.setClass(HcDetailActivity.this, StationsResultActivity.class);
+			startActivity(intent);
+			return true;
+		}
+	}
+
+	/** Binds the icon cells; the text cells bind as SimpleAdapter does. */
+	static class ResultViewBinder implements SimpleAdapter.ViewBinder {
+		ResultViewBinder(HcDetailActivity activity) {
+		}
+
+		public boolean setViewValue(View view, Object data, String text) {
+			if (view instanceof android.widget.ImageView && data instanceof Integer) {
+				((android.widget.ImageView) view).setImageResource((Integer) data);
+				return true;
+			}
+			return false;
+		}
 	}
 
 	private String[] getHelpTexts(){

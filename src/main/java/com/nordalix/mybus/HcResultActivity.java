@@ -155,10 +155,10 @@ public class HcResultActivity extends BaseActivity implements DataCallback, Rows
             // screen closes instead of querying.
             if (searchParam.getTitle().equals("我的位置"))
             {
-            	if (MapSearchActivity.myLocation != null)
+            	if (MapSearchActivity.currentLocation != null)
             	{
-            		searchParam.setAuthor(String.valueOf(MapSearchActivity.myLocation.getLatitude()));
-            		searchParam.setPublisher(String.valueOf(MapSearchActivity.myLocation.getLongitude()));
+            		searchParam.setAuthor(String.valueOf(MapSearchActivity.currentLocation.getLatitude()));
+            		searchParam.setPublisher(String.valueOf(MapSearchActivity.currentLocation.getLongitude()));
             	}
             	
             	if (searchParam.getAuthor().equals("") || searchParam.getPublisher().equals(""))
@@ -173,10 +173,10 @@ public class HcResultActivity extends BaseActivity implements DataCallback, Rows
             // latitude and longitude.
             if (searchParam.getIsbn().equals("我的位置"))
             {
-            	if (MapSearchActivity.myLocation != null)
+            	if (MapSearchActivity.currentLocation != null)
             	{
-            		searchParam.setCoverUrl(String.valueOf(MapSearchActivity.myLocation.getLatitude()));
-            		searchParam.setSummary(String.valueOf(MapSearchActivity.myLocation.getLongitude()));
+            		searchParam.setCoverUrl(String.valueOf(MapSearchActivity.currentLocation.getLatitude()));
+            		searchParam.setSummary(String.valueOf(MapSearchActivity.currentLocation.getLongitude()));
             	}
             	
             	if (searchParam.getCoverUrl().equals("") || searchParam.getSummary().equals(""))
@@ -903,6 +903,7 @@ public class HcResultActivity extends BaseActivity implements DataCallback, Rows
     protected void onDestroy()
     {
         super.onDestroy();
+        destroyed = true;
 
         RTimeActivity.stopAlarm();
 
@@ -939,7 +940,80 @@ public class HcResultActivity extends BaseActivity implements DataCallback, Rows
         }
     }
 
-    Runnable stationRunnable = new HcResultStationRunnable(this);
+    /** Every refreshInterval-th real-time reply asks for the plans again (146). */
+    Runnable stationRunnable = new Runnable() {
+        public void run() {
+            routeQueryTask = new HttpRequest(AppConfig.userRealName, 146, searchParam, HcResultActivity.this);
+            handler.post(refreshRunnable);
+        }
+    };
+    boolean destroyed = false;
+    boolean routeSorted = false;
+    View realtimeLayout;
+    View realtimeTip;
+
+    private void initViews() {
+        initCommonViews();
+        realtimeLayout = findViewById(R.id.direct_ll);
+        realtimeTip = findViewById(R.id.direct_tv);
+    }
+
+    /** The ad banner is shown by the ad service where there is one; this screen has none. */
+    private void showBanner() {
+    }
+
+    /** The direct lines of a 146 reply become the order the rows are shown in. */
+    void handleResultValue(Vector<BusInfo> lines) {
+        routeOrder = lines;
+    }
+
+    /** Rows built from the direct lines and their real time; the number of lines. */
+    int getRealtimeCount() {
+        return getPosition();
+    }
+
+    void handleStationResult(ItemList plans) {
+        showTransferPlans(plans);
+    }
+
+    /** A reply while the screen is in the background doesn't count towards the plan refresh. */
+    boolean isRefreshSkipped() {
+        return isPaused;
+    }
+
+    void stopRefresh() {
+        handler.removeCallbacks(refreshRunnable);
+    }
+
+    /** Searches the other way round: the end becomes the start. */
+    void reverseDirection() {
+        BookInfo reversed = new BookInfo();
+        reversed.setTitle(searchParam.getIsbn());
+        reversed.setAuthor(searchParam.getCoverUrl());
+        reversed.setPublisher(searchParam.getSummary());
+        reversed.setIsbn(searchParam.getTitle());
+        reversed.setCoverUrl(searchParam.getAuthor());
+        reversed.setSummary(searchParam.getPublisher());
+        stopRefresh();
+        Intent intent = new Intent();
+        intent.putExtra("ZhanZhanSearchParam", reversed.toBytes());
+        intent.setClass(this, HcResultActivity.class);
+        startActivity(intent);
+        finish();
+    }
+
+    void showRouteMenu() {
+        openOptionsMenu();
+    }
+
+    /** Opens the map at MapSearchActivity.pendingLat/Lng. */
+    void openMapSearch(boolean finish) {
+        Intent intent = new Intent(this, MapSearchActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        startActivity(intent);
+        if (finish)
+            finish();
+    }
     Runnable refreshRunnable = new HcResultStartThreadTask(this);
     Runnable loadRunnable = new HcResultResponseHandler(this);
     Runnable retryRunnable = new HcResultErrorRunnable(this);
@@ -948,7 +1022,7 @@ public class HcResultActivity extends BaseActivity implements DataCallback, Rows
     public boolean isPlaying()
     {
         // Alert modes below 3 keep the screen counted as active even when paused.
-        return NetworkUtils.isConnected(this) && (!paused || (SettingAlertPopup.alertType < 3));
+        return NetworkUtils.isConnected(this) && (!isPaused || (SettingAlertPopup.alertType < 3));
     }
 
     @Override
@@ -1091,7 +1165,7 @@ public class HcResultActivity extends BaseActivity implements DataCallback, Rows
 				        	            TransferInfo myTransferInfo = (TransferInfo) data.get("TransferInfo");
 				        	            Intent it = new Intent();
 				        	            it.putExtra("TransferInfo", myTransferInfo.toBytes());
-				        	            it.setClass(this, HcDetailActivity.class);
+				        	            it.setClassName(this, "com.nordalix.mybus.HcDetailActivity");
 				        	            startActivityForResult(it, 0);
 			        	            }
 			        			}

@@ -41,7 +41,7 @@ class HcResultItemClickListener implements AdapterView.OnItemClickListener {
             } else if (clickItem != null && ((Integer) clickItem.get("")).intValue() == 1) {
                 Intent searchintent = new Intent();
                 searchintent.putExtra("TransferInfo", ((TransferInfo) clickItem.get("TransferInfo")).toBytes());
-                searchintent.setClass(activity, HcDetailActivity.class);
+                searchintent.setClassName(activity, "com.nordalix.mybus.HcDetailActivity");
                 activity.startActivityForResult(searchintent, 0);
             }
         } catch (Exception e) {

@@ -51,7 +51,7 @@ class HcResultItemLongClickListener implements AdapterView.OnItemLongClickListen
                     "",
                     "",
                     1);
-            popupWindow.showAtLocation(
+            popupWindow.showAtLocation((View)
                     activity.findViewById(R.id.hcresult),
                     81,
                     0,

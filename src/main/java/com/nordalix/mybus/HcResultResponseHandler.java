@@ -8,7 +8,6 @@ import android.widget.Toast;
 
 import com.nordalix.mybus.defines.AppConfig;
 import com.nordalix.mybus.defines.LineData;
-import com.nordalix.mybus.defines.MapEntry;
 import com.nordalix.mybus.defines.RouteDetailList2;
 import com.nordalix.mybus.defines.TransitEnvelope;
 import com.nordalix.mybus.mapsearch.SearchState;
@@ -38,7 +37,7 @@ class HcResultResponseHandler implements Runnable {
                         SearchState.envelope = transitEnvelope;
                         SearchState.currentRecord = activity.searchParam;
                         activity.autoRefresh = true;
-                        activity.routeOrder = transitEnvelope.getBusInfo().getRemark();
+                        activity.routeOrder = transitEnvelope.getBusInfo().getItems();
                         activity.handleResultValue(activity.routeOrder);
                         activity.realtimeRoutes.addAll(activity.routeOrder);
                         AppConfig.convertRouteCoordinates(activity, activity.planFilter);
@@ -86,7 +85,7 @@ class HcResultResponseHandler implements Runnable {
                             SearchState.currentEnd = SearchState.lineEnd;
                             SearchState.currentRemark = SearchState.endLat;
                             SearchState.currentCity = SearchState.endLng;
-                            SearchState.currentRecord = new MapEntry();
+                            SearchState.currentRecord = new com.nordalix.mybus.defines.BookInfo();
                             SearchState.currentRecord.setTitle(SearchState.currentName);
                             SearchState.currentRecord.setIsbn(SearchState.currentEnd);
                             Intent intent = new Intent();

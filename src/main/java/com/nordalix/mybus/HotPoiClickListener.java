@@ -23,19 +23,19 @@ class HotPoiClickListener implements View.OnClickListener {
     
     public void onClick(View v) {
         String selectedText = ((TextView) v).getText().toString();
-        parentHolder.activity.searchInput.setText(selectedText);
-        parentHolder.activity.searchInput.dismissDropDown();
+        parentHolder.activity.stationInput.setText(selectedText);
+        parentHolder.activity.stationInput.dismissDropDown();
         // Stays 0 when the tapped view is neither POI, so no click statistic is sent; in that case
         // poiX and poiY keep their previous values.
         int hotPoiId = 0;
-        if (v == itemHolder.firstPoi) {
-            SearchState.poiX = itemHolder.firstX;
-            SearchState.poiY = itemHolder.firstY;
-            hotPoiId = itemHolder.firstPoiId;
-        } else if (v == itemHolder.secondPoi) {
-            SearchState.poiX = itemHolder.secondX;
-            SearchState.poiY = itemHolder.secondY;
-            hotPoiId = itemHolder.secondPoiId;
+        if (v == itemHolder.name1) {
+            SearchState.poiX = itemHolder.longitude1;
+            SearchState.poiY = itemHolder.latitude1;
+            hotPoiId = itemHolder.id1;
+        } else if (v == itemHolder.name2) {
+            SearchState.poiX = itemHolder.longitude2;
+            SearchState.poiY = itemHolder.latitude2;
+            hotPoiId = itemHolder.id2;
         }
         // The name is only kept when the point has coordinates
         if (!SearchState.poiX.equals("") && !SearchState.poiY.equals(""))
@@ -43,7 +43,7 @@ class HotPoiClickListener implements View.OnClickListener {
         else
             SearchState.poiName = "";
         // The search starts before the statistic upload, so the upload never delays the query.
-        parentHolder.activity.startSearch();
+        parentHolder.activity.searchStationInput();
         // Only positive ids are reported to the server.
         if (hotPoiId > 0) {
         	ServiceRequester busQueryRequester = new ServiceRequester();

@@ -16,6 +16,6 @@ class LockBusItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         String clickedBusName = ((HashMap) activity.displayItems.get(position)).get("BusNumber").toString();
-        activity.handleBusClick(clickedBusName);
+        activity.finishWithResult(clickedBusName);
     }
 }

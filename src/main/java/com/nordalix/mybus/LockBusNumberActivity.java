@@ -99,8 +99,8 @@ public class LockBusNumberActivity extends BaseActivity implements RowsCallback 
 		if(!AppConfig.checkEnvironment(this))
 					return;
 		
-		setToolbarVisibility(View.GONE);
-		setToolbarEnabled(false);
+		setBottomBarVisibility(View.GONE);
+		setMenuButtonVisibility(View.GONE);
 		
 		TextView pageName = (TextView)findViewById(com.nordalix.mybus.R.id.title);
 		pageName.setText("请点击您要锁定的车辆");
@@ -298,7 +298,7 @@ public class LockBusNumberActivity extends BaseActivity implements RowsCallback 
 	 * Reports the result twice: as a broadcast to receivers and as the activity result to the
 	 * caller. An empty busNumber means nothing was locked.
 	 */
-	private void finishWithResult(String busNumber)
+	void finishWithResult(String busNumber)
 	{
 		Intent i=new Intent(AppConfig.ACTION_LOCK_BUS);
 		
@@ -324,9 +324,9 @@ public class LockBusNumberActivity extends BaseActivity implements RowsCallback 
 		StopPoint selectedStationData = null;
 		
 		if(fromStationsResult){
-			if(StationsResultActivity.stationList != null){
+			if(StationsResultActivity.stopPoints != null){
 				
-				selectedStationData = StationsResultActivity.stationList.elementAt(selectedStation);
+				selectedStationData = StationsResultActivity.stopPoints.elementAt(selectedStation);
 			
 			}
 		}else{
@@ -373,7 +373,7 @@ public class LockBusNumberActivity extends BaseActivity implements RowsCallback 
 				
 				if(lockedNumbers != null && lockedNumbers.length > 0){
 					
-					if(AppConfig.containsString(sp.getName(), lockedNumbers))
+					if(AppConfig.containsString(sp.getName(), new java.util.Vector<String>(java.util.Arrays.asList(lockedNumbers))))
 					
 						items.add(buildBusItem(sp, direction));
 					

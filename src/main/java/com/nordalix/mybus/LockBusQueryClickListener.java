@@ -20,10 +20,10 @@ class LockBusQueryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.popupMode = 0;
+        activity.rowsMode = 0;
         List<Integer> selectedIds = new ArrayList<>();
         selectedIds.add(Integer.parseInt(activity.selectedOrder) - 1);
-        List<Map<String, Object>> items = AppConfig.buildCheckItems(activity.stationNames, selectedIds, true);
-        new ActionPopupWindow(activity, activity, items, "", false, "", "", 16).showAtLocation(activity.findViewById(R.id.rl_lockbus), 81, 0, 0);
+        List<Map<String, Object>> items = AppConfig.buildCheckItemsFromVector(activity.stationNames, selectedIds, true);
+        new ActionPopupWindow(activity, activity, items, "", false, "", "", 16).showAtLocation((android.view.View) activity.findViewById(R.id.rl_lockbus), 81, 0, 0);
     }
 }

@@ -81,7 +81,7 @@ public class RTDetailActivity extends BaseActivity implements View.OnClickListen
 		distantAlertButton.setOnClickListener(new RTDetailOpenClickListener(this));
 
 		upperStationsText.setMovementMethod(ScrollingMovementMethod.getInstance());
-		showLoading(View.GONE);
+		setBottomBarVisibility(View.GONE);
 
 		try{
 			Intent intent = getIntent();
@@ -111,7 +111,7 @@ public class RTDetailActivity extends BaseActivity implements View.OnClickListen
 		}
 			
 		refreshData();
-		applyPageStyle();
+		initCommonViews();
 		
 		topButtonsLayout = (LinearLayout)findViewById( R.id.ll_top_buttons );
 		lockBusLayout = (LinearLayout)findViewById( R.id.ll_lock_bus );
@@ -201,11 +201,11 @@ public class RTDetailActivity extends BaseActivity implements View.OnClickListen
 				setTextIfChanged(busNumberText, s);  		
 		
 				//方向
-				s = routeRTimeInfo.getDirection().equals("1") ? "上行" : "下行";
+				s = routeRTimeInfo.getRouteName().equals("1") ? "上行" : "下行";
 				directionText.setText("方向：" + s);
 			
 				// 候车站
-				s = RTimeActivity.waitingPrefix + RTimeActivity.busLineQuery.getStationName();
+				s = RTimeActivity.waitingPrefix + RTimeActivity.busLineQuery.getEndStop();
 				setTextIfChanged(waitingStationText, s);  
 		
 				// 终点站
@@ -291,12 +291,12 @@ public class RTDetailActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 	private void updateDistance(StopPoint2 detailPoint) {
-		if ( !MapSearchActivity.checkRouteChanged() ) {
+		if ( !MapSearchActivity.syncCachedQueryParam() ) {
 			netRequest = new HttpRequest(AppConfig.userRealName, 26, MapSearchActivity.cachedQueryParam, this);
 			handler.post(this.refreshRunnable);
 		}
 		
-		double distance = MapSearchActivity.distanceToRouteStop(detailPoint);
+		double distance = MapSearchActivity.getBusDistanceToStation(detailPoint);
 		String distanceText = "未知";
 		
 		if (distance != -1)
@@ -306,7 +306,7 @@ public class RTDetailActivity extends BaseActivity implements View.OnClickListen
 	}
 	private void updateDistanceToMe(StopPoint2 detailPoint)
 	{		
-		double distance = MapSearchActivity.distanceFromMyLocation(detailPoint);
+		double distance = MapSearchActivity.getBusDistanceToMe(detailPoint);
 		String distanceText = "未知";
 		
 		if (distance != -1)
@@ -448,7 +448,7 @@ public class RTDetailActivity extends BaseActivity implements View.OnClickListen
 				if (bufferData != null)
 				{
 					RouteDetail2 tmpRouteDetail = RouteDetail2.fromBytes(bufferData);
-					if (tmpRouteDetail.getDirection().equals(RTimeActivity.busLineQuery.getDirection()))
+					if (tmpRouteDetail.getRouteName().equals(RTimeActivity.busLineQuery.getStartStop()))
 					{
 						routeRTimeInfo = RouteDetail2.fromBytes(bufferData);
 						refreshData();

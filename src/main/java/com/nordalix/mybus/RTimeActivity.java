@@ -221,9 +221,9 @@ public class RTimeActivity extends BaseActivity
     }
 
     initViews();
-    setTitleBackVisible(false);
-    setTitleHomeVisible(false);
-    setTitleMenuVisible(false);
+    setBackButtonVisibility(View.GONE);
+    setHomeButtonVisibility(View.GONE);
+    setMenuButtonVisibility(View.GONE);
     ((TextView)findViewById(com.nordalix.mybus.R.id.title)).setText("实时站牌");
 
     Button mapButton = (Button)findViewById(R.id.btn_top_map);
@@ -302,10 +302,10 @@ public class RTimeActivity extends BaseActivity
 
   private void findNearestStation() {
     for (int i = 0; (this.stationNames != null) && (i < this.stationNames.size()); ++i) {
-      DoublePoint point = new DoublePoint(MapSearchActivity.stationPoints.elementAt(i).getLongitude(), MapSearchActivity.stationPoints.elementAt(i).getLatitude());
+      DoublePoint point = new DoublePoint(MapSearchActivity.stationList.elementAt(i).getLongitude(), MapSearchActivity.stationList.elementAt(i).getLatitude());
       double distance = AppConfig.calcLineDistance(
-        point.longitude, point.latitude, 
-        MapSearchActivity.myLocation.getLatitude(), MapSearchActivity.myLocation.getLongitude());
+        point.y, point.x, 
+        MapSearchActivity.currentLocation.getLatitude(), MapSearchActivity.currentLocation.getLongitude());
       if (i == 0) {
         this.nearestIndex = 0;
         this.nearestDistance = (int)distance;
@@ -321,7 +321,7 @@ public class RTimeActivity extends BaseActivity
     List list = new ArrayList();
     this.nearestIndex = -1;
     this.nearestDistance = 0;
-    if ((MapSearchActivity.myLocation != null) && (MapSearchActivity.stationPoints != null)) {
+    if ((MapSearchActivity.currentLocation != null) && (MapSearchActivity.stationList != null)) {
       findNearestStation();
     }
 
@@ -492,9 +492,9 @@ public class RTimeActivity extends BaseActivity
   final void requestBusNumberQuery()
   {
     RegionInfo regionInfo = new RegionInfo();
-    regionInfo.city = AppConfig.city;
+    regionInfo.city = AppConfig.loginToken;
     regionInfo.name = lockedBusNumber;
-    regionInfo.active = this.active;
+    regionInfo.active = this.refreshFlag;
 
     this.requestTask = new HttpRequest(
       AppConfig.userRealName, 
@@ -787,7 +787,7 @@ public class RTimeActivity extends BaseActivity
         RTimeActivity.this.refreshQuery();
 
         RTimeActivity.lastAlertStation = "-1";
-        MapSearchActivity.lastAlertStation = "-1";
+        MapSearchActivity.alarmedBusNumber = "-1";
         RTimeActivity.this.broadcastRoute();
       } else if ((!intent.getAction().equals(AppConfig.guangGaoReadAction))
         && (intent.getAction().equals(AppConfig.alertSettingChangedAction))) {
@@ -828,7 +828,7 @@ public class RTimeActivity extends BaseActivity
   {
     StopPoint2 paiBean = MapSearchActivity.findNearestBus(route);
 
-    double busDistance = MapSearchActivity.distanceToRouteStop(paiBean);
+    double busDistance = MapSearchActivity.getBusDistanceToStation(paiBean);
     if ((busDistance == -1.0D) || (busDistance >= SettingAlertPopup.distanceKm)) {
       return false;
     }
@@ -926,7 +926,7 @@ public class RTimeActivity extends BaseActivity
       if ((!seen) && (i == stationNames.size() - 1)) {
         this.nearestIndex = -1;
         this.nearestDistance = 0;
-        if ((MapSearchActivity.myLocation != null) && (MapSearchActivity.stationPoints != null)) {
+        if ((MapSearchActivity.currentLocation != null) && (MapSearchActivity.stationList != null)) {
           findNearestStation();
         }
         if (this.nearestIndex != -1) {
@@ -1148,7 +1148,7 @@ public class RTimeActivity extends BaseActivity
 
   public void onStationClick(int index)
   {
-    if (!MapSearchActivity.hasStationData()) {
+    if (!(MapSearchActivity.stationList != null && MapSearchActivity.stationList.size() > 0)) {
       this.pendingStationIndex = index;
       this.mapOpenPending = false;
 
@@ -1161,13 +1161,13 @@ public class RTimeActivity extends BaseActivity
 
   final void openNearby(int index)
   {
-    if ((MapSearchActivity.stationPoints == null) || (MapSearchActivity.stationPoints.size() <= index)) {
+    if ((MapSearchActivity.stationList == null) || (MapSearchActivity.stationList.size() <= index)) {
       return;
     }
 
-    String lat = String.valueOf(MapSearchActivity.stationPoints.elementAt(index).getLatitude());
-    String lng = String.valueOf(MapSearchActivity.stationPoints.elementAt(index).getLongitude());
-    String stationName = MapSearchActivity.stationPoints.elementAt(index).getName();
+    String lat = String.valueOf(MapSearchActivity.stationList.elementAt(index).getLatitude());
+    String lng = String.valueOf(MapSearchActivity.stationList.elementAt(index).getLongitude());
+    String stationName = MapSearchActivity.stationList.elementAt(index).getName();
 
     Intent intent = new Intent(this, NearByActivity.class);
     Bundle bundle = new Bundle();
@@ -1185,7 +1185,7 @@ public class RTimeActivity extends BaseActivity
   {
     this.mapRequest = new HttpRequest(
       AppConfig.userRealName, 
-      26, MapSearchActivity.mapQueryParam, this);
+      26, MapSearchActivity.cachedQueryParam, this);
 
     this.handler.post(new QueryTask());
   }
@@ -1358,7 +1358,7 @@ public class RTimeActivity extends BaseActivity
           intent.putExtra("AppointmentItem", app.toBytes());
           intent.putExtra("IsModifyAppointment", false);
 
-          intent.setClass(this, AppointmentDetailActivity.class);
+          intent.setClassName(this, "com.nordalix.mybus.AppointmentDetailActivity");
           startActivity(intent);
         } else {
           AppConfig.openRegisterActivity(this);
@@ -1409,7 +1409,7 @@ public class RTimeActivity extends BaseActivity
     refreshQuery();
 
     lastAlertStation = "-1";
-    MapSearchActivity.lastAlertStation = "-1";
+    MapSearchActivity.alarmedBusNumber = "-1";
   }
 
   private void reverseDirection(boolean needShowMap) {
@@ -1606,10 +1606,10 @@ public class RTimeActivity extends BaseActivity
 
     try
     {
-      if ((busLineQuery != null) && (!busLineQuery.getRouteName().equals("")) && (!busLineQuery.getStartStop().equals("")) && (MapSearchActivity.stationPoints != null))
+      if ((busLineQuery != null) && (!busLineQuery.getRouteName().equals("")) && (!busLineQuery.getStartStop().equals("")) && (MapSearchActivity.stationList != null))
       {
         MainTabHostActivity host = MainTabHostActivity.instance;
-        host.zuocheManager.recordRide(busLineQuery.getRouteName(), busLineQuery.getStartStop(), MapSearchActivity.stationPoints, this, false);
+        host.zuocheManager.recordRide(busLineQuery.getRouteName(), busLineQuery.getStartStop(), MapSearchActivity.stationList, this, false);
       }
     }
     catch (Exception ex) {
@@ -1644,7 +1644,6 @@ public class RTimeActivity extends BaseActivity
     finish();
   }
 
-  @Override
   public void dismissDialog() {
     if (this.dialog != null) {
       this.dialog.dismiss();
@@ -1704,7 +1703,6 @@ public class RTimeActivity extends BaseActivity
     startActivity(intent);
   }
 
-  @Override
   public void showExitConfirm() {
     new MessageDialog.Builder(this)
       .setMessage(

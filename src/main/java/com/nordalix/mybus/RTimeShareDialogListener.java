@@ -14,15 +14,15 @@ class RTimeShareDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // e.g. line "12" from A to B gives "12(A → B)"; an empty stationList throws.
-        String title = RTimeActivity.busLineQuery.getLineName() + "(" +
+        String title = RTimeActivity.busLineQuery.getRouteName() + "(" +
                 ((StopPoint) activity.stationList.elementAt(0)).getName() + " → " +
                 ((StopPoint) activity.stationList.elementAt(activity.stationList.size() - 1)).getName() +
                 ")";
         RTimeActivity.addCollection(activity,
-                RTimeActivity.busLineQuery.getLineName(),
-                RTimeActivity.busLineQuery.getLineCode(),
-                RTimeActivity.busLineQuery.getDirection(),
-                RTimeActivity.busLineQuery.getCityCode(),
+                RTimeActivity.busLineQuery.getRouteName(),
+                RTimeActivity.busLineQuery.getStartStop(),
+                RTimeActivity.busLineQuery.getEndStop(),
+                RTimeActivity.busLineQuery.getRemark(),
                 title);
     }
 }

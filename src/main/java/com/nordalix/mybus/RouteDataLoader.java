@@ -20,7 +20,7 @@ class RouteDataLoader implements Runnable {
     public void run() {
         try {
             // Responses to any other request code are ignored.
-            if (activity.requestCode == 26) {
+            if (activity.responseType == 26) {
                 if (activity.responseData == null || activity.responseData.length == 0) {
                     // An empty or absent response clears the cached query instead of keeping stale
                     // stations.

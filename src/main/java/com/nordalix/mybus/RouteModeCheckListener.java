@@ -20,10 +20,10 @@ class RouteModeCheckListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-        	activity.routePanel.setVisibility(View.VISIBLE);
-        	activity.stationPanel.setVisibility(View.GONE);
-        	activity.routeTab.setTextColor(activity.selectedColor);
-        	activity.stationTab.setTextColor(activity.normalColor);
+        	activity.hotPoiLayout.setVisibility(View.VISIBLE);
+        	activity.historyLayout.setVisibility(View.GONE);
+        	activity.hotPoiRadio.setTextColor(activity.lightGrayColor);
+        	activity.historyRadio.setTextColor(activity.toolWhiteColor);
         	// Route mode is stored as 0 and persisted right away, so the choice survives a
         	// restart.
         	AppConfig.queryMode = 0;

@@ -59,7 +59,7 @@ class ScheduleSelectClickListener implements View.OnClickListener
 
   	      ActionPopupWindow popupMenu = new ActionPopupWindow(activity,activity,popupData,"请选择日程",true,"确定","取消",16);
   	      
-          popupMenu.showAtLocation(activity.findViewById(R.id.ll_zhanzhanparam),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
+          popupMenu.showAtLocation((View) activity.findViewById(R.id.ll_zhanzhanparam),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
       }
       
       final ZhanZhanParamActivity activity;

@@ -21,20 +21,20 @@ class SearchResultClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         String poiName = fieldHolder.nameView.getText().toString();
-        String poiCity = fieldHolder.cityView.getText().toString();
+        String poiCity = fieldHolder.addressView.getText().toString();
         // A row counts as a stop only when its type text matches exactly; any other label is
         // treated as a plain place.
         int isStop = fieldHolder.typeView.getText().toString().equals("公交站") ? 1 : 0;
-        TextView x = fieldHolder.xView;
-        TextView y = fieldHolder.yView;
-        section.activity.searchInput.setText(poiName);
+        TextView x = fieldHolder.lngView;
+        TextView y = fieldHolder.latView;
+        section.activity.stationInput.setText(poiName);
         if (isStop != 0) {
-        	section.activity.hideKeyboard(section.activity.searchInput);
+        	section.activity.stationInput.dismissDropDown();
             AppConfig.showStationLines(section.activity, poiName, false);
         } else
-            ZhanZhanParamActivity.a(
+            ZhanZhanParamActivity.showStationOnMap(
             		section.activity, poiName, poiCity, x.getText().toString(), y.getText().toString());
         // The popup is dismissed on both branches, after the result has been handed on.
-        section.activity.poiPopup.dismiss();
+        section.activity.locationDialog.dismiss();
     }
 }

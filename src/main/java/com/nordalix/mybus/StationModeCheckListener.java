@@ -20,10 +20,10 @@ class StationModeCheckListener implements CompoundButton.OnCheckedChangeListener
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-        	activity.routePanel.setVisibility(View.GONE);
-        	activity.stationPanel.setVisibility(View.VISIBLE);
-        	activity.routeTab.setTextColor(activity.normalColor);
-        	activity.stationTab.setTextColor(activity.selectedColor);
+        	activity.hotPoiLayout.setVisibility(View.GONE);
+        	activity.historyLayout.setVisibility(View.VISIBLE);
+        	activity.hotPoiRadio.setTextColor(activity.toolWhiteColor);
+        	activity.historyRadio.setTextColor(activity.lightGrayColor);
         	// Station mode is stored as 1 and saved immediately through ParamStore.
         	AppConfig.queryMode = 1;
         	ParamStore.save(activity);

@@ -69,6 +69,43 @@ public class StationParamActivity extends BaseActivity implements HistorySelectL
 	private Button prevPageButton = null;
 	private Button nextPageButton = null;
 	SearchHandler searchHandler = new SearchHandler();
+	/** The nearest station found for the current position. */
+	String selectedName = "";
+	/** Set when the place search's result is no longer wanted. */
+	boolean suppressMessage = false;
+
+	/** Asks for the stops near the current position and their lines (201, then 30). */
+	void locateNearestStation() {
+		com.nordalix.mybus.defines.StopRecord here = new com.nordalix.mybus.defines.StopRecord();
+		here.setDirection(String.valueOf(MapSearchActivity.currentLocation.getLatitude()));
+		here.setTerminal(String.valueOf(MapSearchActivity.currentLocation.getLongitude()));
+		here.setCapacity(1);
+		fetchLines(here, true, true);
+	}
+
+	/** The speak button: the platform's speech input (request 9). */
+	class StationParamSpeakClickListener implements View.OnClickListener {
+		StationParamSpeakClickListener(StationParamActivity activity) {
+		}
+
+		public void onClick(View v) {
+			try {
+				startActivityForResult(new Intent(android.speech.RecognizerIntent.ACTION_RECOGNIZE_SPEECH), 9);
+			} catch (android.content.ActivityNotFoundException e) {
+				Toast.makeText(StationParamActivity.this, "没有可用的语音输入", Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+
+	/** The delete button: asks to clear the station history. */
+	class StationParamDeleteHistoryClickListener implements View.OnClickListener {
+		StationParamDeleteHistoryClickListener(StationParamActivity activity) {
+		}
+
+		public void onClick(View v) {
+			showHistoryItemDialog(StationParamActivity.this, "", true, null, historyType);
+		}
+	}
 	private HotPoiAdapter hotPoiAdapter;
     LinearLayout hotPoiLayout,historyLayout;
 	public static final int DEFAULT_VALUE = 0;
@@ -172,7 +209,7 @@ public class StationParamActivity extends BaseActivity implements HistorySelectL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentLayout(R.layout.stationparam, true);
+		setContentView(R.layout.stationparam);
 		// When the user is not logged in, the rest of setup is skipped, so none of the views or
 		// listeners below are initialized.
 		boolean loggedIn = AppConfig.checkLoggedIn(this);
@@ -214,8 +251,8 @@ public class StationParamActivity extends BaseActivity implements HistorySelectL
 		}
 		initCommonViews();
 		if (inActivityGroup == 1) {
-			setLeftButtonVisibility(View.GONE);
-			setRightButtonVisibility(View.GONE);
+			setBackButtonVisibility(View.GONE);
+			setMenuButtonVisibility(View.GONE);
 		}
 		
 		ImageView speakImg = (ImageView) findViewById(R.id.btn_speak);
@@ -223,10 +260,9 @@ public class StationParamActivity extends BaseActivity implements HistorySelectL
 		
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		initHistoryPanel();
 		historyListView = (ListView) findViewById(R.id.textLV);
 		historyType = HistoryStore.HISTORY_TYPE_STATION;
-		setupHistoryList();
+		initHistoryList();
 		
 		deleteHistoryView = findViewById(R.id.btn_del_history);
 		deleteHistoryView.setOnClickListener(new StationParamDeleteHistoryClickListener(this));
@@ -274,7 +310,7 @@ public class StationParamActivity extends BaseActivity implements HistorySelectL
 		// History is reloaded on each resume so entries added or deleted elsewhere show up.
 		historyList = HistorySelectorActivity1.loadHistory(this, HistoryStore.HISTORY_TYPE_STATION);
 		HistorySelectorActivity1.bindHistoryList(this, historyList, historyListView);
-		HistorySelectorActivity1.bindHistoryClicks(this, historyListView, HistoryStore.HISTORY_TYPE_STATION, this);
+		HistorySelectorActivity1.setHistoryItemListener(this, historyListView, HistoryStore.HISTORY_TYPE_STATION, this);
 	}
 
 	@Override
@@ -299,7 +335,7 @@ public class StationParamActivity extends BaseActivity implements HistorySelectL
 	}
 
 	@Override
-	public void onNearestStationFound(String nearestStation) {
+	public void onLineNameLoaded(String nearestStation) {
 		// Only acts during a one-key search. An empty name means no station was nearby; otherwise
 		// the routes for that station open and this screen closes.
 		if (this.oneKeySearch) {
@@ -315,8 +351,9 @@ public class StationParamActivity extends BaseActivity implements HistorySelectL
 	}
 
 	@Override
-	public void onNearestStationLines(String nameselected, Vector<LineDetail> linesSelected) {
+	public void onLineDetailsLoaded(String nameselected, Vector<LineDetail> linesSelected) {
 		String nearestStation = nameselected;
+		selectedName = nameselected;
 		Vector<LineDetail> nearestLines = linesSelected;
 		// An empty station name or an empty line list leaves the nearest-routes view as it was.
 		if ((nearestStation.equals("")) || (nearestLines.size() <= 0)) {
@@ -331,8 +368,8 @@ public class StationParamActivity extends BaseActivity implements HistorySelectL
 	}
 
 	@Override
-	public void refreshData() {
-		super.refreshData();
+	public void refresh() {
+		super.refresh();
 		initDropDownFromCache();
 		// Same layout rules as in onCreate, except the selected tab follows scanState here rather
 		// than tabMode.
@@ -507,7 +544,7 @@ public class StationParamActivity extends BaseActivity implements HistorySelectL
 
 	private void onResultsUpdated(RecordList recordlist) {
 		this.poiAdapter.notifyDataSetChanged();
-		updateViews();
+		refreshHotPois();
 	}
 
 	final void searchStationInput() {
@@ -624,6 +661,7 @@ public class StationParamActivity extends BaseActivity implements HistorySelectL
 	 * the most recent search left there, not a copy taken at construction.
 	 */
 	class PoiAdapter extends BaseAdapter {
+		final StationParamActivity activity = StationParamActivity.this;
 		private Context context;
 
 		public PoiAdapter(Context context) {
@@ -739,6 +777,7 @@ public class StationParamActivity extends BaseActivity implements HistorySelectL
 	 * Lays the hot POIs out two per row, so row p shows items 2p and 2p+1.
 	 */
 	class HotPoiAdapter extends BaseAdapter {
+		final StationParamActivity activity = StationParamActivity.this;
 		Context context;
 
 		public HotPoiAdapter(Context context) {

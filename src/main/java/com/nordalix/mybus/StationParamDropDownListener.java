@@ -14,6 +14,6 @@ class StationParamDropDownListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.inputText.showDropDown();
+        this.activity.stationInput.showDropDown();
     }
 }

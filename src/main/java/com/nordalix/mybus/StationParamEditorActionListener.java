@@ -16,7 +16,7 @@ class StationParamEditorActionListener implements TextView.OnEditorActionListene
     @Override
     public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         if (actionId == 0) {
-            this.activity.searchStation();
+            this.activity.searchStationInput();
         }
         return false;
     }

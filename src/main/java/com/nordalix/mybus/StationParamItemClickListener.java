@@ -15,6 +15,6 @@ class StationParamItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        this.activity.searchStation();
+        this.activity.searchStationInput();
     }
 }

@@ -27,8 +27,8 @@ class StationParamPoiSearchThread extends Thread {
             // The message is sent even after a failed search, unless suppressed; the flag is reset
             // every time.
             if (!this.activity.suppressMessage) {
-                Message message = this.activity.resultHandler.obtainMessage(0);
-                this.activity.resultHandler.sendMessage(message);
+                Message message = this.activity.searchHandler.obtainMessage(0);
+                this.activity.searchHandler.sendMessage(message);
             }
             this.activity.suppressMessage = false;
         }

@@ -16,8 +16,8 @@ class StationParamSelectClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.inputText.setText(this.activity.selectedName);
-        this.activity.onInputSelected(this.activity.inputText);
+        this.activity.stationInput.setText(this.activity.selectedName);
+        this.activity.refreshInputText(this.activity.stationInput);
         AppConfig.openRouteResult(this.activity, this.activity.selectedName, true);
     }
 }

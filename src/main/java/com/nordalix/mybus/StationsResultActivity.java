@@ -75,6 +75,8 @@ public class StationsResultActivity extends BaseActivity implements DataCallback
 	public static int nearbyLimitMeters = 30000;
 	// 保存获取的站点坐标
 	public static Vector<StopPoint> stopPoints = null;
+	/** True while the lock screen was opened from this screen. */
+	public static boolean stationsResultOpen = false;
 	public static String[] checkNames = new String[] { "" };
 	// 手动刷新时，后台也继续刷新
 	public static boolean manualRefresh = false;
@@ -89,7 +91,7 @@ public class StationsResultActivity extends BaseActivity implements DataCallback
 			return;
 		}
 
-		hideVideoHeader(View.GONE);
+		setBottomBarVisibility(View.GONE);
 		initTitleBar();
 		ImageView titleIco = (ImageView) findViewById(com.nordalix.mybusfj.R.id.title_icon);
 		titleIco.setImageDrawable(getResources().getDrawable(com.nordalix.mybusfj.R.drawable.info));
@@ -206,7 +208,6 @@ public class StationsResultActivity extends BaseActivity implements DataCallback
 		return sl;
 	}
 
-	@Override
 	public void refreshAds() {
 		if (this.adBanner == null) {
 			return;
@@ -360,7 +361,7 @@ public class StationsResultActivity extends BaseActivity implements DataCallback
 
 		if (isRTime) {
 			MapSearchActivity.cachedQueryParam = MapSearchActivity
-					.buildQueryParam(routeRecord);
+					.createReverseQuery(routeRecord);
 		}
 		return itemList;
 	}
@@ -607,7 +608,7 @@ public class StationsResultActivity extends BaseActivity implements DataCallback
 						stopPoints.elementAt(i).getLatitude(),
 						stopPoints.elementAt(i).getLongitude());
 				double len = AppConfig.calcLineDistance(
-						point1.longitude, point1.latitude,
+						point1.x, point1.y,
 						MapSearchActivity.currentLocation.getLatitude(),
 						MapSearchActivity.currentLocation.getLongitude());
 
@@ -814,8 +815,8 @@ public class StationsResultActivity extends BaseActivity implements DataCallback
 				Intent intent = new Intent();
 				intent.putExtra("AppointmentItem", newAppointment.toBytes());
 				intent.putExtra("IsModifyAppointment", false);
-				intent.setClass(StationsResultActivity.this,
-						AppointmentDetailActivity.class);
+				intent.setClassName(StationsResultActivity.this,
+						"com.nordalix.mybus.AppointmentDetailActivity");
 				startActivity(intent);
 
 			} else {
@@ -839,7 +840,7 @@ public class StationsResultActivity extends BaseActivity implements DataCallback
 			List<Map<String, Object>> stationItems = AppConfig
 					.buildCheckItemsFromVector(this.stationNames, selected, true);
 			new ActionPopupWindow(this, this, stationItems, "", false, "", "", 16)
-					.showAtLocation(findViewById(com.nordalix.mybusfj.R.id.ll_stationselect),
+					.showAtLocation((View) findViewById(com.nordalix.mybusfj.R.id.ll_stationselect),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		}

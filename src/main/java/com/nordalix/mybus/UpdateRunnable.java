@@ -100,7 +100,7 @@ class UpdateRunnable implements Runnable {
                                 }
                             }
                             if (this.activity.refreshFlag && !RTimeActivity.routeInfo.getLineCode().equals("")) {
-                                MapSearchActivity.cachedQueryParam = MapSearchActivity.buildQueryParam(RTimeActivity.busLineQuery);
+                                MapSearchActivity.cachedQueryParam = MapSearchActivity.createReverseQuery(RTimeActivity.busLineQuery);
                             }
                             this.activity.refreshFlag = false;
                             if (this.activity.responseType == 152 && !RTimeActivity.routeInfo.getRouteName().equals(RTimeActivity.busLineQuery.getStartStop())) {

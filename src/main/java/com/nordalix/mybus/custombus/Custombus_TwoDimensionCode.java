@@ -16,7 +16,11 @@ public class Custombus_TwoDimensionCode extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.custombus_activity_qrcode);
 		ImageView image = (ImageView) findViewById(R.id.iv_qrcode_full);
-		image.setImageBitmap(QrCodeUtil.createQrBitmap(getIntent().getStringExtra("random_order"), 600));
+		try {
+			image.setImageBitmap(QrCodeUtil.createQrBitmap(getIntent().getStringExtra("random_order"), 600));
+		} catch (com.google.zxing.WriterException e) {
+			finish();
+		}
 		image.setOnClickListener(new CloseClickListener(this));
 	}
 }

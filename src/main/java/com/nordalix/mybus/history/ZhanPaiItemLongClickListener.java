@@ -30,7 +30,7 @@ class ZhanPaiItemLongClickListener implements android.widget.AdapterView.OnItemL
                     false);
             android.widget.PopupWindow popupWindow = new com.nordalix.mybus.utils.ActionPopupWindow(
                     activity, activity, checkItems, "", false, "", "", 1);
-            popupWindow.showAtLocation(activity.findViewById(R.id.ll_fav_list),
+            popupWindow.showAtLocation((android.view.View) activity.findViewById(R.id.ll_fav_list),
                     android.view.Gravity.BOTTOM | android.view.Gravity.CENTER_HORIZONTAL, 0, 0);
         } catch (Exception ex) {
         }
