@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 
 import com.melvenia.ComicStandIn;
+import com.melvenia.loginlib.ui.ChangePasswordActivity;
 import com.melvenia.loginlib.ui.LoginActivity;
 import com.melvenia.loginsdk.bean.CheckAppBean;
 import com.melvenia.loginsdk.bean.ResponseBean;
@@ -107,5 +108,25 @@ public class CardLoginTest {
 		ResponseBean<CheckAppBean> r = LoginManager.checkApp(AppContext.getContext());
 		assertTrue(r.isSuccess());
 		assertFalse(r.result.isPass());
+	}
+
+	/** After a login the host opens the password change; the new password logs in, the old one no longer. */
+	@Test
+	public void changePassword() throws Exception {
+		final Activity a = openLogin();
+		login(a, "13800138000", "comic123");
+		ComicStandIn.await(a::isFinishing);
+
+		LoginService.startChangePasswordActivity(a);
+		final Activity change = Robolectric.buildActivity(ChangePasswordActivity.class,
+				shadowOf(a).getNextStartedActivity()).setup().get();
+		((EditText) change.findViewById(R.id.dm_edOldPassword)).setText("comic123");
+		((EditText) change.findViewById(R.id.dm_edNewPassword)).setText("fresh456");
+		((EditText) change.findViewById(R.id.dm_edTwicePassword)).setText("fresh456");
+		change.findViewById(R.id.dm_btnSure).performClick();
+		ComicStandIn.await(change::isFinishing);
+
+		assertFalse(LoginManager.loginByAccount(change, "13800138000", "comic123").isSuccess());
+		assertTrue(LoginManager.loginByAccount(change, "13800138000", "fresh456").isSuccess());
 	}
 }
