@@ -1,18 +1,29 @@
 package standin.gifsep;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Base64;
 import java.util.List;
+import java.util.Random;
+import java.util.UUID;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.imageio.ImageIO;
+
 /**
  * The card server's send side, for the stand-in: fonts, server time, the checks before a send
- * (/message/validate: daily and monthly limits of a sender), the fee reminder (/user/paymentReminder)
+ * (/message/validate: daily and monthly limits of a sender; past the daily limit a captcha, whose
+ * right answer lets that send go on), the fee reminder (/user/paymentReminder)
  * and the send orders (/message/addsendorder), which it keeps. A sender's first FREE_PER_MONTH
  * recipients in a month are a free trial (cost 0); past that each recipient costs PRICE and the
  * package offer comes with it. Buying the package (/user/packages) goes to billing, which answers
@@ -20,7 +31,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class SendOrders {
     static final String CLIENT_KEY = "caiman-client-key";
-    static final int DAY_LIMIT = 50;
+    public static final int DAY_LIMIT = 50;
     static final int MONTH_LIMIT = 200;
     static final int FREE_PER_MONTH = 10;
     static final String PRICE = "0.10";
@@ -44,6 +55,9 @@ public class SendOrders {
     public final List<Order> orders = new CopyOnWriteArrayList<Order>();
     private final Map<String, Integer> sentToday = new ConcurrentHashMap<String, Integer>();
     private final Map<String, Integer> sentThisMonth = new ConcurrentHashMap<String, Integer>();
+    private final Map<String, String> captchas = new ConcurrentHashMap<String, String>();
+    private final Random random = new Random();
+    private volatile String latestSeq;
 
     SendOrders(CardServer server) {
         server.register("/client/fonts", (h, b) -> fonts());
@@ -87,13 +101,50 @@ public class SendOrders {
             }
             return Json.object(Json.ok(), Json.str("threshold", String.valueOf(MONTH_LIMIT)));
         }
+        String seq = b.get("dayConsumeLimitValidSeq");
+        if (seq != null && !seq.isEmpty() && captchas.containsKey(seq)) {
+            // the answer to a daily-limit captcha: right once, then the seq is spent
+            if (captchas.get(seq).equalsIgnoreCase(b.getOrDefault("dayConsumeLimitValidCode", "").trim())) {
+                captchas.remove(seq);
+                return Json.object(Json.ok());
+            }
+            return dayLimit(sender);
+        }
         if (count(sentToday, sender) + n > DAY_LIMIT) {
-            return Json.object(Json.str("code", "200502"), Json.str("message", "今日发送已达上限"),
-                    Json.str("dayConsumeLimitValidSeq", sender + "-" + count(sentToday, sender)),
-                    Json.str("dayConsumeLimitValidImgTxt", java.util.Base64.getEncoder().encodeToString(CardServer.png(n))),
-                    Json.str("extends", ""));
+            return dayLimit(sender);
         }
         return Json.object(Json.ok());
+    }
+
+    /** Over the daily limit: a fresh captcha (its code drawn into a PNG) that lets this send go on. */
+    private String dayLimit(String sender) throws Exception {
+        String seq = sender + "-" + UUID.randomUUID().toString().substring(0, 8);
+        String code = String.valueOf(1000 + random.nextInt(9000));
+        captchas.put(seq, code);
+        latestSeq = seq;
+        return Json.object(Json.str("code", "200502"), Json.str("message", "今日发送已达上限"),
+                Json.str("dayConsumeLimitValidSeq", seq),
+                Json.str("dayConsumeLimitValidImgTxt", Base64.getEncoder().encodeToString(captchaImage(code))),
+                Json.str("extends", ""));
+    }
+
+    /** The code of the captcha issued last (what its image shows). */
+    public String latestCaptcha() {
+        return captchas.get(latestSeq);
+    }
+
+    static byte[] captchaImage(String code) throws Exception {
+        BufferedImage img = new BufferedImage(100, 40, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 100, 40);
+        g.setColor(Color.DARK_GRAY);
+        g.setFont(new Font(Font.MONOSPACED, Font.BOLD, 26));
+        g.drawString(code, 15, 30);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
     }
 
     private String reminder(Map<String, String> b) throws Exception {

@@ -44,8 +44,6 @@ public class MmsSendParams {
 	public String validImgTxt;
 	public String dayConsumeLimitValidSeq;
 	public String dayConsumeLimitValidImgTxt;
-	public String sessionId;
-	public List<String> consumeStatId;
 
 	/** 合法号码，逗号分隔 */
 	public String getSendNum() {

@@ -1,6 +1,7 @@
 package com.android.gifsep;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +27,7 @@ import com.android.gifsep.login.LoginHelper;
 import com.android.gifsep.mms.statuspage.MmsSendStatusActivity;
 import com.android.gifsep.sdk.R;
 import com.android.gifsep.ui.dialog.ErtimeDialog;
+import com.android.gifsep.ui.dialog.RetryDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -38,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.gifsep.CardServer;
 import standin.gifsep.SendOrders;
@@ -129,6 +133,30 @@ public class MMSEditorActivityTest {
 		decoder.run();
 		// the stand-in's card GIF has two frames
 		assertEquals(2, decoder.getFrameCount());
+	}
+
+	@Test
+	public void pastTheDailyLimitOnlyTheRightCaptchaLetsTheSendGoOnToTheFeeCheck() throws Exception {
+		open();
+		StringBuilder numbers = new StringBuilder();
+		for (int i = 0; i < SendOrders.DAY_LIMIT + 1; i++) {
+			numbers.append(i == 0 ? "" : ",").append(13800000100L + i);
+		}
+		send(numbers.toString());
+		CardStandIn.await(() -> ShadowDialog.getLatestDialog() instanceof RetryDialog);
+		RetryDialog captcha = (RetryDialog) ShadowDialog.getLatestDialog();
+
+		((EditText) captcha.findViewById(R.id.et_daygraphic_num)).setText("0");
+		captcha.findViewById(R.id.bt_sure).performClick();
+		CardStandIn.await(() -> "验证码错误，请重试！".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(captcha.isShowing());
+
+		((EditText) captcha.findViewById(R.id.et_daygraphic_num)).setText(server.sendOrders.latestCaptcha());
+		captcha.findViewById(R.id.bt_sure).performClick();
+		// 51 recipients are past the free trial: the fee check comes next and nothing is ordered
+		CardStandIn.await(() -> ShadowDialog.getLatestDialog() instanceof ErtimeDialog);
+		assertFalse(captcha.isShowing());
+		assertEquals(0, server.sendOrders.orders.size());
 	}
 
 	@Test

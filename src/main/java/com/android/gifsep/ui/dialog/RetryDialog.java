@@ -202,12 +202,12 @@ public class RetryDialog extends Dialog {
             // The day-limit sequence and typed code fill the later argument slots, leaving empty
             // the slots SendFailDialog uses for the ordinary captcha.
             Map<String, Object> msgCfg = ApiRequester.getInstance().submitValidCode(context, "", "", "",
-                    RetryDialog.this.captchaData.sessionId,
+                    RetryDialog.this.captchaData.bgId,
                     "",
                     "",
                     RetryDialog.this.captchaData.dayConsumeLimitValidSeq,
                     codeInput.getText().toString(),
-                    RetryDialog.this.captchaData.consumeStatId);
+                    RetryDialog.this.captchaData.validPhones);
             return msgCfg;
         }
 

@@ -205,12 +205,12 @@ public class SendFailDialog extends Dialog {
 			// validSeq and the typed code fill the middle slots and the day-limit slots stay
 			// empty, the opposite of RetryDialog.
 			Map<String, Object> msgCfg = ApiRequester.getInstance().submitValidCode(context, "", "", "",
-			        SendFailDialog.this.captchaData.sessionId,
+			        SendFailDialog.this.captchaData.bgId,
 			        SendFailDialog.this.captchaData.validSeq,
 			        codeInput.getText().toString(),
 			        "",
 			        "",
-			        SendFailDialog.this.captchaData.consumeStatId);
+			        SendFailDialog.this.captchaData.validPhones);
             return msgCfg;
 		}
 
