@@ -129,4 +129,25 @@ public class CardLoginTest {
 		assertFalse(LoginManager.loginByAccount(change, "13800138000", "comic123").isSuccess());
 		assertTrue(LoginManager.loginByAccount(change, "13800138000", "fresh456").isSuccess());
 	}
+
+	/** Get back the password by phone from the login screen's link; the new one logs in. */
+	@Test
+	public void getBackPasswordByPhone() throws Exception {
+		final Activity a = openLogin();
+		((EditText) a.findViewById(R.id.dm_dt_Phone)).setText("13800138000");
+		a.findViewById(R.id.dm_getpwd_textview).performClick();
+		final Activity reset = Robolectric.buildActivity(com.melvenia.loginlib.ui.GetbackPasswordActivity.class,
+				shadowOf(a).getNextStartedActivity()).setup().get();
+		((EditText) reset.findViewById(R.id.dm_edt_user)).setText("13800138000");
+		reset.findViewById(R.id.dm_btn_get_verify).performClick();
+		ComicStandIn.await(() -> server.accounts.smsCode("13800138000") != null);
+		((EditText) reset.findViewById(R.id.dm_edt_pwd)).setText("again789");
+		((EditText) reset.findViewById(R.id.dm_edt_pwd_confirm)).setText("again789");
+		((EditText) reset.findViewById(R.id.dm_edt_verify)).setText(server.accounts.smsCode("13800138000"));
+		reset.findViewById(R.id.dm_btn_reset_pwd).performClick();
+		ComicStandIn.await(reset::isFinishing);
+
+		login(a, "13800138000", "again789");
+		ComicStandIn.await(a::isFinishing);
+	}
 }
