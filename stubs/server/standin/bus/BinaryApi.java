@@ -64,10 +64,13 @@ class BinaryApi {
     final List<String> crashReports = new ArrayList<String>();
     final List<String[]> businessRequests = new ArrayList<String[]>();
     private int nextAppointmentId = 1;
+    /** Custom-bus schedules (160/162). */
+    private final Schedules schedules;
 
     BinaryApi(BusServer server) {
         this.server = server;
         this.city = server.city;
+        this.schedules = new Schedules(server);
     }
 
     byte[] handle(byte[] request, String phone) throws Exception {
@@ -120,6 +123,8 @@ class BinaryApi {
                 case 2100: payload = cardInfo(StationInfo.fromBytes(body)); break;
                 case 2101: payload = cardRecords(StationInfo.fromBytes(body)); break;
                 case 201: payload = stopsNear(com.nordalix.mybus.defines.StopRecord.fromBytes(body)); break;
+                case 162: payload = schedules.schedule(StationInfo.fromBytes(body)); break;
+                case 160: return schedules.submit(who, StationInfo.fromBytes(body));
                 default:
                     return BusServer.error("unknown request code " + code);
             }

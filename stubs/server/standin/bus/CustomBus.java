@@ -89,6 +89,16 @@ class CustomBus {
         }
     }
 
+    /** The route of the id or the name, or null (for the city server's custom-bus schedules). */
+    synchronized Route route(String key) {
+        for (Route r : routes.values()) {
+            if (r.id.equals(key) || r.name.equals(key)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
     /** The reply text (encrypted) to an encrypted request body. */
     synchronized String handle(byte[] body) throws Exception {
         String hex = URLDecoder.decode(new String(body, StandardCharsets.UTF_8).trim(), StandardCharsets.UTF_8);
