@@ -9,7 +9,7 @@ import java.util.Random;
 
 /**
  * Stand-in for the "xmApi" accounts server: form posts with target=login | codelogin |
- * sendrandcode | register | findpwd | changepwd | newspush, answered in XML (or JSON with
+ * sendrandcode | register | findpwd | changepwd | modifyinfo | newspush, answered in XML (or JSON with
  * format=json) with code 1001 for success. Users and SMS codes live in memory; a code that would
  * go out by SMS is printed and kept for {@link #lastCode(String)}.
  */
@@ -119,12 +119,31 @@ class XmApi {
                 }
                 break;
             }
+            case "modifyinfo":
+                modifyInfo(r, q, mobile);
+                break;
             case "newspush":
                 return newsPush(q);
             default:
                 fail(r, "1009", "未知请求");
         }
         return "json".equalsIgnoreCase(q.get("format")) ? json(r) : xml(r);
+    }
+
+    /** modifyinfo: a logged-in user (sessionid) changes user name and sex after an SMS code check. */
+    private void modifyInfo(Map<String, String> r, Map<String, String> q, String mobile) {
+        User u = users.get(mobile);
+        if (u == null) {
+            fail(r, "1006", "该手机号未注册");
+        } else if (u.session == null || !u.session.equals(q.getOrDefault("sessionid", ""))) {
+            fail(r, "1008", "请先登录");
+        } else if (!checkCode(mobile, q.get("randcode"))) {
+            fail(r, "1003", "验证码错误");
+        } else {
+            u.username = q.getOrDefault("username", u.username);
+            u.sex = q.getOrDefault("sex", u.sex);
+            ok(r, "修改成功");
+        }
     }
 
     /**
