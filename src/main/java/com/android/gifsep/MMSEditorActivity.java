@@ -1561,7 +1561,7 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
             while (nameCursor.moveToNext()) {
               String userName = nameCursor.getString(nameCursor.getColumnIndex("display_name"));
 
-              String idString = nameCursor.getString(nameCursor.getColumnIndex(""));
+              String idString = nameCursor.getString(nameCursor.getColumnIndex(ContactsContract.Contacts._ID));
 
               Cursor numberCursor =
                   resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -157,6 +159,20 @@ public class MMSEditorActivityTest {
 		CardStandIn.await(() -> ShadowDialog.getLatestDialog() instanceof ErtimeDialog);
 		assertFalse(captcha.isShowing());
 		assertEquals(0, server.sendOrders.orders.size());
+	}
+
+	@Test
+	public void aContactPickedFromThePhonesContactsBecomesARecipient() throws Exception {
+		open();
+		editor.findViewById(R.id.editor_contact_list).performClick();
+		Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+		shadowOf(editor).receiveResult(pick, android.app.Activity.RESULT_OK,
+				new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "2")));
+		assertEquals(1, SelectedContacts.getSelectedContacts().size());
+		assertEquals("韩梅梅", SelectedContacts.getSelectedContacts().get(0).getDisplay_name());
+		assertEquals("13600136000", SelectedContacts.getSelectedContacts().get(0).getNumber());
 	}
 
 	@Test

@@ -27,11 +27,16 @@ public class TestContacts extends ContentProvider {
 
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+		if (projection == null) {
+			projection = new String[] {"_id", "display_name", "contact_id", "data1"};
+		}
 		MatrixCursor c = new MatrixCursor(projection);
 		for (String[] p : PEOPLE) {
-			boolean hit = selection == null
-					|| selection.startsWith("PHONE_NUMBERS_EQUAL") && p[2].equals(args[0])
-					|| selection.startsWith("display_name like") && p[1].startsWith(args[0].replace("%", ""));
+			// a contact's own uri ends in its id
+			boolean hit = selection == null && (uri.getPathSegments().size() < 2 || p[0].equals(uri.getLastPathSegment()))
+					|| selection != null && selection.startsWith("contact_id=") && p[0].equals(args[0])
+					|| selection != null && selection.startsWith("PHONE_NUMBERS_EQUAL") && p[2].equals(args[0])
+					|| selection != null && selection.startsWith("display_name like") && p[1].startsWith(args[0].replace("%", ""));
 			if (hit) {
 				Object[] row = new Object[projection.length];
 				for (int i = 0; i < projection.length; i++) {
