@@ -30,6 +30,8 @@ import com.android.gifsep.mms.statuspage.MmsSendStatusActivity;
 import com.android.gifsep.sdk.R;
 import com.android.gifsep.ui.dialog.ErtimeDialog;
 import com.android.gifsep.ui.dialog.RetryDialog;
+import com.melvenia.loginlib.LoginService;
+import com.melvenia.loginlib.ui.LoginActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -173,6 +175,20 @@ public class MMSEditorActivityTest {
 		assertEquals(1, SelectedContacts.getSelectedContacts().size());
 		assertEquals("韩梅梅", SelectedContacts.getSelectedContacts().get(0).getDisplay_name());
 		assertEquals("13600136000", SelectedContacts.getSelectedContacts().get(0).getNumber());
+	}
+
+	@Test
+	public void withoutASignedInSenderTheSendGoesToTheCardLoginFirst() throws Exception {
+		// the card home starts the login library as it opens, with these settings
+		LoginService.init(RuntimeEnvironment.getApplication(), "YOUR_APP_ID", "YOUR_APP_SECRET", "00000000",
+				"Caiman_Android3.01.150210");
+		open();
+		LoginHelper.setPhoneNum(null);
+		send("13800138000");
+		CardStandIn.await(() -> shadowOf(editor).peekNextStartedActivity() != null);
+
+		assertEquals(LoginActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(0, server.sendOrders.orders.size());
 	}
 
 	@Test
