@@ -130,15 +130,21 @@ class XmApi {
         return "json".equalsIgnoreCase(q.get("format")) ? json(r) : xml(r);
     }
 
-    /** modifyinfo: a logged-in user (sessionid) changes user name and sex after an SMS code check. */
+    /**
+     * modifyinfo: a logged-in user (sessionid) changes user name and sex after an SMS code check.
+     * Its failures carry the codes ModifyInfoHandler reads: -2001 no phone, -2003 not a mobile
+     * number, -2009 a wrong code, -2000 otherwise (not registered or not logged in).
+     */
     private void modifyInfo(Map<String, String> r, Map<String, String> q, String mobile) {
         User u = users.get(mobile);
-        if (u == null) {
-            fail(r, "1006", "该手机号未注册");
-        } else if (u.session == null || !u.session.equals(q.getOrDefault("sessionid", ""))) {
-            fail(r, "1008", "请先登录");
+        if (mobile.isEmpty()) {
+            fail(r, "-2001", "手机号码为空");
+        } else if (!mobile.matches("1\\d{10}")) {
+            fail(r, "-2003", "手机号码格式不正确");
+        } else if (u == null || u.session == null || !u.session.equals(q.getOrDefault("sessionid", ""))) {
+            fail(r, "-2000", "请先登录");
         } else if (!checkCode(mobile, q.get("randcode"))) {
-            fail(r, "1003", "验证码错误");
+            fail(r, "-2009", "验证码错误");
         } else {
             u.username = q.getOrDefault("username", u.username);
             u.sex = q.getOrDefault("sex", u.sex);
