@@ -63,7 +63,7 @@ class Vouchers {
                     return "{\"code\":\"2\",\"desc\":\"本月已领取过该乘车券\"}";
                 }
             }
-            String now = server.city.now().toLocalDateTime().toString().replace('T', ' ').substring(0, 19);
+            String now = server.city.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
             claims.add(new String[] {phone, prd, voucher[0], voucher[1], now, String.valueOf(100000 + claims.size())});
             return "{\"code\":\"0\",\"desc\":\"领取成功，乘车券已发送到" + phone + "\"}";
         }

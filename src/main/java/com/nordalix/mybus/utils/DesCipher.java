@@ -30,7 +30,7 @@ public class DesCipher {
     	String cipherText2 = "";
     	try {
     		IvParameterSpec zeroIv = new IvParameterSpec(iv);
-    		SecretKeySpec key2 = new SecretKeySpec(key.getBytes(), "DES");
+    		SecretKeySpec key2 = new SecretKeySpec(key.getBytes(), 0, 8, "DES"); // DES takes the first 8 bytes of the key
     		Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
     		cipher.init(Cipher.ENCRYPT_MODE, key2, zeroIv);
     		byte[] encryptedData = cipher.doFinal(plainText.getBytes("utf-8"));
@@ -49,7 +49,7 @@ public class DesCipher {
          byte[] cipherText = codec.fromHex(secretText);
         
             IvParameterSpec zeroIv = new IvParameterSpec(iv);
-            SecretKeySpec key2 = new SecretKeySpec(key.getBytes("utf8"), "DES");
+            SecretKeySpec key2 = new SecretKeySpec(key.getBytes("utf8"), 0, 8, "DES");
             Cipher cipher;
 			try {
 				cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");

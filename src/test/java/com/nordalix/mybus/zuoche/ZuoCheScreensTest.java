@@ -1,0 +1,84 @@
+package com.nordalix.mybus.zuoche;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.nordalix.mybus.BusSubStandIn;
+import com.nordalix.mybus.HaoWanActivity;
+import com.nordalix.mybus.StationsResultActivity;
+import com.nordalix.mybus.defines.RouteRecord;
+import com.nordalix.mybus.utils.NetworkUtils2;
+import com.nordalix.mybusfj.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.bus.BusServer;
+
+/** The reward screens: the lines taking part (172), claiming a voucher and the claimed vouchers. */
+@RunWith(RobolectricTestRunner.class)
+public class ZuoCheScreensTest {
+	BusServer server;
+	Activity host;
+
+	@Before
+	public void setUp() throws Exception {
+		server = BusSubStandIn.start();
+		ZuoCheDianZiQuanActivity.serverUrl = server.baseUrl();
+		NetworkUtils2.configs.put(ZuoCheJiangLiActivity.class.getName(), "<routes>1路</routes><title>坐车有奖</title>");
+		host = Robolectric.buildActivity(Activity.class).setup().get();
+		new JiangLiController(host);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void theLinesTakingPartOpenTheirStops() throws Exception {
+		HaoWanActivity.startZuoCheJiangLi(host);
+		Intent open = shadowOf(host).getNextStartedActivity();
+		ZuoCheJiangLiActivity lines = Robolectric.buildActivity(ZuoCheJiangLiActivity.class, open).setup().get();
+		BusSubStandIn.await(() -> lines.listView.getAdapter() != null);
+
+		assertEquals(2, lines.listView.getAdapter().getCount());
+		Button row = (Button) lines.listView.getAdapter().getView(0, null, lines.listView).findViewById(R.id.btn_line);
+		assertEquals("1路:往大学城方向", row.getText().toString());
+		row.performClick();
+		Intent stops = shadowOf(lines).getNextStartedActivity();
+		assertEquals(StationsResultActivity.class.getName(), stops.getComponent().getClassName());
+		assertEquals("1路", RouteRecord.fromBytes(stops.getByteArrayExtra("BusLineQueryParam")).getRouteName());
+	}
+
+	@Test
+	public void aClaimedVoucherShowsInTheClaimedList() throws Exception {
+		ZuoCheDianZiQuanActivity vouchers = Robolectric.buildActivity(ZuoCheDianZiQuanActivity.class,
+				new Intent(host, ZuoCheDianZiQuanActivity.class).putExtra("line_name", "1路")).setup().get();
+		BusSubStandIn.await(() -> vouchers.adapter != null);
+		assertEquals(2, vouchers.adapter.getCount());
+
+		vouchers.adapter.getView(0, null, vouchers.listView).performClick();
+		BusSubStandIn.confirmLatestDialog();
+		BusSubStandIn.await(() -> vouchers.isFinishing());
+		Intent next = shadowOf(vouchers).getNextStartedActivity();
+		assertTrue(next.getBooleanExtra("DisplayShareDialog", false));
+
+		ZuoCheLingQuNotesActivity notes = Robolectric.buildActivity(ZuoCheLingQuNotesActivity.class, next).setup().get();
+		BusSubStandIn.await(() -> notes.listView.getAdapter() != null);
+		assertEquals(1, notes.listView.getAdapter().getCount());
+		TextView name = (TextView) notes.listView.getAdapter().getView(0, null, notes.listView)
+				.findViewById(R.id.tv_dianziquanname);
+		assertEquals("1路乘车券1元", name.getText().toString());
+	}
+}
