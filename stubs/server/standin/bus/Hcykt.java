@@ -32,7 +32,7 @@ class Hcykt {
     }
 
     private String now() {
-        return server.city.now().toLocalDateTime().toString().replace("-", "").replace(":", "").replace("T", "").substring(0, 14);
+        return java.time.format.DateTimeFormatter.ofPattern("yyyyMMddHHmmss").format(server.city.now());
     }
 
     private String[] order(String id) {

@@ -11,8 +11,8 @@ class SearchTextUpdater implements Runnable
 
   public void run()
   {
-    // Restores the text saved before editing, then rebinds the page buttons to the field.
+    // Restores the text saved before editing, with the cursor at its end.
     this.activity.searchEdit.setText(this.activity.preEditedText);
-    this.activity.bindPageButtons(this.activity.searchEdit);
+    this.activity.moveCursorToEnd(this.activity.searchEdit);
   }
 }
