@@ -67,6 +67,10 @@ public class MMSEditorActivityTest {
 	@After
 	public void tearDown() {
 		server.stop();
+		// typed numbers leave a 3-second timer that would refresh the shared recipients in a later test
+		if (editor != null && editor.hideTimer != null) {
+			editor.hideTimer.cancel();
+		}
 	}
 
 	/** Opens the editor on card 101 as the card lists do, and lets the background GIF download. */
