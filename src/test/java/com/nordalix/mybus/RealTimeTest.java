@@ -1,0 +1,149 @@
+package com.nordalix.mybus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.nordalix.mybus.defines.AppConfig;
+import com.nordalix.mybus.defines.ItemListRecord;
+import com.nordalix.mybus.defines.ItemRecord;
+import com.nordalix.mybus.defines.RouteDetail2;
+import com.nordalix.mybus.defines.RouteDetailList2;
+import com.nordalix.mybus.defines.RouteRecord;
+import com.nordalix.mybus.defines.StopPoint2;
+import com.nordalix.mybus.mapsearch.SubStandIn;
+import com.nordalix.mybus.net.HttpRequest;
+import com.nordalix.mybusfj.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.bus.BusServer;
+
+/** Real time of a line, by plate number, at a station, and the line and station searches that lead there. */
+@RunWith(RobolectricTestRunner.class)
+public class RealTimeTest {
+	private BusServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = SubStandIn.start("0990");
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	static RouteRecord line(String name, String direction, String station, String order) {
+		RouteRecord r = new RouteRecord();
+		r.setRouteName(name);
+		r.setStartStop(direction);
+		r.setEndStop(station);
+		r.setRemark(order);
+		return r;
+	}
+
+	static String text(android.app.Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void lineRealTimeShowsItsStationsAndNearestBus() throws Exception {
+		Intent intent = new Intent().putExtra("BusLineQueryParam", line("1路", "1", "市政府", "4").toBytes());
+		RTimeActivity rtime = Robolectric.buildActivity(RTimeActivity.class, intent).setup().get();
+		SubStandIn.await(() -> text(rtime, R.id.rtime_endstation).equals("方向：大学城"));
+		// at the stand-in's 10:00 the nearest bus of direction 1 is one stop before 市政府
+		assertTrue(text(rtime, R.id.rtime_tostartstation), text(rtime, R.id.rtime_tostartstation).contains("距离1站"));
+	}
+
+	/** The arrival alert fires when the nearest bus is within the configured number of stops. */
+	@Test
+	public void alertFiresWithinTheConfiguredStationGap() throws Exception {
+		com.nordalix.mybus.utils.SettingAlertPopup.stationCount = 0;
+		RTimeActivity.lastAlertStation = null;
+		Intent intent = new Intent().putExtra("BusLineQueryParam", line("1路", "1", "市政府", "4").toBytes());
+		RTimeActivity far = Robolectric.buildActivity(RTimeActivity.class, intent).setup().get();
+		SubStandIn.await(() -> text(far, R.id.rtime_tostartstation).contains("距离1站"));
+		assertTrue(RTimeActivity.lastAlertStation == null || !RTimeActivity.lastAlertStation.startsWith("青A"));
+
+		com.nordalix.mybus.utils.SettingAlertPopup.stationCount = 1;
+		RTimeActivity near = Robolectric.buildActivity(RTimeActivity.class, intent).setup().get();
+		SubStandIn.await(() -> RTimeActivity.lastAlertStation != null && RTimeActivity.lastAlertStation.startsWith("青A11"));
+	}
+
+	@Test
+	public void unknownPlateShowsTheMessage() throws Exception {
+		BusNumberActivity plate = Robolectric.buildActivity(BusNumberActivity.class).setup().get();
+		((TextView) plate.findViewById(R.id.busNumber)).setText(" qz9999 ");
+		plate.findViewById(R.id.button_ok).performClick();
+		Intent next = shadowOf(plate).getNextStartedActivity();
+		assertEquals("QZ9999", next.getStringExtra("SearchedBusNumber"));
+		RTimeActivity rtime = Robolectric.buildActivity(RTimeActivity.class, next).setup().get();
+		SubStandIn.await(() -> rtime.isFinishing());
+		assertEquals("没有该线路方向站点数据", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void knownPlateOpensItsLine() throws Exception {
+		ItemRecord item = new ItemRecord();
+		item.setStopName("2路");
+		item.setLineName("2");
+		item.setEnabled(false);
+		ItemListRecord q = new ItemListRecord();
+		q.getItems().add(item);
+		RouteDetail2 route = RouteDetailList2.fromBytes(new HttpRequest(AppConfig.userRealName, 145, q, null).performRequest()).getRouteDetails().get(0);
+		String busNumber = ((StopPoint2) route.getRouteInfo().getItems().get(0)).getName();
+		RTimeActivity rtime = Robolectric.buildActivity(RTimeActivity.class, new Intent().putExtra("SearchedBusNumber", busNumber)).setup().get();
+		SubStandIn.await(() -> text(rtime, R.id.rtime_router).equals("线路：2路"));
+		assertEquals("2", RTimeActivity.busLineQuery.getStartStop());
+	}
+
+	@Test
+	public void stationArrivalsOfALine() throws Exception {
+		Intent intent = new Intent().putExtra("BusLineQueryParam", line("1路", "1", "", "").toBytes());
+		StationsResultActivity st = Robolectric.buildActivity(StationsResultActivity.class, intent).setup().get();
+		ListView list = (ListView) st.findViewById(R.id.textLV);
+		SubStandIn.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		assertEquals(6, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void lineSearchOpensTheDirectionsStations() throws Exception {
+		RouteParamActivity param = Robolectric.buildActivity(RouteParamActivity.class).setup().get();
+		((TextView) param.findViewById(R.id.busline_input)).setText("1");
+		param.findViewById(R.id.button_ok).performClick();
+		ListView list = (ListView) param.findViewById(R.id.result_list);
+		SubStandIn.await(() -> list.getAdapter() != null);
+		assertEquals(2, list.getAdapter().getCount());
+		shadowOf(list).performItemClick(1);
+		Intent next = shadowOf(param).getNextStartedActivity();
+		assertEquals(StationsResultActivity.class.getName(), next.getComponent().getClassName());
+		RouteRecord r = RouteRecord.fromBytes(next.getByteArrayExtra("BusLineQueryParam"));
+		assertEquals("1路", r.getRouteName());
+		assertEquals("2", r.getStartStop());
+	}
+
+	@Test
+	public void stationShowsTheLinesThroughIt() throws Exception {
+		Intent intent = new Intent().putExtra("BusLineQueryParam", "市政府").putExtra("ComeFrmStationTag", true);
+		RouteResultActivity lines = Robolectric.buildActivity(RouteResultActivity.class, intent).setup().get();
+		ListView list = (ListView) lines.findViewById(R.id.listview_busline);
+		SubStandIn.await(() -> list.getAdapter() != null);
+		assertEquals(4, list.getAdapter().getCount());
+		shadowOf(list).performItemClick(0);
+		Intent next = shadowOf(lines).getNextStartedActivity();
+		RouteRecord r = RouteRecord.fromBytes(next.getByteArrayExtra("BusLineQueryParam"));
+		assertEquals("市政府", r.getEndStop());
+		assertTrue(r.getRouteName().endsWith("路"));
+	}
+}

@@ -1,0 +1,86 @@
+package com.nordalix.mybus.history;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.nordalix.mybus.RouteParamActivity;
+import com.nordalix.mybus.mapsearch.SubStandIn;
+import com.nordalix.mybusfj.R;
+
+import java.util.Map;
+import java.util.Vector;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.bus.BusServer;
+
+/** Line favourites and the search history. */
+@RunWith(RobolectricTestRunner.class)
+public class CollectionsTest {
+	private BusServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = SubStandIn.start("0990");
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** A line favourite picked on the line screen shows in the collections, also after a restart. */
+	@Test
+	public void addedFavouriteShowsInTheListAndAfterARestart() throws Exception {
+		ZhanPaiCollectionActivity.syncEnabled = true; // the start has synced with the server (50)
+		RouteParamActivity param = Robolectric.buildActivity(RouteParamActivity.class,
+				new Intent().putExtra("AddZhanPaiFav", true)).setup().get();
+		((TextView) param.findViewById(R.id.busline_input)).setText("2");
+		param.findViewById(R.id.button_ok).performClick();
+		ListView lines = (ListView) param.findViewById(R.id.result_list);
+		SubStandIn.await(() -> lines.getAdapter() != null);
+		shadowOf(lines).performItemClick(0);
+		SubStandIn.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog stations = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(stations).clickOnItem(2);
+
+		ZhanPaiCollectionActivity.collections = new Vector<com.nordalix.mybus.defines.SegmentInfo>();
+		ZhanPaiCollectionActivity.loadCollections(RuntimeEnvironment.getApplication());
+		// the first page of the collections (MyAllCollectionActivity hosts it through a LocalActivityManager)
+		ZhanPaiCollectionActivity page = Robolectric.buildActivity(ZhanPaiCollectionActivity.class).setup().get();
+		ListView list = (ListView) page.findViewById(R.id.textLV);
+		assertEquals(1, list.getAdapter().getCount());
+		Map<?, ?> row = (Map<?, ?>) list.getAdapter().getItem(0);
+		assertEquals("2路(东港码头-机场)", row.get("Name"));
+		assertEquals("等车站：市政府", row.get("Station"));
+	}
+
+	/** A searched line is kept in the history; a tap on it searches again. */
+	@Test
+	public void searchedLineIsKeptInTheHistory() throws Exception {
+		RouteParamActivity first = Robolectric.buildActivity(RouteParamActivity.class).setup().get();
+		((TextView) first.findViewById(R.id.busline_input)).setText("k8");
+		first.findViewById(R.id.button_ok).performClick();
+
+		RouteParamActivity again = Robolectric.buildActivity(RouteParamActivity.class).setup().get();
+		ListView history = (ListView) again.findViewById(R.id.textLV);
+		assertEquals(1, history.getAdapter().getCount());
+		shadowOf(history).performItemClick(0);
+		assertEquals("K8", ((TextView) again.findViewById(R.id.busline_input)).getText().toString());
+		ListView lines = (ListView) again.findViewById(R.id.result_list);
+		SubStandIn.await(() -> lines.getAdapter() != null);
+		assertEquals(2, lines.getAdapter().getCount());
+	}
+}
