@@ -295,6 +295,31 @@ public class ComicContent implements ComicServer.Handler, ComicOrders.Catalog {
             Opus o = opuses.get(form.get("opus_id"));
             return o == null || o.indexOf(form.get("content_id")) < 0 ? ComicAccounts.fail(1, "书签失败") : ok("");
         }
+        case "content_info": {
+            Opus o = opuses.get(form.get("opus_id"));
+            int i = o == null ? -1 : o.indexOf(form.get("content_id"));
+            if (i < 0) {
+                return ComicAccounts.fail(1, "章节不存在");
+            }
+            return ok("\"channelId\":2,\"opusId\":" + q(o.id) + ",\"opusName\":" + q(o.name) + ",\"contentId\":"
+                    + q(o.contentId(i)) + ",\"contentName\":" + q(chapterName(i)) + ",\"indexId\":" + i + ",\"isFree\":"
+                    + (i <= o.free ? 1 : 0) + ",\"prevContentId\":" + q(i > 1 ? o.contentId(i - 1) : "")
+                    + ",\"nextContentId\":" + q(i < o.chapters ? o.contentId(i + 1) : "") + ",\"quality\":1,\"url\":"
+                    + q(headers.getFirst("Host") == null ? "" : "http://" + headers.getFirst("Host") + "/chapter/" + o.contentId(i) + ".pack")
+                    + ",\"isOnline\":true,\"isFavorValue\":" + (o.favoredBy.contains(user(headers)) ? 1 : 0));
+        }
+        case "plugin_catalogue": {
+            Opus o = opuses.get(form.get("opus_id"));
+            if (o == null) {
+                return ComicAccounts.fail(1, "作品不存在");
+            }
+            return ok(catalogue(o, "1".equals(form.get("order")), num(form, "page", 1), num(form, "page_size", 100)));
+        }
+        case "random_opus": {
+            List<Opus> list = new ArrayList<>(opuses.values());
+            java.util.Collections.shuffle(list);
+            return listJson(list, 1, num(form, "num", 3));
+        }
         case "setting_config":
             return ok("\"time\":" + System.currentTimeMillis() + ",\"token\":"
                     + q(ComicCrypto.encrypt(ComicCrypto.USER_KEY, SIGN_TOKEN)) + ",\"invalidTime\":3600000");
@@ -352,5 +377,134 @@ public class ComicContent implements ComicServer.Handler, ComicOrders.Catalog {
                     + (i <= o.free ? 1 : 0) + ",\"quality\":1,\"pkgSize\":" + (o.pages * 2048) + "}");
         }
         return "\"list\":[" + sb + "],\"sumPage\":" + ((o.chapters + size - 1) / size) + ",\"sumLine\":" + o.chapters;
+    }
+
+    // ---- chapter packs ----
+
+    /**
+     * A chapter's packed file at /chapter/<contentId>.pack?st=..&e=..: 4-byte length, the index
+     * text (fileName,offset,length,width,height a line), then the pages (one-colour PNGs). The
+     * address must carry a valid signature (SettingConfigDP.getRedirectUrl: st = URL-safe
+     * Base64 of MD5(token + path + e), e not yet past); a byte range may be asked with Range.
+     * Returns null when the path is none of these, else {status, bytes, content range or null}.
+     */
+    public synchronized Object[] pack(String path, Map<String, String> query, String range) {
+        String contentId = path.substring(path.lastIndexOf('/') + 1).replace(".pack", "");
+        Opus o = null;
+        for (Opus c : opuses.values()) {
+            if (c.indexOf(contentId) > 0) {
+                o = c;
+            }
+        }
+        if (o == null) {
+            return new Object[] { 404, new byte[0], null };
+        }
+        if (!signed(path, query.get("st"), query.get("e"))) {
+            return new Object[] { 403, new byte[0], null };
+        }
+        byte[] all = packBytes(o, o.indexOf(contentId));
+        if (range == null || !range.startsWith("bytes=")) {
+            return new Object[] { 200, all, null };
+        }
+        String[] r = range.substring(6).split("-");
+        int from = Integer.parseInt(r[0]);
+        int to = r.length > 1 && !r[1].isEmpty() ? Math.min(Integer.parseInt(r[1]), all.length - 1) : all.length - 1;
+        byte[] part = java.util.Arrays.copyOfRange(all, from, to + 1);
+        return new Object[] { 206, part, "bytes " + from + "-" + to + "/" + all.length };
+    }
+
+    static boolean signed(String path, String st, String e) {
+        try {
+            if (st == null || e == null || Long.parseLong(e) * 1000 < System.currentTimeMillis()) {
+                return false;
+            }
+            byte[] md5 = hex(ComicCrypto.md5(SIGN_TOKEN + path + e));
+            String want = java.util.Base64.getEncoder().encodeToString(md5).replace("+", "-").replace("/", "_")
+                    .replace("=", "");
+            return want.equals(st);
+        } catch (Exception ex) {
+            return false;
+        }
+    }
+
+    private static byte[] hex(String h) {
+        byte[] b = new byte[h.length() / 2];
+        for (int i = 0; i < b.length; i++) {
+            b[i] = (byte) Integer.parseInt(h.substring(2 * i, 2 * i + 2), 16);
+        }
+        return b;
+    }
+
+    static byte[] packBytes(Opus o, int chapter) {
+        List<byte[]> pages = new ArrayList<>();
+        StringBuilder index = new StringBuilder();
+        int w = 60, h = 80;
+        for (int p = 0; p < o.pages; p++) {
+            // a colour per page, so the pages tell apart
+            int rgb = java.awt.Color.HSBtoRGB((chapter * 7 + p) / 13f, 0.5f, 0.9f);
+            pages.add(png(w, h, rgb));
+        }
+        // offsets are counted from the file's start, so the index's own length goes in first
+        int headLen = 0;
+        for (int pass = 0; pass < 2; pass++) {
+            index.setLength(0);
+            int offset = 4 + headLen;
+            for (int p = 0; p < pages.size(); p++) {
+                index.append(String.format("p%03d.png,%d,%d,%d,%d%n", p, offset, pages.get(p).length, w, h));
+                offset += pages.get(p).length;
+            }
+            headLen = index.toString().getBytes(StandardCharsets.UTF_8).length;
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] text = index.toString().getBytes(StandardCharsets.UTF_8);
+        out.write(text.length >>> 24);
+        out.write(text.length >>> 16);
+        out.write(text.length >>> 8);
+        out.write(text.length);
+        out.write(text, 0, text.length);
+        for (byte[] b : pages) {
+            out.write(b, 0, b.length);
+        }
+        return out.toByteArray();
+    }
+
+    /** A one-colour RGB PNG. */
+    static byte[] png(int w, int h, int rgb) {
+        try {
+            java.io.ByteArrayOutputStream raw = new java.io.ByteArrayOutputStream();
+            for (int y = 0; y < h; y++) {
+                raw.write(0);
+                for (int x = 0; x < w; x++) {
+                    raw.write(rgb >> 16);
+                    raw.write(rgb >> 8);
+                    raw.write(rgb);
+                }
+            }
+            java.io.ByteArrayOutputStream z = new java.io.ByteArrayOutputStream();
+            try (java.util.zip.DeflaterOutputStream d = new java.util.zip.DeflaterOutputStream(z)) {
+                raw.writeTo(d);
+            }
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' });
+            java.nio.ByteBuffer ihdr = java.nio.ByteBuffer.allocate(13).putInt(w).putInt(h);
+            ihdr.put((byte) 8).put((byte) 2).put((byte) 0).put((byte) 0).put((byte) 0);
+            chunk(out, "IHDR", ihdr.array());
+            chunk(out, "IDAT", z.toByteArray());
+            chunk(out, "IEND", new byte[0]);
+            return out.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void chunk(java.io.ByteArrayOutputStream out, String type, byte[] data) throws IOException {
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        byte[] t = type.getBytes(StandardCharsets.US_ASCII);
+        crc.update(t);
+        crc.update(data);
+        out.write(java.nio.ByteBuffer.allocate(4).putInt(data.length).array());
+        out.write(t);
+        out.write(data);
+        out.write(java.nio.ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 }

@@ -117,6 +117,14 @@ public class ComicServer {
                         false);
                 return;
             }
+            if (content != null && path.contains("/chapter/")) {
+                Object[] r = content.pack(path, form(ex.getRequestURI().getRawQuery()), ex.getRequestHeaders().getFirst("Range"));
+                if (r[2] != null) {
+                    ex.getResponseHeaders().set("Content-Range", (String) r[2]);
+                }
+                reply(ex, (Integer) r[0], (byte[]) r[1], "application/octet-stream", false);
+                return;
+            }
             String action = path.substring(path.lastIndexOf('/') + 1).replace(".hisun", "");
             Map<String, String> form = form(ex.getRequestURI().getRawQuery());
             if (!"GET".equalsIgnoreCase(ex.getRequestMethod())) {

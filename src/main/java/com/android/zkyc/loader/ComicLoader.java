@@ -5,15 +5,18 @@ import com.android.zkyc.model.PageInfo;
 import java.io.File;
 
 /**
- * Fetches a chapter's pages into its cache folder one at a time (ChapterDownloadTask), from the
- * page asked for onwards, and only inside the allowed window (the preview limit).
+ * Fetches a chapter's pages into its cache folder one at a time (ChapterDownloadTask): the page
+ * asked for and a few after it, and only inside the allowed window (the preview limit).
  */
 public class ComicLoader {
 
 	private final String url;
 	private final String cacheDir;
 	private final PageInfo[] infos;
+	/** How many pages after the one asked for are fetched ahead. */
+	static final int PREFETCH = 2;
 	private int next;
+	private int until;
 	private int windowStart;
 	private int windowEnd;
 	private boolean busy;
@@ -37,9 +40,10 @@ public class ComicLoader {
 		return page >= windowStart && page <= windowEnd;
 	}
 
-	/** Loads the pages from this one on. */
+	/** Loads this page and the few after it. */
 	public synchronized void loadFrom(int page) {
 		next = Math.max(windowStart, Math.min(page, windowEnd));
+		until = next + PREFETCH;
 		if (!busy) {
 			startNext();
 		}
@@ -66,7 +70,7 @@ public class ComicLoader {
 		if (stopped) {
 			return;
 		}
-		for (int i = next; i <= windowEnd; i++) {
+		for (int i = next; i <= Math.min(until, windowEnd); i++) {
 			if (!new File(infos[i].path).exists()) {
 				next = i + 1;
 				busy = true;

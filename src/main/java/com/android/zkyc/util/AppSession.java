@@ -47,7 +47,7 @@ public class AppSession {
 		}
 	}
 
-	/** Reads the chapter's index, then tells the listener its page count and loads from the current page. */
+	/** Reads the chapter's index, then tells the listener its page count; pages load as the views ask for them. */
 	public void startLoad(final String url, final String basePath, final ReaderListener listener, RollPaperView roll,
 			CartoonView car, final int current) {
 		this.rollView = roll;
@@ -71,8 +71,8 @@ public class AppSession {
 						state.requestPage = Math.max(0, Math.min(current, infos.length - 1));
 						loader.setWindow(limitStart, limitEnd);
 					}
+					// the views ask for their pages (requestLoad) once the reader has set the preview limit
 					listener.onAnalySuccess(infos.length);
-					loader.loadFrom(state.requestPage);
 				} catch (Exception e) {
 					Logger.logError(e);
 					listener.queryData(1103, current);
