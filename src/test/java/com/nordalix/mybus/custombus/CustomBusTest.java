@@ -11,6 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nordalix.mybus.BusSubStandIn;
+import com.nordalix.mybus.ZhanZhanParamActivity;
+import com.nordalix.mybus.net.HttpRequest;
 import com.nordalix.mybusfj.R;
 
 import java.io.OutputStream;
@@ -161,6 +163,19 @@ public class CustomBusTest {
 		ticket.findViewById(R.id.btn_check).performClick();
 		BusSubStandIn.await(() -> ticket.isDialogShowing);
 		assertTrue(((TextView) ticket.findViewById(R.id.tv_checktime)).getText().length() > 0);
+	}
+
+	@Test
+	public void aNewLineIsRequestedOnlyWithARegisteredPhone() {
+		Custombus_MainActivity home = Robolectric.buildActivity(Custombus_MainActivity.class).setup().get();
+		home.findViewById(R.id.rrlt_main_demand).performClick();
+		Intent demand = shadowOf(home).getNextStartedActivity();
+		assertEquals(ZhanZhanParamActivity.class.getName(), demand.getComponent().getClassName());
+		assertTrue(demand.getBooleanExtra("CustomBus", false));
+
+		HttpRequest.primaryPhone = HttpRequest.UNKNOWN_PHONE;
+		home.findViewById(R.id.rrlt_main_demand).performClick();
+		assertEquals("com.nordalix.mybus.RegisterActivity", shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** Alipay's payment notice, which only a test makes here (the billing stand-in answers unpaid). */

@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.nordalix.mybus.BusSubStandIn;
@@ -16,6 +20,7 @@ import com.nordalix.mybus.defines.StopPoint;
 import com.nordalix.mybus.mapsearch.MapSearchActivity;
 import com.nordalix.mybus.net.HttpRequest;
 import com.nordalix.mybus.utils.NetworkUtils2;
+import com.nordalix.mybusfj.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -27,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Opting in on a reward line, then counting the stops passed in the background. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +78,20 @@ public class JiangLiControllerTest {
 		assertEquals(false, JiangLiController.isRouteEnabled("2路"));
 		controller.recordRide("2路", "1", stops, host, false);
 		assertFalse(controller.monitoring);
+	}
+
+	@Test
+	public void theOptInDialogCanBeDeclinedForTheMonth() {
+		controller.recordRide("1路", "1", stops, host, true);
+		Dialog optIn = ShadowDialog.getLatestDialog();
+		assertEquals("亲，该线路目前在做活动，连续乘坐2站后，惊喜等着您哦!",
+				((TextView) optIn.findViewById(R.id.tv_msg)).getText().toString());
+		((CheckBox) optIn.findViewById(R.id.checkBox1)).setChecked(true);
+		assertTrue(JiangLiController.noMoreThisMonth);
+		optIn.dismiss();
+
+		controller.recordRide("1路", "2", stops, host, true);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
