@@ -163,10 +163,10 @@ public class FontGridAdapter extends BaseAdapter {
 					btn.setText(frameHolder.getTitle());
 					// "黑体" maps to the system default typeface; any other name loads the typeface
 					// from its file.
-					if(frameHolder.getIconUrl().equals("黑体")){
+					if(frameHolder.getLinkUrl().equals("黑体")){
 						btn.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
 					}else{
-						btn.setTypeface(Typeface.createFromFile(frameHolder.getLinkUrl()));
+						btn.setTypeface(Typeface.createFromFile(frameHolder.getTag()));
 					}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -2075,9 +2075,9 @@ public class MMSEditorActivityLong extends Activity implements TextWatcher
 		CharSequence newContent;
 		if (!contentEdit.getText().toString().equals("")) {
 			FrameHolder frameHolder = new FrameHolder();
-			frameHolder.setIconUrl(fontName);
+			frameHolder.setLinkUrl(fontName);
 			frameHolder.setSubtitle(textColorHex);
-			frameHolder.setLinkUrl(fontExtra);
+			frameHolder.setTag(fontExtra);
 			frameHolder.setTitle(contentEdit.getText().toString());
 			frameHolder.setFooter(fileName);
 			frameHolder.setPriority(MMSEditorActivity.selectedFontIndex);
