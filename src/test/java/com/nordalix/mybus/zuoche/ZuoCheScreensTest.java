@@ -59,6 +59,12 @@ public class ZuoCheScreensTest {
 		Intent stops = shadowOf(lines).getNextStartedActivity();
 		assertEquals(StationsResultActivity.class.getName(), stops.getComponent().getClassName());
 		assertEquals("1路", RouteRecord.fromBytes(stops.getByteArrayExtra("BusLineQueryParam")).getRouteName());
+
+		Button top = (Button) lines.findViewById(R.id.back); // no reward URL: the top button lists the claims
+		assertEquals("领券记录", top.getText().toString());
+		top.performClick();
+		assertEquals(ZuoCheLingQuNotesActivity.class.getName(),
+				shadowOf(lines).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
