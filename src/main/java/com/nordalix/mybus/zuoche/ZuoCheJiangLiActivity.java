@@ -109,6 +109,7 @@ public class ZuoCheJiangLiActivity extends BaseActivity {
 	}
 
 	public class RouteAdapter extends BaseAdapter {
+		final ZuoCheJiangLiActivity activity = ZuoCheJiangLiActivity.this;
 
 		public int getCount() {
 			return JiangLiController.routeStore.getGroups().size();
