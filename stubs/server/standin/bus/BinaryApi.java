@@ -174,9 +174,10 @@ class BinaryApi {
                 names.getItems().add(s.name);
             }
         }
-        Wire w = new Wire();
-        w.utf(city.stationVersion).bytes(names.toBytes()).bool(false).utf("");
-        return w.toBytes();
+        com.nordalix.mybus.defines.LineInfo2 info = new com.nordalix.mybus.defines.LineInfo2();
+        info.setName(city.stationVersion);
+        info.setStops(names);
+        return info.toBytes();
     }
 
     private byte[] lineVersion(byte[] body) {
@@ -664,7 +665,7 @@ class BinaryApi {
     }
 
     private String owner(String phone, RouteRecord2 r) {
-        return r.getPhone() != null && !r.getPhone().isEmpty() ? r.getPhone() : phone;
+        return r.getName() != null && !r.getName().isEmpty() ? r.getName() : phone;
     }
 
     private byte[] addAppointment(String phone, RouteRecord2 r) {
@@ -843,8 +844,9 @@ class BinaryApi {
      */
     byte[] newsBytes(CityData.News n) {
         String page = server.baseUrl() + "/news/" + n.id + ".html";
+        // the ninth field sorts the item for the news service: 1-5 a news item, 11-15 a banner ad
         return new Wire().i(n.id).utf(n.kind).utf(n.title).utf(page).utf(page).utf("").utf("3").utf(n.date)
-                .utf("0").i(n.level).utf(server.baseUrl() + "/ads/news" + n.id + ".png").utf(n.text).toBytes();
+                .utf("1").i(n.level).utf(server.baseUrl() + "/ads/news" + n.id + ".png").utf(n.text).toBytes();
     }
 
     /** News of the kind (all but help when empty), leaving out the ids listed in known ("1,2,..."). */

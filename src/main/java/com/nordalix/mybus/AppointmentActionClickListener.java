@@ -9,7 +9,7 @@ class AppointmentActionClickListener implements View.OnClickListener {
 		}
 
 		public void onClick(View v) {
-			detailActivity.queryRoute();
+			detailActivity.searchRoute();
 		}
 
 		final AppointmentDetailActivity detailActivity;

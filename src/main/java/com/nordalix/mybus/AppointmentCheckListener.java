@@ -12,7 +12,7 @@ class AppointmentCheckListener implements CompoundButton.OnCheckedChangeListener
     @Override
     public void onCheckedChanged(CompoundButton btn, boolean isChecked) {
         int status = isChecked ? 0 : 1;
-        this.activity.appointment.setStatus(status);
+        this.activity.appointment.setRank(status);
 
         if(isChecked) {
             this.activity.statusCheckBox.setText("");

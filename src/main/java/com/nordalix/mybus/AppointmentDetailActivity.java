@@ -93,7 +93,7 @@ public class AppointmentDetailActivity extends BaseActivity implements RowsCallb
 		isModify = intent.getBooleanExtra("IsModifyAppointment", true);
 		originalAppointment = appointment.copy();
 
-		setHeaderButtonVisibility(View.GONE);
+		setHomeButtonVisibility(View.GONE);
 
 		((TextView) findViewById(com.nordalix.mybus.R.id.title)).setText("预约推送设置");
 	
@@ -314,7 +314,7 @@ public class AppointmentDetailActivity extends BaseActivity implements RowsCallb
 		funUseTip.setText("温馨提示：该功能仅限"+CityName+"移动用户使用");
 	}
 
-	private boolean isValid(RouteRecord2 r) {
+	boolean isValid(RouteRecord2 r) {
 		return !r.getName().equals("") && !r.getName().equals(HttpRequest.UNKNOWN_PHONE)
 				&& !r.getCity().equals("") && !r.getZip().equals("")
 				&& !r.getAddress().equals("")
@@ -381,7 +381,7 @@ public class AppointmentDetailActivity extends BaseActivity implements RowsCallb
 	}
 
 	final void reloadRoute() {
-		httpRequest = new HttpRequest(AppConfig.userRealName, 26,
+		request = new HttpRequest(AppConfig.userRealName, 26,
 				busLineQuery, this);
 
 		startRequest();
@@ -432,7 +432,31 @@ public class AppointmentDetailActivity extends BaseActivity implements RowsCallb
 		super.onActivityResult(requestCode, resultCode, intent);
 	}
 
-	public List<Integer> getSelectedWeekdayIndices() {
+	/** The row chosen in the station popup. */
+	int selectedIndex = 0;
+
+	/** The stations of the line, joined as the appointment keeps them (phone field). */
+	static String joinStationNames(AppointmentDetailActivity activity, Vector<StopPoint> stations) {
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < stations.size(); i++) {
+			if (i > 0)
+				b.append(AppConstants.SEPARATOR);
+			b.append(stations.elementAt(i).getName());
+		}
+		return b.toString();
+	}
+
+	/** Saves (122 or 120) as the save button does. */
+	void saveChanges() {
+		new AppointmentSubmitClickListener(this).onClick(null);
+	}
+
+	/** Deletes (121) as the delete confirmation does. */
+	static void deleteAppointment(AppointmentDetailActivity activity) {
+		new ExitOrReloadListener(activity).onClick(null, 0);
+	}
+
+	public List<Integer> getSelectedWeekdays() {
 		// "每天" is expanded to all seven day names. Indices come back in weekdayNames order (0 =
 		// Monday ... 6 = Sunday), with no duplicates.
 		String testWeek = AppointmentManageActivity.formatRepeatDays(appointment);
@@ -597,7 +621,7 @@ public class AppointmentDetailActivity extends BaseActivity implements RowsCallb
 			if (isChanged()) {
 				showDiscardConfirm(1); // 询问是否退出，回首页
 			} else {
-				AppointmentDetailActivity.gotoHomeActivity(AppointmentDetailActivity.this); //未做更改直接返回首页
+				AppointmentDetailActivity.this.goHome(); //未做更改直接返回首页
 			}
 		}
 	}

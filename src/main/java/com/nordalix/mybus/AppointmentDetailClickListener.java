@@ -9,7 +9,7 @@ class AppointmentDetailClickListener implements View.OnClickListener {
 		}
 
 		public void onClick(View v) {
-			detailActivity.goBack();
+			detailActivity.showDeleteConfirm();
 		}
 
 		final AppointmentDetailActivity detailActivity;

@@ -12,7 +12,7 @@ class AppointmentEditorActionListener implements TextView.OnEditorActionListener
 
 		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 			if (actionId == EditorInfo.IME_NULL) {
-				detailActivity.queryRoute();
+				detailActivity.searchRoute();
 			}
 			return false;
 		}

@@ -19,14 +19,14 @@ class AppointmentItemSelectListener implements AdapterView.OnItemClickListener {
 			String routeName = ((TextView) v).getText().toString();
 			LineDetail route = AppConfig.findRouteByName(routeName, position);
 			detailActivity.routeInput.setText(route.getRemark());
-			detailActivity.selectedRoute = new RouteRecord();
-			detailActivity.selectedRoute.setRouteName(route.getRemark());
-			detailActivity.selectedRoute.setStartStop(route.getTicketPrice());
-			if (!detailActivity.selectedRoute.getRouteName().equalsIgnoreCase(
+			detailActivity.busLineQuery = new RouteRecord();
+			detailActivity.busLineQuery.setRouteName(route.getRemark());
+			detailActivity.busLineQuery.setStartStop(route.getTicketPrice());
+			if (!detailActivity.busLineQuery.getRouteName().equalsIgnoreCase(
 					detailActivity.appointment.getCity())
-					|| !detailActivity.selectedRoute.getStartStop().equals(
+					|| !detailActivity.busLineQuery.getStartStop().equals(
 							detailActivity.appointment.getZip()))
-				detailActivity.onRouteChanged();
+				detailActivity.reloadRoute();
 		}
 
 		final AppointmentDetailActivity detailActivity;

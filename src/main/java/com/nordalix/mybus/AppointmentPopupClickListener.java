@@ -23,6 +23,6 @@ class AppointmentPopupClickListener implements View.OnClickListener {
         List<Integer> selectedOrders = this.activity.getSelectedWeekdays();
         List<Map<String, Object>> items = AppConfig.buildCheckItems(this.activity.weekdayNames, selectedOrders, false);
         String str = "";
-        new ActionPopupWindow(this.activity, this.activity, items, str, true, str, str, 16).showAtLocation(this.activity.findViewById(R.id.ll_appointment_detail), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
+        new ActionPopupWindow(this.activity, this.activity, items, str, true, str, str, 16).showAtLocation((View) this.activity.findViewById(R.id.ll_appointment_detail), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 }

@@ -25,12 +25,12 @@ class AppointmentRemindClickListener implements View.OnClickListener {
 			{
 				detailActivity.selectedIndex = 0;//默认选第一个
 				Vector<String> phoneVec = AppConfig.splitTrimmed(detailActivity.appointment.getPhone(), AppConstants.SEPARATOR);
-				int selIdx = detailActivity.findIndex(phoneVec, detailActivity.appointment.getAddress().trim());
+				int selIdx = detailActivity.indexOfItem(phoneVec, detailActivity.appointment.getAddress().trim());
 				List<Integer> selIndice = new ArrayList<Integer>();
 				selIndice.add(selIdx);
 				List<Map<String, Object>> data = AppConfig.buildCheckItemsFromVector(phoneVec, selIndice, true);
 				ActionPopupWindow pop = new ActionPopupWindow(detailActivity,detailActivity, data, "", false, "", "", 16);
-				pop.showAtLocation(detailActivity.findViewById(R.id.ll_appointment_detail),
+				pop.showAtLocation((View) detailActivity.findViewById(R.id.ll_appointment_detail),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}else
 			{

@@ -28,7 +28,7 @@ class AppointmentResultHandler implements Runnable {
                     AppointmentManageActivity.appointmentStore = saveResult;
                     // The summary is refreshed before finishing so the shown text matches the
                     // saved appointment.
-                    activity.summaryView.setText(activity.appointment.getSummary());
+                    activity.timeView.setText(AppointmentManageActivity.formatTimeRange(activity.appointment));
                     Toast.makeText(activity, "预约保存成功", 0).show();
                     activity.finish();
                     return;
@@ -69,9 +69,9 @@ class AppointmentResultHandler implements Runnable {
             	try{
 	                if ((activity.responseData != null) && (activity.responseData.length != 0)) {
 	                    Vector<StopPoint> stations = StopPointList.fromBytes(activity.responseData).getPoints();
-	                    activity.appointment.setStations(AppointmentDetailActivity.joinStationNames(activity, stations));
-	                    activity.appointment.setLineName(activity.lineQuery.getLineName());
-	                    activity.appointment.setStationOrder(activity.lineQuery.getStationOrder());
+	                    activity.appointment.setPhone(AppointmentDetailActivity.joinStationNames(activity, stations));
+	                    activity.appointment.setCity(activity.busLineQuery.getRouteName());
+	                    activity.appointment.setZip(activity.busLineQuery.getStartStop());
 	                    // Defaults to the first station; with more than two stations the middle
 	                    // one is used, e.g. 7 stations gives index 3.
 	                    String myStation = stations.elementAt(0).getName();
@@ -83,8 +83,8 @@ class AppointmentResultHandler implements Runnable {
 	                    }catch(Exception ce){
 	                    	ce.printStackTrace();
 	                    }
-	                    activity.appointment.setStationName(myStation);
-	                    activity.updateViews();
+	                    activity.appointment.setAddress(myStation);
+	                    activity.bindAppointment();
 	                    return;
 	                }
 	                // 8000 is passed as the toast duration when the line has no stations.

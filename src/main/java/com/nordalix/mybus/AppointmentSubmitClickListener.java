@@ -13,10 +13,10 @@ class AppointmentSubmitClickListener implements View.OnClickListener {
 		}
 
 		public void onClick(View v) {
-			if (!detailActivity.isAppointmentComplete(detailActivity.appointment))
+			if (!detailActivity.isValid(detailActivity.appointment))
 				Toast.makeText(detailActivity, "数据不完整，不能保存", 0).show();
 			else {
-				detailActivity.savedAppointment = detailActivity.appointment.copy();
+				detailActivity.originalAppointment = detailActivity.appointment.copy();
 				if (detailActivity.isModify)
 					detailActivity.request = new HttpRequest(
 							AppConfig.userRealName,

@@ -64,8 +64,8 @@ class TimePickerConfirmListener2 implements DialogInterface.OnClickListener {
                 e.printStackTrace();
             }
         } else {
-            this.activity.appointment.setStartTime(startTimeStr);
-            this.activity.appointment.setEndTime(endTimeStr);
+            this.activity.appointment.setNote(startTimeStr);
+            this.activity.appointment.setSource(endTimeStr);
             this.activity.timeView.setText(AppointmentManageActivity.formatTimeRange(this.activity.appointment));
 
             try {

@@ -24,7 +24,7 @@ class ClearJiangLiActivityListener implements DialogInterface.OnClickListener
 	{
 		JiangLiController.lastMonth = "";
 		ParamStore.save(activity);
-		Intent intent = new Intent(AppConfig.joinZuoCheAction);
+		Intent intent = new Intent(AppConfig.actionZuoche);
 		activity.sendBroadcast(intent);
 
 	}

@@ -21,7 +21,7 @@ class ClearJiangLiContextListener implements DialogInterface.OnClickListener
 		public void onClick(DialogInterface dialog, int which) {
 			     JiangLiController.lastMonth = "";
 			     ParamStore.save(context);
-			     Intent intent = new Intent(AppConfig.joinZuoCheAction);
+			     Intent intent = new Intent(AppConfig.actionZuoche);
 			     context.sendBroadcast(intent);
 		}
     	

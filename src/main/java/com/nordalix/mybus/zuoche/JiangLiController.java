@@ -61,11 +61,15 @@ public class JiangLiController implements TaskCallback
 		refresh();
 	}
 
-	/** Takes the ride-reward rules from the app's configuration of ZuoCheJiangLiActivity. */
+	/**
+	 * Takes the ride-reward rules from the app's configuration of ZuoCheJiangLiActivity and, for a
+	 * user who joins again this month (actionZuoche), resumes counting on the lines recorded.
+	 */
 	public void refresh()
 	{
 		String xml = NetworkUtils2.configs.get(ZuoCheJiangLiActivity.class.getName());
 		configXml = xml == null ? "" : xml;
+		startMonitor();
 	}
 
 	public static boolean isRouteEnabled(String routeName)

@@ -1,0 +1,84 @@
+package com.nordalix.mybus;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import com.nordalix.mybus.defines.AppConstants;
+import com.nordalix.mybus.defines.RouteRecord2;
+import com.nordalix.mybus.mapsearch.SubStandIn;
+import com.nordalix.mybusfj.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.bus.BusServer;
+
+/** Arrival pushes: an appointment added from a line's real time, changed and deleted through the list. */
+@RunWith(RobolectricTestRunner.class)
+public class AppointmentTest {
+	private BusServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = SubStandIn.start("0990");
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private AppointmentDetailActivity openFromList() throws Exception {
+		AppointmentManageActivity manage = Robolectric.buildActivity(AppointmentManageActivity.class).setup().get();
+		ListView list = (ListView) manage.findViewById(R.id.textLV);
+		SubStandIn.await(() -> list.getAdapter() != null);
+		assertEquals(1, list.getAdapter().getCount());
+		shadowOf(list).performItemClick(0);
+		return Robolectric.buildActivity(AppointmentDetailActivity.class, shadowOf(manage).getNextStartedActivity()).setup().get();
+	}
+
+	@Test
+	public void appointmentIsAddedChangedAndDeleted() throws Exception {
+		// as the real-time screen's menu item 14 fills it
+		RouteRecord2 item = new RouteRecord2();
+		item.setName(SubStandIn.PHONE);
+		item.setCity("1路");
+		item.setZip("1");
+		item.setPhone("火车站" + AppConstants.SEPARATOR + "人民广场" + AppConstants.SEPARATOR + "市政府");
+		item.setAddress("市政府");
+		AppointmentDetailActivity add = Robolectric.buildActivity(AppointmentDetailActivity.class,
+				new Intent().putExtra("AppointmentItem", item.toBytes()).putExtra("IsModifyAppointment", false)).setup().get();
+		add.setWeekdays("星期一,星期三");
+		add.appointment.setNote("07:00");
+		add.appointment.setSource("08:30");
+		add.findViewById(R.id.save).performClick();
+		SubStandIn.await(add::isFinishing);
+		assertEquals("预约新增成功", ShadowToast.getTextOfLatestToast());
+
+		AppointmentDetailActivity change = openFromList();
+		((CheckBox) change.findViewById(R.id.status_CheckBox)).setChecked(false);
+		change.findViewById(R.id.save).performClick();
+		SubStandIn.await(change::isFinishing);
+		assertEquals("预约保存成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, AppointmentManageActivity.appointmentStore.getItems().get(0).getRank());
+
+		AppointmentDetailActivity delete = openFromList();
+		delete.findViewById(R.id.delete).performClick();
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		confirm.findViewById(R.id.md_positive).performClick();
+		SubStandIn.await(delete::isFinishing);
+		assertEquals("预约删除成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, AppointmentManageActivity.appointmentStore.getItems().size());
+	}
+}
