@@ -26,6 +26,7 @@ public final class CardStandIn {
 		CardServer server = new CardServer().start(0);
 		ApiConfig.baseUrl = server.baseUrl();
 		UrlBuilder.cdnUrl = server.cdnUrl();
+		UrlBuilder.fontCdnUrl = server.cdnUrl();
 		SDKCMActivity.initImageLoader(RuntimeEnvironment.getApplication());
 		return server;
 	}

@@ -9,7 +9,8 @@ import java.util.List;
 public class UrlBuilder {
     /** 图片CDN地址（可由启动参数或测试改写） */
     public static String cdnUrl = System.getProperty("gifsep.cdnUrl", "http://wap.cdn.example");
-
+    /** 字体CDN地址 */
+    public static String fontCdnUrl = System.getProperty("gifsep.fontCdnUrl", "http://cdn.example");
     public static final String SHARE_URL = "http://203.0.113.10:10101/client/client/share?parameters=";
 
     public static String getThumbnailUrl(String thumbUrl) {
@@ -33,7 +34,7 @@ public class UrlBuilder {
     }
 
     public static String getFontUrl(String localPath) {
-        return "http://cdn.example/images/caiman/sign/font/" + localPath;
+        return fontCdnUrl + "/images/caiman/sign/font/" + localPath;
     }
 
     public static String extractCategoryId(String url) {
