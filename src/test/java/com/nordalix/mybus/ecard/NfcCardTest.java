@@ -1,0 +1,111 @@
+package com.nordalix.mybus.ecard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.nfc.NfcAdapter;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.nordalix.mybus.mapsearch.SubStandIn;
+import com.nordalix.mybusfj.R;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNfcAdapter;
+
+import standin.bus.BusServer;
+
+/** The physical card held to the phone, read and loaded over NFC (IsoDep). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = TestCard.Chip.class)
+public class NfcCardTest {
+	private BusServer server;
+	private TestCard card;
+
+	@Before
+	public void setUp() throws Exception {
+		server = SubStandIn.start("0791");
+		// a phone with NFC
+		ShadowNfcAdapter.setNfcHardwareExists(true);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+		card = new TestCard(4321, 800);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private Intent tapped() {
+		return new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, card.tag());
+	}
+
+	private boolean noUnfinishedLoad() {
+		try {
+			return SimCardTest.get(server.baseUrl() + "/api?optype=04&mobile=" + SubStandIn.PHONE).contains("\"orders\":[]");
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	private void pay(int yuan) throws Exception {
+		server.setPaymentsSucceed(true);
+		SimCardTest.get(server.baseUrl() + "/HeRechargeServlet?cost=" + yuan + "&phone=" + SubStandIn.PHONE + "&cardid=" + card.cardId());
+	}
+
+	/** The NFC tab shows a tapped card's number and balance. */
+	@Test
+	public void tappedCardIsShown() {
+		JxECardBigMainActivity nfc = Robolectric.buildActivity(JxECardBigMainActivity.class, tapped()).setup().get();
+		assertEquals(card.cardId(), ((TextView) nfc.findViewById(R.id.tv_cardno)).getText().toString());
+		assertEquals("8.0元", ((TextView) nfc.findViewById(R.id.tv_balance)).getText().toString());
+	}
+
+	/** Paid on the page, but the card leaves before the credit: the unfinished-load screen opens, the load stays unfinished. */
+	@Test
+	public void failedCardWriteGoesToTheFailNotes() throws Exception {
+		card.removedBeforeCredit = true;
+		final JxECardBigWebRechargeActivity web = Robolectric.buildActivity(JxECardBigWebRechargeActivity.class,
+				tapped().putExtra("cost", "30").putExtra("payType", "2")).setup().get();
+		WebView view = (WebView) web.findViewById(R.id.mywebview);
+		assertTrue(shadowOf(view).getLastLoadedUrl().contains("/HeRechargeServlet?cost=30"));
+		server.setPaymentsSucceed(true);
+		String page = SimCardTest.get(shadowOf(view).getLastLoadedUrl());
+
+		Object bridge = shadowOf(view).getJavascriptInterface("handler");
+		Method show = bridge.getClass().getMethod("show", String.class);
+		show.setAccessible(true);
+		show.invoke(bridge, page);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+		SubStandIn.await(() -> shadowOf(web).peekNextStartedActivity() != null);
+		assertEquals(JxECardBigFailNoteActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(800, card.balance);
+		assertTrue(SimCardTest.get(server.baseUrl() + "/api?optype=04&mobile=" + SubStandIn.PHONE).contains("\"cost\":\"3000\""));
+	}
+
+	/** The unfinished-load screen lists the card's paid load and writes it onto the tapped card. */
+	@Test
+	public void failNotesLoadTheCard() throws Exception {
+		pay(20);
+		Robolectric.buildActivity(JxECardBigFailNoteActivity.class, tapped()).setup();
+		SubStandIn.await(() -> card.balance == 2800);
+		// confirmed with the card's TAC: none left
+		SubStandIn.await(() -> noUnfinishedLoad());
+	}
+}

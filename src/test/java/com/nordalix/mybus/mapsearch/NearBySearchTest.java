@@ -1,0 +1,98 @@
+package com.nordalix.mybus.mapsearch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.nordalix.mybusfj.R;
+
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.bus.BusServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class NearBySearchTest {
+	private BusServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = SubStandIn.start("0990");
+		NearByListActivity.resetSearchState();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** Opens the nearby screen on a point as the map does, searches a keyword, and starts the list screen. */
+	private NearByListActivity search(String keyword) {
+		Intent in = new Intent().putExtra("lat", "24.4880").putExtra("lng", "118.0980").putExtra("address_name", "市政府");
+		NearByActivity nearby = Robolectric.buildActivity(NearByActivity.class, in).setup().get();
+		((AutoCompleteTextView) nearby.findViewById(R.id.EditText_poi_nearby_other)).setText(keyword);
+		nearby.findViewById(R.id.Button_poi_nearby_other).performClick();
+		Intent list = shadowOf(nearby).getNextStartedActivity();
+		assertEquals(NearByListActivity.class.getName(), list.getComponent().getClassName());
+		return Robolectric.buildActivity(NearByListActivity.class, list).setup().get();
+	}
+
+	@Test
+	public void keywordNearAPointListsMatchingPlacesNearestFirst() throws Exception {
+		NearByListActivity list = search("银行");
+		SubStandIn.await(() -> SearchState.resultList.size() > 0);
+
+		List<HashMap<String, Object>> rows = SearchState.resultList;
+		assertEquals("青岚银行中山路支行", rows.get(0).get("name"));
+		double last = -1;
+		for (HashMap<String, Object> row : rows) {
+			assertTrue(row.get("name").toString().contains("银行"));
+			String d = row.get("distance").toString();
+			double m = d.endsWith("公里") ? Double.parseDouble(d.replace("公里", "")) * 1000 : Double.parseDouble(d.replace("米", ""));
+			assertTrue(m >= last);
+			last = m;
+		}
+		assertEquals(rows.size(), ((ListView) list.findViewById(R.id.ListView01)).getAdapter().getCount());
+		assertEquals("在\"市政府\"附近找", ((TextView) list.findViewById(R.id.ItemPOIRst)).getText().toString());
+	}
+
+	@Test
+	public void noMatchShowsTheNotFoundMessage() throws Exception {
+		search("潜水");
+		SubStandIn.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.md_message);
+		assertEquals("附近找不到包含关键词 潜水 的类型信息点", message.getText().toString());
+		assertTrue(SearchState.resultList.isEmpty());
+	}
+
+	/** Pages of maxRouteCount rows; the rows of a page are numbered for the map's numbered markers. */
+	@Test
+	public void resultsArePaged() {
+		List<HashMap<String, Object>> rows = new java.util.ArrayList<HashMap<String, Object>>();
+		for (int i = 0; i < 25; i++) {
+			HashMap<String, Object> row = new HashMap<String, Object>();
+			row.put("name", "p" + i);
+			rows.add(row);
+		}
+		com.nordalix.mybus.defines.AppConfig.maxRouteCount = 10;
+		List<HashMap<String, Object>> second = NearByListActivity.paginate(rows, 1);
+		assertEquals(10, second.size());
+		assertEquals("p10", second.get(0).get("name"));
+		assertEquals(String.valueOf(2130838197), second.get(0).get("image"));
+		assertEquals(5, NearByListActivity.paginate(rows, 2).size());
+		assertTrue(NearByListActivity.paginate(rows, 3).isEmpty());
+	}
+}
