@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.amap.api.location.AMapLocation;
 import com.nordalix.mybus.BusSubStandIn;
 import com.nordalix.mybus.DialogActivity;
+import com.nordalix.mybus.defines.AppConfig;
 import com.nordalix.mybus.defines.StopPoint;
 import com.nordalix.mybus.mapsearch.MapSearchActivity;
 import com.nordalix.mybus.net.HttpRequest;
@@ -24,6 +25,7 @@ import com.nordalix.mybusfj.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Vector;
 
 import org.junit.After;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Opting in on a reward line, then counting the stops passed in the background. */
@@ -115,10 +118,18 @@ public class JiangLiControllerTest {
 	}
 
 	@Test
-	public void aRewardTakenThisMonthStopsTheCounting() {
+	public void aRewardTakenThisMonthStopsTheCountingUntilTheUserJoinsAgain() {
 		controller.onResult(true);
 		assertEquals(new SimpleDateFormat("MM").format(new Date()), JiangLiController.lastMonth);
 		controller.recordRide("1路", "1", stops, host, false);
 		assertFalse(controller.monitoring);
+
+		JiangLiController.showJiangLiDialog(host);
+		ShadowDialog.getLatestDialog().findViewById(R.id.md_negative).performClick();
+		assertEquals("", JiangLiController.lastMonth);
+		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		assertEquals(AppConfig.actionZuoche, sent.get(sent.size() - 1).getAction());
+		controller.refresh(); // what the main screen does on actionZuoche
+		assertTrue(controller.monitoring);
 	}
 }
