@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.model.LatLng;
@@ -21,6 +22,7 @@ import com.nordalix.mybus.defines.ItemRecord;
 import com.nordalix.mybus.defines.RouteDetail2;
 import com.nordalix.mybus.defines.RouteDetailList2;
 import com.nordalix.mybus.defines.RouteRecord;
+import com.nordalix.mybus.defines.SearchRequest;
 import com.nordalix.mybus.defines.StopPoint2;
 import com.nordalix.mybus.defines.StopPointList;
 import com.nordalix.mybus.net.HttpRequest;
@@ -53,6 +55,7 @@ public class MapSearchActivityTest {
 
 	@After
 	public void tearDown() {
+		AppConfig.stationCache = null;
 		server.stop();
 	}
 
@@ -110,9 +113,8 @@ public class MapSearchActivityTest {
 		assertEquals("118.0985", SearchState.pickStartLng);
 	}
 
-	/** The live buses of a line, opened from the real-time screen (OpenFromZP): its stops and buses are drawn. */
-	@Test
-	public void liveBusesOfALineAreDrawn() throws Exception {
+	/** Opens the map as the real-time screen does (OpenFromZP) for line 1 direction 1, waiting at its 6th stop. */
+	private MapSearchActivity openLine(RouteDetail2[] routeOut) throws Exception {
 		ItemRecord item = new ItemRecord();
 		item.setStopName("1路");
 		item.setLineName("1");
@@ -133,13 +135,34 @@ public class MapSearchActivityTest {
 		RTimeActivity.allStationsText = route.getLineCode();
 		MapSearchActivity.stationList = StopPointList.fromBytes(new HttpRequest(AppConfig.userRealName, 26, line, null).performRequest())
 				.getPoints();
-
+		routeOut[0] = route;
 		MapSearchActivity map = open(new Intent().putExtra("OpenFromZP", true).putExtra("RouteRTimeInfo", route.toBytes()));
 		map.aMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(24.485, 118.095), 11, 0, 0)));
-		assertTrue(route.getRouteInfo().getItems().size() > 0);
-		for (StopPoint2 bus : route.getRouteInfo().getItems())
-			assertTrue(bus.getName(), markerTitled(map, route.getRouteName() + "(" + bus.getName() + ")") != null);
+		return map;
+	}
+
+	/** The live buses of a line, opened from the real-time screen: its stops and buses are drawn. */
+	@Test
+	public void liveBusesOfALineAreDrawn() throws Exception {
+		RouteDetail2[] route = new RouteDetail2[1];
+		MapSearchActivity map = openLine(route);
+		assertTrue(route[0].getRouteInfo().getItems().size() > 0);
+		for (StopPoint2 bus : route[0].getRouteInfo().getItems())
+			assertTrue(bus.getName(), markerTitled(map, route[0].getRouteName() + "(" + bus.getName() + ")") != null);
 		assertTrue(markerTitled(map, "火车站") != null);
 		assertTrue(markerTitled(map, "大学城") != null);
+	}
+
+	/** A stop's popup lists the lines through it (30). */
+	@Test
+	public void stopPopupListsItsLines() throws Exception {
+		AppConfig.stationCache = new String[] { "火车站", "人民广场", "青岚公园", "市政府", "中心医院", "大学城" };
+		MapSearchActivity map = openLine(new RouteDetail2[1]);
+		markerTitled(map, "火车站").showInfoWindow();
+		shadowOf(Looper.getMainLooper()).idle();
+		final MarkerManager stops = ((SearchRequest) markerTitled(map, "火车站").getObject()).place;
+		SubStandIn.await(() -> stops.popupView != null
+				&& ((TextView) stops.popupView.findViewById(R.id.routes)).getText().toString().contains("3路"));
+		assertTrue(((TextView) stops.popupView.findViewById(R.id.routes)).getText().toString().contains("1路"));
 	}
 }
