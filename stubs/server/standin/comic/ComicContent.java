@@ -32,6 +32,8 @@ public class ComicContent implements ComicServer.Handler, ComicOrders.Catalog {
         public int attention, chapters, free, pages, flowers, eggs;
         public final List<String[]> comments = new ArrayList<>();
         public final Set<String> favoredBy = new HashSet<>();
+        /** user -> "contentId:page" of the last bookmark */
+        public final Map<String, String> bookmarks = new HashMap<>();
 
         String contentId(int index) {
             return id + String.format("%03d", index);
@@ -293,7 +295,11 @@ public class ComicContent implements ComicServer.Handler, ComicOrders.Catalog {
         }
         case "bookmark_add": {
             Opus o = opuses.get(form.get("opus_id"));
-            return o == null || o.indexOf(form.get("content_id")) < 0 ? ComicAccounts.fail(1, "书签失败") : ok("");
+            if (o == null || o.indexOf(form.get("content_id")) < 0 || num(form, "page", 0) < 1 || num(form, "page", 0) > o.pages) {
+                return ComicAccounts.fail(1, "书签失败");
+            }
+            o.bookmarks.put(user(headers), form.get("content_id") + ":" + form.get("page"));
+            return ok("");
         }
         case "content_info": {
             Opus o = opuses.get(form.get("opus_id"));

@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import com.brinevik.framwork.ResponseBean;
 import com.melvenia.android.base.BaseDao;
 import com.melvenia.android.base.bean.BaseBean;
+import com.melvenia.android.base.bean.BaseJfBean;
 import com.melvenia.android.base.bean.BaseListBean;
 import com.melvenia.android.model.bean.cartoon.AddCommentResult;
 import com.melvenia.android.model.bean.cartoon.CartoonBaseInfo;
@@ -41,11 +42,12 @@ public class CartoonBiz extends BaseDao {
 		}
 	}
 
-	public ResponseBean<BaseBean> addMark(String channelId, String objectId, String contentId, String opusId, int page) {
+	/** A bookmark: the page (from 1) of a chapter of the opus; quality as read. */
+	public ResponseBean<BaseJfBean> addMark(String channelId, String opusId, String contentId, String page, int quality) {
 		try {
 			return OpusDetailBiz.toResponse(defaultPost(ParamConfig.getUrl("bookmark_add"), OpusDetailBiz.params(
-					"channel_id", channelId, "object_id", objectId, "content_id", contentId, "opus_id", opusId, "page",
-					String.valueOf(page)), BaseBean.class));
+					"channel_id", channelId, "opus_id", opusId, "content_id", contentId, "page", page, "quality",
+					String.valueOf(quality)), BaseJfBean.class));
 		} catch (Exception e) {
 			return ExceptionManage.getResponseBean(e);
 		}
