@@ -69,6 +69,25 @@ public class NearBySearchTest {
 		assertEquals("在\"市政府\"附近找", ((TextView) list.findViewById(R.id.ItemPOIRst)).getText().toString());
 	}
 
+	/** A row opens the place's detail, whose button dials its phone. */
+	@Test
+	public void rowOpensTheDetailThatDials() throws Exception {
+		final NearByListActivity list = search("银行");
+		final ListView rows = (ListView) list.findViewById(R.id.ListView01);
+		SubStandIn.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+		Intent detail = shadowOf(list).getNextStartedActivity();
+		assertEquals(NearByDetail.class.getName(), detail.getComponent().getClassName());
+
+		NearByDetail screen = Robolectric.buildActivity(NearByDetail.class, detail).setup().get();
+		assertEquals("青岚银行中山路支行", ((TextView) screen.findViewById(R.id.tv_detail_name)).getText().toString());
+		assertEquals("中山路20号", ((TextView) screen.findViewById(R.id.tv_detail_address)).getText().toString());
+		screen.findViewById(R.id.btn_detail_dial).performClick();
+		Intent dial = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:0990-95500", dial.getDataString());
+	}
+
 	@Test
 	public void noMatchShowsTheNotFoundMessage() throws Exception {
 		search("潜水");
