@@ -53,6 +53,19 @@ public class PoiSearchActivityTest {
 		assertEquals("公交站", first.get("Type"));
 	}
 
+	/** Typing lists the matching places as suggestions (AMap place search), without bus stops. */
+	@Test
+	public void typingSuggestsPlaces() throws Exception {
+		final PoiSearchActivity box = Robolectric.buildActivity(PoiSearchActivity.class).setup().get();
+		((AutoCompleteTextView) box.findViewById(R.id.EditText_poi_search)).setText("银行");
+		SubStandIn.await(() -> box.poiResult != null);
+		java.util.List<String> titles = new java.util.ArrayList<String>();
+		for (java.util.Map<String, Object> row : box.helpItems)
+			titles.add(((com.nordalix.mybus.history.HistoryItem) row.get("RowItem")).getTitle());
+		assertTrue(titles.toString(), titles.contains("青岚银行中山路支行"));
+		assertTrue(titles.contains("海港银行东港支行"));
+	}
+
 	@Test
 	public void noMatchSaysSo() throws Exception {
 		searchFor("潜水艇");
