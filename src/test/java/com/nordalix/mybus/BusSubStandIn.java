@@ -8,6 +8,9 @@ import android.os.Looper;
 
 import com.nordalix.mybus.defines.AppConfig;
 import com.nordalix.mybus.net.HttpRequest;
+import com.nordalix.mybus.utils.NetworkUtils2;
+import com.nordalix.mybus.zuoche.JiangLiController;
+import com.nordalix.mybus.zuoche.ZuoCheJiangLiActivity;
 import com.nordalix.mybusfj.R;
 
 import java.time.Clock;
@@ -34,6 +37,16 @@ public class BusSubStandIn {
 		AppConfig.cityCode = server.city.cityCode;
 		HttpRequest.primaryPhone = PHONE;
 		return server;
+	}
+
+	/** Stops the server and puts back the app state these tests change (phone, reward rules, main screen). */
+	public static void stop(BusServer server) {
+		if (server != null)
+			server.stop();
+		HttpRequest.primaryPhone = HttpRequest.UNKNOWN_PHONE;
+		NetworkUtils2.configs.remove(ZuoCheJiangLiActivity.class.getName());
+		JiangLiController.configXml = "";
+		MainTabHostActivity.instance = null;
 	}
 
 	/** Runs the main looper until the condition holds (replies come from other threads). */

@@ -43,7 +43,7 @@ public class CustomBusTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		BusSubStandIn.stop(server);
 	}
 
 	Custombus_OrderActivity openLines(int tile) throws Exception {

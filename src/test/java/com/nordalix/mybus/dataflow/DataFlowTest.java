@@ -42,7 +42,7 @@ public class DataFlowTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		BusSubStandIn.stop(server);
 	}
 
 	@Test

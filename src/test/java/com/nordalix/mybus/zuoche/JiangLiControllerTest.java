@@ -66,6 +66,7 @@ public class JiangLiControllerTest {
 	public void tearDown() {
 		controller.monitoring = false;
 		MapSearchActivity.currentLocation = null;
+		BusSubStandIn.stop(null);
 	}
 
 	void stand(double lat, double lng) {

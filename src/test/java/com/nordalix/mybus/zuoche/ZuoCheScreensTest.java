@@ -42,7 +42,7 @@ public class ZuoCheScreensTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		BusSubStandIn.stop(server);
 	}
 
 	@Test
