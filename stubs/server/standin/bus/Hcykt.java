@@ -134,9 +134,10 @@ class Hcykt {
         String action = q.getOrDefault("isdo", "");
         int prize = 100 * (1 + Math.abs(card.hashCode()) % 5);
         if (action.equals("isenro")) {
-            boolean in = enrolled.contains(phone);
-            return "{\"isenro\":\"" + in + "\",\"drawer\":\"" + (drawn.contains(phone) ? prize : 0) + "\",\"msg\":\""
-                    + (in ? "您已报名绿色出行活动" : "您还没有报名绿色出行活动") + "\"}";
+            // drawer: what an enrolled phone may still draw; msg: why nothing can be drawn
+            boolean in = enrolled.contains(phone), claimed = drawn.contains(phone);
+            return "{\"isenro\":\"" + in + "\",\"drawer\":\"" + (in && !claimed ? prize : 0) + "\",\"msg\":\""
+                    + (!in ? "您还没有报名绿色出行活动" : claimed ? "您已领取过绿色出行奖励" : "") + "\"}";
         }
         if (action.equals("enroll")) {
             if (phone.isEmpty()) {

@@ -3,6 +3,7 @@ package com.nordalix.mybus.ecard;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.nordalix.mybus.mapsearch.SubStandIn;
 import com.nordalix.mybusfj.R;
@@ -22,11 +23,13 @@ import standin.bus.BusServer;
 @RunWith(RobolectricTestRunner.class)
 public class JxCampaignActivityTest {
 	private BusServer server;
+	private TestCard card;
 
 	@Before
 	public void setUp() throws Exception {
 		server = SubStandIn.start("0791");
-		SEService.installReaders(new TestCard(1234, 1250).reader());
+		card = new TestCard(1234, 1250);
+		SEService.installReaders(card.reader());
 	}
 
 	@After
@@ -45,5 +48,18 @@ public class JxCampaignActivityTest {
 		SubStandIn.await(() -> campaign.findViewById(R.id.layout_getcoin).getVisibility() == View.VISIBLE);
 		assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, campaign.findViewById(R.id.layout_join).getVisibility());
+	}
+
+	/** An enrolled phone draws its reward, which is loaded onto the card. */
+	@Test
+	public void drawnRewardGoesOntoTheCard() throws Exception {
+		SimCardTest.get(server.baseUrl() + "/MyBusActivityInterface?isdo=enroll&phone=" + SubStandIn.PHONE + "&cardno=" + card.cardId());
+		final JxCampaignActivity campaign = Robolectric.buildActivity(JxCampaignActivity.class).setup().get();
+		SubStandIn.await(() -> campaign.canReceive);
+		int prize = 100 * (1 + Math.abs(card.cardId().hashCode()) % 5);
+		assertEquals(new java.text.DecimalFormat("0.00").format(prize / 100.0) + "元",
+				((TextView) campaign.findViewById(R.id.tv_balmoney)).getText().toString());
+		campaign.findViewById(R.id.btn_receive).performClick();
+		SubStandIn.await(() -> card.balance == 1250 + prize);
 	}
 }
