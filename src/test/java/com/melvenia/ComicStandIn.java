@@ -23,6 +23,17 @@ public final class ComicStandIn {
 		return server;
 	}
 
+	/** Stops the server and logs the comic user out (no saved account either), so the next test starts as a visitor. */
+	public static void stop(ComicServer server) {
+		server.stop();
+		com.melvenia.common.dataprovider.UserInfoDP.logout();
+		com.melvenia.common.dataprovider.UserInfoDP.setManBi(0);
+		com.melvenia.common.dataprovider.NetworkInfoDP.setUserStatusEnum(com.melvenia.common.enums.UserStatusEnum.None);
+		com.brinevik.android.help.SharedPreferencesHelp.setIsAutoLogin(false);
+		com.brinevik.android.help.SharedPreferencesHelp.setPhoneNum("");
+		com.brinevik.android.help.SharedPreferencesHelp.setPassword("");
+	}
+
 	/** Runs the main looper until the condition holds (requests answer on other threads). */
 	public static void await(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {

@@ -44,7 +44,7 @@ public class ComicLoginTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		ComicStandIn.stop(server);
 	}
 
 	private static void login(Activity a, String user, String pwd) {

@@ -55,7 +55,7 @@ public class ComicOrderTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		ComicStandIn.stop(server);
 	}
 
 	private static ResponseBean<OrderInfo> auth(String contentId) {
