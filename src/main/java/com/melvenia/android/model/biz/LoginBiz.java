@@ -19,6 +19,7 @@ import com.melvenia.common.ParamConfig;
 import com.melvenia.common.dataprovider.OrderValueDP;
 import com.melvenia.common.dataprovider.UserInfoDP;
 import com.melvenia.common.enums.UserStatusEnum;
+import com.melvenia.factory.ExecutorServiceHelp;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -97,18 +98,22 @@ public class LoginBiz extends BaseDao {
 		}
 	}
 
-	/** Stores the user's head image under FileManager.userIconPath as userId.png. */
+	/** Stores the user's head image under FileManager.userIconPath as userId.png (downloaded in the background). */
 	public void saveUserIcon(final String userId, final String url) {
 		if (userId == null || url == null || !url.startsWith("http")) {
 			return;
 		}
-		try {
-			InputStream in = new URL(url).openStream();
-			FileHelper.write2SDFromInput(FileManager.userIconPath, userId + ".png", in);
-			in.close();
-		} catch (Exception e) {
-			PrintLog.e("LoginBiz", "user icon: " + e);
-		}
+		ExecutorServiceHelp.normalEexecute(new Runnable() {
+			public void run() {
+				try {
+					InputStream in = new URL(url).openStream();
+					FileHelper.write2SDFromInput(FileManager.userIconPath, userId + ".png", in);
+					in.close();
+				} catch (Exception e) {
+					PrintLog.e("LoginBiz", "user icon: " + e);
+				}
+			}
+		});
 	}
 
 	/** Register: the SMS code to a phone (type "2" register, "3" reset password, "4" binding). */
