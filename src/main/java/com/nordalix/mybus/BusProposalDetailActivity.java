@@ -277,8 +277,8 @@ public class BusProposalDetailActivity extends BaseActivity {
 			String firstBusFromStationInfo = "";
 			// This call overwrites the start station of the shared routeInfo object with the
 			// station index before the lookup.
-			routeInfo.setStartStation(String.valueOf(nStationNum));
-			String[] arrNearestStationInfo = AppConfig.findNearestStationInfo(routeInfo, "", false);
+			routeInfo.setWaitingIndex(String.valueOf(nStationNum));
+			String[] arrNearestStationInfo = AppConfig.buildRealtimeTips(routeInfo, "", true);
 			firstBusFromStationInfo = arrNearestStationInfo[0];
 			thisStationFirstBus = arrNearestStationInfo[1];
 			thisStationInfo = arrNearestStationInfo[2];

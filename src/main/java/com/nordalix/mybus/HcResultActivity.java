@@ -518,7 +518,8 @@ public class HcResultActivity extends BaseActivity implements DataCallback, Rows
 	                	// The result array is read by position: 0 and 1 are first and next bus
 	                	// text, 2 and 3 their station counts, 4 the key used to de-duplicate
 	                	// alerts, 6 and 7 their distance texts.
-	                	String[] sz = AppConfig.findNearestStationInfo(route, "", false);
+	                	route.setWaitingIndex(String.valueOf(AppConfig.splitTrimmed(route.getRemarkText(), com.nordalix.mybus.defines.AppConstants.SEPARATOR).indexOf(searchParam.getTitle())));
+	                	String[] sz = AppConfig.buildRealtimeTips(route, "", false);
 	                	String sRT1 = sz[0], sRT2 = sz[1];
 	                    if (!sRT1.equals("")) sRT1 = sRT1;
 	                    if (!sRT2.equals("")) sRT2 = sRT2;

@@ -365,7 +365,7 @@ public class LockBusNumberActivity extends BaseActivity implements RowsCallback 
 		if(routeInfo != null)
 		{
 			int startStation = Integer.valueOf(selectedOrder).intValue()-1;			 
-			routeInfo.setStartStation(String.valueOf(startStation));
+			routeInfo.setWaitingIndex(String.valueOf(startStation));
 			
 			for (int i = 0; i < routeInfo.getRouteInfo().getItems().size(); i++) {
 				StopPoint2 sp = ((StopPoint2) routeInfo.getRouteInfo().getItems()
@@ -417,7 +417,7 @@ public class LockBusNumberActivity extends BaseActivity implements RowsCallback 
 		
 		// Only three fields of the result are used: [0] station name, [2] station count, and [6]
 		// distance text. [2] must parse as an int.
-		String[] busInfo = AppConfig.findNearestStationInfo(routeInfo, sp.getName(), false);
+		String[] busInfo = AppConfig.buildRealtimeTips(routeInfo, sp.getName(), true);
 		
 		String stationName = busInfo[0];
 		String distance = busInfo[6];
@@ -752,7 +752,7 @@ public class LockBusNumberActivity extends BaseActivity implements RowsCallback 
 					routeInfo = RouteDetail2.fromBytes(detailData);
 					int startStation = Integer.parseInt(selectedOrder)-1;
 					
-					routeInfo.setStartStation(String.valueOf(startStation));
+					routeInfo.setWaitingIndex(String.valueOf(startStation));
 					
 					updateRouteFromStation(startStation);
 					

@@ -106,6 +106,43 @@ public class RealTimeTest {
 		RTimeActivity rtime = Robolectric.buildActivity(RTimeActivity.class, new Intent().putExtra("SearchedBusNumber", busNumber)).setup().get();
 		SubStandIn.await(() -> text(rtime, R.id.rtime_router).equals("线路：2路"));
 		assertEquals("2", RTimeActivity.busLineQuery.getStartStop());
+
+		// the locked bus's detail: its distance to the waiting station
+		rtime.openDetail();
+		RTDetailActivity detail = Robolectric.buildActivity(RTDetailActivity.class, shadowOf(rtime).getNextStartedActivity()).setup().get();
+		assertEquals("车号：" + busNumber, text(detail, R.id.rtime_detail_busnumber));
+		assertTrue(text(detail, R.id.rtime_detail_distant).startsWith("距等车站："));
+	}
+
+	/** Lock onto one bus: the line's buses are offered, the chosen one comes back to the real-time screen. */
+	@Test
+	public void lockOntoOneBus() throws Exception {
+		Intent intent = new Intent().putExtra("BusLineQueryParam", line("1路", "1", "市政府", "4").toBytes());
+		RTimeActivity rtime = Robolectric.buildActivity(RTimeActivity.class, intent).setup().get();
+		SubStandIn.await(() -> text(rtime, R.id.rtime_tostartstation).contains("距离1站"));
+		shadowOf(rtime).clickMenuItem(5);
+		Intent next = shadowOf(rtime).getNextStartedActivity();
+		assertEquals(LockBusNumberActivity.class.getName(), next.getComponent().getClassName());
+		LockBusNumberActivity lock = Robolectric.buildActivity(LockBusNumberActivity.class, next).setup().get();
+		ListView buses = (ListView) lock.findViewById(R.id.textLV);
+		assertTrue(buses.getAdapter().getCount() > 0);
+		String first = lock.displayItems.get(0).get("BusNumber").toString();
+		shadowOf(buses).performItemClick(0);
+		assertTrue(lock.isFinishing());
+		assertEquals(first, shadowOf(lock).getResultIntent().getStringExtra("LockBusNumber"));
+	}
+
+	/** The alert distance: a number is kept, other text is refused. */
+	@Test
+	public void alertDistanceSetting() {
+		DistantAlertSettingActivity setting = Robolectric.buildActivity(DistantAlertSettingActivity.class).setup().get();
+		((TextView) setting.findViewById(R.id.rtime_distant_km)).setText("0.456");
+		setting.findViewById(R.id.rtime_distant_ok).performClick();
+		assertEquals(0.46, AppConfig.mapZoomScale, 1e-9);
+		((TextView) setting.findViewById(R.id.rtime_distant_km)).setText("半公里");
+		setting.findViewById(R.id.rtime_distant_ok).performClick();
+		assertEquals("提醒距离设置不正确", ShadowToast.getTextOfLatestToast());
+		assertEquals(0.46, AppConfig.mapZoomScale, 1e-9);
 	}
 
 	@Test
