@@ -410,12 +410,6 @@ public class ZhanZhanParamActivity extends BaseActivity implements HistorySelect
 		new Thread(submitRequest).start();
 	}
 
-	/** Loads the schedule of a custom-bus route (162). */
-	void loadSchedule(String route) {
-		setBusy(true, getString(R.string.is_reading_data));
-		new QueryStationThread(this, route).start();
-	}
-
 	@Override
 	public void onData(int what, byte[] result) {
 		if (what != 160) {

@@ -170,6 +170,18 @@ public class RealTimeTest {
 		assertEquals("2", r.getStartStop());
 	}
 
+	/** Station search: a known station name opens the lines through it. */
+	@Test
+	public void stationSearchOpensTheStation() {
+		AppConfig.stationCache = new String[] { "火车站", "人民广场", "市政府", "市政府东" }; // as the start's station sync leaves it
+		StationParamActivity param = Robolectric.buildActivity(StationParamActivity.class).setup().get();
+		((TextView) param.findViewById(R.id.startStationACTV_Station)).setText("市政府");
+		param.findViewById(R.id.button_ok).performClick();
+		Intent next = shadowOf(param).getNextStartedActivity();
+		assertEquals(RouteResultActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("市政府", next.getStringExtra("BusLineQueryParam"));
+	}
+
 	@Test
 	public void stationShowsTheLinesThroughIt() throws Exception {
 		Intent intent = new Intent().putExtra("BusLineQueryParam", "市政府").putExtra("ComeFrmStationTag", true);
