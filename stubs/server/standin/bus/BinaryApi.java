@@ -844,9 +844,11 @@ class BinaryApi {
      */
     byte[] newsBytes(CityData.News n) {
         String page = server.baseUrl() + "/news/" + n.id + ".html";
-        // the ninth field sorts the item for the news service: 1-5 a news item, 11-15 a banner ad
-        return new Wire().i(n.id).utf(n.kind).utf(n.title).utf(page).utf(page).utf("").utf("3").utf(n.date)
-                .utf("1").i(n.level).utf(server.baseUrl() + "/ads/news" + n.id + ".png").utf(n.text).toBytes();
+        // link type 2: the item opens in the news detail screen (1011); the flag (1-5: a news item,
+        // 1 only for logged-in users) is the item's level
+        // a help page's text goes in the extra field, which the help screen shows
+        return new Wire().i(n.id).utf(n.kind).utf(n.title).utf(page).utf(page).utf(n.kind.equals("帮助") ? n.text : "").utf("2").utf(n.date)
+                .utf(String.valueOf(Math.max(1, Math.min(5, n.level)))).i(n.level).utf(server.baseUrl() + "/ads/news" + n.id + ".png").utf(n.text).toBytes();
     }
 
     /** News of the kind (all but help when empty), leaving out the ids listed in known ("1,2,..."). */
