@@ -531,14 +531,14 @@ public class AppConfig {
 		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
 	}
 
-	/** Rows of an ActionPopupWindow: "text" and "checked" for each item. */
+	/** Rows of an ActionPopupWindow: "itemname" and "itemselected" ("1" for a selected row), as the popup and its callers read them. */
 	public static List<Map<String, Object>> buildCheckItems(String[] texts, List<?> checked, boolean single) {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		for (int i = 0; i < texts.length; i++) {
 			Map<String, Object> m = new HashMap<String, Object>();
-			m.put("text", texts[i]);
+			m.put("itemname", texts[i]);
 			boolean on = checked != null && (checked.contains(i) || checked.contains(String.valueOf(i)));
-			m.put("checked", on);
+			m.put("itemselected", on ? "1" : "0");
 			m.put("single", single);
 			list.add(m);
 		}

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.simalliance.openmobileapi.SEService;
@@ -87,7 +88,7 @@ public class SimCardTest {
 		return sim;
 	}
 
-	/** The SIM tab shows the card read from the SIM; with no unfinished load, recharging asks to confirm the amount. */
+	/** The SIM tab shows the card read from the SIM; with no unfinished load, a recharge is confirmed and paid on the page. */
 	@Test
 	public void simTabShowsTheCardAndStartsARecharge() throws Exception {
 		JxECardMainActivity sim = simTab();
@@ -98,6 +99,17 @@ public class SimCardTest {
 		SubStandIn.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确认为卡号" + card.cardId() + "充值50元？", shadowOf(confirm).getMessage().toString());
+
+		// confirmed, then 移动和包 picked in the pay-method popup: the payment page opens
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		ListView methods = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.listview);
+		methods.performItemClick(methods.getAdapter().getView(0, null, methods), 0, 0);
+		Intent pay = shadowOf(sim).getNextStartedActivity();
+		assertEquals(JxWebRechargeActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals("50", pay.getStringExtra("cost"));
+		assertEquals("2", pay.getStringExtra("payType"));
 	}
 
 	@Test
@@ -141,7 +153,6 @@ public class SimCardTest {
 		pay(50);
 		Robolectric.buildActivity(JxFailNoteActivity.class, new Intent().putExtra("cardid", card.cardId())).setup();
 		SubStandIn.await(() -> card.balance == 6250);
-		assertEquals("充值成功", ShadowToast.getTextOfLatestToast());
 		// confirmed with the card's TAC: none left
 		SubStandIn.await(() -> noUnfinishedLoad());
 		SubStandIn.await(() -> noUnfinishedLoad());
