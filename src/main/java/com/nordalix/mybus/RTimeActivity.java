@@ -822,6 +822,7 @@ public class RTimeActivity extends BaseActivity
 
     alertTask = new AlarmTask(this, SettingAlertPopup.alertType);
     alertTask.execute();
+    speakText(tips);
   }
 
   public boolean checkNearbyAlert(RouteDetail2 route)

@@ -79,6 +79,8 @@ public class RealTimeTest {
 		com.nordalix.mybus.utils.SettingAlertPopup.stationCount = 1;
 		RTimeActivity near = Robolectric.buildActivity(RTimeActivity.class, intent).setup().get();
 		SubStandIn.await(() -> RTimeActivity.lastAlertStation != null && RTimeActivity.lastAlertStation.startsWith("青A11"));
+		// the arrival is also spoken (iFlytek synthesizer)
+		assertTrue(com.iflytek.speech.SynthesizerPlayer.lastText, com.iflytek.speech.SynthesizerPlayer.lastText.startsWith("1路距离"));
 	}
 
 	@Test
