@@ -1,0 +1,85 @@
+package com.nordalix.mybus;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.nordalix.mybus.utils.AppUpdater;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import standin.bus.BusServer;
+
+/**
+ * The program's start (README "Start"): the stand-in bus server on 127.0.0.1, the app's server
+ * setting pointed at it, the launcher (splash and update check), the first-run city choice, the
+ * main tab screen; prints what the main screen shows and writes target/start-main.png.
+ * Run: mvn -B -q test -Dtest=StartProgram
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartProgram {
+
+	@Test
+	public void start() throws Exception {
+		BusServer server = StandInApp.startServer();
+		try {
+			System.out.println("stand-in bus server: " + server.baseUrl());
+			LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+			StandInApp.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null, 15000);
+			Intent next = shadowOf(login).getNextStartedActivity();
+			System.out.println("splash done, update state " + AppUpdater.updateState + ", opens " + next.getComponent().getShortClassName());
+
+			MainTabHostActivity first = Robolectric.buildActivity(MainTabHostActivity.class, next).create().get();
+			Intent toCity = shadowOf(first).getNextStartedActivity();
+			if (toCity != null && toCity.getComponent().getClassName().endsWith("SelectCityActivity")) {
+				SelectCityActivity select = Robolectric.buildActivity(SelectCityActivity.class, toCity).setup().get();
+				ListView list = select.cityListView;
+				String city = (String) ((Map<?, ?>) list.getAdapter().getItem(0)).get("CityName");
+				System.out.println("first run: city choice, choosing " + city);
+				list.performItemClick(list.getChildAt(0), 0, 0);
+				next = shadowOf(select).getNextStartedActivity();
+			} else {
+				next = new Intent(first, MainTabHostActivity.class);
+			}
+
+			ActivityController<MainTabHostActivity> main = Robolectric.buildActivity(MainTabHostActivity.class, next).setup();
+			long end = System.currentTimeMillis() + 3000;
+			while (System.currentTimeMillis() < end) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(50);
+			}
+			View root = main.get().getWindow().getDecorView();
+			System.out.println("---- main screen ----");
+			System.out.print(StandInApp.visibleTexts(root));
+			System.out.println("---------------------");
+
+			int w = root.getWidth() > 0 ? root.getWidth() : 480;
+			int h = root.getHeight() > 0 ? root.getHeight() : 800;
+			Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+			root.draw(new Canvas(bitmap));
+			File png = new File("target/start-main.png");
+			png.getParentFile().mkdirs();
+			try (FileOutputStream out = new FileOutputStream(png)) {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+			System.out.println("screenshot: " + png.getAbsolutePath());
+		} finally {
+			server.stop();
+		}
+	}
+}
