@@ -27,18 +27,18 @@ class HcResultItemClickListener implements AdapterView.OnItemClickListener {
             } else {
                 clickItem = (HashMap) activity.routeListView.getItemAtPosition(position);
             }
-            if (clickItem != null && ((Integer) clickItem.get("")).intValue() == 0) {
+            if (clickItem != null && ((Integer) clickItem.get("ZdOrHcFlag")).intValue() == 0) {
                 BusInfo clickBus = (BusInfo) clickItem.get("BusRoute");
                 RouteRecord book = new RouteRecord();
-                book.setRouteName(clickBus.getCity());
-                book.setStartStop(clickBus.getFirstBusTime());
+                book.setRouteName(clickBus.getName());
+                book.setStartStop(clickBus.getRoute());
                 book.setEndStop(activity.searchParam.getTitle());
                 Intent searchintent = new Intent();
                 searchintent.setFlags(67108864);
                 searchintent.putExtra("BusLineQueryParam", book.toBytes());
                 searchintent.setClass(activity, RTimeActivity.class);
                 activity.startActivity(searchintent);
-            } else if (clickItem != null && ((Integer) clickItem.get("")).intValue() == 1) {
+            } else if (clickItem != null && ((Integer) clickItem.get("ZdOrHcFlag")).intValue() == 1) {
                 Intent searchintent = new Intent();
                 searchintent.putExtra("TransferInfo", ((TransferInfo) clickItem.get("TransferInfo")).toBytes());
                 searchintent.setClassName(activity, "com.nordalix.mybus.HcDetailActivity");

@@ -60,6 +60,28 @@ public class TransferPlanTest {
 		Map<?, ?> first = (Map<?, ?>) list.getAdapter().getItem(0);
 		assertEquals("1路 -> 2路", first.get("HuanCheng"));
 		assertEquals("市政府", ((com.nordalix.mybus.defines.TransferInfo) first.get("TransferInfo")).getTransferStation());
+
+		// the plan's detail: one row per leg
+		shadowOf(list).performItemClick(0);
+		HcDetailActivity detail = Robolectric.buildActivity(HcDetailActivity.class, shadowOf(plans).getNextStartedActivity()).setup().get();
+		ListView legs = (ListView) detail.findViewById(R.id.hcResultLV);
+		assertEquals(2, legs.getAdapter().getCount());
+		assertEquals("1路", ((Map<?, ?>) legs.getAdapter().getItem(0)).get("Route"));
+		assertEquals("上车：市政府", ((Map<?, ?>) legs.getAdapter().getItem(1)).get("StartStationTip"));
+	}
+
+	/** 火车站 → 市政府 on 1路: the direct line is shown; a tap opens its real time with 火车站 as waiting station. */
+	@Test
+	public void directLineOpensItsRealTime() throws Exception {
+		HcResultActivity plans = Robolectric.buildActivity(HcResultActivity.class, search("火车站", "市政府")).setup().get();
+		ListView list = (ListView) plans.findViewById(R.id.hcResultLV);
+		SubStandIn.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		shadowOf(list).performItemClick(0);
+		Intent next = shadowOf(plans).getNextStartedActivity();
+		com.nordalix.mybus.defines.RouteRecord r = com.nordalix.mybus.defines.RouteRecord.fromBytes(next.getByteArrayExtra("BusLineQueryParam"));
+		assertEquals("1路", r.getRouteName());
+		assertEquals("1", r.getStartStop());
+		assertEquals("火车站", r.getEndStop());
 	}
 
 	/** The same start and end is refused on the parameters screen. */
