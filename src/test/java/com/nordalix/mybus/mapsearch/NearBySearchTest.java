@@ -69,6 +69,21 @@ public class NearBySearchTest {
 		assertEquals("在\"市政府\"附近找", ((TextView) list.findViewById(R.id.ItemPOIRst)).getText().toString());
 	}
 
+	/** A category tile (hotels) searches that type around the point. */
+	@Test
+	public void categoryTileListsThatType() throws Exception {
+		Intent in = new Intent().putExtra("lat", "24.4880").putExtra("lng", "118.0980").putExtra("address_name", "市政府");
+		NearByActivity nearby = Robolectric.buildActivity(NearByActivity.class, in).setup().get();
+		nearby.findViewById(R.id.btn_poi_hotel).performClick();
+		Intent list = shadowOf(nearby).getNextStartedActivity();
+		assertEquals("酒店", list.getStringExtra("searchtype"));
+		Robolectric.buildActivity(NearByListActivity.class, list).setup();
+		SubStandIn.await(() -> SearchState.resultList.size() > 0);
+		assertEquals("青岚宾馆", SearchState.resultList.get(0).get("name"));
+		for (HashMap<String, Object> row : SearchState.resultList)
+			assertTrue(row.get("poi_typename").toString().contains("酒店"));
+	}
+
 	/** A row opens the place's detail, whose button dials its phone. */
 	@Test
 	public void rowOpensTheDetailThatDials() throws Exception {
