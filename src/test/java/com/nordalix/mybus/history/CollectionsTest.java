@@ -67,6 +67,27 @@ public class CollectionsTest {
 		assertEquals("等车站：市政府", row.get("Station"));
 	}
 
+	/** A transfer kept from the plans screen is listed with the transfer favourites and opens its plans again. */
+	@Test
+	public void transferFavouriteOpensItsPlans() throws Exception {
+		ZhanPaiCollectionActivity.syncEnabled = true;
+		com.nordalix.mybus.defines.BookInfo param = new com.nordalix.mybus.defines.BookInfo();
+		param.setTitle("火车站");
+		param.setIsbn("机场");
+		com.nordalix.mybus.HcResultActivity plans = Robolectric.buildActivity(com.nordalix.mybus.HcResultActivity.class,
+				new Intent().putExtra("ZhanZhanSearchParam", param.toBytes())).setup().get();
+		shadowOf(plans).clickMenuItem(1);
+
+		HuanChengCollectionActivity favourites = Robolectric.buildActivity(HuanChengCollectionActivity.class).setup().get();
+		ListView list = (ListView) favourites.findViewById(R.id.textLV);
+		assertEquals("火车站 → 机场", ((Map<?, ?>) list.getAdapter().getItem(0)).get("Name"));
+		shadowOf(list).performItemClick(0);
+		Intent again = shadowOf(favourites).getNextStartedActivity();
+		com.nordalix.mybus.defines.BookInfo back = com.nordalix.mybus.defines.BookInfo.deserialize(again.getByteArrayExtra("ZhanZhanSearchParam"));
+		assertEquals("火车站", back.getTitle());
+		assertEquals("机场", back.getIsbn());
+	}
+
 	/** A searched line is kept in the history; a tap on it searches again. */
 	@Test
 	public void searchedLineIsKeptInTheHistory() throws Exception {
