@@ -377,7 +377,7 @@ public class ComicContent implements ComicServer.Handler, ComicOrders.Catalog {
         int from = (page - 1) * size;
         for (int k = from; k < Math.min(o.chapters, from + size); k++) {
             int i = reversed ? o.chapters - k : k + 1;
-            sb.append(sb.length() > 0 ? "," : "").append("{\"opusId\":" + q(o.id) + ",\"contentId\":"
+            sb.append(sb.length() > 0 ? "," : "").append("{\"channelId\":2,\"opusId\":" + q(o.id) + ",\"contentId\":"
                     + q(o.contentId(i)) + ",\"contentName\":" + q(chapterName(i)) + ",\"indexId\":" + i
                     + ",\"nextContentId\":" + q(i < o.chapters ? o.contentId(i + 1) : "") + ",\"isFreeValue\":"
                     + (i <= o.free ? 1 : 0) + ",\"quality\":1,\"pkgSize\":" + (o.pages * 2048) + "}");

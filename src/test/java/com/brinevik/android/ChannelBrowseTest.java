@@ -10,6 +10,8 @@ import android.os.Bundle;
 
 import com.brinevik.android.sdk.HdmManager;
 
+import com.melvenia.ComicStandIn;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +34,7 @@ public class ChannelBrowseTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		ComicStandIn.stop(server);
 	}
 
 	@Test

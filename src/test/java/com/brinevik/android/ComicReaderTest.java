@@ -15,6 +15,8 @@ import com.android.zkyc.util.ImageLoader;
 import com.brinevik.android.help.StartPlayerHelp;
 import com.brinevik.plugin.ComicPlayerActivity;
 
+import com.melvenia.ComicStandIn;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,7 +41,7 @@ public class ComicReaderTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		ComicStandIn.stop(server);
 	}
 
 	private static ComicPlayerActivity open(String opusId, String contentId) throws Exception {

@@ -6,6 +6,8 @@ import static com.brinevik.android.ComicTesting.shows;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.melvenia.ComicStandIn;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +31,7 @@ public class CommentTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		ComicStandIn.stop(server);
 	}
 
 	@Test

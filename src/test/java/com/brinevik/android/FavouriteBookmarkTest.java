@@ -9,6 +9,8 @@ import com.android.zkyc.util.AppSession;
 import com.brinevik.android.help.StartPlayerHelp;
 import com.brinevik.plugin.ComicPlayerActivity;
 
+import com.melvenia.ComicStandIn;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +33,7 @@ public class FavouriteBookmarkTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		ComicStandIn.stop(server);
 	}
 
 	@Test

@@ -13,6 +13,8 @@ import android.widget.GridView;
 import com.brinevik.android.sdk.HdmManager;
 import com.melvenia.android.model.bean.cartoon.CartoonCatalogueItem;
 
+import com.melvenia.ComicStandIn;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +37,7 @@ public class OpusDetailTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		ComicStandIn.stop(server);
 	}
 
 	static OpusDetailActivity openDetail(String tab, String opusName) throws Exception {

@@ -15,6 +15,8 @@ import com.brinevik.android.sdk.HdmManager;
 import com.melvenia.android.model.bean.table.HistoryOpusInfoTableDto;
 import com.melvenia.android.model.biz.LocalBiz;
 
+import com.melvenia.ComicStandIn;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,7 +41,7 @@ public class WatchHistoryTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		ComicStandIn.stop(server);
 	}
 
 	private static HistoryOpusInfoTableDto read(String opusId, String opusName, String contentId, String contentName) {
@@ -56,6 +58,7 @@ public class WatchHistoryTest {
 	@Test
 	public void historyButtonShowsReadOpusesOfToday() throws Exception {
 		LocalBiz local = new LocalBiz();
+		local.deleteAllHistory(0);
 		local.addHistoryOpusInfo(read("1001", "星河少年", "1001001", "第1话"));
 		local.addHistoryOpusInfo(read("1001", "星河少年", "1001002", "第2话"));
 		local.addHistoryOpusInfo(read("1003", "雾岛探险记", "1003001", "第1话"));

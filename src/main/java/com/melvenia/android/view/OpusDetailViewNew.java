@@ -31,6 +31,7 @@ import com.melvenia.android.base.bean.BaseListBean;
 import com.melvenia.android.cache.CacheHelp;
 import com.melvenia.android.download.IDownLoadStateChange;
 import com.melvenia.android.download.IDownloadAdded;
+import com.melvenia.android.download.DownloadHelp;
 import com.melvenia.android.download.IDownloadHelp;
 import com.melvenia.android.download.IInfoChanged;
 import com.melvenia.android.model.bean.QuickGroupInfo;
@@ -185,6 +186,8 @@ public class OpusDetailViewNew extends BaseView implements IDownLoadStateChange,
         /**获取宣传漫画是否为免费漫画*/
         isContentFree = intent.getBooleanExtra("isContentFree", false);
         mIsDownloadMode = intent.getBooleanExtra("addDownload", false);
+        iDownloadHelp = DownloadHelp.getInstance();
+        mDownloadedBiz = new DownloadedBiz();
     }
 
     public boolean isClick; // 防止多次点击立即观看
@@ -465,6 +468,8 @@ public class OpusDetailViewNew extends BaseView implements IDownLoadStateChange,
         mStartDownloadBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                // downloads the checked chapters (40017 needs a user, then hands the catalogue on as 40012)
+                iCallBack.viewAction(40017, ViewActionParam.getInstance(null, false));
             }
         });
 
@@ -1677,8 +1682,9 @@ public class OpusDetailViewNew extends BaseView implements IDownLoadStateChange,
         return mSelectedCount > 0 && mCatalogItems != null && mSelectedCount + mDownloadCount == mCatalogItems.size();
     }
 
+    /** The catalogue with the chapters checked for download. */
     public Object getDirectoryList() {
-        return null;
+        return mCatalogItems;
     }
 
     boolean stateComplete = false;

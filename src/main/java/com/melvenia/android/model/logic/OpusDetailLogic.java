@@ -5,6 +5,7 @@ import com.brinevik.framwork.ICallBack;
 import com.brinevik.framwork.ResponseBean;
 import com.melvenia.android.model.bean.cartoon.CartoonCatalogueItem;
 import com.melvenia.android.model.bean.table.HistoryOpusInfoTableDto;
+import com.melvenia.android.download.DownloadHelp;
 import com.melvenia.android.model.biz.LocalBiz;
 import com.melvenia.android.model.biz.OpusDetailBiz;
 
@@ -14,7 +15,7 @@ import java.util.ArrayList;
  * The opus detail screen's data. Page params are {channel, opus, order "0"/"1", page, size[, ...]}:
  * 10000 and 40016 the detail with a catalogue page, 40005 a catalogue page; {channel, opus}: 40002 and
  * 40006 the detail again, 40001 the watch history, 40003 flower, 40004 egg; 40007 {channel, opus,
- * "1" add / "0" remove} favourite; 40012 the catalogue items with their local order state.
+ * "1" add / "0" remove} favourite; 40012 the catalogue items with their local order state (and the checked ones downloaded).
  */
 public class OpusDetailLogic extends BaseLogic {
 
@@ -63,6 +64,12 @@ public class OpusDetailLogic extends BaseLogic {
 			for (CartoonCatalogueItem item : items) {
 				if (!item.isOrdered() && local.isContentOrdered(item.opusId, item.contentId)) {
 					item.isOrderedValue = 1;
+				}
+				// the chapters checked in download mode are downloaded
+				if (item.isChecked && item.isCanDownload) {
+					DownloadHelp.getInstance().add(item.channelId, item);
+					item.isChecked = false;
+					item.isCanDownload = false;
 				}
 			}
 			return new ResponseBean<ArrayList<CartoonCatalogueItem>>(0, items);

@@ -8,6 +8,7 @@ import org.codehaus.jackson.annotate.JsonIgnoreProperties;
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class CartoonCatalogueItem implements java.io.Serializable {
 
+	public int channelId = 2;
 	public String opusId = "";
 	public String contentId = "";
 	public String contentName = "";
