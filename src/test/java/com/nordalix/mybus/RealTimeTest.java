@@ -64,6 +64,15 @@ public class RealTimeTest {
 		SubStandIn.await(() -> text(rtime, R.id.rtime_endstation).equals("方向：大学城"));
 		// at the stand-in's 10:00 the nearest bus of direction 1 is one stop before 市政府
 		assertTrue(text(rtime, R.id.rtime_tostartstation), text(rtime, R.id.rtime_tostartstation).contains("距离1站"));
+
+		// reverse direction: the same line and waiting station the other way
+		rtime.findViewById(R.id.ico_route_direction).performClick();
+		Intent back = shadowOf(rtime).getNextStartedActivity();
+		RouteRecord r = RouteRecord.fromBytes(back.getByteArrayExtra("BusLineQueryParam"));
+		assertEquals("2", r.getStartStop());
+		assertEquals("市政府", r.getEndStop());
+		RTimeActivity other = Robolectric.buildActivity(RTimeActivity.class, back).setup().get();
+		SubStandIn.await(() -> text(other, R.id.rtime_endstation).equals("方向：火车站"));
 	}
 
 	/** The arrival alert fires when the nearest bus is within the configured number of stops. */
