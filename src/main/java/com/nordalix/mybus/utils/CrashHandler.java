@@ -20,6 +20,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     public void init(Context context) { // 获取系统默认的UncaughtException处理器
         this.context = context;
+        // A second init in the same process (a host that creates the Application again) keeps the
+        // first chain, so the handler never hands an exception on to itself.
+        if (Thread.getDefaultUncaughtExceptionHandler() == this) return;
         defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
