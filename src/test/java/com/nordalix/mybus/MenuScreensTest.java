@@ -1,0 +1,98 @@
+package com.nordalix.mybus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.nordalix.mybus.defines.AppConfig;
+import com.nordalix.mybusfj.R;
+
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.bus.BusServer;
+
+/** Screens of the menu against the stand-in: help, business contact, fleet, usage, data re-sync. */
+@RunWith(RobolectricTestRunner.class)
+public class MenuScreensTest {
+	BusServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = StandInApp.startServerWithCity();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void helpPageShowsTheServersHelpText() throws Exception {
+		HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
+		TextView details = (TextView) help.findViewById(R.id.help_Details);
+		StandInApp.waitFor(() -> details.getText().length() > 0, 10000);
+		assertTrue(details.getText().toString().contains("实时公交"));
+	}
+
+	@Test
+	public void businessContactNeedsAllFieldsThenIsSent() throws Exception {
+		BusinessActivity business = Robolectric.buildActivity(BusinessActivity.class).setup().get();
+		business.findViewById(R.id.submit).performClick();
+		assertEquals("请将内容、称呼、电话号码填写完整！", ShadowToast.getTextOfLatestToast());
+
+		((EditText) business.findViewById(R.id.name)).setText("李先生");
+		((EditText) business.findViewById(R.id.contact)).setText("13900003333");
+		((EditText) business.findViewById(R.id.content)).setText("车身广告合作");
+		business.findViewById(R.id.submit).performClick();
+		StandInApp.waitFor(business::isFinishing, 10000);
+		assertEquals("提交成功，我们的商务人员会尽快与您联系。", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void fleetListsEveryLineAndFilters() throws Exception {
+		RouteBusManageActivity fleet = Robolectric.buildActivity(RouteBusManageActivity.class).setup().get();
+		StandInApp.waitFor(() -> fleet.routeListView.getAdapter() != null && fleet.routeListView.getAdapter().getCount() == 5, 10000);
+		((EditText) fleet.findViewById(R.id.edittext_input_route)).setText("K8");
+		assertEquals(1, fleet.routeListView.getAdapter().getCount());
+		assertEquals("K8路", ((Map<?, ?>) fleet.routeListView.getAdapter().getItem(0)).get("RouteName"));
+	}
+
+	@Test
+	public void usageStatisticsShowPointsAndLevel() throws Exception {
+		UseStatisticActivity stats = Robolectric.buildActivity(UseStatisticActivity.class).setup().get();
+		StandInApp.waitFor(() -> stats.listView.getAdapter() != null, 10000);
+		assertEquals("目前级别：铜牌乘客", ((Map<?, ?>) stats.listView.getAdapter().getItem(1)).get("info"));
+	}
+
+	@Test
+	public void settingsResyncResetsTheDataVersionsAndStartsTheSync() throws Exception {
+		Activity app = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		SettingActivity settings = (SettingActivity) app;
+		AppConfig.saveStationVersion(settings, "2.3");
+		ListView list = settings.listView;
+		int row = -1;
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if ("DownLoadStation".equals(((Map<?, ?>) list.getAdapter().getItem(i)).get("SettingItem")))
+				row = i;
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+		android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		confirm.findViewById(R.id.md_positive).performClick();
+
+		assertEquals(AppConfig.defaultVersion, AppConfig.getStationVersion(settings));
+		assertTrue(shadowOf(settings.getApplication()).getBroadcastIntents().stream()
+				.anyMatch(i -> AppConfig.beginSyncStationsAction.equals(i.getAction())));
+	}
+}
