@@ -177,7 +177,28 @@ class BinaryApi {
         com.nordalix.mybus.defines.LineInfo2 info = new com.nordalix.mybus.defines.LineInfo2();
         info.setName(city.stationVersion);
         info.setStops(names);
+        info.setMemo(rewardConfig());
         return info.toBytes();
+    }
+
+    /**
+     * The extra info of 88: the screens' configurations, one element per screen class. The ride
+     * reward's holds its lines (those of the data set, comma separated) and the stops to ride.
+     */
+    String rewardConfig() {
+        List<String> names = new ArrayList<String>();
+        for (String n : city.rewardLines) {
+            if (city.line(n) != null) {
+                names.add(city.line(n).name);
+            }
+        }
+        if (names.isEmpty()) {
+            return "";
+        }
+        String tag = "com.nordalix.mybus.zuoche.ZuoCheJiangLiActivity";
+        return "<" + tag + "><routes>" + String.join(",", names) + "</routes><zhanshu>" + city.rewardStops
+                + "</zhanshu><title>坐车有奖</title><msg>乘坐" + String.join("、", names) + "满" + city.rewardStops
+                + "站领电子券</msg></" + tag + ">";
     }
 
     private byte[] lineVersion(byte[] body) {

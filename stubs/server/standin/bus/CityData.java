@@ -115,6 +115,9 @@ public class CityData {
     public String cityCode, cityName, shortName;
     public double centreLat, centreLng;
     public String stationVersion, lineVersion;
+    /** Ride reward: the stops to ride on one line for a reward, and the names of the lines that take part. */
+    public int rewardStops;
+    public final List<String> rewardLines = new ArrayList<String>();
     public final Map<String, Station> stations = new LinkedHashMap<String, Station>();
     public final List<Line> lines = new ArrayList<Line>();
     public final List<News> news = new ArrayList<News>();
@@ -163,6 +166,9 @@ public class CityData {
                 } else if (f[0].equals("version")) {
                     stationVersion = f[1];
                     lineVersion = f[2];
+                } else if (f[0].equals("reward")) {
+                    rewardStops = Integer.parseInt(f[1]);
+                    rewardLines.addAll(java.util.Arrays.asList(f).subList(2, f.length));
                 } else if (f[0].equals("release")) {
                     releaseCode = Integer.parseInt(f[1]);
                     releaseName = f[2];

@@ -890,6 +890,8 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
                 dedicatedCity = stationVersionInfo.isEnabled();
                 handler.post(refreshRunnable);
                 AppConfig.stationExtraInfo = stationVersionInfo.getMemo();
+                // The extra info holds the screens' configurations: the ride reward reads its own again.
+                sendBroadcast(new Intent(AppConfig.actionZuoche));
                 AppConfig.saveVersion(this, AppConfig.cityCode, stationVersionInfo.getName(),
                         AppConfig.stationVersionFile, AppConfig.stationVersionKey);
                 // stationVersion is the version sent in checkStationVersion. A changed version is

@@ -46,6 +46,7 @@ public class BusSubStandIn {
 		HttpRequest.primaryPhone = HttpRequest.UNKNOWN_PHONE;
 		NetworkUtils2.configs.remove(ZuoCheJiangLiActivity.class.getName());
 		JiangLiController.configXml = "";
+		AppConfig.stationExtraInfo = "";
 		MainTabHostActivity.instance = null;
 	}
 

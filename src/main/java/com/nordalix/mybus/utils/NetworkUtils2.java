@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
  */
 public class NetworkUtils2 {
 	private static Context appContext;
-	/** Configuration XML by screen class name. */
+	/** Configuration XML by screen class name (before the server's, see configXml). */
 	public static Map<String, String> configs = new HashMap<String, String>();
 
 	public static void init(Context context) {
@@ -30,11 +30,17 @@ public class NetworkUtils2 {
 		return Build.VERSION.SDK_INT;
 	}
 
-	private static String configXml(String nameOrXml) {
+	/**
+	 * The configuration of a screen class: set in configs, else the element of that name in the
+	 * 88 reply's extra info (AppConfig.stationExtraInfo); an XML text stands for itself.
+	 */
+	public static String configXml(String nameOrXml) {
 		if (nameOrXml == null)
 			return "";
 		String xml = configs.get(nameOrXml);
-		return xml != null ? xml : nameOrXml.trim().startsWith("<") ? nameOrXml : "";
+		if (xml == null)
+			xml = getXmlValue(AppConfig.stationExtraInfo, nameOrXml);
+		return !xml.equals("") ? xml : nameOrXml.trim().startsWith("<") ? nameOrXml : "";
 	}
 
 	/** A configuration exists for the class name, or the text is a non-empty XML configuration. */

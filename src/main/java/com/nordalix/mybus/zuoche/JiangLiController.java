@@ -67,8 +67,7 @@ public class JiangLiController implements TaskCallback
 	 */
 	public void refresh()
 	{
-		String xml = NetworkUtils2.configs.get(ZuoCheJiangLiActivity.class.getName());
-		configXml = xml == null ? "" : xml;
+		configXml = NetworkUtils2.configXml(ZuoCheJiangLiActivity.class.getName());
 		startMonitor();
 	}
 
