@@ -77,4 +77,21 @@ public class OpusDetailTest {
 		d.findViewById(R.id.add_flower).performClick();
 		await(() -> server.content.opuses.get("1002").flowers == 1);
 	}
+
+	@Test
+	public void unreachableServerShowsReloadThenLoads() throws Exception {
+		int port = server.port();
+		server.stop();
+		android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+				OpusDetailActivity.class);
+		intent.putExtra("channelId", "2");
+		intent.putExtra("opusId", "1002");
+		intent.putExtra("opusName", "猫咪便利店");
+		final OpusDetailActivity d = Robolectric.buildActivity(OpusDetailActivity.class, intent).setup().get();
+		await(() -> d.findViewById(R.id.reload).getVisibility() == android.view.View.VISIBLE);
+		// the server is back: a tap on reload loads the detail
+		server = ComicServer.withContent().start(port);
+		d.findViewById(R.id.reload).performClick();
+		await(() -> shows(d, "第1话"));
+	}
 }
