@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -79,8 +78,7 @@ public class MenuScreensTest {
 
 	@Test
 	public void settingsResyncResetsTheDataVersionsAndStartsTheSync() throws Exception {
-		Activity app = Robolectric.buildActivity(SettingActivity.class).setup().get();
-		SettingActivity settings = (SettingActivity) app;
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		AppConfig.saveStationVersion(settings, "2.3");
 		ListView list = settings.listView;
 		int row = -1;
