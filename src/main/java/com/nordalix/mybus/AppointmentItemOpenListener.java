@@ -22,7 +22,8 @@ class AppointmentItemOpenListener implements AdapterView.OnItemClickListener {
 					.get("AppointmentItem");
 			Intent it = new Intent();
 			it.putExtra("AppointmentItem", item.toBytes());
-			it.setClassName(manageActivity, "com.nordalix.mybus.AppointmentDetailActivity");
+			it.setClass(manageActivity,
+					(com.nordalix.mybus.AppointmentDetailActivity.class));
 			manageActivity.startActivity(it);
 		}
 

@@ -23,7 +23,8 @@ class AppointmentNewClickListener implements android.view.View.OnClickListener {
 				Intent it = new Intent();				
 				it.putExtra("AppointmentItem", item.toBytes());
 				it.putExtra("IsModifyAppointment", false);
-				it.setClassName(manageActivity, "com.nordalix.mybus.AppointmentDetailActivity");
+				it.setClass(manageActivity,
+						(com.nordalix.mybus.AppointmentDetailActivity.class));
 				manageActivity.startActivity(it);
 			}
 		}

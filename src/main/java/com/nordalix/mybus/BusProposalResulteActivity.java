@@ -70,6 +70,13 @@ public class BusProposalResulteActivity extends BaseActivity {
 	/** Builds the plan rows from the last transfer reply. */
 	void refreshResultList() {
 		resultList = new ArrayList<Map<String, Object>>();
+		// the plans' start and end, where the map draws their walk legs from and to
+		SearchState.routeStartName = SearchState.startName = SearchState.fromName;
+		SearchState.routeStartLat = SearchState.startLat = SearchState.fromLat;
+		SearchState.routeStartLng = SearchState.startLng = SearchState.fromLng;
+		SearchState.routeEndName = SearchState.endName = SearchState.toName;
+		SearchState.routeEndLat = SearchState.endLat = SearchState.toLat;
+		SearchState.routeEndLng = SearchState.endLng = SearchState.toLng;
 		ItemList plans = SearchState.envelope == null ? null : SearchState.envelope.getStationInfo();
 		if (plans != null) {
 			Vector<?> items = plans.getItems();
@@ -78,8 +85,29 @@ public class BusProposalResulteActivity extends BaseActivity {
 				Vector<TransferInfo> transfers = new Vector<TransferInfo>();
 				transfers.add(t);
 				Vector<ScheduleInfo> walks = new Vector<ScheduleInfo>();
-				walks.add(new ScheduleInfo());
+				// the walk legs as the map and detail screens read them (ScheduleInfo's board/alight fields)
+				ScheduleInfo walk = new ScheduleInfo();
+				walk.setId(String.valueOf(walkMetres(SearchState.fromLat, SearchState.fromLng, t.getStartLat(), t.getStartLng())));
+				walk.setTitle(t.getStartStation());
+				walk.setDate(t.getStartLat());
+				walk.setPlace(t.getStartLng());
+				walk.setTime(t.getEndStation());
+				walk.setNote(t.getEndLat());
+				walk.setStatus(t.getEndLng());
+				walk.setExtra(String.valueOf(walkMetres(t.getEndLat(), t.getEndLng(), SearchState.toLat, SearchState.toLng)));
+				walks.add(walk);
 				HashMap<String, Object> row = new HashMap<String, Object>();
+				// the plan card's keys (map and detail pagers): fixed label prefixes are cut off there
+				boolean transfer = t.getTransferType() == 1;
+				int stops = Math.abs(t.getFirstEndOrder() - t.getFirstStationOrder()) + (transfer ? Math.abs(t.getSecondEndOrder() - t.getSecondStationOrder()) : 0);
+				int ride = metres(t.getFirstDistance()) + (transfer ? metres(t.getSecondDistance()) : 0);
+				row.put("zd_route", transfer ? "" : t.getFirstRoute());
+				row.put("hc_start_route", t.getFirstRoute());
+				row.put("hc_end_route", t.getSecondRoute());
+				row.put("max_stations_tips", "途经" + stops + "个站点");
+				row.put("max_bus_time", "用时约" + (ride / busSpeedMetersPerMin + (transfer ? transferWaitMinutes : 0)) + "分钟");
+				row.put("max_station_distance", "乘车约" + AppConfig.formatDecimal(ride / 1000.0, 2) + "公里");
+				row.put("max_walk_distance", "步行" + (Integer.parseInt(walk.getId()) + Integer.parseInt(walk.getExtra())) + "米");
 				row.put("FangAnNumber", String.valueOf(i + 1));
 				row.put("TransferVector", transfers);
 				row.put("WalkDistanceVector", walks);
@@ -100,7 +128,7 @@ public class BusProposalResulteActivity extends BaseActivity {
 		ScheduleList walkList = new ScheduleList();
 		walkList.setItems((Vector) item.get("WalkDistanceVector"));
 		Intent intent = new Intent();
-		intent.setClassName(this, "com.nordalix.mybus.BusProposalDetailActivity");
+		intent.setClass(this, BusProposalDetailActivity.class);
 		intent.putExtra("TransferVector", transferList.toBytes());
 		intent.putExtra("WalkStationParamVector", walkList.toBytes());
 		intent.putExtra("Detail_Transfer_Index", selectedIndex);
@@ -118,6 +146,23 @@ public class BusProposalResulteActivity extends BaseActivity {
 		startActivity(intent);
 		if (finish)
 			finish();
+	}
+
+	private static int metres(String s) {
+		try {
+			return (int) Double.parseDouble(s);
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+
+	/** Straight-line metres between two points, 0 when a coordinate is missing. */
+	private static int walkMetres(String lat1, String lng1, String lat2, String lng2) {
+		try {
+			return (int) AppConfig.calcLineDistance(Double.parseDouble(lat1), Double.parseDouble(lng1), Double.parseDouble(lat2), Double.parseDouble(lng2));
+		} catch (Exception e) {
+			return 0;
+		}
 	}
 
 	/** The favourite index of the current start and end, -1 when they are no favourite. */

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-
+import com.android.gifsep.sdk.SDKCMActivity;
 import com.brinevik.android.sdk.HdmManager;
 import com.nordalix.mybus.defines.AppConfig;
 import com.nordalix.mybus.defines.BaseActivity;
@@ -158,8 +158,7 @@ public class HaoWanActivity extends BaseActivity implements View.OnClickListener
 		} else if (v.getId() == R.id.ll_custombus){
 			MainTabHostActivity.openCustomBus(this);
 		} else if(v.getId() == R.id.ll_heka){
-			Intent actIntent = new Intent();
-			actIntent.setClassName(this, "com.android.gifsep.sdk.SDKCMActivity");
+			Intent actIntent = new Intent(this, SDKCMActivity.class);
 			Bundle bundle = new Bundle();
 		    // The greeting-card screen is opened with empty push and content ids, and only the
 		    // phone number is filled in.

@@ -1166,7 +1166,7 @@ public class HcResultActivity extends BaseActivity implements DataCallback, Rows
 				        	            TransferInfo myTransferInfo = (TransferInfo) data.get("TransferInfo");
 				        	            Intent it = new Intent();
 				        	            it.putExtra("TransferInfo", myTransferInfo.toBytes());
-				        	            it.setClassName(this, "com.nordalix.mybus.HcDetailActivity");
+				        	            it.setClass(this, HcDetailActivity.class);
 				        	            startActivityForResult(it, 0);
 			        	            }
 			        			}

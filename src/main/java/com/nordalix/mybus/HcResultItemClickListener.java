@@ -41,7 +41,7 @@ class HcResultItemClickListener implements AdapterView.OnItemClickListener {
             } else if (clickItem != null && ((Integer) clickItem.get("ZdOrHcFlag")).intValue() == 1) {
                 Intent searchintent = new Intent();
                 searchintent.putExtra("TransferInfo", ((TransferInfo) clickItem.get("TransferInfo")).toBytes());
-                searchintent.setClassName(activity, "com.nordalix.mybus.HcDetailActivity");
+                searchintent.setClass(activity, HcDetailActivity.class);
                 activity.startActivityForResult(searchintent, 0);
             }
         } catch (Exception e) {

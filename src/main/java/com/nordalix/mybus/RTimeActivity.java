@@ -1359,7 +1359,7 @@ public class RTimeActivity extends BaseActivity
           intent.putExtra("AppointmentItem", app.toBytes());
           intent.putExtra("IsModifyAppointment", false);
 
-          intent.setClassName(this, "com.nordalix.mybus.AppointmentDetailActivity");
+          intent.setClass(this, AppointmentDetailActivity.class);
           startActivity(intent);
         } else {
           AppConfig.openRegisterActivity(this);

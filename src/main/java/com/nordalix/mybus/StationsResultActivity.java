@@ -815,8 +815,8 @@ public class StationsResultActivity extends BaseActivity implements DataCallback
 				Intent intent = new Intent();
 				intent.putExtra("AppointmentItem", newAppointment.toBytes());
 				intent.putExtra("IsModifyAppointment", false);
-				intent.setClassName(StationsResultActivity.this,
-						"com.nordalix.mybus.AppointmentDetailActivity");
+				intent.setClass(StationsResultActivity.this,
+						AppointmentDetailActivity.class);
 				startActivity(intent);
 
 			} else {

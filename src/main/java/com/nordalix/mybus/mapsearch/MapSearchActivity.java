@@ -64,7 +64,7 @@ import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkPath;
 import com.amap.api.services.route.WalkRouteResult;
 import com.nordalix.mybus.ActionLogger;
-
+import com.nordalix.mybus.BusProposalDetailActivity;
 import com.nordalix.mybus.BusProposalResulteActivity;
 import com.nordalix.mybus.GeneralHelpActivity;
 import com.nordalix.mybus.HcResultActivity;
@@ -2843,7 +2843,7 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 		SearchState.endLat = SearchState.routeEndLat;
 		SearchState.endLng = SearchState.routeEndLng;
 		Intent newIntent = new Intent();
-		newIntent.setClassName(this, "com.nordalix.mybus.BusProposalDetailActivity");
+		newIntent.setClass(this, BusProposalDetailActivity.class);
 		newIntent.putExtra("TransferVector", transferList.toBytes());
 		newIntent.putExtra("WalkStationParamVector", walkList.toBytes());
 		newIntent.putExtra("Detail_Transfer_Index", detailTransferIndex);
