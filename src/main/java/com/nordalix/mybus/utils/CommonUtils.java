@@ -29,7 +29,8 @@ public class CommonUtils {
 	}
 
 	public static Map<String, String> parseParams(String text) {
-		return NetworkUtils2.parseQueryString(text);
+		// a tag holds a URI (".../tag?stationid=..."): its query; plain "a=1&b=2" text as it is
+		return NetworkUtils2.parseQueryString(text != null && text.indexOf('?') >= 0 ? text.substring(text.indexOf('?') + 1) : text);
 	}
 
 	public static boolean isNetworkConnected(Context context) {
