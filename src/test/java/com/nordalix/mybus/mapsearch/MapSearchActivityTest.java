@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
+import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
@@ -16,7 +18,11 @@ import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.model.CameraPosition;
 import com.nordalix.mybus.LocationStore;
 import com.nordalix.mybus.RTimeActivity;
+import com.nordalix.mybus.BusProposalDetailActivity;
+import com.nordalix.mybus.BusProposalResulteActivity;
 import com.nordalix.mybus.defines.AppConfig;
+import com.nordalix.mybus.defines.BookInfo;
+import com.nordalix.mybus.defines.TransitEnvelope;
 import com.nordalix.mybus.defines.ItemListRecord;
 import com.nordalix.mybus.defines.ItemRecord;
 import com.nordalix.mybus.defines.RouteDetail2;
@@ -56,6 +62,9 @@ public class MapSearchActivityTest {
 	@After
 	public void tearDown() {
 		AppConfig.stationCache = null;
+		SearchState.envelope = null;
+		SearchState.fromLat = SearchState.fromLng = SearchState.toLat = SearchState.toLng = SearchState.startLat = SearchState.endLat = "";
+		BusProposalResulteActivity.resultList.clear();
 		server.stop();
 	}
 
@@ -164,5 +173,40 @@ public class MapSearchActivityTest {
 		SubStandIn.await(() -> stops.popupView != null
 				&& ((TextView) stops.popupView.findViewById(R.id.routes)).getText().toString().contains("3路"));
 		assertTrue(((TextView) stops.popupView.findViewById(R.id.routes)).getText().toString().contains("1路"));
+	}
+
+	/** A transfer plan on the map, opened by the plan detail's map button: both lines' stops and the two walk legs are drawn. */
+	@Test
+	public void transferPlanIsDrawnOnTheMap() throws Exception {
+		SearchState.fromName = "起点";
+		SearchState.fromLat = "24.4720";
+		SearchState.fromLng = "118.0800";
+		SearchState.toName = "终点";
+		SearchState.toLat = "24.5080";
+		SearchState.toLng = "118.0800";
+		BookInfo q = new BookInfo();
+		q.setTitle(SearchState.fromName);
+		q.setAuthor(SearchState.fromLat);
+		q.setPublisher(SearchState.fromLng);
+		q.setIsbn(SearchState.toName);
+		q.setCoverUrl(SearchState.toLat);
+		q.setSummary(SearchState.toLng);
+		SearchState.envelope = TransitEnvelope.deserialize(new HttpRequest(AppConfig.userRealName, 146, q, null).performRequest());
+		BusProposalResulteActivity plans = Robolectric.buildActivity(BusProposalResulteActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf((ListView) plans.findViewById(R.id.listview_busline)).performItemClick(0);
+		BusProposalDetailActivity detail = Robolectric.buildActivity(BusProposalDetailActivity.class, shadowOf(plans).getNextStartedActivity()).setup().get();
+		detail.findViewById(R.id.imagebtn_map).performClick();
+
+		MapSearchActivity map = open(shadowOf(detail).getNextStartedActivity());
+		ViewPager cards = (ViewPager) map.findViewById(R.id.horizon_viewpager);
+		assertEquals(BusProposalResulteActivity.resultList.size(), cards.getAdapter().getCount());
+		assertEquals("1路 -> 2路", ((TextView) map.hcListViews.get(0).findViewById(R.id.route)).getText().toString());
+		SubStandIn.await(() -> map.mainRoute != null && map.secondaryRoute != null && map.walkRoutes.size() == 2);
+		assertEquals("2路", map.secondaryRoute.getName());
+		map.aMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(24.49, 118.085), 11, 0, 0)));
+		// the walk leg's alighting stop, and a stop of the first line
+		assertEquals("下车站", markerTitled(map, "机场").getSnippet());
+		assertTrue(markerTitled(map, "人民广场") != null);
 	}
 }
