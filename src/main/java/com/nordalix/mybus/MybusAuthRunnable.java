@@ -1,5 +1,7 @@
 package com.nordalix.mybus;
 
+import com.nordalix.mybus.defines.AppConfig;
+
 import android.os.Message;
 
 import com.nordalix.mybus.net.HttpRequest;
@@ -18,7 +20,7 @@ class MybusAuthRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            HttpURLConnection httpConn = HttpRequest.openConnection2("http://m.busapp.example/MyPhone/LoginClientInterFace?username="
+            HttpURLConnection httpConn = HttpRequest.openConnection2(AppConfig.phoneLoginServerUrl + "/MyPhone/LoginClientInterFace?username="
                     + URLEncoder.encode(String.valueOf(RegisterActivity.account), "UTF-8")
                     + "&password=" + URLEncoder.encode(String.valueOf(RegisterActivity.password), "UTF-8"));
             httpConn.setDoInput(true);

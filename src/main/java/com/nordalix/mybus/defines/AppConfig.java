@@ -78,6 +78,8 @@ public class AppConfig {
 	public static String userName = "";
 	public static String hcyktServerUrl = "";
 	public static String customBusServerUrl = "";
+	/** The phone client's login server (MybusAuthRunnable). */
+	public static String phoneLoginServerUrl = "http://m.busapp.example";
 	public static String signingKey = "";
 	public static int maxNewsCount = 10;
 

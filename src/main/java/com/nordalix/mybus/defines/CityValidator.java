@@ -28,6 +28,12 @@ public class CityValidator {
 		AppConfig.httpServerUrl = base + "/portal/servlet/MyGoServer.HttpPool.HttpHandlerServlet";
 		AppConfig.xmApiUrl = base + "/xmapi";
 		AppConfig.downloadBaseUrl = base + "/download/";
+		if (server.contains(":")) {
+			AppConfig.hcyktServerUrl = base;
+			AppConfig.customBusServerUrl = base + "/custombus/";
+			com.nordalix.mybus.zuoche.ZuoCheDianZiQuanActivity.serverUrl = base;
+			AppConfig.phoneLoginServerUrl = base;
+		}
 		if (server.contains(":") && !AppConfig.userAvatarUrl.equals("")) {
 			AppConfig.setCityServer(server.substring(0, server.lastIndexOf(':')),
 					server.substring(server.lastIndexOf(':') + 1), AppConfig.userCardNo);

@@ -34,6 +34,9 @@ public class AppConfigTest {
 		prefs.edit().putString(CityValidator.SERVER_SETTING, "127.0.0.1:8123").commit();
 		assertTrue(CityValidator.isValidCity(app, "青岚市"));
 		assertEquals("http://127.0.0.1:8123" + SERVLET, AppConfig.userRealName);
+		CityValidator.applyServerSetting(app);
+		assertEquals("http://127.0.0.1:8123", AppConfig.hcyktServerUrl);
+		assertEquals("http://127.0.0.1:8123/custombus/", AppConfig.customBusServerUrl);
 
 		assertFalse(CityValidator.isValidCity(app, "雾城市"));
 		assertEquals("0990", AppConfig.cityCode);
