@@ -33,9 +33,9 @@ public class JxCampaignActivityTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		SEService.installReaders();
-		server.stop();
+		SubStandIn.stop(server);
 	}
 
 	/** A phone not yet in the campaign joins it and gets the reward page. */

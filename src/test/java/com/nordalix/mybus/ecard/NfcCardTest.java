@@ -47,8 +47,8 @@ public class NfcCardTest {
 	}
 
 	@After
-	public void tearDown() {
-		server.stop();
+	public void tearDown() throws Exception {
+		SubStandIn.stop(server);
 	}
 
 	private Intent tapped() {

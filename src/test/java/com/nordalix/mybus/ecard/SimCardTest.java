@@ -48,9 +48,9 @@ public class SimCardTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		SEService.installReaders();
-		server.stop();
+		SubStandIn.stop(server);
 	}
 
 	static String get(String url) throws Exception {

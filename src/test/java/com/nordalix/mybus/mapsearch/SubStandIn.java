@@ -33,6 +33,19 @@ public final class SubStandIn {
 		return server;
 	}
 
+	/**
+	 * Stops the server, then runs the main looper a while: a screen's request loop still going
+	 * (the card screens retry with the same order ids) fails here instead of reaching a later
+	 * test's server.
+	 */
+	public static void stop(BusServer server) throws InterruptedException {
+		server.stop();
+		for (int i = 0; i < 40; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
 	/** Runs the main looper until the condition holds (requests answer on other threads). */
 	public static void await(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
