@@ -21,11 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.gifsep.CardServer;
 
 @RunWith(RobolectricTestRunner.class)
+// real bitmap decoding: a picture file still being downloaded decodes to null, as on a phone
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MMSEditorActivityLongTest {
 	CardServer server;
 
