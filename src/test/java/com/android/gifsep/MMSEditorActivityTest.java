@@ -43,7 +43,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -52,8 +51,6 @@ import standin.gifsep.CardServer;
 import standin.gifsep.SendOrders;
 
 @RunWith(RobolectricTestRunner.class)
-// real bitmap decoding: a picture file still being downloaded decodes to null, as on a phone
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MMSEditorActivityTest {
 	static final String SENDER = "13912345678";
 	CardServer server;

@@ -31,12 +31,14 @@ class FailNoteQueryThread extends Thread {
 
     public void run() {
         URL connectURL;
+        // one connection per request: the fail-note screen's requests run at the same time
+        HttpURLConnection httpConnection = null;
         try {
             connectURL = new URL(m_Url);
-            JxFailNoteActivity.httpConnection = (HttpURLConnection) connectURL.openConnection();
-            JxFailNoteActivity.httpConnection.setConnectTimeout(15000);
-            JxFailNoteActivity.httpConnection.setReadTimeout(15000);
-            InputStream inputStream = new BufferedInputStream(JxFailNoteActivity.httpConnection.getInputStream());
+            httpConnection = (HttpURLConnection) connectURL.openConnection();
+            httpConnection.setConnectTimeout(15000);
+            httpConnection.setReadTimeout(15000);
+            InputStream inputStream = new BufferedInputStream(httpConnection.getInputStream());
             String serverStr = JxFailNoteActivity.readStream(inputStream);
 
             JSONTokener jsonParser = new JSONTokener(serverStr);
@@ -105,7 +107,7 @@ class FailNoteQueryThread extends Thread {
             m_Activity.messageHandler.sendEmptyMessage(6);
             e.printStackTrace();
         } finally {
-            JxFailNoteActivity.httpConnection.disconnect();
+            httpConnection.disconnect();
         }
     }
 }

@@ -21,17 +21,19 @@ class FailNoteRequestThread extends Thread {
 
     public void run() {
         URL connectURL;
+        // one connection per request: the fail-note screen's requests run at the same time
+        HttpURLConnection httpConnection = null;
         try {
             connectURL = new URL(m_Url);
-            JxFailNoteActivity.httpConnection = (HttpURLConnection) connectURL.openConnection();
-            InputStream inputStream = new BufferedInputStream(JxFailNoteActivity.httpConnection.getInputStream());
+            httpConnection = (HttpURLConnection) connectURL.openConnection();
+            InputStream inputStream = new BufferedInputStream(httpConnection.getInputStream());
             JxFailNoteActivity.readStream(inputStream);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            JxFailNoteActivity.httpConnection.disconnect();
+            httpConnection.disconnect();
         }
     }
 }
