@@ -33,10 +33,10 @@ public class CityValidator {
 			AppConfig.customBusServerUrl = base + "/custombus/";
 			com.nordalix.mybus.zuoche.ZuoCheDianZiQuanActivity.serverUrl = base;
 			AppConfig.phoneLoginServerUrl = base;
-		}
-		if (server.contains(":") && !AppConfig.userAvatarUrl.equals("")) {
-			AppConfig.setCityServer(server.substring(0, server.lastIndexOf(':')),
-					server.substring(server.lastIndexOf(':') + 1), AppConfig.userCardNo);
+			if (!AppConfig.userAvatarUrl.equals("")) {
+				AppConfig.setCityServer(server.substring(0, server.lastIndexOf(':')),
+						server.substring(server.lastIndexOf(':') + 1), AppConfig.userCardNo);
+			}
 		}
 	}
 
