@@ -16,16 +16,18 @@ class CampaignPingThread extends Thread {
 
 	@Override
 	public void run() {
+		// one connection per request: the campaign screen's requests run at the same time
+		HttpURLConnection connection = null;
 		try {
-			JxCampaignActivity.connection  = (HttpURLConnection) new URL(url).openConnection();
-			BufferedInputStream	in	= new BufferedInputStream(JxCampaignActivity.connection.getInputStream());
+			connection  = (HttpURLConnection) new URL(url).openConnection();
+			BufferedInputStream	in	= new BufferedInputStream(connection.getInputStream());
 			JxCampaignActivity.readStream(in);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			JxCampaignActivity.connection.disconnect();
+			connection.disconnect();
 		}
 	}
 }

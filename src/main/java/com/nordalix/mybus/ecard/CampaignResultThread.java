@@ -27,11 +27,13 @@ class CampaignResultThread extends Thread {
 
 	@Override
 	public void run() {
+		// one connection per request: the campaign screen's requests run at the same time
+		HttpURLConnection connection = null;
 		try {
-			JxCampaignActivity.connection  = (HttpURLConnection) new URL(url).openConnection();
-			JxCampaignActivity.connection.setConnectTimeout(15000);
-			JxCampaignActivity.connection.setReadTimeout(15000);
-			BufferedInputStream	in	= new BufferedInputStream(JxCampaignActivity.connection.getInputStream());
+			connection  = (HttpURLConnection) new URL(url).openConnection();
+			connection.setConnectTimeout(15000);
+			connection.setReadTimeout(15000);
+			BufferedInputStream	in	= new BufferedInputStream(connection.getInputStream());
 			String result = JxCampaignActivity.readStream(in);
 			Log.i("MyBus", "url" + result);
 			JSONTokener jsonParser=new JSONTokener(result);
@@ -109,7 +111,7 @@ class CampaignResultThread extends Thread {
 			e.printStackTrace();
 			activity.uiHandler.sendEmptyMessage(6);
 		} finally {
-			JxCampaignActivity.connection.disconnect();
+			connection.disconnect();
 		}
 	}
 }
