@@ -118,6 +118,8 @@ public class CityData {
     /** Ride reward: the stops to ride on one line for a reward, and the names of the lines that take part. */
     public int rewardStops;
     public final List<String> rewardLines = new ArrayList<String>();
+    /** The other cities served with this data set (the version file lists them after the city). */
+    public final List<String> servedCities = new ArrayList<String>();
     public final Map<String, Station> stations = new LinkedHashMap<String, Station>();
     public final List<Line> lines = new ArrayList<Line>();
     public final List<News> news = new ArrayList<News>();
@@ -166,6 +168,8 @@ public class CityData {
                 } else if (f[0].equals("version")) {
                     stationVersion = f[1];
                     lineVersion = f[2];
+                } else if (f[0].equals("served")) {
+                    servedCities.addAll(java.util.Arrays.asList(f).subList(1, f.length));
                 } else if (f[0].equals("reward")) {
                     rewardStops = Integer.parseInt(f[1]);
                     rewardLines.addAll(java.util.Arrays.asList(f).subList(2, f.length));

@@ -76,9 +76,13 @@ class Downloads {
     String versionFile() {
         CityData c = server.city;
         int kb = Math.max(1, apk().length / 1024);
+        StringBuilder cities = new StringBuilder("{\"city\":\"" + c.cityName + "\",\"flag\":\"1\"}");
+        for (String name : c.servedCities) {
+            cities.append(",{\"city\":\"").append(name).append("\",\"flag\":\"1\"}");
+        }
         return "[{\"verCode\":\"" + c.releaseCode + "\",\"verName\":\"" + c.releaseName + "\",\"mustUpdate\":\""
                 + c.mustUpdate + "\",\"size\":\"" + kb + "KB\",\"tips\":\"" + XmApi.esc(c.releaseTips)
-                + "\",\"citys\":[{\"city\":\"" + c.cityName + "\",\"flag\":\"1\"}],\"mybusloginflag\":\"0\","
+                + "\",\"citys\":[" + cities + "],\"mybusloginflag\":\"0\","
                 + "\"max_tip_update_interval\":\"7\",\"max_tip_register_count\":\"3\",\"xmchoujiang\":\"0\","
                 + "\"xmchoujiangurl\":\"\",\"lahuo_url\":\"" + server.baseUrl() + "/download/mybus.apk\"}]";
     }

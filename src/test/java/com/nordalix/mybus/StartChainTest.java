@@ -7,9 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.nordalix.mybus.dataflow.FlowDialog;
 import com.nordalix.mybus.defines.AppConfig;
+import com.nordalix.mybus.ecard.JxECardHostActivity;
+import com.nordalix.mybus.net.HttpRequest;
 import com.nordalix.mybus.utils.AppUpdater;
 
 import java.util.Arrays;
@@ -43,6 +49,7 @@ public class StartChainTest {
 	@After
 	public void tearDown() {
 		server.stop();
+		HttpRequest.primaryPhone = HttpRequest.UNKNOWN_PHONE;
 	}
 
 	private LoginActivity splash() throws Exception {
@@ -108,5 +115,40 @@ public class StartChainTest {
 		assertTrue(Arrays.asList(AppConfig.getStationNames(app)).contains("人民广场"));
 		assertTrue(Arrays.asList(AppConfig.getRouteNames(app)).contains("K8路"));
 		assertNotNull(AppConfig.findRouteByName("K8路", 0));
+	}
+
+	/** From the start with a registered phone: the city picked by name in the first-run list, then the main screen. */
+	private MainTabHostActivity mainScreenIn(String city) throws Exception {
+		HttpRequest.primaryPhone = "13800000001";
+		splash();
+		MainTabHostActivity first = Robolectric.buildActivity(MainTabHostActivity.class).create().get();
+		SelectCityActivity select = Robolectric.buildActivity(SelectCityActivity.class, shadowOf(first).getNextStartedActivity())
+				.setup().get();
+		ListView list = select.cityListView;
+		for (int i = 0; i < list.getCount(); i++)
+			if (city.equals(((java.util.Map<?, ?>) list.getAdapter().getItem(i)).get("CityName")))
+				list.performItemClick(null, i, i);
+		return Robolectric.buildActivity(MainTabHostActivity.class, shadowOf(select).getNextStartedActivity()).setup().get();
+	}
+
+	@Test
+	public void theCardCityOffersTheCardTileThatOpensTheCardScreens() throws Exception {
+		MainTabHostActivity main = mainScreenIn("洪岚市");
+		View tile = main.findViewById(com.nordalix.mybusfj.R.id.v_ecard_normal);
+		assertEquals(View.VISIBLE, tile.getVisibility());
+		tile.performClick();
+		assertEquals(JxECardHostActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void theDataPackageTileOfA059CityShowsTheMonthsUsage() throws Exception {
+		MainTabHostActivity main = mainScreenIn("鹭汀市");
+		View tile = main.findViewById(com.nordalix.mybusfj.R.id.v_dataflow_normal);
+		assertEquals(View.VISIBLE, tile.getVisibility());
+		tile.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		tile.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
+		StandInApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof FlowDialog, 10000);
+		assertEquals("您目前已订套餐如下（总流量300MB）：",
+				((TextView) ShadowDialog.getLatestDialog().findViewById(com.nordalix.mybusfj.R.id.sum_flow)).getText().toString());
 	}
 }
