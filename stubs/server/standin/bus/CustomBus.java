@@ -89,10 +89,10 @@ class CustomBus {
         }
     }
 
-    /** The route of the id or the name, or null (for the city server's custom-bus schedules). */
+    /** The route of the id, the name or the ends ("from-to"), or null (for the city server's custom-bus schedules). */
     synchronized Route route(String key) {
         for (Route r : routes.values()) {
-            if (r.id.equals(key) || r.name.equals(key)) {
+            if (r.id.equals(key) || r.name.equals(key) || (r.from + "-" + r.to).equals(key)) {
                 return r;
             }
         }

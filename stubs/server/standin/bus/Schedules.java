@@ -26,7 +26,7 @@ class Schedules {
     }
 
     /**
-     * 162: StationInfo{name = custom-bus route id or name} → RouteDetailList{title = route name,
+     * 162: StationInfo{name = custom-bus route id, name or ends "from-to"} → RouteDetailList{title = route name,
      * subtitle = its ends, [RouteDetail{id = route id, interval = "1" upward runs only, "2"
      * downward only, "3" both, extra1..extra2 = today to a month on ("y-M-d"), remark2/remark3 =
      * the first upward run's departure and arrival, remark4/remark5 = the first downward run's}]};

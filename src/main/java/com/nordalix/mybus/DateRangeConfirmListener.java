@@ -1,5 +1,6 @@
 package com.nordalix.mybus;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Message;
 
@@ -94,6 +95,10 @@ class DateRangeConfirmListener implements DialogInterface.OnClickListener
      	    activity.schedule = schedule;
      	    
      	    activity.updateUIwithScheduleChange(activity.schedule);
+
+     	    new AlertDialog.Builder(activity).setTitle("提示").setMessage("确定提交开线申请？")
+     	            .setPositiveButton("确定", new SubmitConfirmListener(activity))
+     	            .setNegativeButton("取消", new DismissDialogListener(activity)).show();
         }
 	}
 	

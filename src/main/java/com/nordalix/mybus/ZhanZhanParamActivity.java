@@ -230,6 +230,11 @@ public class ZhanZhanParamActivity extends BaseActivity implements HistorySelect
 			AppConfig.showToastWithSuffix(this, getString(R.string.startStation) + "和" + getString(R.string.endStation) + "不能一样");
 			return;
 		}
+		if (customBus) {
+			setBusy(true, getString(R.string.is_reading_data));
+			new QueryStationThread(this, from + "-" + to).start();
+			return;
+		}
 		AppConfig.saveHcStations(this, new String[] { from, to });
 		HistoryItem item = new HistoryItem();
 		item.setUrl(from);
@@ -371,7 +376,7 @@ public class ZhanZhanParamActivity extends BaseActivity implements HistorySelect
 	void showDatePicker() {
 		android.widget.LinearLayout view = new android.widget.LinearLayout(this);
 		view.setOrientation(android.widget.LinearLayout.VERTICAL);
-		RouteDetail range = new RouteDetail();
+		RouteDetail range = RouteDetail.fromBytes(schedule.toBytes());
 		DatePicker start = new DatePicker(this);
 		DatePicker end = new DatePicker(this);
 		view.addView(start);
@@ -412,7 +417,7 @@ public class ZhanZhanParamActivity extends BaseActivity implements HistorySelect
 
 	@Override
 	public void onData(int what, byte[] result) {
-		if (what != 160) {
+		if (what != 160 || result == null) {
 			super.onData(what, result);
 			return;
 		}

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -176,6 +180,30 @@ public class CustomBusTest {
 		HttpRequest.primaryPhone = HttpRequest.UNKNOWN_PHONE;
 		home.findViewById(R.id.rrlt_main_demand).performClick();
 		assertEquals("com.nordalix.mybus.RegisterActivity", shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aProposedLineGetsItsScheduleAndIsSubmittedForTwoMonths() throws Exception {
+		Custombus_MainActivity home = Robolectric.buildActivity(Custombus_MainActivity.class).setup().get();
+		home.findViewById(R.id.rrlt_main_demand).performClick();
+		ZhanZhanParamActivity form = Robolectric.buildActivity(ZhanZhanParamActivity.class, shadowOf(home).getNextStartedActivity())
+				.setup().get();
+		((TextView) form.findViewById(R.id.startStationACTV)).setText("机场");
+		((TextView) form.findViewById(R.id.endStationACTV)).setText("科技园");
+		form.findViewById(R.id.button_ok).performClick();
+		TextView schedule = (TextView) form.findViewById(R.id.tv_schedule);
+		BusSubStandIn.await(() -> schedule.getText().toString().startsWith("2026-12-16 ~ 2027-1-16"));
+
+		form.findViewById(R.id.btn_submit).performClick();
+		AlertDialog dates = ShadowAlertDialog.getLatestAlertDialog();
+		java.util.Calendar end = java.util.Calendar.getInstance();
+		end.add(java.util.Calendar.MONTH, 2);
+		((DatePicker) ((ViewGroup) shadowOf(dates).getView()).getChildAt(1))
+				.updateDate(end.get(java.util.Calendar.YEAR), end.get(java.util.Calendar.MONTH), end.get(java.util.Calendar.DAY_OF_MONTH));
+		dates.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		BusSubStandIn.await(() -> "提交成功".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 	}
 
 	/** Alipay's payment notice, which only a test makes here (the billing stand-in answers unpaid). */
