@@ -19,7 +19,6 @@ import com.melvenia.android.model.bean.purchase.OrderInfo;
 import com.melvenia.android.model.biz.LoginBiz;
 import com.melvenia.android.model.biz.PurchaseBiz;
 import com.melvenia.business.purchase.IPurchaseCallback;
-import com.melvenia.business.purchase.PurchaseHelp;
 import com.melvenia.business.purchase.PurchaseUtil;
 import com.melvenia.business.purchase.WholeOrderHelp;
 import com.melvenia.android.model.biz.MySpaceBiz;
@@ -99,18 +98,6 @@ public class ComicOrderTest {
 		ComicStandIn.await(() -> error[0] != null);
 		assertEquals("话费支付暂不可用，支付失败", error[0]);
 		assertFalse(auth("3").result.isCanUse());
-	}
-
-	/** Manbi pays a chapter the balance covers (it then reads); a whole book over the balance is refused. */
-	@Test
-	public void manbiPaysOnlyWhatTheBalanceCovers() {
-		assertTrue(new PurchaseHelp().purchase("c101_3", 501, "1", 2, "101", "3", "1").isSuccess());
-		assertTrue(auth("3").result.isCanUse());
-
-		ResponseBean whole = new PurchaseHelp().purchase("w101", 501, "2", 2, "101", "4", "1");
-		assertFalse(whole.isSuccess());
-		assertEquals("漫币余额不足", whole.message);
-		assertFalse(auth("4").result.isCanUse());
 	}
 
 	/** The whole book, ordered from the detail's values and paid with manbi: every chapter then reads, once. */

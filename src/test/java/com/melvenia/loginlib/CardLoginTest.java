@@ -16,9 +16,6 @@ import android.widget.EditText;
 import com.melvenia.ComicStandIn;
 import com.melvenia.loginlib.ui.ChangePasswordActivity;
 import com.melvenia.loginlib.ui.LoginActivity;
-import com.melvenia.loginsdk.bean.CheckAppBean;
-import com.melvenia.loginsdk.bean.ResponseBean;
-import com.melvenia.loginsdk.sdk.AppContext;
 import com.melvenia.loginsdk.sdk.LoginManager;
 
 import org.junit.After;
@@ -102,12 +99,13 @@ public class CardLoginTest {
 		assertEquals("13911112222", LoginManager.getPhoneNumber(a));
 	}
 
-	/** The library's app check (a licence check) is never passed by the stand-in. */
+	/** The library's app check (a licence check) hands the server's refusal to the host's callback. */
 	@Test
-	public void appCheckIsRefused() {
-		ResponseBean<CheckAppBean> r = LoginManager.checkApp(AppContext.getContext());
-		assertTrue(r.isSuccess());
-		assertFalse(r.result.isPass());
+	public void appCheckIsRefused() throws Exception {
+		final Boolean[] pass = { null };
+		LoginService.checkApp(isPass -> pass[0] = isPass);
+		ComicStandIn.await(() -> pass[0] != null);
+		assertFalse(pass[0]);
 	}
 
 	/** After a login the host opens the password change; the new password logs in, the old one no longer. */

@@ -38,13 +38,10 @@ public class HomeAndAboutTest {
 		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
 		GridView grid = (GridView) home.findViewById(com.nordalix.mybusfj.R.id.gridview);
 		assertEquals(5, grid.getAdapter().getCount());
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			if ("6".equals(String.valueOf(((Map<?, ?>) grid.getAdapter().getItem(i)).get("ItemIndex")))) {
-				grid.performItemClick(null, i, i);
-				assertEquals(RouteBusManageActivity.class.getName(),
-						shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-			}
-		}
+		assertEquals(6, ((Map<?, ?>) grid.getAdapter().getItem(2)).get("ItemIndex"));
+		grid.performItemClick(null, 2, 2);
+		assertEquals(RouteBusManageActivity.class.getName(),
+				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

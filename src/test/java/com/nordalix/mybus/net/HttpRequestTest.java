@@ -1,7 +1,6 @@
 package com.nordalix.mybus.net;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import com.nordalix.mybus.defines.DataCallback;
@@ -68,6 +67,5 @@ public class HttpRequestTest {
 		server.stop();
 		new HttpRequest(closed, 100, new StationInfo(), callback).run();
 		assertEquals(100, status);
-		assertNotNull(callback);
 	}
 }
