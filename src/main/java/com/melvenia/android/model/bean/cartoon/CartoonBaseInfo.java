@@ -22,8 +22,17 @@ public class CartoonBaseInfo implements java.io.Serializable {
 	public int flowerNum = 0;
 	public int eggNum = 0;
 	public int favorNum = 0;
+	public int shareNum = 0;
+	public int subscribeNum = 0;
 	/** 1 = in the user's favourites. */
 	public int isFavorValue = 0;
+	/** 1 = subscribed. */
+	public int isSubscribeValue = 0;
+	/** 1 = the user has given an egg / a flower. */
+	public int is_egg = 0;
+	public int is_flower = 0;
+	/** true = changed in the cache since it was loaded. */
+	public boolean isNeedUpdate = false;
 	public int viewType = 1;
 	public String layoutType = "1";
 	public int isForeignValue = 0;
