@@ -14,6 +14,7 @@ import com.android.zkyc.util.AppSession;
 import com.android.zkyc.util.ImageLoader;
 import com.brinevik.android.help.StartPlayerHelp;
 import com.brinevik.plugin.ComicPlayerActivity;
+import com.melvenia.android.model.biz.LocalBiz;
 
 import com.melvenia.ComicStandIn;
 
@@ -41,6 +42,7 @@ public class ComicReaderTest {
 
 	@After
 	public void tearDown() {
+		new LocalBiz().deleteAllHistory(0);
 		ComicStandIn.stop(server);
 	}
 
@@ -60,6 +62,18 @@ public class ComicReaderTest {
 		// the page bar's jump (PreviewSeekBarListener) to the last page fetches it too
 		AppSession.getInstance().setCurrentPage(11);
 		await(() -> ImageLoader.load(11, false) != null);
+	}
+
+	/** The back button keeps the page reached: the chapter opens there again. */
+	@Test
+	public void backKeepsThePageReached() throws Exception {
+		final ComicPlayerActivity a = open("1001", "1001001");
+		await(() -> AppSession.getInstance().state.pageCount == 12);
+		AppSession.getInstance().setCurrentPage(4);
+		a.findViewById(R.id.topMenuBackButton).performClick();
+		await(a::isFinishing);
+		final ComicPlayerActivity again = open("1001", "1001001");
+		await(() -> "5/12页".equals(((TextView) again.findViewById(R.id.pageNumberTextView)).getText().toString()));
 	}
 
 	@Test

@@ -52,7 +52,7 @@ public class PluginBiz extends BaseDao {
 		LocalBiz local = new LocalBiz();
 		HistoryOpusInfoTableDto history = local.getWatchHistory(opusId, contentId);
 		if (history != null) {
-			history.current = String.valueOf(page - 1);
+			history.current = String.valueOf(page);
 			history.viewMode = viewMode;
 			history.quality = quality;
 			local.addHistoryOpusInfo(history);
