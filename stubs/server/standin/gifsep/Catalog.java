@@ -75,7 +75,12 @@ public class Catalog {
     }
 
     String imageUrl(String name) {
-        return "http://127.0.0.1:" + server.port() + CardServer.CONTEXT + "/img/" + name + ".png";
+        return "http://127.0.0.1:" + server.port() + CardServer.CONTEXT + "/" + imagePath(name);
+    }
+
+    /** A banner's picture as the app names it: a path under its base address (KeyProvider.getBasePath). */
+    static String imagePath(String name) {
+        return "img/" + name + ".png";
     }
 
     /** The category and all categories below it. */
@@ -107,7 +112,7 @@ public class Catalog {
         for (Banner n : banners) {
             if (n.page.equals(id)) {
                 pops.add(Json.object(Json.num("id", Long.parseLong(n.id)), Json.str("popularizeName", n.name),
-                        Json.str("popularizeDescript", n.name), Json.str("popularizeBanner", imageUrl("banner" + n.id)),
+                        Json.str("popularizeDescript", n.name), Json.str("popularizeBanner", imagePath("banner" + n.id)),
                         Json.num("popularizeStatus", 1), Json.str("popularizeCreateTime", TIME), Json.str("popularizeModifyTime", TIME),
                         Json.num("popularizeSort", pops.size()), Json.num("popularizeType", 0), Json.str("popularizeLinkUrl", n.link),
                         Json.str("popularizePlace", id), Json.num("popularizePresent", 1)));
@@ -165,7 +170,7 @@ public class Catalog {
         Cat c = cats.get(p.category);
         String rel = Json.array(Arrays.asList(Json.object(Json.num("categoryId", Long.parseLong(c.id)), Json.str("categoryName", c.name))));
         String rec = Json.object(Json.num("recommendId", Long.parseLong(p.id)), Json.str("recommendName", p.title),
-                Json.str("recommendDescript", p.desc), Json.str("recommendBanner", imageUrl("place" + p.id)),
+                Json.str("recommendDescript", p.desc), Json.str("recommendBanner", imagePath("place" + p.id)),
                 Json.str("recommendModifyTime", TIME), Json.raw("relationList", rel));
         String ext = Json.raw("placeExtension", Json.object(Json.str("subjectState", p.subjectState), Json.str("textContent", p.text)));
         String section = section(p.id, p.title, p.desc, Json.array(Arrays.asList(rec)), "[]", ext);

@@ -1,9 +1,7 @@
 package com.android.gifsep.api;
 
-import android.os.Environment;
-
 /**
- * 客户端内置密钥与本地资源根目录
+ * 客户端内置密钥与资源（横幅图片等）的根地址
  */
 public class KeyProvider {
 	private static final String KEY = "caiman-client-key";
@@ -13,6 +11,6 @@ public class KeyProvider {
 	}
 
 	public static String getBasePath() {
-		return Environment.getExternalStorageDirectory().getPath() + "/caiman/";
+		return ApiConfig.baseUrl + "/";
 	}
 }

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 
 import com.android.gifsep.CardStandIn;
 import com.android.gifsep.MMSEditorActivity;
@@ -109,6 +111,16 @@ public class JingpinFragmentTest {
 		Intent images = shadowOf(activity).getNextStartedActivity();
 		assertEquals(TheTypeImageActivity.class.getName(), images.getComponent().getClassName());
 		assertEquals("101", images.getStringExtra("id"));
+	}
+
+	@Test
+	public void aBannerShowsItsPicture() throws Exception {
+		JingpinFragment home = openHome();
+		home.adapter.getView(0, null, home.listView);
+
+		ImageView banner = (ImageView) home.bannerAdapter.instantiateItem(home.pager, 0);
+		// the 24x24 placeholder until the loader sets the stand-in's 60x75 picture
+		CardStandIn.await(() -> ((BitmapDrawable) banner.getDrawable()).getBitmap().getHeight() == 75);
 	}
 
 	@Test
