@@ -95,6 +95,7 @@ import com.android.gifsep.util.input.PhoneNumberValidator;
 import com.android.gifsep.util.input.PopupMenuWindow;
 import com.android.gifsep.util.input.SignatureHelper;
 import com.android.gifsep.util.helper.SignatureUtil;
+import com.android.gifsep.fragment.TheStoreActivity;
 import com.android.gifsep.util.input.ViewCaptureUtil;
 import com.android.gifsep.util.view.LoadingDialog;
 import com.android.gifsep.util.view.ProgressPopupDialog;
@@ -1585,6 +1586,37 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
           }
         }
         break;
+      case 1000:
+        if (resultCode == Activity.RESULT_OK) {
+          handleIntent(data);
+        }
+        break;
+      case 1204:
+        if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
+          File picked = new File(StorageUtils.getAppDir(this), "local_temppic.jpg");
+          StorageUtils.copyUriContent(this, data.getData(), Uri.fromFile(picked));
+          cropPicture(picked);
+        }
+        break;
+      case 5020:
+        if (resultCode == Activity.RESULT_OK) {
+          cropPicture(new File(StorageUtils.getAppDir(this), "camera_temppic.jpg"));
+        }
+        break;
+      case 2010:
+        if (resultCode == Activity.RESULT_OK && data != null && data.getParcelableExtra("data") != null) {
+          new File(cropOutputPath).getParentFile().mkdirs();
+          ViewCaptureUtil.save((Bitmap) data.getParcelableExtra("data"), cropOutputPath);
+          localPicMode = sendFromLocalPic = true;
+          imageLocalPath = cropOutputPath;
+          imageUri = "file:" + cropOutputPath;
+          mmsImage = null;
+          gifId = null;
+          contentBgGifView.setBackgroundDrawable(null);
+          contentBgGifView.setGifUri(this, Uri.parse(imageUri));
+          layoutViews();
+        }
+        break;
       default:
         break;
     }
@@ -2387,6 +2419,7 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
   }
 
   public void goToPictureLib(View view) {
+    startActivityForResult(new Intent(this, TheStoreActivity.class).putExtra("edit", 1), 1000);
   }
 
   public void btSelectLocalPic(View view) {

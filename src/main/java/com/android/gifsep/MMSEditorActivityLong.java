@@ -78,6 +78,7 @@ import com.android.gifsep.util.input.ContactSpanBuilder;
 import com.android.gifsep.util.input.PhoneNumberValidator;
 import com.android.gifsep.util.input.PopupMenuWindow;
 import com.android.gifsep.util.helper.SignatureUtil;
+import com.android.gifsep.fragment.TheStoreActivity;
 import com.android.gifsep.util.input.ViewCaptureUtil;
 import com.android.gifsep.util.view.LoadingDialog;
 import com.android.gifsep.util.view.ProgressPopupDialog;
@@ -1141,6 +1142,37 @@ public class MMSEditorActivityLong extends Activity implements TextWatcher
 			}
 			break;
 		}
+		case 1000:
+			// a card from the picture library opens in the single-picture editor
+			if (resultCode == Activity.RESULT_OK) {
+				startActivity(new Intent(this, MMSEditorActivity.class).putExtras(intent));
+				finish();
+			}
+			break;
+		case 1204:
+		case 5020:
+			// the picked or shot picture is cropped as the single-picture editor crops it
+			if (resultCode == Activity.RESULT_OK) {
+				File picture = new File(StorageUtils.getAppDir(this), requestCode == 5020 ? "camera_temppic.jpg" : "local_temppic.jpg");
+				if (requestCode == 1204 && intent != null && intent.getData() != null) {
+					StorageUtils.copyUriContent(this, intent.getData(), Uri.fromFile(picture));
+				}
+				startActivityForResult(MMSEditorActivity.buildCropIntent(Uri.fromFile(picture)), 2010);
+			}
+			break;
+		case 2010:
+			// the cropped picture becomes a card of the single-picture editor's local-picture mode
+			if (resultCode == Activity.RESULT_OK && intent != null && intent.getParcelableExtra("data") != null) {
+				new File(MMSEditorActivity.cropOutputPath).getParentFile().mkdirs();
+				ViewCaptureUtil.save((Bitmap) intent.getParcelableExtra("data"), MMSEditorActivity.cropOutputPath);
+				MmsCatchItem local = new MmsCatchItem();
+				local.sendFromLocalPic = true;
+				local.ImageLocal = MMSEditorActivity.cropOutputPath;
+				local.ImageUri = "file:" + MMSEditorActivity.cropOutputPath;
+				startActivity(new Intent(this, MMSEditorActivity.class).putExtra("MmsCatchItem", local));
+				finish();
+			}
+			break;
 		default:
 			break;
 		}
@@ -1767,7 +1799,7 @@ public class MMSEditorActivityLong extends Activity implements TextWatcher
 
 	public void goToPictureLib(View paramView)
 	{
-
+		startActivityForResult(new Intent(this, TheStoreActivity.class).putExtra("edit", 1), 1000);
 	}
 
 	public void btSelectLocalPic(View paramView)

@@ -390,14 +390,8 @@ public class TheStoreActivity extends FragmentActivity {
 			ImageView leftTagGif = createTaggedImageView(leftGifId);
 			bindImage(leftGif, leftGifId);
 			leftLayout.addView(layoutPair(leftGif, leftTagGif));
-			// The listener reads from the final row list captured here, so each click opens that
-			// row's own item.
-			leftGif.setOnClickListener(new OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					openItem(gif.get(0));
-				}
-			});
+			// Each listener holds its row's own item: opened, or in edit mode returned to the editor.
+			leftGif.setOnClickListener(new StoreSelectClickListener(this, leftGifId));
 			// 第二面板
 			if (gif.size() >= 2) {
 				ImageItem middleGifId = gif.get(1);
@@ -405,12 +399,7 @@ public class TheStoreActivity extends FragmentActivity {
 				ImageView middleTagGif = createTaggedImageView(middleGifId);
 				bindImage(middleGif, middleGifId);
 				middleLayout.addView(layoutPair(middleGif, middleTagGif));
-				middleGif.setOnClickListener(new OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						openItem(gif.get(1));
-					}
-				});
+				middleGif.setOnClickListener(new StoreSelectClickListenerB(this, middleGifId));
 			} else {
 				middleLayout.setVisibility(android.view.View.INVISIBLE);
 			}
@@ -421,12 +410,7 @@ public class TheStoreActivity extends FragmentActivity {
 				ImageView rightTagGif = createTaggedImageView(rightGifId);
 				bindImage(rightGif, rightGifId);
 				rightLayout.addView(layoutPair(rightGif, rightTagGif));
-				rightGif.setOnClickListener(new OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						openItem(gif.get(2));
-					}
-				});
+				rightGif.setOnClickListener(new StoreSelectClickListenerC(this, rightGifId));
 			} else {
 				rightLayout.setVisibility(android.view.View.INVISIBLE);
 			}
