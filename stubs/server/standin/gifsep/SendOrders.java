@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.UUID;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -24,9 +25,9 @@ import javax.imageio.ImageIO;
  * The card server's send side, for the stand-in: fonts, server time, the checks before a send
  * (/message/validate: daily and monthly limits of a sender; past the daily limit a captcha, whose
  * right answer lets that send go on), the fee reminder (/user/paymentReminder)
- * and the send orders (/message/addsendorder), which it keeps. A sender's first FREE_PER_MONTH
- * recipients in a month are a free trial (cost 0); past that each recipient costs PRICE and the
- * package offer comes with it. Buying the package (/user/packages) goes to billing, which answers
+ * and the send orders (/message/addsendorder), which it keeps. Each recipient costs PRICE and the
+ * package offer comes with it; only a sender that a test's own call ({@link #grantFreeTrial}) gave
+ * the free trial sends to its first FREE_PER_MONTH recipients in a month for nothing (cost 0). Buying the package (/user/packages) goes to billing, which answers
  * unpaid. Numbers travel encrypted with the client's key (or the service key it was handed).
  */
 public class SendOrders {
@@ -56,6 +57,7 @@ public class SendOrders {
     private final Map<String, Integer> sentToday = new ConcurrentHashMap<String, Integer>();
     private final Map<String, Integer> sentThisMonth = new ConcurrentHashMap<String, Integer>();
     private final Map<String, String> captchas = new ConcurrentHashMap<String, String>();
+    private final Set<String> freeTrials = ConcurrentHashMap.newKeySet();
     private final Random random = new Random();
     private volatile String latestSeq;
 
@@ -128,6 +130,11 @@ public class SendOrders {
                 Json.str("extends", ""));
     }
 
+    /** Gives the sender the free trial (for a test's own call only). */
+    public void grantFreeTrial(String sender) {
+        freeTrials.add(sender);
+    }
+
     /** The code of the captcha issued last (what its image shows). */
     public String latestCaptcha() {
         return captchas.get(latestSeq);
@@ -150,7 +157,7 @@ public class SendOrders {
     private String reminder(Map<String, String> b) throws Exception {
         String sender = open(b.get("callingMdn"), false);
         int n = open(b.get("calledMdns"), false).split(",").length;
-        boolean free = count(sentThisMonth, sender) + n <= FREE_PER_MONTH;
+        boolean free = freeTrials.contains(sender) && count(sentThisMonth, sender) + n <= FREE_PER_MONTH;
         String cost = free ? "0" : String.format("%.2f", n * Double.parseDouble(PRICE));
         String combo = Json.object(Json.str("name", "彩漫包月"), Json.str("descript", "包月畅发彩漫彩信"),
                 Json.str("id", "cmwyb"), Json.str("price", "5"), Json.str("status", "2"));

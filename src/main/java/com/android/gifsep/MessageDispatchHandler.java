@@ -13,7 +13,7 @@ class MessageDispatchHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            // 100 carries SendParams in obj; SendMergeListener posts it when the send mode is "1".
+            // 100 carries SendParams in obj; the editor (sendMms) posts it when the send mode is "1".
             case 100:
                 MMSEditorActivity.SendParams sendParams = (MMSEditorActivity.SendParams) msg.obj;
                 activity.showEmailTipForSend(sendParams);

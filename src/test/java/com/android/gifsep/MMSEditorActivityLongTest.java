@@ -46,6 +46,7 @@ public class MMSEditorActivityLongTest {
 
 	@Test
 	public void aMultiFrameCardLoadsItsFramesAndIsOrdered() throws Exception {
+		server.sendOrders.grantFreeTrial("13912345678");
 		ImageDataItem image = new ImageDataItem();
 		// card 5004 of the stand-in catalog is a three-frame card (its moji id is 9004)
 		image.setImageMojiImgId(9004);

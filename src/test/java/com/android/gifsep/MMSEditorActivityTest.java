@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
@@ -35,6 +36,7 @@ import com.melvenia.loginlib.ui.LoginActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.After;
@@ -44,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,6 +103,8 @@ public class MMSEditorActivityTest {
 
 	@Test
 	public void aCardWithTextColourAndFontIsOrderedForTwoNumbersAndTheStatusPageShows() throws Exception {
+		// a free send: the fee check answers price 0
+		server.sendOrders.grantFreeTrial(SENDER);
 		open();
 		editor.findViewById(R.id.bt_typeface).performClick();
 		GridView colours = editor.typefaceColorGrid;
@@ -165,6 +170,45 @@ public class MMSEditorActivityTest {
 		CardStandIn.await(() -> ShadowDialog.getLatestDialog() instanceof ErtimeDialog);
 		assertFalse(captcha.isShowing());
 		assertEquals(0, server.sendOrders.orders.size());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aPicturePickedFromThePhoneIsCroppedAndSentAsTheCardsPicture() throws Exception {
+		server.sendOrders.grantFreeTrial(SENDER);
+		open();
+		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			solid(Color.RED, 120, 150).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		editor.findViewById(R.id.bt_local_pic).performClick();
+		Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		shadowOf(editor).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+		// the crop screen gets a copy of the picked picture and hands back its cropped part
+		Intent crop = shadowOf(editor).getNextStartedActivityForResult().intent;
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		Bitmap copy = android.graphics.BitmapFactory.decodeFile(crop.getData().getPath());
+		assertEquals(Color.RED, copy.getPixel(60, 75));
+		shadowOf(editor).receiveResult(crop, android.app.Activity.RESULT_OK, new Intent().putExtra("data", solid(Color.RED, 300, 376)));
+		assertEquals("file:" + MMSEditorActivity.cropOutputPath, editor.contentBgGifView.getGifUri().toString());
+		assertEquals(View.VISIBLE, editor.contentEditTextX.getVisibility());
+		shadowOf(Looper.getMainLooper()).idle();
+
+		editor.phoneEdit.setText("13800138000");
+		editor.findViewById(R.id.editor_button_send).performClick();
+		CardStandIn.await(() -> server.sendOrders.orders.size() == 1);
+		// a local picture goes with the default background id; the sent picture is the editor's capture of it
+		assertTrue(server.sendOrders.orders.get(0).content, server.sendOrders.orders.get(0).content.contains("'frame_attach_material':'3420'"));
+		Bitmap sent = android.graphics.BitmapFactory.decodeFile(editor.imageLocalPath);
+		assertEquals(Color.RED, sent.getPixel(sent.getWidth() / 2, sent.getHeight() / 2));
+	}
+
+	static Bitmap solid(int color, int w, int h) {
+		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		b.eraseColor(color);
+		return b;
 	}
 
 	@Test

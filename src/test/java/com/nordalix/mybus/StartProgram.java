@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import com.android.gifsep.CardStandIn;
 import com.nordalix.mybus.utils.AppUpdater;
 
 import java.io.File;
@@ -23,11 +24,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import standin.bus.BusServer;
+import standin.gifsep.CardServer;
 
 /**
  * The program's start (README "Start"): the stand-in bus server on 127.0.0.1, the app's server
- * setting pointed at it, the launcher (splash and update check), the first-run city choice, the
- * main tab screen; prints what the main screen shows and writes target/start-main.png.
+ * setting pointed at it, the card stand-in with the cards' server address (ApiConfig.baseUrl)
+ * pointed at it, the launcher (splash and update check), the first-run city choice, the main tab
+ * screen; prints what the main screen shows and writes target/start-main.png.
  * Run: mvn -B -q test -Dtest=StartProgram
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,8 +40,10 @@ public class StartProgram {
 	@Test
 	public void start() throws Exception {
 		BusServer server = StandInApp.startServer();
+		// the greeting cards ('heka' tile) reach their own stand-in
+		CardServer cards = CardStandIn.start();
 		try {
-			System.out.println("stand-in bus server: " + server.baseUrl());
+			System.out.println("stand-in bus server: " + server.baseUrl() + ", card server: " + cards.baseUrl());
 			LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 			StandInApp.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null, 15000);
 			Intent next = shadowOf(login).getNextStartedActivity();
@@ -80,6 +85,7 @@ public class StartProgram {
 			System.out.println("screenshot: " + png.getAbsolutePath());
 		} finally {
 			server.stop();
+			cards.stop();
 		}
 	}
 }

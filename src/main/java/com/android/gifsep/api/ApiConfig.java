@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public class ApiConfig {
 	/** 服务器地址（可由启动参数或测试改写） */
-	public static String baseUrl = System.getProperty("gifsep.baseUrl", "http://127.0.0.1:18090/caiman");
+	public static String baseUrl = System.getProperty("gifsep.baseUrl", "http://caiman.example/caiman");
 
 	public static void addCommonHeaders(Context context, Map<String, String> header) {
 		header.put("platformId", "4");
