@@ -112,7 +112,7 @@ class BinaryApi {
                 case 155: payload = ads(StationInfoList.fromBytes(body)); break;
                 case 400: payload = business(StationInfo.fromBytes(body)); break;
                 case 9999: payload = crash(StationInfo.fromBytes(body)); break;
-                case 1010: payload = newsList(path.toLowerCase().contains("portal") ? "活动" : "公告", ""); break;
+                case 1010: payload = newsList(path.toLowerCase().contains("portal") ? "活动" : "公告 横幅", ""); break;
                 case 1011: payload = newsItem(new DataInputStream(new ByteArrayInputStream(body)).readInt()); break;
                 case 1012: payload = newsList("", StationInfo.fromBytes(body).getName()); break;
                 case 1020: payload = help(new DataInputStream(new ByteArrayInputStream(body)).readInt()); break;
@@ -177,7 +177,7 @@ class BinaryApi {
         com.nordalix.mybus.defines.LineInfo2 info = new com.nordalix.mybus.defines.LineInfo2();
         info.setName(city.stationVersion);
         info.setStops(names);
-        info.setMemo(rewardConfig());
+        info.setMemo(rewardConfig() + shakeConfig());
         return info.toBytes();
     }
 
@@ -199,6 +199,16 @@ class BinaryApi {
         return "<" + tag + "><routes>" + String.join(",", names) + "</routes><zhanshu>" + city.rewardStops
                 + "</zhanshu><title>坐车有奖</title><msg>乘坐" + String.join("、", names) + "满" + city.rewardStops
                 + "站领电子券</msg></" + tag + ">";
+    }
+
+    /** The shake screen's configuration: the page a shake opens (URL-encoded, as the screen reads it) and its text. */
+    String shakeConfig() {
+        if (city.shakeNews == 0) {
+            return "";
+        }
+        String tag = "com.nordalix.mybus.YaoYiYaoActivity";
+        return "<" + tag + "><clickUrl>" + java.net.URLEncoder.encode(server.baseUrl() + "/news/" + city.shakeNews + ".html",
+                StandardCharsets.UTF_8) + "</clickUrl><comments>" + city.shakeText + "</comments></" + tag + ">";
     }
 
     private byte[] lineVersion(byte[] body) {
@@ -866,18 +876,18 @@ class BinaryApi {
     byte[] newsBytes(CityData.News n) {
         String page = server.baseUrl() + "/news/" + n.id + ".html";
         // link type 2: the item opens in the news detail screen (1011); the flag (1-5: a news item,
-        // 1 only for logged-in users) is the item's level
+        // 1 only for logged-in users; 11-15: a picture of the main screen's banner) is the item's level
         // a help page's text goes in the extra field, which the help screen shows
         return new Wire().i(n.id).utf(n.kind).utf(n.title).utf(page).utf(page).utf(n.kind.equals("帮助") ? n.text : "").utf("2").utf(n.date)
-                .utf(String.valueOf(Math.max(1, Math.min(5, n.level)))).i(n.level).utf(server.baseUrl() + "/ads/news" + n.id + ".png").utf(n.text).toBytes();
+                .utf(String.valueOf((n.kind.equals("横幅") ? 10 : 0) + Math.max(1, Math.min(5, n.level)))).i(n.level).utf(server.baseUrl() + "/ads/news" + n.id + ".png").utf(n.text).toBytes();
     }
 
-    /** News of the kind (all but help when empty), leaving out the ids listed in known ("1,2,..."). */
+    /** News of the kinds ("a b"; all but help when empty), leaving out the ids listed in known ("1,2,..."). */
     private byte[] newsList(String kind, String known) {
         List<String> skip = java.util.Arrays.asList(known.split(","));
         List<byte[]> items = new ArrayList<byte[]>();
         for (CityData.News n : city.news) {
-            if (n.kind.equals("帮助") || (!kind.isEmpty() && !n.kind.equals(kind)) || skip.contains(String.valueOf(n.id))) {
+            if (n.kind.equals("帮助") || (!kind.isEmpty() && !java.util.Arrays.asList(kind.split(" ")).contains(n.kind)) || skip.contains(String.valueOf(n.id))) {
                 continue;
             }
             items.add(newsBytes(n));

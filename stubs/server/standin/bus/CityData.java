@@ -113,6 +113,8 @@ public class CityData {
     }
 
     public String cityCode, cityName, shortName;
+    /** The city's customer service phone and company (its wireless-city page shows them). */
+    public String servicePhone = "", company = "";
     public double centreLat, centreLng;
     public String stationVersion, lineVersion;
     /** Ride reward: the stops to ride on one line for a reward, and the names of the lines that take part. */
@@ -120,6 +122,9 @@ public class CityData {
     public final List<String> rewardLines = new ArrayList<String>();
     /** The other cities served with this data set (the version file lists them after the city). */
     public final List<String> servedCities = new ArrayList<String>();
+    /** Shake (YaoYiYao): the news item whose page a shake opens (0: no shake), and the screen's text. */
+    public int shakeNews;
+    public String shakeText = "";
     public final Map<String, Station> stations = new LinkedHashMap<String, Station>();
     public final List<Line> lines = new ArrayList<Line>();
     public final List<News> news = new ArrayList<News>();
@@ -165,6 +170,9 @@ public class CityData {
                     shortName = f[3];
                     centreLat = Double.parseDouble(f[4]);
                     centreLng = Double.parseDouble(f[5]);
+                } else if (f[0].equals("service")) {
+                    servicePhone = f[1];
+                    company = f[2];
                 } else if (f[0].equals("version")) {
                     stationVersion = f[1];
                     lineVersion = f[2];
@@ -173,6 +181,9 @@ public class CityData {
                 } else if (f[0].equals("reward")) {
                     rewardStops = Integer.parseInt(f[1]);
                     rewardLines.addAll(java.util.Arrays.asList(f).subList(2, f.length));
+                } else if (f[0].equals("shake")) {
+                    shakeNews = Integer.parseInt(f[1]);
+                    shakeText = s.split("\\s+", 3)[2];
                 } else if (f[0].equals("release")) {
                     releaseCode = Integer.parseInt(f[1]);
                     releaseName = f[2];

@@ -18,7 +18,7 @@ import javax.imageio.ImageIO;
 /**
  * Stand-in for the download server and the content pages: the version file (GB2312 JSON array
  * that AppUpdater and SelectCity read: release, city list), the APK it names, ad images, the ad
- * bid (/bid) and the news pages, all made from the data set.
+ * bid (/bid), the news pages and the wireless-city page (/wxcs/), all made from the data set.
  */
 class Downloads {
 
@@ -41,6 +41,14 @@ class Downloads {
             String html = "<html><head><meta charset=\"UTF-8\"><title>" + XmApi.xmlText(title) + "</title></head><body><h3>"
                     + XmApi.xmlText(title) + "</h3><p>" + XmApi.xmlText(text) + "</p></body></html>";
             BusServer.reply(ex, 200, html.getBytes(StandardCharsets.UTF_8), "text/html; charset=UTF-8");
+        } else if (path.startsWith("/wxcs")) {
+            StringBuilder html = new StringBuilder("<html><head><meta charset=\"UTF-8\"><title>" + c.cityName
+                    + "无线城市</title></head><body><h3>" + c.cityName + "无线城市</h3>");
+            for (CityData.News n : c.news) {
+                html.append("<p><a href=\"/news/").append(n.id).append(".html\">").append(XmApi.xmlText(n.title)).append("</a></p>");
+            }
+            html.append("<p>客服电话：").append(c.servicePhone).append("</p><p>").append(XmApi.xmlText(c.company)).append("</p></body></html>");
+            BusServer.reply(ex, 200, html.toString().getBytes(StandardCharsets.UTF_8), "text/html; charset=UTF-8");
         } else if (path.startsWith("/bid")) {
             BusServer.reply(ex, 200, bid(q).getBytes(StandardCharsets.UTF_8), "application/json; charset=UTF-8");
         } else if (path.endsWith("version.txt") || path.contains("version")) {

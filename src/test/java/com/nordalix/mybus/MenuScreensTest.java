@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nordalix.mybus.defines.AppConfig;
+import com.nordalix.mybus.net.HttpRequest;
+import com.nordalix.mybus.utils.NetworkUtils2;
 import com.nordalix.mybusfj.R;
 
 import java.util.Map;
@@ -23,7 +27,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.bus.BusServer;
 
-/** Screens of the menu against the stand-in: help, business contact, fleet, usage, data re-sync. */
+/**
+ * Screens of the menu against the stand-in: help, business contact, fleet, usage, data re-sync and
+ * refresh speed, the shake.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MenuScreensTest {
 	BusServer server;
@@ -92,5 +99,37 @@ public class MenuScreensTest {
 		assertEquals(AppConfig.defaultVersion, AppConfig.getStationVersion(settings));
 		assertTrue(shadowOf(settings.getApplication()).getBroadcastIntents().stream()
 				.anyMatch(i -> AppConfig.beginSyncStationsAction.equals(i.getAction())));
+	}
+
+	@Test
+	public void settingsRefreshSpeedIsChosenInItsPopup() throws Exception {
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		// the view a phone's window focuses (Robolectric's getCurrentFocus() reports none)
+		shadowOf(settings).setCurrentFocus(settings.getWindow().getDecorView().findFocus());
+		ListView list = settings.listView;
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		android.widget.PopupWindow popup = shadowOf(settings.getApplication()).getLatestPopupWindow();
+		ListView speeds = (ListView) popup.getContentView().findViewById(R.id.listview);
+		speeds.performItemClick(null, 1, 1);
+
+		assertEquals(10000, AppConfig.defaultTimeoutMs);
+		assertEquals("实时数据刷新速度（当前：10秒）", ((Map<?, ?>) list.getAdapter().getItem(0)).get("Title"));
+	}
+
+	@Test
+	public void shakeTileOpensTheShakeScreen() throws Exception {
+		Robolectric.buildActivity(MainTabHostActivity.class).setup();
+		StandInApp.waitFor(() -> NetworkUtils2.hasConfig(YaoYiYaoActivity.class.getName()), 15000);
+		HaoWanActivity menu = Robolectric.buildActivity(HaoWanActivity.class).setup().get();
+		View tile = menu.findViewById(R.id.ll_yaoyiyao);
+		assertEquals(View.VISIBLE, tile.getVisibility());
+		tile.performClick();
+		Intent open = shadowOf(menu).getNextStartedActivity();
+		YaoYiYaoActivity shake = Robolectric.buildActivity(YaoYiYaoActivity.class, open).setup().get();
+		assertEquals("摇一摇手机，参加绿色出行月活动", ((TextView) shake.findViewById(R.id.tv_yaoyiyao_message)).getText().toString());
+
+		HttpRequest.primaryPhone = "13900001111";
+		shake.handleShake();
+		assertEquals(server.baseUrl() + "/news/103.html", shadowOf(shake).getNextStartedActivity().getStringExtra("HomeUrl"));
 	}
 }

@@ -15,6 +15,7 @@ import com.nordalix.mybus.defines.AppConfig;
 import com.nordalix.mybus.defines.RouteRecord;
 import com.nordalix.mybus.defines.SingleIntRecord;
 import com.nordalix.mybus.net.HttpRequest;
+import com.nordalix.mybus.utils.BootupReceiver;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import standin.bus.BusServer;
 
-/** What reaches the running app from outside: push messages, a network change, a crash. */
+/** What reaches the running app from outside: push messages, a network change, a crash, the boot. */
 @RunWith(RobolectricTestRunner.class)
 public class StartEventsTest {
 	BusServer server;
@@ -116,5 +117,11 @@ public class StartEventsTest {
 		crashing.join();
 		StandInApp.waitFor(() -> server.crashReports().size() == 1, 10000);
 		assertTrue(server.crashReports().get(0).contains("IllegalStateException: 测试崩溃"));
+	}
+
+	@Test
+	public void bootStartsTheNewsPoll() {
+		new BootupReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+		assertEquals(AutoReadNewsService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 	}
 }

@@ -7,7 +7,8 @@ import com.nordalix.mybusfj.R;
 
 /**
  * The city-to-server table of the city choice. The table ships with the app as the string array
- * city_servers ("city|city code|short name|host|port|web context|latitude|longitude"). The
+ * city_servers ("city|city code|short name|host|port|web context|latitude|longitude", then the
+ * optional "|service phone|company" that the about screen shows). The
  * setting "city_server" of the app's preferences ("host:port"), when set, points every city at
  * that server instead.
  */
@@ -19,8 +20,9 @@ public class CityValidator {
 	public static double defaultLongitude = 0.0;
 
 	/**
-	 * Points the national (portal), accounts and download servers at the server setting, or at
-	 * the shipped default_server; with the setting present, the chosen city's server too.
+	 * Points the national (portal), accounts and download servers and the wireless-city page at the
+	 * server setting, or at the shipped default_server; with the setting present, the chosen city's
+	 * server too.
 	 */
 	public static void applyServerSetting(Context context) {
 		String server = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(SERVER_SETTING, "");
@@ -28,6 +30,7 @@ public class CityValidator {
 		AppConfig.httpServerUrl = base + "/portal/servlet/MyGoServer.HttpPool.HttpHandlerServlet";
 		AppConfig.xmApiUrl = base + "/xmapi";
 		AppConfig.downloadBaseUrl = base + "/download/";
+		AppConfig.userEmail = base + "/wxcs/";
 		if (server.contains(":")) {
 			AppConfig.hcyktServerUrl = base;
 			AppConfig.customBusServerUrl = base + "/custombus/";
@@ -66,6 +69,10 @@ public class CityValidator {
 			AppConfig.setCityServer(host, port, f[5]);
 			defaultLatitude = Double.parseDouble(f[6]);
 			defaultLongitude = Double.parseDouble(f[7]);
+			if (f.length > 9) {
+				AppConfig.customerServicePhone = f[8];
+				AppConfig.companyName = f[9];
+			}
 			ParamStore.save(context);
 			return true;
 		}
