@@ -452,7 +452,8 @@ public class ComicContent implements ComicServer.Handler, ComicOrders.Catalog {
         }
         // offsets are counted from the file's start, so the index's own length goes in first
         int headLen = 0;
-        for (int pass = 0; pass < 2; pass++) {
+        for (int last = -1; headLen != last; ) {
+            last = headLen;
             index.setLength(0);
             int offset = 4 + headLen;
             for (int p = 0; p < pages.size(); p++) {

@@ -3,6 +3,7 @@ package com.brinevik.android;
 import static com.brinevik.android.ComicTesting.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
@@ -31,6 +33,7 @@ import standin.comic.ComicServer;
 
 /** Reading: a free chapter's pages come from the server's signed chapter file; an unpaid one shows the order path and no page past the preview. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ComicReaderTest {
 
 	private ComicServer server;
@@ -59,9 +62,11 @@ public class ComicReaderTest {
 		await(() -> AppSession.getInstance().state.pageCount == 12);
 		await(() -> "1/12页".equals(((TextView) a.findViewById(R.id.pageNumberTextView)).getText().toString()));
 		await(() -> ImageLoader.load(0, false) != null);
+		assertEquals(60, ImageLoader.load(0, false).getWidth());
 		// the page bar's jump (PreviewSeekBarListener) to the last page fetches it too
 		AppSession.getInstance().setCurrentPage(11);
 		await(() -> ImageLoader.load(11, false) != null);
+		assertNotEquals(ImageLoader.load(0, false).getPixel(0, 0), ImageLoader.load(11, false).getPixel(0, 0));
 	}
 
 	/** The back button keeps the page reached: the chapter opens there again. */
