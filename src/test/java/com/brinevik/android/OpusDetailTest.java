@@ -5,6 +5,7 @@ import static com.brinevik.android.ComicTesting.shows;
 import static com.brinevik.android.ComicTesting.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -68,6 +69,21 @@ public class OpusDetailTest {
 		d.findViewById(R.id.order_type).performClick();
 		await(() -> "第120话".equals(item(grid, 0)));
 		assertEquals("第21话", item(grid, 99));
+	}
+
+	@Test
+	public void tabsOpenTheirPages() throws Exception {
+		final OpusDetailActivity d = openDetail("热血", "星河少年");
+		await(() -> shows(d, "第1话"));
+		com.brinevik.framwork.BaseViewPager pager = (com.brinevik.framwork.BaseViewPager) d.findViewById(R.id.viewpager);
+		d.findViewById(R.id.tab_info).performClick();
+		assertEquals(1, pager.getCurrentItem());
+		assertTrue(shows(d, "作者：林舟"));
+		d.findViewById(R.id.tab_comment).performClick();
+		assertEquals(2, pager.getCurrentItem());
+		await(() -> shows(d, "等更新中"));
+		d.findViewById(R.id.tab_catalog).performClick();
+		assertEquals(0, pager.getCurrentItem());
 	}
 
 	@Test
