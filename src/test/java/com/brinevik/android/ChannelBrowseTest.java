@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.MotionEvent;
 
 import com.brinevik.android.sdk.HdmManager;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.comic.ComicServer;
 
@@ -50,5 +52,27 @@ public class ChannelBrowseTest {
 		texts(a.getWindow().getDecorView(), "搞笑").get(0).performClick();
 		await(() -> shows(a, "猫咪便利店") && shows(a, "长街百话"));
 		assertFalse(shows(a, "赛道之王"));
+	}
+
+	@Test
+	public void categoryConditionFiltersTheList() throws Exception {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		HdmManager.start(host, new Bundle());
+		final ChannelScrollTabActivity a = ComicTesting.next(host, ChannelScrollTabActivity.class);
+		await(() -> shows(a, "完结") && shows(a, "星河少年"));
+		a.findViewById(R.id.show_categories).performClick();
+		final android.view.View pop = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
+				.getLatestPopupWindow().getContentView();
+		await(() -> shows(a, "完结") && !texts(pop, "冒险").isEmpty() && texts(pop, "冒险").get(0).getHeight() > 0);
+		// a tap on the condition, as the row's gesture detector sees it
+		android.view.View cell = texts(pop, "冒险").get(0);
+		int[] at = new int[2];
+		cell.getLocationOnScreen(at);
+		long t = android.os.SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			((android.view.View) cell.getParent()).dispatchTouchEvent(
+					MotionEvent.obtain(t, t, action, at[0] + 5, at[1] + 5, 0));
+		}
+		await(() -> !shows(a, "星河少年") && shows(a, "雾岛探险记"));
 	}
 }
