@@ -87,6 +87,17 @@ public class OpusDetailTest {
 	}
 
 	@Test
+	public void visitorsTapOpensTheFreeChapter() throws Exception {
+		final OpusDetailActivity d = openDetail("热血", "星河少年");
+		final GridView grid = (GridView) d.findViewById(R.id.gridview);
+		await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+		grid.performItemClick(null, 0, 0);
+		// no account: the tap logs in as a visitor, then opens the chapter
+		assertEquals("1001001", ComicTesting.next(d, com.brinevik.plugin.ComicPlayerActivity.class).getIntent()
+				.getStringExtra("contentId"));
+	}
+
+	@Test
 	public void flowerIsCountedOnTheServer() throws Exception {
 		final OpusDetailActivity d = openDetail("搞笑", "猫咪便利店");
 		await(() -> shows(d, "第1话"));

@@ -17,13 +17,12 @@ public class ViewActionParam {
 		this.loginType = loginType;
 	}
 
-	public ViewActionParam(Object param, boolean background) {
-		this.param = param;
-		this.background = background;
+	public ViewActionParam(Object param, boolean visitor) {
+		this(param, visitor ? 1 : 0);
 	}
 
-	public static ViewActionParam getInstance(Object param, boolean background) {
-		return new ViewActionParam(param, background);
+	public static ViewActionParam getInstance(Object param, boolean visitor) {
+		return new ViewActionParam(param, visitor);
 	}
 
 	public static ViewActionParam getInstance(Object param, int loginType) {
