@@ -106,6 +106,7 @@ public class ComicOrderTest {
 		server.stop();
 		server = ComicServer.withContent().start(0);
 		ParamConfig.setUrl(server.comicUrl());
+		server.accounts.credit("13800138000", 3f);
 		assertTrue(new LoginBiz().login("13800138000", "comic123", null, false, true).isSuccess());
 		new MySpaceBiz().updateUserInfo();
 		assertFalse(new PurchaseBiz().opusAuth(2, "1004", "6", 1, "comicOnlinePlay", false).result.isCanUse());
