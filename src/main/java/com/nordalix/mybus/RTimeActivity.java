@@ -519,6 +519,7 @@ public class RTimeActivity extends BaseActivity
     resetButton.setOnClickListener(new ResetClickListener());
 
     MyTextView myTextView = (MyTextView)findViewById(R.id.rtime_busnumber);
+    myTextView.setOnClickListener(new DetailClickListener());
 
     if (!lockedBusNumber.equals(""))
     {

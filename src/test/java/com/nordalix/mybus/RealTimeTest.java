@@ -141,6 +141,13 @@ public class RealTimeTest {
 		shadowOf(buses).performItemClick(0);
 		assertTrue(lock.isFinishing());
 		assertEquals(first, shadowOf(lock).getResultIntent().getStringExtra("LockBusNumber"));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("已锁定车号：" + first, text(rtime, R.id.rtime_busnumber));
+
+		// the locked bus opens its detail, with its distance to the waiting station
+		rtime.findViewById(R.id.rtime_busnumber).performClick();
+		RTDetailActivity detail = Robolectric.buildActivity(RTDetailActivity.class, shadowOf(rtime).getNextStartedActivity()).setup().get();
+		SubStandIn.await(() -> text(detail, R.id.rtime_detail_distant).endsWith("公里"));
 	}
 
 	/** The alert distance: a number is kept, other text is refused. */

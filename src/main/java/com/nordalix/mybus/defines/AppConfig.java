@@ -212,7 +212,7 @@ public class AppConfig {
 	public static final String actionHaoWan = P + "HAOWAN";
 	public static final String actionLinesLoaded = P + "LINES_LOADED";
 	public static final String actionLocation = P + "LOCATION";
-	public static final String actionLockBus = P + "LOCKBUS";
+	public static final String actionLockBus = P + "lockBusNumber";
 	public static final String actionNoNetwork = P + "NO_NETWORK";
 	public static final String actionRTimeClose = P + "RTIME_CLOSE";
 	public static final String actionRTimeInfo = P + "RTIME_INFO";
@@ -222,7 +222,7 @@ public class AppConfig {
 	public static final String actionSync = P + "SYNC";
 	public static final String actionZuoche = P + "ZUOCHE";
 	public static final String ACTION_CLOSE_ALERT = P + "CLOSE_ALERT";
-	public static final String ACTION_LOCK_BUS = P + "LOCK_BUS";
+	public static final String ACTION_LOCK_BUS = P + "lockBusNumber";
 	public static final String ACTION_RTIME_UPDATE = P + "RTIME_UPDATE";
 	public static final String ACTION_WAITING_STATION = P + "WAITING_STATION";
 	public static final String addressByPointAction = P + "addressByPoint";

@@ -1270,15 +1270,15 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * Builds a query for the same route in the opposite direction: the old start stop becomes the
-	 * end stop. The city name gets a trailing "市" unless it is empty or already ends with it.
+	 * Builds the stops query (request 26) for the same route and direction.
+	 * The city name gets a trailing "市" unless it is empty or already ends with it.
 	 */
 	public static RouteRecord createReverseQuery(RouteRecord inP) {
 		RouteRecord outP = new RouteRecord();
 		String cn = AppConfig.cityName;
 		outP.setRouteCode(!cn.equals("") && !cn.endsWith("市") ? cn + "市" : cn);
 		outP.setRouteName(inP.getRouteName());
-		outP.setEndStop(inP.getStartStop());
+		outP.setStartStop(inP.getStartStop());
 		return outP;
 	}
 
