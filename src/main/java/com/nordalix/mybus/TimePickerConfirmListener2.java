@@ -38,7 +38,7 @@ class TimePickerConfirmListener2 implements DialogInterface.OnClickListener {
                     .append(AppConfig.padTwoDigits(this.activity.endMinute)).toString();
 
             Calendar startCal = Calendar.getInstance();
-            SimpleDateFormat sdf = new SimpleDateFormat("");
+            SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
             startCal.setTimeInMillis(sdf.parse(startTimeStr).getTime());
             Calendar endCal = Calendar.getInstance();
             endCal.setTimeInMillis(sdf.parse(endTimeStr).getTime());

@@ -60,13 +60,19 @@ public class AppointmentTest {
 		AppointmentDetailActivity add = Robolectric.buildActivity(AppointmentDetailActivity.class,
 				new Intent().putExtra("AppointmentItem", item.toBytes()).putExtra("IsModifyAppointment", false)).setup().get();
 		add.setWeekdays("星期一,星期三");
-		add.appointment.setNote("07:00");
-		add.appointment.setSource("08:30");
+		add.findViewById(R.id.time_ll).performClick();
+		Dialog times = ShadowDialog.getLatestDialog();
+		add.startTimePicker.setCurrentHour(7);
+		add.startTimePicker.setCurrentMinute(15);
+		add.endTimePicker.setCurrentHour(8);
+		add.endTimePicker.setCurrentMinute(30);
+		times.findViewById(R.id.md_positive).performClick();
 		add.findViewById(R.id.save).performClick();
 		SubStandIn.await(add::isFinishing);
 		assertEquals("预约新增成功", ShadowToast.getTextOfLatestToast());
 
 		AppointmentDetailActivity change = openFromList();
+		assertEquals("从 07:15 到 08:30", change.timeView.getText().toString());
 		((CheckBox) change.findViewById(R.id.status_CheckBox)).setChecked(false);
 		change.findViewById(R.id.save).performClick();
 		SubStandIn.await(change::isFinishing);
