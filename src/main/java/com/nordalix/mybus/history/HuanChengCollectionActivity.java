@@ -34,6 +34,7 @@ public class HuanChengCollectionActivity extends BaseActivity implements RowsCal
 		listView.setOnItemClickListener(new HuanChengItemClickListener(this));
 		listView.setOnItemLongClickListener(new HuanChengItemLongClickListener(this));
 		findViewById(R.id.btn_add_fav).setOnClickListener(new HuanChengAddFavClickListener(this));
+		refresh();
 	}
 
 	@Override

@@ -67,7 +67,7 @@ public class CollectionsTest {
 		assertEquals("等车站：市政府", row.get("Station"));
 	}
 
-	/** A transfer kept from the plans screen is listed with the transfer favourites and opens its plans again. */
+	/** A transfer kept from the plans screen is listed in the 换乘收藏 tab and opens its plans again. */
 	@Test
 	public void transferFavouriteOpensItsPlans() throws Exception {
 		ZhanPaiCollectionActivity.syncEnabled = true;
@@ -78,7 +78,11 @@ public class CollectionsTest {
 				new Intent().putExtra("ZhanZhanSearchParam", param.toBytes())).setup().get();
 		shadowOf(plans).clickMenuItem(1);
 
-		HuanChengCollectionActivity favourites = Robolectric.buildActivity(HuanChengCollectionActivity.class).setup().get();
+		// the 换乘收藏 tab of the collections
+		MyAllCollectionActivity host = Robolectric.buildActivity(MyAllCollectionActivity.class).setup().get();
+		host.findViewById(R.id.tab_huancheng).performClick();
+		assertEquals(1, host.viewPager.getCurrentItem());
+		HuanChengCollectionActivity favourites = (HuanChengCollectionActivity) host.getLocalActivityManager().getActivity("HuanChengCollectionActivity");
 		ListView list = (ListView) favourites.findViewById(R.id.textLV);
 		assertEquals("火车站 → 机场", ((Map<?, ?>) list.getAdapter().getItem(0)).get("Name"));
 		shadowOf(list).performItemClick(0);
