@@ -518,8 +518,11 @@ class BinaryApi {
      * lat/lng}. Kind 1 with a BusInfoList when lines run directly (BusInfo: name = line, route =
      * direction, city, start/endStation = the direction's ends, frequency = stops between the
      * nearest bus and the boarding stop or -1, first/lastBusTime, notes = fare, extra = stops
-     * ridden); otherwise kind 3 with an ItemList of TransferInfo plans of one transfer, fewest
-     * stops first, at most 5.
+     * ridden); otherwise the TransferInfo plans of one transfer, fewest stops first, at most 5:
+     * between two stations kind 3 with an ItemList of them, from or to a place (a name that is no
+     * station) kind 2 with a LineData{version = plan count, segments = the plans, stations = each
+     * plan's walk legs, name/code/startStop = from and its lat/lng, endStop/remark/city = to and its
+     * lat/lng}.
      */
     private byte[] transfer(com.nordalix.mybus.defines.BookInfo q) {
         CityData.Station from = place(q.getTitle(), q.getAuthor(), q.getPublisher());
@@ -588,6 +591,21 @@ class BinaryApi {
             }
         }
         plans.sort((p1, p2) -> Integer.compare(p1[0], p2[0]));
+        if (city.stationByName(q.getTitle()) == null || city.stationByName(q.getIsbn()) == null) {
+            com.nordalix.mybus.defines.LineData d = new com.nordalix.mybus.defines.LineData();
+            d.setVersion(Math.min(5, plans.size()));
+            for (int n = 0; n < d.getVersion(); n++) {
+                d.getSegments().add(com.nordalix.mybus.defines.TransferInfo.fromBytes(transferBytes(from, to, legs.get(plans.get(n)[1]), n + 1)));
+                d.getStations().add(walkLegs(q, from, to));
+            }
+            d.setName(q.getTitle());
+            d.setCode(q.getAuthor());
+            d.setStartStop(q.getPublisher());
+            d.setEndStop(q.getIsbn());
+            d.setRemark(q.getCoverUrl());
+            d.setCity(q.getSummary());
+            return env.i(2).bytes(d.toBytes()).toBytes();
+        }
         Wire items = new Wire().i(Math.min(5, plans.size()));
         for (int n = 0; n < plans.size() && n < 5; n++) {
             Object[] g = legs.get(plans.get(n)[1]);
@@ -635,6 +653,29 @@ class BinaryApi {
         t.setEndLat(String.valueOf(to.lat));
         t.setEndLng(String.valueOf(to.lng));
         return t.toBytes();
+    }
+
+    /** A plan's walk legs: id = metres to the boarding stop, title/date/place = that stop, time/note/status = the alighting stop, extra = metres on from it. */
+    com.nordalix.mybus.defines.ScheduleInfo walkLegs(com.nordalix.mybus.defines.BookInfo q, CityData.Station from, CityData.Station to) {
+        com.nordalix.mybus.defines.ScheduleInfo w = new com.nordalix.mybus.defines.ScheduleInfo();
+        w.setId(walk(q.getAuthor(), q.getPublisher(), from));
+        w.setTitle(from.name);
+        w.setDate(String.valueOf(from.lat));
+        w.setPlace(String.valueOf(from.lng));
+        w.setTime(to.name);
+        w.setNote(String.valueOf(to.lat));
+        w.setStatus(String.valueOf(to.lng));
+        w.setExtra(walk(q.getCoverUrl(), q.getSummary(), to));
+        return w;
+    }
+
+    /** Straight-line metres from a point to a stop, 0 without the point. */
+    static String walk(String lat, String lng, CityData.Station s) {
+        try {
+            return String.valueOf(Math.round(CityData.distance(Double.parseDouble(lat), Double.parseDouble(lng), s.lat, s.lng)));
+        } catch (RuntimeException e) {
+            return "0";
+        }
     }
 
     /** Metres ridden from stop i to stop j. */

@@ -9,6 +9,7 @@ import android.widget.SimpleAdapter;
 import com.nordalix.mybus.defines.AppConfig;
 import com.nordalix.mybus.defines.BaseActivity;
 import com.nordalix.mybus.defines.ItemList;
+import com.nordalix.mybus.defines.LineData;
 import com.nordalix.mybus.defines.LineInfo;
 import com.nordalix.mybus.defines.ScheduleInfo;
 import com.nordalix.mybus.defines.ScheduleList;
@@ -67,34 +68,26 @@ public class BusProposalResulteActivity extends BaseActivity {
 		super.onDestroy();
 	}
 
-	/** Builds the plan rows from the last transfer reply. */
+	/** Builds the plan rows from the last transfer reply (kind 2: LineData, its segments and their walk legs). */
 	void refreshResultList() {
 		resultList = new ArrayList<Map<String, Object>>();
-		// the plans' start and end, where the map draws their walk legs from and to
-		SearchState.routeStartName = SearchState.startName = SearchState.fromName;
-		SearchState.routeStartLat = SearchState.startLat = SearchState.fromLat;
-		SearchState.routeStartLng = SearchState.startLng = SearchState.fromLng;
-		SearchState.routeEndName = SearchState.endName = SearchState.toName;
-		SearchState.routeEndLat = SearchState.endLat = SearchState.toLat;
-		SearchState.routeEndLng = SearchState.endLng = SearchState.toLng;
-		ItemList plans = SearchState.envelope == null ? null : SearchState.envelope.getStationInfo();
+		// the plans' start and end (set from the reply), where the map draws their walk legs from and to
+		SearchState.routeStartName = SearchState.startName = SearchState.lineName;
+		SearchState.routeStartLat = SearchState.startLat;
+		SearchState.routeStartLng = SearchState.startLng;
+		SearchState.routeEndName = SearchState.endName = SearchState.lineEnd;
+		SearchState.routeEndLat = SearchState.endLat;
+		SearchState.routeEndLng = SearchState.endLng;
+		LineData plans = SearchState.envelope == null ? null : SearchState.envelope.getRouteInfo();
 		if (plans != null) {
-			Vector<?> items = plans.getItems();
+			Vector<TransferInfo> items = plans.getSegments();
 			for (int i = 0; i < items.size(); i++) {
-				TransferInfo t = (TransferInfo) items.elementAt(i);
+				TransferInfo t = items.elementAt(i);
 				Vector<TransferInfo> transfers = new Vector<TransferInfo>();
 				transfers.add(t);
 				Vector<ScheduleInfo> walks = new Vector<ScheduleInfo>();
 				// the walk legs as the map and detail screens read them (ScheduleInfo's board/alight fields)
-				ScheduleInfo walk = new ScheduleInfo();
-				walk.setId(String.valueOf(walkMetres(SearchState.fromLat, SearchState.fromLng, t.getStartLat(), t.getStartLng())));
-				walk.setTitle(t.getStartStation());
-				walk.setDate(t.getStartLat());
-				walk.setPlace(t.getStartLng());
-				walk.setTime(t.getEndStation());
-				walk.setNote(t.getEndLat());
-				walk.setStatus(t.getEndLng());
-				walk.setExtra(String.valueOf(walkMetres(t.getEndLat(), t.getEndLng(), SearchState.toLat, SearchState.toLng)));
+				ScheduleInfo walk = plans.getStations().elementAt(i);
 				walks.add(walk);
 				HashMap<String, Object> row = new HashMap<String, Object>();
 				// the plan card's keys (map and detail pagers): fixed label prefixes are cut off there
@@ -151,15 +144,6 @@ public class BusProposalResulteActivity extends BaseActivity {
 	private static int metres(String s) {
 		try {
 			return (int) Double.parseDouble(s);
-		} catch (Exception e) {
-			return 0;
-		}
-	}
-
-	/** Straight-line metres between two points, 0 when a coordinate is missing. */
-	private static int walkMetres(String lat1, String lng1, String lat2, String lng2) {
-		try {
-			return (int) AppConfig.calcLineDistance(Double.parseDouble(lat1), Double.parseDouble(lng1), Double.parseDouble(lat2), Double.parseDouble(lng2));
 		} catch (Exception e) {
 			return 0;
 		}

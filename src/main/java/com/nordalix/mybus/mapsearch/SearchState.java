@@ -94,7 +94,7 @@ public class SearchState {
 	public static String cachedLng = "";
 
 	// the last transfer result shown on the map, and the query that gave it
-	public static TransitEnvelope envelope;
+	public static TransitEnvelope envelope = new TransitEnvelope();
 	public static BookInfo currentRecord;
 	public static String currentName = "";
 	public static String currentEnd = "";

@@ -62,7 +62,7 @@ public class MapSearchActivityTest {
 	@After
 	public void tearDown() {
 		AppConfig.stationCache = null;
-		SearchState.envelope = null;
+		SearchState.envelope = new TransitEnvelope();
 		SearchState.fromLat = SearchState.fromLng = SearchState.toLat = SearchState.toLng = SearchState.startLat = SearchState.endLat = "";
 		BusProposalResulteActivity.resultList.clear();
 		server.stop();
@@ -175,7 +175,7 @@ public class MapSearchActivityTest {
 		assertTrue(((TextView) stops.popupView.findViewById(R.id.routes)).getText().toString().contains("1路"));
 	}
 
-	/** A transfer plan on the map, opened by the plan detail's map button: both lines' stops and the two walk legs are drawn. */
+	/** A transfer plan between two places on the map, opened by the plan detail's map button: both lines' stops and the two walk legs are drawn. */
 	@Test
 	public void transferPlanIsDrawnOnTheMap() throws Exception {
 		SearchState.fromName = "起点";
@@ -191,8 +191,13 @@ public class MapSearchActivityTest {
 		q.setIsbn(SearchState.toName);
 		q.setCoverUrl(SearchState.toLat);
 		q.setSummary(SearchState.toLng);
-		SearchState.envelope = TransitEnvelope.deserialize(new HttpRequest(AppConfig.userRealName, 146, q, null).performRequest());
-		BusProposalResulteActivity plans = Robolectric.buildActivity(BusProposalResulteActivity.class).setup().get();
+		// places, no stations: the plans screen hands the plans on to the plans list with their walk legs
+		com.nordalix.mybus.HcResultActivity search = Robolectric.buildActivity(com.nordalix.mybus.HcResultActivity.class,
+				new Intent().putExtra("ZhanZhanSearchParam", q.toBytes())).setup().get();
+		SubStandIn.await(search::isFinishing);
+		Intent next = shadowOf(search).getNextStartedActivity();
+		assertEquals(BusProposalResulteActivity.class.getName(), next.getComponent().getClassName());
+		BusProposalResulteActivity plans = Robolectric.buildActivity(BusProposalResulteActivity.class, next).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		shadowOf((ListView) plans.findViewById(R.id.listview_busline)).performItemClick(0);
 		BusProposalDetailActivity detail = Robolectric.buildActivity(BusProposalDetailActivity.class, shadowOf(plans).getNextStartedActivity()).setup().get();
