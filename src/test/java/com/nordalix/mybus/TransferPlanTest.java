@@ -60,6 +60,7 @@ public class TransferPlanTest {
 		Map<?, ?> first = (Map<?, ?>) list.getAdapter().getItem(0);
 		assertEquals("1路 -> 2路", first.get("HuanCheng"));
 		assertEquals("市政府", ((com.nordalix.mybus.defines.TransferInfo) first.get("TransferInfo")).getTransferStation());
+		assertEquals("有 " + list.getAdapter().getCount() + " 个换乘方案", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
 		// the plan's detail: one row per leg
 		shadowOf(list).performItemClick(0);

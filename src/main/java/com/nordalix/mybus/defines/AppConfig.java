@@ -524,9 +524,10 @@ public class AppConfig {
 		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
 	}
 
-	/** Shows the message with the hint to try again. */
+	/** Shows the message; a read error (R.string.reading_exception) gets the hint to try again. */
 	public static void showToastWithSuffix(Context context, String text) {
-		Toast.makeText(context, text + "，请稍后重试", Toast.LENGTH_LONG).show();
+		String suffix = text.equals(context.getString(com.nordalix.mybusfj.R.string.reading_exception)) ? "，请稍后重试" : "";
+		Toast.makeText(context, text + suffix, Toast.LENGTH_LONG).show();
 	}
 
 	public static int dpToPx(Context context, float dp) {
