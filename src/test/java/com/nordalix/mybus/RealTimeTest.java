@@ -148,6 +148,7 @@ public class RealTimeTest {
 		rtime.findViewById(R.id.rtime_busnumber).performClick();
 		RTDetailActivity detail = Robolectric.buildActivity(RTDetailActivity.class, shadowOf(rtime).getNextStartedActivity()).setup().get();
 		SubStandIn.await(() -> text(detail, R.id.rtime_detail_distant).endsWith("公里"));
+		assertTrue(text(detail, R.id.rtime_detail_distant), Double.parseDouble(text(detail, R.id.rtime_detail_distant).replaceAll("[^0-9.]", "")) < 3);
 	}
 
 	/** The alert distance: a number is kept, other text is refused. */

@@ -1,15 +1,15 @@
 package com.nordalix.mybus.defines;
 
-import com.nordalix.mybus.mapsearch.MapSearchActivity;
-
 import java.util.Vector;
 
 /**
- * Hands the stations of the shown line to the screens opened from it (LockBusNumberActivity
- * reads MapSearchActivity.stationList).
+ * Holds the stations of the shown line (names and order, no coordinates) for the screens opened
+ * from it; MapSearchActivity.stationList keeps the stations' coordinates.
  */
 public class StationListHolder {
+	public static Vector<StopPoint> stations;
+
 	public void setStations(Vector<StopPoint> stations) {
-		MapSearchActivity.stationList = stations;
+		StationListHolder.stations = stations;
 	}
 }
