@@ -206,7 +206,7 @@ public class AppointmentDetailActivity extends BaseActivity implements RowsCallb
 	}
 
 	/**
-	 * Both pickers start at the current time. The stored start (getTime) and end (getDate) replace
+	 * Both pickers start at the current time. The stored start (getNote) and end (getSource) replace
 	 * that time only when they are non-empty "H:mm" strings, split on ":".
 	 */
 	public void showTimePickerDialog() {
@@ -221,8 +221,8 @@ public class AppointmentDetailActivity extends BaseActivity implements RowsCallb
 		
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View layout = inflater.inflate(R.layout.start_end_timepicker, null);
-		String timeRange = appointment.getTime();
-		String timeRange2 = appointment.getDate();
+		String timeRange = appointment.getNote();
+		String timeRange2 = appointment.getSource();
 		startTimePicker = (TimePicker) layout.findViewById(R.id.timePicker1);
 		endTimePicker = (TimePicker) layout.findViewById(R.id.timePicker2);
 		if (!timeRange.equals("")) {

@@ -59,7 +59,7 @@ public class AppointmentTest {
 		item.setAddress("市政府");
 		AppointmentDetailActivity add = Robolectric.buildActivity(AppointmentDetailActivity.class,
 				new Intent().putExtra("AppointmentItem", item.toBytes()).putExtra("IsModifyAppointment", false)).setup().get();
-		add.setWeekdays("星期一,星期三");
+		add.setWeekdays("星期一,星期六");
 		add.findViewById(R.id.time_ll).performClick();
 		Dialog times = ShadowDialog.getLatestDialog();
 		add.startTimePicker.setCurrentHour(7);
@@ -73,6 +73,8 @@ public class AppointmentTest {
 
 		AppointmentDetailActivity change = openFromList();
 		assertEquals("从 07:15 到 08:30", change.timeView.getText().toString());
+		change.findViewById(R.id.time_ll).performClick(); // the time dialog starts at the saved times
+		assertEquals(15, (int) change.startTimePicker.getCurrentMinute());
 		((CheckBox) change.findViewById(R.id.status_CheckBox)).setChecked(false);
 		change.findViewById(R.id.save).performClick();
 		SubStandIn.await(change::isFinishing);
