@@ -2,15 +2,18 @@ package com.nordalix.mybus;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.android.gifsep.CardStandIn;
 import com.nordalix.mybus.utils.AppUpdater;
+import com.nordalix.mybusfj.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -71,6 +74,10 @@ public class StartProgram {
 			View root = main.get().getWindow().getDecorView();
 			System.out.println("---- main screen ----");
 			System.out.print(StandInApp.visibleTexts(root));
+			Activity home = main.get().getLocalActivityManager().getActivity("BusActivity");
+			System.out.println("---- home tab (" + home.getClass().getSimpleName() + ") ----");
+			System.out.print(StandInApp.visibleTexts(home.getWindow().getDecorView()));
+			System.out.println("news banner: " + ((AdapterView<?>) home.findViewById(R.id.gallery)).getCount() + " picture(s)");
 			System.out.println("---------------------");
 
 			int w = root.getWidth() > 0 ? root.getWidth() : 480;
