@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,6 +16,7 @@ import com.nordalix.mybus.net.HttpRequest;
 import com.nordalix.mybus.utils.NetworkUtils2;
 import com.nordalix.mybusfj.R;
 
+import java.io.File;
 import java.util.Map;
 
 import org.junit.After;
@@ -29,7 +31,7 @@ import standin.bus.BusServer;
 
 /**
  * Screens of the menu against the stand-in: help, business contact, fleet, usage, data re-sync and
- * refresh speed, the shake.
+ * refresh speed, the shake, offline map.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenuScreensTest {
@@ -131,5 +133,61 @@ public class MenuScreensTest {
 		HttpRequest.primaryPhone = "13900001111";
 		shake.handleShake();
 		assertEquals(server.baseUrl() + "/news/103.html", shadowOf(shake).getNextStartedActivity().getStringExtra("HomeUrl"));
+	}
+
+	/** The 离线地图 row of the main screen's menu opens the offline map host; its pages once the city list is in. */
+	private OfflineMapActivity openOfflineMap() throws Exception {
+		MainTabHostActivity main = Robolectric.buildActivity(MainTabHostActivity.class).setup().get();
+		main.findViewById(R.id.lxdt).performClick();
+		OfflineMapActivity host = Robolectric.buildActivity(OfflineMapActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		StandInApp.waitFor(() -> citiesPage(host).cityAdapter != null, 10000);
+		return host;
+	}
+
+	private static OfflineMapCitysActivity citiesPage(OfflineMapActivity host) {
+		return (OfflineMapCitysActivity) host.getLocalActivityManager().getActivity("OfflineMapCitysActivity");
+	}
+
+	private static String row(ListView list, int position) {
+		return StandInApp.visibleTexts(list.getAdapter().getView(position, null, list));
+	}
+
+	@Test
+	public void offlineMapListsTheCurrentCityThenTheOthers() throws Exception {
+		OfflineMapCitysActivity cities = citiesPage(openOfflineMap());
+		assertEquals(View.VISIBLE, cities.localCityLayout.getVisibility());
+		assertEquals("青岚市\n18.00MB\n", StandInApp.visibleTexts(cities.localCityLayout));
+		assertEquals(3, cities.cityListView.getAdapter().getCount());
+		assertEquals("云汀市\n14.50MB\n", row(cities.cityListView, 0));
+	}
+
+	@Test
+	public void offlineMapDownloadFailsThroughTheListener() throws Exception {
+		OfflineMapCitysActivity cities = citiesPage(openOfflineMap());
+		ListView list = cities.cityListView;
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		StandInApp.waitFor(() -> "下载错误".equals(ShadowToast.getTextOfLatestToast()), 10000);
+		assertTrue(ShadowToast.showedToast("下载失败，请检查网络"));
+		assertEquals("云汀市\n", row(list, 0));
+	}
+
+	@Test
+	public void offlineMapManageListDeletesADownloadedCity() throws Exception {
+		File data = new File(Environment.getExternalStorageDirectory(), "amap/offlinemap/0991.dat");
+		data.getParentFile().mkdirs();
+		data.createNewFile();
+		OfflineMapActivity host = openOfflineMap();
+		OfflineMapManageActivity manage = (OfflineMapManageActivity) host.getLocalActivityManager().getActivity("OfflineMapManageActivity");
+		ListView list = (ListView) manage.findViewById(R.id.textLV);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("云汀市\n已下载\n", row(list, 0));
+
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(0, null, list), 0, 0);
+		assertEquals("删除已下载的 云汀市 离线地图吗？", StandInApp.latestDialogMessage());
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.md_positive).performClick();
+		assertEquals(0, list.getAdapter().getCount());
+		assertEquals(View.GONE, manage.findViewById(R.id.rl_list_layout).getVisibility());
+		assertTrue(!data.exists());
+		assertEquals("云汀市\n14.50MB\n", row(citiesPage(host).cityListView, 0));
 	}
 }

@@ -1,15 +1,18 @@
 // Stand-in for the AMap SDK's offline map manager: it keeps a small list of cities and their states
-// in memory. There are no map tiles to fetch here, so a download fails at once: downloadByCityName
-// answers false and the listener hears the error status, as with the SDK when the download can't
-// be made.
+// in memory; a city whose data file is on the device (amap/offlinemap/<code>.dat on the external
+// storage) counts as downloaded, and removing it deletes that file. There are no map tiles to fetch
+// here, so a download fails at once: downloadByCityName answers false and the listener hears the
+// error status, as with the SDK when the download can't be made.
 package com.amap.api.maps.offlinemap;
 
 import android.content.Context;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.amap.api.maps.AMapException;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,6 +35,16 @@ public class OfflineMapManager {
         cities.add(new OfflineMapCity("云汀市", "0991", 15204352L));
         cities.add(new OfflineMapCity("石岙市", "0992", 11534336L));
         cities.add(new OfflineMapCity("澄江市", "0993", 9437184L));
+        for (OfflineMapCity c : cities) {
+            if (dataFile(c).exists()) {
+                c.setState(STATUS_SUCCESS);
+                c.setCompleteCode(100);
+            }
+        }
+    }
+
+    private static File dataFile(OfflineMapCity c) {
+        return new File(Environment.getExternalStorageDirectory(), "amap/offlinemap/" + c.getCode() + ".dat");
     }
 
     private OfflineMapCity find(String name) {
@@ -102,6 +115,7 @@ public class OfflineMapManager {
     public void remove(String name) {
         OfflineMapCity c = find(name);
         if (c != null) {
+            dataFile(c).delete();
             c.setState(0);
             c.setCompleteCode(0);
         }
