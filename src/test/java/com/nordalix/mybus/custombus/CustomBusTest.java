@@ -86,11 +86,13 @@ public class CustomBusTest {
 		return pay;
 	}
 
-	/** A tab of "my orders", started as Custombus_MyOrderActivity starts its pages (style true: paid). */
+	/** A tab of "my orders", opened from the custom bus home (Custombus_MyOrderActivity's pages: paid, unpaid). */
 	Custombus_TicketActivity myOrders(boolean paid) {
-		return Robolectric.buildActivity(Custombus_TicketActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), Custombus_TicketActivity.class).putExtra("style", paid))
-				.setup().get();
+		Custombus_MainActivity home = Robolectric.buildActivity(Custombus_MainActivity.class).setup().get();
+		home.findViewById(R.id.rrlt_main_myorder).performClick();
+		Custombus_MyOrderActivity orders = Robolectric.buildActivity(Custombus_MyOrderActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup().get();
+		return (Custombus_TicketActivity) orders.getLocalActivityManager().getActivity(paid ? "PayActivity" : "UnpayActivity");
 	}
 
 	@Test

@@ -57,9 +57,9 @@ public class CollectionsTest {
 		shadowOf(stations).clickOnItem(2);
 
 		ZhanPaiCollectionActivity.collections = new Vector<com.nordalix.mybus.defines.SegmentInfo>();
-		ZhanPaiCollectionActivity.loadCollections(RuntimeEnvironment.getApplication());
-		// the first page of the collections (MyAllCollectionActivity hosts it through a LocalActivityManager)
-		ZhanPaiCollectionActivity page = Robolectric.buildActivity(ZhanPaiCollectionActivity.class).setup().get();
+		// the collections, reloaded from storage; their first page
+		MyAllCollectionActivity all = Robolectric.buildActivity(MyAllCollectionActivity.class).setup().get();
+		android.app.Activity page = all.getLocalActivityManager().getActivity("ZhanPaiCollectionActivity");
 		ListView list = (ListView) page.findViewById(R.id.textLV);
 		assertEquals(1, list.getAdapter().getCount());
 		Map<?, ?> row = (Map<?, ?>) list.getAdapter().getItem(0);
