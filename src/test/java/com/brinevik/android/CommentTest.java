@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import standin.comic.ComicServer;
 
@@ -35,13 +36,14 @@ public class CommentTest {
 	}
 
 	@Test
+	@Config(qualifiers = "h900dp") // a screen tall enough for the detail's header and two comment rows
 	public void sentCommentAppearsInTheList() throws Exception {
-		// as the detail's comment page opens it
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class);
-		intent.putExtra("channelId", "2");
-		intent.putExtra("opusId", "1001");
-		intent.putExtra("isTopic", false);
-		final CommentActivity a = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
+		// the opus detail's comment tab (a page the detail hosts through its LocalActivityManager)
+		final OpusDetailActivity d = OpusDetailTest.openDetail("热血", "星河少年");
+		await(() -> shows(d, "第1话"));
+		d.findViewById(R.id.tab_comment).performClick();
+		await(() -> d.getLocalActivityManager().getActivity("page2") != null);
+		final CommentActivity a = (CommentActivity) d.getLocalActivityManager().getActivity("page2");
 		await(() -> shows(a, "画风很喜欢！") && shows(a, "等更新中"));
 
 		((EditText) a.findViewById(R.id.comment_text)).setText("第二话最好看");
