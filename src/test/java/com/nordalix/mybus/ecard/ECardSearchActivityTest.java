@@ -37,17 +37,20 @@ public class ECardSearchActivityTest {
 		server.stop();
 	}
 
-	/** The card tile opens the three-tab host, whose search tab shows a card's balance and records (2100, 2101). */
-	@Test
-	public void cardNumberShowsBalanceAndRecords() throws Exception {
+	/** The card tile opens the three-tab host; its search tab. */
+	static ECardSearchActivity searchTab() {
 		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
 		MainTabHostActivity.openECard(home, null);
 		Intent opened = shadowOf(home).getNextStartedActivity();
 		assertEquals(JxECardHostActivity.class.getName(), opened.getComponent().getClassName());
+		JxECardHostActivity host = Robolectric.buildActivity(JxECardHostActivity.class, opened).setup().get();
+		return (ECardSearchActivity) host.getLocalActivityManager().getActivity("ECardSearchActivity");
+	}
 
-		// the host's search tab
-		final ECardSearchActivity search = Robolectric.buildActivity(ECardSearchActivity.class,
-				new Intent(home, ECardSearchActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).setup().get();
+	/** The host's search tab shows a card's balance and records (2100, 2101). */
+	@Test
+	public void cardNumberShowsBalanceAndRecords() throws Exception {
+		final ECardSearchActivity search = searchTab();
 		search.cardNumberInput.setText("31000001");
 		search.findViewById(R.id.button_ok).performClick();
 
@@ -61,7 +64,7 @@ public class ECardSearchActivityTest {
 
 	@Test
 	public void unknownCardSaysSo() throws Exception {
-		ECardSearchActivity search = Robolectric.buildActivity(ECardSearchActivity.class).setup().get();
+		ECardSearchActivity search = searchTab();
 		search.cardNumberInput.setText("99999999");
 		search.findViewById(R.id.button_ok).performClick();
 

@@ -68,10 +68,13 @@ public class NfcCardTest {
 		SimCardTest.get(server.baseUrl() + "/HeRechargeServlet?cost=" + yuan + "&phone=" + SubStandIn.PHONE + "&cardid=" + card.cardId());
 	}
 
-	/** The NFC tab shows a tapped card's number and balance. */
+	/** A tapped card opens the card host on its NFC tab, which shows the card's number and balance. */
 	@Test
 	public void tappedCardIsShown() {
-		JxECardBigMainActivity nfc = Robolectric.buildActivity(JxECardBigMainActivity.class, tapped()).setup().get();
+		android.app.Activity home = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+		com.nordalix.mybus.MainTabHostActivity.openECard(home, tapped());
+		JxECardHostActivity host = Robolectric.buildActivity(JxECardHostActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		JxECardBigMainActivity nfc = (JxECardBigMainActivity) host.getLocalActivityManager().getActivity("JxECardBigMainActivity");
 		assertEquals(card.cardId(), ((TextView) nfc.findViewById(R.id.tv_cardno)).getText().toString());
 		assertEquals("8.0元", ((TextView) nfc.findViewById(R.id.tv_balance)).getText().toString());
 	}

@@ -80,10 +80,11 @@ public class SimCardTest {
 	private JxECardMainActivity simTab() throws Exception {
 		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
 		MainTabHostActivity.openECard(home, null);
-		assertEquals(JxECardHostActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		Intent opened = shadowOf(home).getNextStartedActivity();
+		assertEquals(JxECardHostActivity.class.getName(), opened.getComponent().getClassName());
 		// the host's SIM tab; the host hands it the secure element service when that connects
-		final JxECardMainActivity sim = Robolectric.buildActivity(JxECardMainActivity.class).setup().get();
-		new SEService(sim, sim);
+		JxECardHostActivity host = Robolectric.buildActivity(JxECardHostActivity.class, opened).setup().get();
+		final JxECardMainActivity sim = (JxECardMainActivity) host.getLocalActivityManager().getActivity("JxEcardMainActivity");
 		SubStandIn.await(() -> JxECardMainActivity.s_NfcAvailable);
 		return sim;
 	}
