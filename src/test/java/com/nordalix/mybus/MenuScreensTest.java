@@ -157,7 +157,7 @@ public class MenuScreensTest {
 		OfflineMapCitysActivity cities = citiesPage(openOfflineMap());
 		assertEquals(View.VISIBLE, cities.localCityLayout.getVisibility());
 		assertEquals("青岚市\n18.00MB\n", StandInApp.visibleTexts(cities.localCityLayout));
-		assertEquals(3, cities.cityListView.getAdapter().getCount());
+		assertEquals(5, cities.cityListView.getAdapter().getCount());
 		assertEquals("云汀市\n14.50MB\n", row(cities.cityListView, 0));
 	}
 

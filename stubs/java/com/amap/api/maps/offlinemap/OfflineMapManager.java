@@ -35,6 +35,8 @@ public class OfflineMapManager {
         cities.add(new OfflineMapCity("云汀市", "0991", 15204352L));
         cities.add(new OfflineMapCity("石岙市", "0992", 11534336L));
         cities.add(new OfflineMapCity("澄江市", "0993", 9437184L));
+        cities.add(new OfflineMapCity("鹭汀市", "0593", 13631488L));
+        cities.add(new OfflineMapCity("洪岚市", "0791", 16777216L));
         for (OfflineMapCity c : cities) {
             if (dataFile(c).exists()) {
                 c.setState(STATUS_SUCCESS);
