@@ -3,6 +3,7 @@ package com.nordalix.mybus;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -66,6 +68,13 @@ public class StartProgram {
 			}
 
 			ActivityController<MainTabHostActivity> main = Robolectric.buildActivity(MainTabHostActivity.class, next).setup();
+			// Robolectric only records the services the app starts: run them, as a phone's system does
+			Intent started;
+			while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+				System.out.println("service started: " + started.getComponent().getShortClassName());
+				Robolectric.buildService(Class.forName(started.getComponent().getClassName()).asSubclass(Service.class), started)
+						.create().startCommand(0, 1);
+			}
 			long end = System.currentTimeMillis() + 3000;
 			while (System.currentTimeMillis() < end) {
 				shadowOf(Looper.getMainLooper()).idle();
