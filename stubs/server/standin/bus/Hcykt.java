@@ -91,7 +91,8 @@ class Hcykt {
                 if (o == null) {
                     o = paidOrderOf(card);
                 }
-                if (card.isEmpty() || o == null) {
+                // a load confirmed with the card's TAC (03) is not written again
+                if (card.isEmpty() || o == null || o[4].equals("done")) {
                     return "{\"result\":\"0\",\"msg\":\"没有已支付的订单\",\"mac2\":\"\",\"reqtime\":\"\",\"posseq\":\"\"}";
                 }
                 o[4] = "loading";
