@@ -73,7 +73,8 @@ public class ComicReaderTest {
 	@Test
 	public void backKeepsThePageReached() throws Exception {
 		final ComicPlayerActivity a = open("1001", "1001001");
-		await(() -> AppSession.getInstance().state.pageCount == 12);
+		// the reader is ready (its label shows the first page) before the back button saves the page
+		await(() -> "1/12页".equals(((TextView) a.findViewById(R.id.pageNumberTextView)).getText().toString()));
 		AppSession.getInstance().setCurrentPage(4);
 		a.findViewById(R.id.topMenuBackButton).performClick();
 		await(a::isFinishing);
@@ -91,7 +92,7 @@ public class ComicReaderTest {
 		login.findViewById(R.id.btn_login).performClick();
 		// the server's auth refuses it: the order screen opens
 		ComicTesting.next(a, OrderActivity.class);
-		await(() -> AppSession.getInstance().state.pageCount == 12);
+		await(() -> "1/12页".equals(((TextView) a.findViewById(R.id.pageNumberTextView)).getText().toString()));
 		await(() -> ImageLoader.load(0, false) != null);
 		// the preview is the first 5 pages: a jump to the last page stops at the 5th
 		AppSession.getInstance().setCurrentPage(11);
