@@ -594,9 +594,11 @@ class BinaryApi {
         if (city.stationByName(q.getTitle()) == null || city.stationByName(q.getIsbn()) == null) {
             com.nordalix.mybus.defines.LineData d = new com.nordalix.mybus.defines.LineData();
             d.setVersion(Math.min(5, plans.size()));
+            // every plan of one transfer boards at from and alights at to: the same walk legs
+            com.nordalix.mybus.defines.ScheduleInfo walks = walkLegs(q, from, to);
             for (int n = 0; n < d.getVersion(); n++) {
                 d.getSegments().add(com.nordalix.mybus.defines.TransferInfo.fromBytes(transferBytes(from, to, legs.get(plans.get(n)[1]), n + 1)));
-                d.getStations().add(walkLegs(q, from, to));
+                d.getStations().add(walks);
             }
             d.setName(q.getTitle());
             d.setCode(q.getAuthor());
