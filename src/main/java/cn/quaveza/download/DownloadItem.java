@@ -65,9 +65,9 @@ public class DownloadItem {
 
 	void fetch(Context context) {
 		int result;
-		File target = new File(localPath);
-		File part = new File(localPath + ".part");
 		try {
+			File target = new File(localPath);
+			File part = new File(localPath + ".part");
 			HttpURLConnection conn = (HttpURLConnection) new URL(uri).openConnection();
 			conn.setConnectTimeout(DownloadConstants.TIMEOUT_SECONDS * 1000);
 			conn.setReadTimeout(DownloadConstants.TIMEOUT_SECONDS * 1000);
@@ -83,6 +83,7 @@ public class DownloadItem {
 				FileOutputStream out = new FileOutputStream(part);
 				byte[] buf = new byte[DownloadConstants.BUFFER_SIZE];
 				int n;
+				currentBytes = 0;
 				while ((n = in.read(buf)) > 0) {
 					out.write(buf, 0, n);
 					currentBytes += n;
