@@ -224,7 +224,7 @@ public class ImageLoader {
 
 				case NO_DOWNLOADED_DRAWABLE:
 					imageView.setMinimumHeight(156);
-					new DownloadTask(imageView).execute(url, file_addr, strW, strH);
+					new DownloadTask(imageView).execute(url, file_addr, strW, strH, String.valueOf(emptyPicId), callback);
 					break;
 
 				case CORRECT:
