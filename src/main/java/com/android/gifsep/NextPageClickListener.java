@@ -21,6 +21,13 @@ class NextPageClickListener implements View.OnClickListener {
         DeviceInfo.hideSoftInput(this.owner, this.owner.phoneEdit);
         // Runs before the index moves, so it sees the old currentIndex.
         this.owner.updateGalleryArrows();
+        GalleryItem leavingItem = this.owner.mmsItems.get(MMSEditorActivityLong.currentIndex);
+        if (StorageUtils.fileExists(leavingItem.framePath)) {
+            if (!this.owner.isChengpin) {
+                // Saving and restyling both happen only when isChengpin is false.
+                this.owner.saveFrame(leavingItem.textFramePath, MMSEditorActivityLong.currentIndex, 0, leavingItem.name);
+            }
+        }
         // Clamps at the last page: the last index is kept.
         if (MMSEditorActivityLong.currentIndex == this.owner.mmsItems.size() - 1) {
             MMSEditorActivityLong.currentIndex = this.owner.mmsItems.size() - 1;
@@ -37,10 +44,6 @@ class NextPageClickListener implements View.OnClickListener {
         }
         GalleryItem itemData = this.owner.mmsItems.get(MMSEditorActivityLong.currentIndex);
         if (StorageUtils.fileExists(itemData.framePath)) {
-            if (!this.owner.isChengpin) {
-                // Saving and restyling both happen only when isChengpin is false.
-                this.owner.saveFrame(itemData.textFramePath, MMSEditorActivityLong.currentIndex, 0, itemData.name);
-            }
             if (!this.owner.isChengpin) {
                 FrameHolder aRecord = this.owner.frameItems.get(MMSEditorActivityLong.currentIndex);
                 // A frame with null or empty title keeps the current font, color and text.
