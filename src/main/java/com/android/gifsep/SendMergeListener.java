@@ -67,9 +67,11 @@ class SendMergeListener implements GifMergeCallback {
             sendTos = DeviceInfo.stripSpacesAndDashes(sendTos);
             try {
                 // Checked inside try, after the list was already iterated; an empty selection
-                // stops here without clearing the send flag.
+                // stops here, asks for a number, closes the progress and clears the send flag.
                 if (recipientList == null || recipientList.size() == 0) {
                     Logger.debug("TAG", "**************recipients size is 0, return *****************");
+                    activity.mainHandler.post(new ResetSendRunnable(activity));
+                    activity.sending = false;
                     return;
                 }
 
