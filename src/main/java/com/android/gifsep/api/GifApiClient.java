@@ -40,6 +40,13 @@ import org.json.JSONObject;
 public class GifApiClient {
 	private static final String logTag = GifApiClient.class.getSimpleName();
 
+	private static String escapeQuoted(String s) {
+		if (s == null) {
+			return null;
+		}
+		return s.replace("\\", "\\\\").replace("'", "\\'");
+	}
+
 	/**
 	 * Checks a captcha against the server. The result map starts as a failure with a network-error
 	 * message, so any early return or caught checked exception reports that failure.
@@ -285,7 +292,8 @@ public class GifApiClient {
 			StringBuilder attachStringBuilder = new StringBuilder();
 			// The content is a JSON-like string quoted with single quotes. It has one frame with a
 			// 6 interval, an image attachment of type 01, and an optional text attachment of type
-			// 04 for mbody. mbody is inserted as is, without escaping.
+			// 04 for mbody. mbody is inserted as is: it is the styled text that SignatureHelper quotes
+			// and escapes.
 			if (isNormal) {
 				attachStringBuilder
 						.append("[{'frame_interval':'").append("6")
@@ -540,7 +548,7 @@ public class GifApiClient {
 					.append("','attachments':[")
 					.append("{'materialId':'").append(materialId)
 					.append("'}]}");
-				ct_arrays.append("],'subject':'").append(msubject)
+				ct_arrays.append("],'subject':'").append(escapeQuoted(msubject))
 						.append("','calledMdns':[");
 				for (String mdn : mdnArray) {
 					ct_arrays.append("'").append(mdn).append("'").append(",");
@@ -569,7 +577,7 @@ public class GifApiClient {
 							.append("{'materialId':'")
 							.append(material_id_normal).append("'}]}");
 				}
-				ct_arrays.append("],'subject':'").append(msubject)
+				ct_arrays.append("],'subject':'").append(escapeQuoted(msubject))
 						.append("','calledMdns':[");
 				for (String mdn : mdnArray) {
 					ct_arrays.append("'").append(mdn).append("'").append(",");
