@@ -295,8 +295,8 @@ public class ContactUtils {
 		//按拼音首字母连续匹配.
 		if (st == false) {
 			// i counts how many search chars have matched so far. Any syllable whose first letter
-			// breaks the run resets it to 0. With pinyins {"zhang","san"}, "zs" matches and "s"
-			// matches, but "zx" does not.
+			// breaks the run resets it, and may itself start a new run. With pinyins
+			// {"zhang","san"}, "zs" matches and "s" matches, but "zx" does not.
 			int i = 0;
 			for (int j = 0; j < pinyins.length; j++) {
 				// Once the whole search has matched, the method has already returned, so this only
@@ -310,6 +310,9 @@ public class ContactUtils {
 						return true;
 				} else {
 					i = 0;
+					if (pinyins[j].charAt(0) == search.charAt(0)) {
+						i++;
+					}
 				}
 			}
 		}
@@ -399,7 +402,7 @@ public class ContactUtils {
 	 */
 	public static List<PhoneContact> loadRecentCalls(Context context, String limit) {
 		Cursor cursor = null;
-		String idsClause = getCallLogIdsClause(context, false);
+		String idsClause = getCallLogIdsClause(context, true);
 
 		List<PhoneContact> contacts = null;
 		SimpleDateFormat df = null;
