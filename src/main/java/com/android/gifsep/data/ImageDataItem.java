@@ -234,7 +234,7 @@ public class ImageDataItem implements Serializable{
 		}
 		else
 		{
-			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			try
 			{
 				Date date = format.parse(imageModifyTime);
