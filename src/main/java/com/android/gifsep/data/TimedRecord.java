@@ -144,7 +144,7 @@ public class TimedRecord {
     }
 
     /**
-     * Converts modifyTime, expected as "yyyy-MM-dd hh:mm:ss", to milliseconds since the epoch in
+     * Converts modifyTime, expected as "yyyy-MM-dd HH:mm:ss", to milliseconds since the epoch in
      * the default time zone. Returns 0 for null, empty or unparsable text, so a result of 0 cannot
      * be told apart from a failure. A new formatter is made on each call, so no SimpleDateFormat
      * is shared between threads.
@@ -157,7 +157,7 @@ public class TimedRecord {
         }
         else
         {
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             try
             {
                 Date date = format.parse(modifyTime);
