@@ -82,13 +82,13 @@ public class TimestampedItem {
 
     /**
      * Milliseconds since the epoch of modifyTime in the default time zone. Returns 0 when
-     * modifyTime is null, empty or not in "yyyy-MM-dd hh:mm:ss" form.
+     * modifyTime is null, empty or not in "yyyy-MM-dd HH:mm:ss" form.
      */
     public long getModifyTimeLong() {
         long l = 0;
         if (modifyTime == null || modifyTime.length() == 0) {
         } else {
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             try {
                 Date date = format.parse(modifyTime);
                 l = date.getTime();
