@@ -459,7 +459,7 @@ public class TheHotPicImageActivity extends FragmentActivity  implements OnPageC
 					}
 					String descript = activity.placeDescript;
 					// Descriptions over 140 characters are cut to their first 138.
-					if (activity.placeDescript.length() > 140) {
+					if (descript != null && descript.length() > 140) {
 						descript = descript.substring(0, 138);
 					}
 					// falls through to the share failure handling
