@@ -174,7 +174,7 @@ public class TheStoreActivity extends FragmentActivity {
 									.getLastVisiblePosition();
 							// 从footerView开始判断是否加载
 							if (lastItemPostion == (count - 1)
-									&& lastItemPostion > (pageSize + 1)
+									&& lastItemPostion >= (pageSize / 3)
 									&& hasMore > 0) {
 								// The footer is shown after execute; StorePageLoadTask hides it
 								// again whether the load succeeds or fails.
