@@ -600,10 +600,12 @@ public class TheTypeRowFragment extends Fragment {
 		}
 
 		/**
-		 * Unlike the other tasks, this one does not check isAdded before updating views.
+		 * Like the other tasks, this one checks isAdded before updating views.
 		 */
 		protected void onLoaded(String result) {
 			super.onPostExecute(result);
+			if (!isAdded())
+				return;
 
 			if (result == null) {
 				return;
@@ -681,10 +683,12 @@ public class TheTypeRowFragment extends Fragment {
 		}
 
 		/**
-		 * No isAdded check is made here before touching views.
+		 * Views are only touched while the fragment is added.
 		 */
 		protected void onLoaded(String result) {
 			super.onPostExecute(result);
+			if (!isAdded())
+				return;
 			if ("0".equals(result)) {
 				filterCategories();
 			} else {
