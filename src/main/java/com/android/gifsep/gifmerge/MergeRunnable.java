@@ -168,9 +168,11 @@ class MergeRunnable implements Runnable {
 
 			}
 
-			// Null entries for frames not yet reached make new File throw NullPointerException
-			// inside this catch.
+			// Entries for frames not yet reached are still null and are skipped.
 			for (int i = 0; i < framePaths.length; i++) {
+				if (framePaths[i] == null) {
+					continue;
+				}
 				File f = new File(framePaths[i]);
 				f.delete();
 			}
