@@ -88,9 +88,19 @@ public class GifView extends ImageView implements GifDecodeListener {
 	@Override
 	public void onDecodeStatus(boolean isDecoded, int frameCount) {
 		if (isDecoded && frameCount > 0) {
-			frameIndex = 0;
-			animating = true;
-			post(nextFrame);
+			final Object source = Thread.currentThread();
+			post(new Runnable() {
+				@Override
+				public void run() {
+					if (decoder != source) {
+						return;
+					}
+					removeCallbacks(nextFrame);
+					frameIndex = 0;
+					animating = true;
+					showNextFrame();
+				}
+			});
 		} else if (imageUri != null) {
 			handler.sendEmptyMessage(2);
 		}
