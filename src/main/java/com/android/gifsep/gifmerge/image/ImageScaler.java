@@ -118,9 +118,7 @@ public class ImageScaler {
 						d.draw(canvas);
 
 						// 还原
-						if (top > 0) {
-							canvas.translate(-offsetX - left, -top);
-						}
+						canvas.translate(-offsetX - left, -top);
 
 						offsetX += charWidth;
 					}
