@@ -46,7 +46,7 @@ class BannerClickListener implements View.OnClickListener {
 				intent.putExtra("title", popularizeItem.getPopularizeName());
 				view.getContext().startActivity(intent);
 			}
-		} else if (linkUrl.startsWith("http://")) {
+		} else if (linkUrl.startsWith("http://") || linkUrl.startsWith("https://")) {
 			// Each step below runs only while no earlier startActivity has succeeded; its
 			// exception is swallowed.
 			boolean isfailed = true;
