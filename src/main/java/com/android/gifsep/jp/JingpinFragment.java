@@ -142,9 +142,7 @@ public class JingpinFragment extends Fragment {
 		myfresh_headimage = (ImageView)rootView.findViewById(R.id.myImageLoad);
 		myfresh_text = (TextView)rootView.findViewById(R.id.myImageLoad_Txt);
 		myimageLoad_Line = (LinearLayout)rootView.findViewById(R.id.myImageLoad_Lin);
-		if (loadingView == null) {
-			loadingView = new LoadingView(myimageLoad_Line, myfresh_headimage, myfresh_text);
-		} 
+		loadingView = new LoadingView(myimageLoad_Line, myfresh_headimage, myfresh_text);
 		// If the fragment's view is rebuilt while all loaded lists are still held, the network
 		// fetch is skipped and the content is rebuilt from memory.
 		if (imageData == null || pageData == null || viewPlaceList == null
@@ -225,10 +223,9 @@ public class JingpinFragment extends Fragment {
 	}
 
 	public LinearLayout createBannerView(Context context) {
-		// The banner view is built once and reused whenever row 0 is drawn again; reuse resets
-		// switchPageIndex to the first page.
+		// The banner view is built once and reused whenever row 0 is drawn again; reuse keeps
+		// the pager on its page and switchPageIndex in step with it.
 		if (containers != null && pager != null) {
-			switchPageIndex = 0;
 			return containers;
 		}
 		LinearLayout bannerLayout = new LinearLayout(context);
@@ -250,6 +247,7 @@ public class JingpinFragment extends Fragment {
 		titleIndicator.setOnPageChangeListener(new BannerPageChangeListener(this));
 		bannerLayout.addView(pager);
 		bannerLayout.addView(titleIndicator);
+		containers = bannerLayout;
 
 		return bannerLayout;
 	}
@@ -315,6 +313,8 @@ public class JingpinFragment extends Fragment {
 
 	public void initAdapters() {
 		bannerAdapter = new BannerAdapter(getActivity(), popularizeList);
+		containers = null;
+		pager = null;
 		adapter = new GridAdapter(getActivity());
 		listView.setAdapter(adapter);
 		setupListeners();
@@ -428,6 +428,7 @@ public class JingpinFragment extends Fragment {
 
 	private void appendItems() {
 		if (imageNext != null) {
+			rowViewCache.remove("" + (partitioner.partition(imageData, 3).size() - 1));
 			imageData.addAll(imageNext);
 		}
 		adapter.setItems((partitioner.partition(imageData, 3)));
