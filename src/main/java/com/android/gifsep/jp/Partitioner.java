@@ -35,6 +35,9 @@ public class Partitioner<T> {
 			int modIndex = index % partition;
 			switch (modIndex) {
 			case 0:
+				if (partition == 1) {
+					cacheArray = new ArrayList<T>();
+				}
 				cacheArray.add(items.get(i));
 				returnList.add(cacheArray);
 				break;
