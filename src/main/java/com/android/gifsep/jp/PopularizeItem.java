@@ -144,7 +144,7 @@ public class PopularizeItem implements Serializable {
 
 	/**
 	 * Returns the modify time in epoch milliseconds, read in the default time zone with the
-	 * pattern "yyyy-MM-dd hh:mm:ss". Returns 0 when the text is null, empty or cannot be parsed,
+	 * pattern "yyyy-MM-dd HH:mm:ss". Returns 0 when the text is null, empty or cannot be parsed,
 	 * so 0 also means unknown.
 	 */
 	public long getModifyTimeLong() {
@@ -155,7 +155,7 @@ public class PopularizeItem implements Serializable {
 		}
 
 		String strDate = popularizeModifyTime;
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date date;
 		try {
 			date = format.parse(strDate);
