@@ -241,7 +241,7 @@ public class RecommendItem implements Serializable {
 	
 	/**
 	 * Returns the modify time in epoch milliseconds, read in the default time zone with the
-	 * pattern "yyyy-MM-dd hh:mm:ss". Returns 0 when the text is null, empty or unparseable, so 0
+	 * pattern "yyyy-MM-dd HH:mm:ss". Returns 0 when the text is null, empty or unparseable, so 0
 	 * also means unknown.
 	 */
 	public long getModifyTimeLong() {
@@ -252,7 +252,7 @@ public class RecommendItem implements Serializable {
 		}
 		
 		String strDate = recommendModifyTime;
-		 SimpleDateFormat format =  new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");  
+		 SimpleDateFormat format =  new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");  
 		 Date date;
 		try {
 			date = format.parse(strDate);
