@@ -63,7 +63,7 @@ public class PermissionChecker
   @Override
   public void response(LoginBean paramLoginBean)
   {
-    // A null or failed result is dropped without calling the callback.
+    // A null or failed result is reported to the callback as false.
     if ((paramLoginBean != null) && (paramLoginBean.isSuccess()))
     {
       UserType localUserType = paramLoginBean.userType;
@@ -81,6 +81,10 @@ public class PermissionChecker
       LoginHelper.setPhoneNum(paramLoginBean.phoneNum);
       PreferenceUtil.setAutoLogin(this.context, true);
       new LoginNotifier(this).start();
+    }
+    else if (this.callback != null)
+    {
+      this.callback.onResult(false);
     }
   }
 
