@@ -87,7 +87,7 @@ public class My_MultiAutoCompleteTextView extends MultiAutoCompleteTextView {
                 if (contactsList.contains(number) || contactsList.contains("+86" + number) || contactsList.contains(number.replace("+86", "")) ) {
                     continue;
                 }
-                name = name == null ? "" : name;
+                name = TextUtils.isEmpty(name) ? number : name;
                 // 名字里的半角和全角逗号都换成空格
                 name = name.replace(", ", " ").replace(",", " ").replace("，", " ");
                 SpannableString ss = new SpannableString(name);
@@ -132,8 +132,7 @@ public class My_MultiAutoCompleteTextView extends MultiAutoCompleteTextView {
         int length = text.length();
         List<String> contactList = new ArrayList<String>();
 
-        if (selectedContacts == null)
-            selectedContacts = new ArrayList<PhoneContact>();
+        selectedContacts = new ArrayList<PhoneContact>();
 
         if (TextUtils.isEmpty(text.toString()) || "输入收件人号码".equals(text.toString().trim())) {
             return contactList;
@@ -166,8 +165,11 @@ public class My_MultiAutoCompleteTextView extends MultiAutoCompleteTextView {
                             sContact = SelectedContacts.findByNumber(nameStr);
                             // A stored contact whose display name is just the number is looked up
                             // again in the contacts.
-                            if (sContact.getDisplay_name().equals(nameStr))
-                                sContact = ContactUtils.findByPhoneNumber(context, nameStr);
+                            if (sContact.getDisplay_name().equals(nameStr)) {
+                                PhoneContact found = ContactUtils.findByPhoneNumber(context, nameStr);
+                                if (found != null)
+                                    sContact = found;
+                            }
                             Logger.debug("TAG", "phoneName:" + sContact.getDisplay_name());
                         }
                     } else {
