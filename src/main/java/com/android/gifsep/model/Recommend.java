@@ -68,7 +68,7 @@ public class Recommend
    */
   public RecommendDescription getDesc(String paramString)
   {
-    if (this.descMap.containsKey(paramString))
+    if ((this.descMap != null) && (this.descMap.containsKey(paramString)))
       return (RecommendDescription)this.descMap.get(paramString);
     return null;
   }
@@ -135,7 +135,7 @@ public class Recommend
     long l = 0L;
     if ((this.modifyTime != null) && (this.modifyTime.length() != 0))
     {
-      SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+      SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
       try
       {
         Date localDate = localSimpleDateFormat.parse(this.modifyTime);
