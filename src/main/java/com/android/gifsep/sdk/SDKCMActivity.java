@@ -120,19 +120,22 @@ public class SDKCMActivity extends FragmentActivity {
 	private void parsePushIntent() {
 		try {
 			Bundle bundle = this.getIntent().getExtras();
-			String loginPhone = (String) bundle.getString("login_phone")
-					.trim();
+			if (bundle == null) {
+				LoginHelper.loginDefault(this);
+				return;
+			}
+			String loginPhone = (String) bundle.getString("login_phone");
 			// 自动登录
-			if (DeviceInfo.isMobileNumber(loginPhone)) {
+			if (loginPhone != null && DeviceInfo.isMobileNumber(loginPhone.trim())) {
 				PreferenceUtil.setLoginType(this, "0");
-				LoginHelper.loginWithPhone(loginPhone);
+				LoginHelper.loginWithPhone(loginPhone.trim());
 			} else {
 				LoginHelper.loginDefault(this);
 			}
 
-			String push_id = bundle.getString("push_id").trim();
-			String content_id = (String) bundle.getString("content_id").trim();
-			String content_name = (String) bundle.getString("content_name").trim();
+			String push_id = bundle.getString("push_id") == null ? null : bundle.getString("push_id").trim();
+			String content_id = bundle.getString("content_id") == null ? null : bundle.getString("content_id").trim();
+			String content_name = bundle.getString("content_name") == null ? null : bundle.getString("content_name").trim();
 			if (push_id != null && !push_id.equals("")) {
 				// 跳转到制作页面
 				if ("1".equals(push_id)) {
@@ -202,6 +205,7 @@ public class SDKCMActivity extends FragmentActivity {
 			}
 
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
