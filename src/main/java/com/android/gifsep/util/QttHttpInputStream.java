@@ -56,6 +56,8 @@ public class QttHttpInputStream extends InputStream {
             HttpHost proxy = new HttpHost(DeviceInfo.getProxyHost(context), 80, "http");
             httpParams.setParameter("http.route.default-proxy", proxy);
         }
+        String baseUrl = urlAddress;
+        String plainBody = null;
         HttpUriRequest request = null;
         if (method == null || method == HttpMethod.GET) {
             if (!plainMode) {
@@ -86,6 +88,7 @@ public class QttHttpInputStream extends InputStream {
                     sbGetParams.append("}}");
                 }
                 String gets = "";
+                plainBody = sbGetParams.toString();
                 try {
                     gets = Crypto.encrypt(sbGetParams.toString(), PreferenceUtil.getCryptogramKey(context));
                     gets = URLEncoder.encode(gets, this.charset);
@@ -125,6 +128,7 @@ public class QttHttpInputStream extends InputStream {
                     sb.append("}}");
                 }
                 String post_content = "";
+                plainBody = sb.toString();
                 try {
                     post_content = Crypto.encrypt(sb.toString(), PreferenceUtil.getCryptogramKey(context));
                 } catch (Exception e2) {
@@ -189,6 +193,18 @@ public class QttHttpInputStream extends InputStream {
                                 // The server issued new cryptogram credentials; store them and allow one more attempt
                                 PreferenceUtil.setCryptogramId(context, j.getString("cryptogramId"));
                                 PreferenceUtil.setCryptogramKey(context, j.getString("cryptogramKey"));
+                                if (plainBody != null) {
+                                    String refreshed = Crypto.encrypt(plainBody, PreferenceUtil.getCryptogramKey(context));
+                                    if (request instanceof HttpPost) {
+                                        List<NameValuePair> refreshedParms = new ArrayList<>();
+                                        refreshedParms.add(new BasicNameValuePair("post", refreshed));
+                                        ((HttpPost) request).setEntity(new UrlEncodedFormEntity(refreshedParms, this.charset));
+                                    } else {
+                                        request = new HttpGet(baseUrl + "?get=" + URLEncoder.encode(refreshed, this.charset));
+                                        request.addHeader("useCryptogram", "true");
+                                    }
+                                    request.setHeader("cryptogramId", PreferenceUtil.getCryptogramId(context));
+                                }
                                 attempts++;
                             }
                         }
