@@ -179,6 +179,7 @@ public class StorageUtils {
             fOut = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         bm.compress(Bitmap.CompressFormat.PNG, 100, fOut);
         try {
@@ -237,6 +238,10 @@ public class StorageUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (resultFile != null) {
+                resultFile.delete();
+                resultFile = null;
+            }
         } finally {
             try {
                 os.close();
@@ -301,19 +306,26 @@ public class StorageUtils {
             int bytesum = 0;
             if (new File(oldPath).exists()) {
                 InputStream inStream = new FileInputStream(oldPath);
-                FileOutputStream fs = new FileOutputStream(newPath);
-                byte[] buffer = new byte[1444];
-                while (true) {
-                    int byteread = inStream.read(buffer);
-                    if (byteread == -1) {
-                        break;
+                try {
+                    FileOutputStream fs = new FileOutputStream(newPath);
+                    try {
+                        byte[] buffer = new byte[1444];
+                        while (true) {
+                            int byteread = inStream.read(buffer);
+                            if (byteread == -1) {
+                                break;
+                            }
+                            bytesum += byteread;
+                            System.out.println(bytesum);
+                            fs.write(buffer, 0, byteread);
+                        }
+                    } finally {
+                        fs.close();
                     }
-                    bytesum += byteread;
-                    System.out.println(bytesum);
-                    fs.write(buffer, 0, byteread);
+                    System.out.println("复制单个文件成功");
+                } finally {
+                    inStream.close();
                 }
-                System.out.println("复制单个文件成功");
-                inStream.close();
             }
         } catch (Exception e) {
             System.out.println("复制单个文件操作出错");
