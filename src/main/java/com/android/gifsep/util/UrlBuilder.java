@@ -50,7 +50,7 @@ public class UrlBuilder {
         result.append("{'materialId':" + materials + ",'content':[");
         for (FrameHolder item : items) {
             if (item != null) {
-                result.append("{'text':'" + item.getTitle() + "',").append("'color':'" + item.getSubtitle() + "',").append("'style':'" + item.getTag() + "',").append("'family':'" + item.getLinkUrl() + "',").append("'size':'" + item.getWeight() + "',").append("'sort':'" + item.getPriority() + "'");
+                result.append("{'text':'" + escapeText(item.getTitle()) + "',").append("'color':'" + item.getSubtitle() + "',").append("'style':'" + item.getTag() + "',").append("'family':'" + item.getLinkUrl() + "',").append("'size':'" + item.getWeight() + "',").append("'sort':'" + item.getPriority() + "'");
             } else {
                 result.append("{");
             }
@@ -58,6 +58,13 @@ public class UrlBuilder {
         }
         result.deleteCharAt(result.length() - 1).append("]}");
         return result.toString();
+    }
+
+    private static String escapeText(String s) {
+        if (s == null) {
+            return null;
+        }
+        return s.replace("\\", "\\\\").replace("'", "\\'");
     }
 
     public static String buildMaterialIdJson(String materialId) {
