@@ -60,9 +60,6 @@ public class ContactSpanBuilder {
     }
 	public static SpannableStringBuilder buildUniqueSpannedNames(List<PhoneContact> contacts) {
 		List<String> nums = new ArrayList<String>();
-		for (int i=0;i<contacts.size();i++) {
-			nums.add(contacts.get(i).getNumber());
-		}
     	SpannableStringBuilder sb = new SpannableStringBuilder();
     	if (contacts == null || contacts.isEmpty()) {
     		return sb;
