@@ -42,7 +42,7 @@ public class PopupMenuWindow {
 			}else if(width < 0 && height < 0){
 				popupWindow = new PopupWindow(contentView, SDKCMActivity.screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 			}else{
-				popupWindow = new PopupWindow();
+				popupWindow = new PopupWindow(contentView, width, height);
 			}
 			this.anchorView = anchorView;
 
@@ -72,6 +72,7 @@ public class PopupMenuWindow {
 		android.widget.TextView tvDesc = (TextView) contentView.findViewById(R.id.textview_share_desc);
 		if(actionModel == 0){//发送
 			btnCancel.setText("取消发送");
+			btnOK.setVisibility(View.VISIBLE);
 			tvDesc.setText(title);
 		}else if(actionModel == 1){//只显示取消按钮
 			btnCancel.setText("取消");
