@@ -44,7 +44,7 @@ public class QttEditText extends EditText {
 			super.onTextContextMenuItem(id);
 			
 			ClipboardManager cm = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-			cm.setText(pasteText);
+			cm.setText(selectedText);
 			return true;
 		case android.R.id.copy:
 			int startSelection = getSelectionStart();
@@ -61,12 +61,16 @@ public class QttEditText extends EditText {
 			}
 			
 			ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-			clipboard.setText(pasteText);
+			clipboard.setText(selectedText);
 			return true;
 		case android.R.id.paste:
 			if (pasteText == null || pasteText.trim().length() == 0) {
 				clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-				pasteText = clipboard.getText().toString();
+				CharSequence clip = clipboard.getText();
+				if (clip == null) {
+					return true;
+				}
+				pasteText = clip.toString();
 			}
 			
 			EditTextUtils.insertText(this, pasteText);
