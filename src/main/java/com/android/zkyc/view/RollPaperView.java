@@ -29,7 +29,7 @@ public class RollPaperView
   private boolean zoomResetting;
   private int drawState = 1;
   private int redrawCount;
-  private boolean surfaceReady;
+  private volatile boolean surfaceReady;
   float pivotX = 0.0F;
   float pivotY = 0.0F;
 
@@ -165,6 +165,17 @@ public class RollPaperView
   public void surfaceDestroyed(SurfaceHolder arg0) {
 	Logger.log("surfaceDestroyed");
 	surfaceReady = false;
+    Thread running = this.drawThread;
+    if (running != null) {
+      try
+      {
+        running.join();
+      }
+      catch (InterruptedException e)
+      {
+        e.printStackTrace();
+      }
+    }
     releasePages(0, this.pageTotal);
   }
   
@@ -189,13 +200,13 @@ public class RollPaperView
     {
       if (i == 0) {
     	  // The first page's height is derived from the image's aspect ratio at full view width.
-    	  // With width 720 and an image 800 wide by 1200 high this gives 720*800/1200 = 480 in
+    	  // With width 720 and an image 800 wide by 1200 high this gives 720*1200/800 = 1080 in
     	  // integer division.
-    	  maph = width * ((PageInfo)imglistinfo[i]).imageWidth/((PageInfo)imglistinfo[i]).imageHeight;
+    	  maph = width * ((PageInfo)imglistinfo[i]).imageHeight/((PageInfo)imglistinfo[i]).imageWidth;
     	  y = 0 ;
       }
     	else {
-    		int maph2 = width * ((PageInfo)imglistinfo[i]).imageWidth/((PageInfo)imglistinfo[i]).imageHeight;
+    		int maph2 = width * ((PageInfo)imglistinfo[i]).imageHeight/((PageInfo)imglistinfo[i]).imageWidth;
           // Each page's top is the previous page's top plus that page's height plus the gap, so
           // pages stack vertically in index order.
           y = y + maph + offset2;
@@ -242,13 +253,15 @@ public class RollPaperView
     Logger.log("---当前页---run()="+currentPage);
     // The loop keeps drawing while any animation flag is set. Otherwise it stops after the queued
     // redraw count runs out.
-    while ((this.flinging) || (this.zooming) || (this.zoomResetting) || (this.redrawCount > 0))
+    while (this.surfaceReady && ((this.flinging) || (this.zooming) || (this.zoomResetting) || (this.redrawCount > 0)))
     {
       Canvas canvas = this.holder.lockCanvas();
       if (canvas != null)
       {
         if (this.pages == null) {
-          // Returning here leaves drawThread set, which makes the wait loop in setPage spin.
+          // The canvas is posted and drawThread cleared before returning, so the wait loop in setPage ends.
+          this.holder.unlockCanvasAndPost(canvas);
+          this.drawThread = null;
           return;
         }
         
