@@ -174,9 +174,8 @@ public class HttpClientHelp {
         HttpPost post = new HttpPost(url);
         setHeader(post);
         if (body != null) {
-            // StringEntity without a charset uses the HttpClient default (ISO-8859-1), so
-            // characters outside Latin-1 do not survive.
-            post.setEntity(new StringEntity(body));
+            // The body is encoded as UTF-8.
+            post.setEntity(new StringEntity(body, HTTP.UTF_8));
         }
         return request2String(post);
     }
