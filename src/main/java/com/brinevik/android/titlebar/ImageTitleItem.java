@@ -24,7 +24,7 @@ public class ImageTitleItem extends TitleItem<ImageView> {
 
 	public ImageTitleItem image(Object image) {
 		if (image instanceof Integer) {
-			return image((Integer) image);
+			return image(((Integer) image).intValue());
 		}
 		if (image instanceof Drawable) {
 			getView().setImageDrawable((Drawable) image);
