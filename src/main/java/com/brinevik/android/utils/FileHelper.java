@@ -19,11 +19,13 @@ public class FileHelper {
 	public static String getFileString(String filePath) {
 		File file = new File(filePath);
 		StringBuffer sb = new StringBuffer();
+		FileInputStream fis = null;
+		BufferedReader br = null;
 		try {
-			FileInputStream fis = new FileInputStream(file);
+			fis = new FileInputStream(file);
 			// readLine drops line breaks, so the lines are joined with no separators. On any error
 			// the text read so far is returned, which may be empty.
-			BufferedReader br = new BufferedReader(new UnicodeReader(fis,
+			br = new BufferedReader(new UnicodeReader(fis,
 					Charset.defaultCharset().name()));
 			String tmp = null;
 			while ((tmp = br.readLine()) != null) {
@@ -31,6 +33,21 @@ public class FileHelper {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (br != null) {
+				try {
+					br.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return sb.toString();
 	}
