@@ -153,14 +153,20 @@ public abstract class BaseView implements KeyEvent.Callback{
     }
     
 	/**
-	 * Returns true when it closed an open search, which lets a back press be consumed. It needs
-	 * the channelTitle field to be set.
+	 * Returns true when it closed an open search, which lets a back press be consumed. The
+	 * channelTitle field is shown again when it has been set.
 	 */
 	public boolean resetSearch() {
 		if(isSearch){
-			etSearchWord.setText("");
-			channelTitle.setVisibility(View.VISIBLE);
-			etSearchWord.setVisibility(View.GONE);
+			if(etSearchWord != null){
+				etSearchWord.setText("");
+			}
+			if(channelTitle != null){
+				channelTitle.setVisibility(View.VISIBLE);
+			}
+			if(etSearchWord != null){
+				etSearchWord.setVisibility(View.GONE);
+			}
 			isSearch = false;
 			return true;
 		}
@@ -555,9 +561,8 @@ public abstract class BaseView implements KeyEvent.Callback{
 		} else {
 			backButton.setVisibility(View.GONE);
 		}
-		// This local variable shadows the channelTitle field, which stays unassigned here;
-		// resetSearch depends on that field.
-		ScrollForeverTextView channelTitle = (ScrollForeverTextView) titleView.findViewById(R.id.detailTitle);
+		// The title view is kept in the channelTitle field, which resetSearch uses.
+		channelTitle = (ScrollForeverTextView) titleView.findViewById(R.id.detailTitle);
 		channelTitle.setText(title);
 		// The action button is shown only when both a button mode and a listener have been set.
 		// Otherwise it keeps the visibility the layout gives it.
