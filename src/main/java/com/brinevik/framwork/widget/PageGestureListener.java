@@ -47,7 +47,7 @@ class PageGestureListener  extends GestureDetector.SimpleOnGestureListener{
 
 		CustomViewPager.ItemInfo info = this.pager.infoForPosition(pager.mCurPostion);
 		if( info != null && info.object != null){
-			if(pager.mPageClickListener != null){
+			if(pager.mPageClickListener != null && info.object instanceof View){
 				// A tap reports the current page, whichever page lies under the finger.
 				pager.mPageClickListener.onPageClick(pager, (View)info.object,	info.position);
 			}
