@@ -68,8 +68,7 @@ public class BannerContainer extends RelativeLayout {
 
 	public BannerContainer(Context context) {
 		super(context);
-		// Only this constructor and the list constructor set the inflater; after the AttributeSet
-		// constructor, init() hits a null inflater.
+		// Each constructor sets the inflater before init() uses it.
 		if(inflater == null)
 		inflater = (LayoutInflater)(context.getApplicationContext())
 		                        .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -77,6 +76,9 @@ public class BannerContainer extends RelativeLayout {
 	
 	public BannerContainer(Context context,  AttributeSet attrs) {
 		super(context, attrs);
+		if(inflater == null)
+		inflater = (LayoutInflater)(context.getApplicationContext())
+		                        .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 	
 	public BannerContainer(Context context, ArrayList<BannerInfo> infos, ViewGroup viewGroupA) {
@@ -355,7 +357,7 @@ public class BannerContainer extends RelativeLayout {
 	private void tuan2Detail(BannerInfo bannerInfo) {
 		Intent intent = new Intent();
 		int channleId =  bannerInfo.channelId;
-		// Topic channel items start an Intent that has no target class or extras.
+		// Topic channel items open no page.
 		if(channleId != ChannelEnum.TOPIC.toInt()) {
 		    // Channel 0 is treated as the coloured comic channel.
 		    if (bannerInfo.channelId == 0)
@@ -380,8 +382,8 @@ public class BannerContainer extends RelativeLayout {
                 default:
                     intent.setClass(getContext(), OpusDetailActivity.class);
             }
+    	    getContext().startActivity(intent);
 		}
-    	getContext().startActivity(intent);
 	}
 	
     /**
