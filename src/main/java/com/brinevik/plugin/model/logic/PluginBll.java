@@ -138,8 +138,8 @@ public class PluginBll extends BaseLogic
                     {
                         resp = biz.getCartoonContentInfo(userId, strKey,
                                 strChannelId, volume, page, contentid);
-                        // Breaking inside try leaves the switch only when the call returns; a
-                        // RemoteException skips this break.
+                        // Breaking inside try leaves the switch when the call returns; a
+                        // RemoteException skips this break and reaches the one after the if.
                         break;
                     }
                     catch (RemoteException e)
@@ -163,7 +163,8 @@ public class PluginBll extends BaseLogic
                 }
 
             }
-            // empty args or a failed request fall through to the next case
+            // empty args or a failed request leave resp null
+            break;
         case 112:
             resp = sendDanmu(args);
             break;
