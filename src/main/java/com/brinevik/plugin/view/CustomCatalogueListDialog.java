@@ -87,6 +87,7 @@ public class CustomCatalogueListDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.comic_category_directory);
         findViews();
+        setOnClickLisenter();
         initData();
         setCanceledOnTouchOutside(true);
     }
@@ -144,8 +145,7 @@ public class CustomCatalogueListDialog extends Dialog {
     }
 
     /**
-     * Nothing shown here calls this method, so the sort, page and reload listeners stay unset
-     * unless it is called elsewhere.
+     * Called from onCreate after findViews, to set the sort, page and reload listeners.
      */
     private void setOnClickLisenter() {
         mCategorySortButton.setOnClickListener(new CatalogueSortClickListener(this));
