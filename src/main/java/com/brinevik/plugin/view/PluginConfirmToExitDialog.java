@@ -145,8 +145,8 @@ public class PluginConfirmToExitDialog extends Dialog {
             ResponseBean response = biz.getRandomOpusInfoList2(mChannelId + "", RECOMMED_OPUS_NUMBER);
             if (response != null && response.isSuccess()) {
                 BaseListBean<OpusEntity> opusBean = (BaseListBean<OpusEntity>)response.result;
-                // The page position is taken modulo this list's size, so an empty list here would
-                // fail with a divide by zero.
+                // The page position is taken modulo this list's size, so showRecommendOpusList
+                // keeps the placeholders when this list is empty.
                 return opusBean.list;
             }
             // A null result keeps the placeholder items in place.
@@ -155,7 +155,7 @@ public class PluginConfirmToExitDialog extends Dialog {
 
         protected void showRecommendOpusList(List<OpusEntity> list) {
             super.onPostExecute(list);
-            if (list != null) {
+            if (list != null && !list.isEmpty()) {
                 mPagerAdapter.setList(list);
                 mPagerAdapter.notifyDataSetChanged();
                 // The adapter returns POSITION_NONE, so every page is rebuilt. Stepping back two
