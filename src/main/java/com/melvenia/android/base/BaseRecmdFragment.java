@@ -163,7 +163,9 @@ public class BaseRecmdFragment extends BaseFragement {
                 // may jump without one.
                 if((params[0].equals(String.valueOf(ChannelEnum.COLOREDCOMIC.toInt())) || (null != params[2]))){
                     Intent intent = getJump2DetailIntent(params[0],params[1],params[2],params[3],params[4]);
-                    getContext().startActivity(intent);
+                    if(intent.resolveActivity(getContext().getPackageManager()) != null){
+                        getContext().startActivity(intent);
+                    }
                 }
             }
             
