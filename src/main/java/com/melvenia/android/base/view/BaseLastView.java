@@ -82,8 +82,7 @@ public class BaseLastView extends BaseView {
                 BaseListBean cartoonItemIndex = obj.result;
                 if(cartoonItemIndex != null){
                      list = cartoonItemIndex.list;
-                    // A success with an empty list changes no state, so the view keeps whatever
-                    // state it had, such as loading.
+                    // A success with an empty list shows the failure state with its reload option.
                     if(list!=null&&list.size()>0){
                         alistCount.addAll(list);
                         this.totalNum = cartoonItemIndex.sumLine;
@@ -95,6 +94,8 @@ public class BaseLastView extends BaseView {
                             setIsInitEnd(true);
                         }
                         setState(2);
+                    }else{
+                        setState(-1);
                     }
                 }else{
                     setState(-1);
