@@ -436,7 +436,7 @@ public class WatchRecordFragment extends BaseFragement implements
             // for an ignored repeat tap.
             PlayHacks.setHistoryInfo(dto);
 
-            // Only the first tap gets through until something clears isClick. If neither branch
+            // Only the first tap gets through until something clears isClick. If no branch
             // below matches, isClick stays true until the next resume or callback clears it.
             if (!isClick) {
                 isClick = true;
@@ -447,6 +447,8 @@ public class WatchRecordFragment extends BaseFragement implements
                             ViewActionParam.getInstance(dto, true));
                 } else if (dto.pluginType == 99 && !NetworkInfoDP.isUserOnline()) {
                     showSoftBankDialog(dto);
+                } else if (dto.pluginType != 99) {
+                    offLineWatch(dto);
                 }
             }
         }
