@@ -81,8 +81,10 @@ class InboxScanTask implements Runnable {
                                 this.owner.mHandler.sendMessageDelayed(message, 1000L);
                                 // The scan stops at the first message from the specified number,
                                 // whether or not it contains a code.
+                                cursor.close();
                                 return;
                             } else {
+                                cursor.close();
                                 return;
                             }
                         } else {
@@ -91,6 +93,9 @@ class InboxScanTask implements Runnable {
                     }
                 } while (cursor.moveToNext());
 
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         }
     }
