@@ -44,12 +44,19 @@ public class ModifyBindingActivity extends BaseActivity{
 	
 	@Override
 	public void finish() {
-		// The observer is unregistered in finish(), so it stops even if the activity is later
-		// destroyed without being finished here.
+		// The observer is unregistered in finish(), and again in onDestroy() for when the
+		// activity is destroyed without being finished here.
 		super.finish();
 		AppUtil.hideIme(ModifyBindingActivity.this);
 		unregiset();
 		content = null;
+	}
+	
+	@Override
+	protected void onDestroy() {
+		unregiset();
+		content = null;
+		super.onDestroy();
 	}
 	
 	/**
