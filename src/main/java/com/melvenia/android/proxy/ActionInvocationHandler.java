@@ -1,6 +1,7 @@
 package com.melvenia.android.proxy;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
@@ -26,7 +27,11 @@ public class ActionInvocationHandler<T> implements InvocationHandler {
 
 	public Object invoke(Object proxy, Method method, Object[] args)
 			throws Throwable {
-		// A checked exception from the target arrives wrapped in InvocationTargetException.
-		return method.invoke(targetObject, args);
+		// The target's own exception is rethrown as it is, not wrapped in InvocationTargetException.
+		try {
+			return method.invoke(targetObject, args);
+		} catch (InvocationTargetException e) {
+			throw e.getCause();
+		}
 	}
 }
