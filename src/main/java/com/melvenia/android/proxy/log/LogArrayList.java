@@ -50,15 +50,24 @@ public class LogArrayList {
 		synchronized (list) {
 			if (list.size() != 0) {
 				// Walks consecutive type numbers starting at OPERATION_LOG, one per enum constant,
-				// so enum values must stay 0..n-1. Each type persists at most 20 nodes, but
-				// clear() drops everything.
+				// so enum values must stay 0..n-1. Each type is persisted in batches of 20, and
+				// nodes whose batch fails to persist stay buffered.
 				LogNodeEnum[] nodeTypes = LogNodeEnum.values();
 				int type = LogNodeEnum.OPERATION_LOG.toInt();
+				boolean saved = true;
 				for (int i = 0; i < nodeTypes.length; i++) {
-					SaveList2DBByType(type);
+					while (GetLogByType(type).size() != 0) {
+						if (!SaveList2DBByType(type)) {
+							saved = false;
+							break;
+						}
+						DelLogByType(type);
+					}
 					type++;
 				}
-				list.clear();
+				if (saved) {
+					list.clear();
+				}
 			}
 		}
 
