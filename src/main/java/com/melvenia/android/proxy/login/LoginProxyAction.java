@@ -477,7 +477,7 @@ public class LoginProxyAction {
 					.findViewById(R.id.tvUserPassWord);
 			userPassWordTV.setText(userPassWord);
 
-			quickRegisterDialog = new ConfirmDialog(mContext, "注册成功", "",
+			quickRegisterDialog = new ConfirmDialog(context, "注册成功", "",
 					"修改密码", confirmListener, "取消", cancelListener);
 			quickRegisterDialog.setContentView(view);
 			quickRegisterDialog.show();
