@@ -140,7 +140,8 @@ public class ChannelCategoryListWindow extends PopupWindow implements AdapterVie
 	 * 0、1: 加载中；2: 加载成功；其他: 加载失败，显示重新加载
 	 */
 	public void setState(int state) {
-		// State 2 hides only the loading view; a reload view shown earlier stays visible.
+		// The reload view is hidden first; only a failure state shows it again.
+		mReloadView.setVisibility(View.GONE);
 		if (state == 2) {
 			mLoadingView.setVisibility(View.GONE);
 		} else if (state == 0 || state == 1) {
@@ -148,7 +149,7 @@ public class ChannelCategoryListWindow extends PopupWindow implements AdapterVie
 		} else {
 			mLoadingView.setVisibility(View.GONE);
 			// After a failure the reload view is shown. Tapping it sets state 0, which shows
-			// loading again without hiding the reload view.
+			// loading again and hides the reload view.
 			mReloadView.setVisibility(View.VISIBLE);
 		}
 	}
