@@ -607,10 +607,10 @@ public class OpusDetailViewNew extends BaseView implements IDownLoadStateChange,
         }
 
         // The order may have been changed and cached while this screen was paused. Re-applying it
-        // keeps the catalogue in step. Exceptions are ignored, for example when page data is not
-        // loaded yet.
+        // keeps the catalogue in step. It is skipped while page data is not loaded yet, and
+        // exceptions are ignored.
         DirectoryOrderEnum tempOrder = getCacheCurOrder(getCacheOrderKey(mChannelId, mOpusId));
-        if (mCurOrderEnum != tempOrder) {
+        if (mCurOrderEnum != tempOrder && mPageInfoList != null) {
             try {
                 mCurOrderEnum = tempOrder;
                 changePageOrderState(mCurOrderEnum);
