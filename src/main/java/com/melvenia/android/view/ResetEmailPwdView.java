@@ -268,7 +268,7 @@ public class ResetEmailPwdView extends BaseView{
 			}
 		}
 		if(!success){
-			if(b.errorCode == 0){
+			if(b == null || b.errorCode == 0){
 				// tapping the image requests a new code
 				mImgVerification.setImageResource(R.drawable.verification_reload);
 				mImgVerification.setOnClickListener(new View.OnClickListener() {
