@@ -68,6 +68,12 @@ public class ResetPhonePwdView extends BaseView
     private boolean mGettingVerify;
     private boolean mResetingPwd;
 
+    private final Runnable mShowProgressRunnable = new Runnable(){
+        @Override public void run(){
+            setProgressShow(true);
+        }
+    };
+
     private Animation shake ;
 
     public ResetPhonePwdView(Context context, ICallBack pCallBack)
@@ -457,11 +463,7 @@ public class ResetPhonePwdView extends BaseView
            // The progress dialog appears only after 500 ms, so a fast response never flashes it.
            // onResetPwdCallback removes this pending Runnable so the dialog does not open after
            // the reply.
-           mBtnConfirm.postDelayed(new Runnable(){
-                @Override public void run(){
-                    setProgressShow(true);
-                }
-            }, 500);
+           mBtnConfirm.postDelayed(mShowProgressRunnable, 500);
 
         }
     }
@@ -549,9 +551,9 @@ public class ResetPhonePwdView extends BaseView
         } else if (bean != null && !TextUtils.isEmpty(bean.message)){
             ToastUtil.displayToast(bean.message );
         }
-        // Cancels the delayed setProgressShow(true) posted in resetPwd. getHandler() returns null
-        // when the button is not attached to a window.
-        mBtnConfirm.getHandler().removeCallbacksAndMessages(null);
+        // Cancels the delayed setProgressShow(true) posted in resetPwd, whether or not the button
+        // is attached to a window.
+        mBtnConfirm.removeCallbacks(mShowProgressRunnable);
         setProgressShow(false);
     }
 
