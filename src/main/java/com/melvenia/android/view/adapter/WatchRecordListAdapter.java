@@ -93,10 +93,10 @@ public class WatchRecordListAdapter extends BaseExpandableListViewAdapter
 			viewHolder.tvChildLastIndex = (TextView) convertView
 					.findViewById(R.id.tvChildLastIndex);
 			viewHolder.cbxDel = (CheckBox) convertView.findViewById(R.id.cbxDel);
-			// A false entry is only added when a row is first inflated. Recycled rows keep
-			// whatever the map already holds.
+			// An entry with the current checkState is only added when a row is first inflated.
+			// Recycled rows keep whatever the map already holds.
 			checkBoxCheckState_map.put(Integer.toString(groupPosition)
-					+ Integer.toString(childPosition), false);
+					+ Integer.toString(childPosition), checkState);
 			convertView.setTag(R.id.view_holder, viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag(R.id.view_holder);
