@@ -137,8 +137,8 @@ public class PlayHelper {
         synchronized (PlayHelper.class) {
             PlayWork oldWork = mCurrentPlayWork;
             // Only one work is current at a time; posting a new one marks the old one stopped, but
-            // the old one keeps running on the executor and relies on checkCurrentWork to drop its
-            // UI steps.
+            // the old one keeps running on the executor: once stopped it no longer plays or saves
+            // history, and checkCurrentWork drops its other UI steps.
             if (oldWork != null && oldWork != work) {
                 oldWork.stop();
             }
@@ -232,6 +232,11 @@ public class PlayHelper {
                     HistoryOpusInfoTableDto historyInfo = new LocalBiz().getWatchHistory(request.opusId, request.contentId);
                     if (historyInfo != null) {
                         contentInfo.current = historyInfo.current;
+                    }
+                }
+                synchronized (PlayHelper.class) {
+                    if (stopped) {
+                        return;
                     }
                 }
                 // Auth-only requests skip onPlay, but history is still saved for them.
