@@ -51,8 +51,8 @@ public class ShowTipViewHelp {
 				||"".equals(tipStr) ) {
 			return;
 		}
-		// The flag is set before the view is added and is cleared only by the delayed runnable, so
-		// it blocks a second overlay until time has passed.
+		// The flag is set before the view is added and is cleared by the delayed runnable, or at
+		// once if the view cannot be added, so it blocks a second overlay until time has passed.
 		isAddTipView = true;
 		if (inflater == null) {
 			inflater = (LayoutInflater) mContext
@@ -86,7 +86,7 @@ public class ShowTipViewHelp {
 		mParentView.addView(mPopupLayout, fl);
 		
 		// TYPE_SYSTEM_OVERLAY draws above other apps' windows. Without the matching overlay
-		// permission, addView throws and isAddTipView stays true.
+		// permission, addView throws; the tip is then not shown and isAddTipView is reset.
 		WindowManager.LayoutParams wlp = new WindowManager.LayoutParams(
 				WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY,
 				WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
@@ -96,7 +96,12 @@ public class ShowTipViewHelp {
 		wlp.width = LayoutParams.MATCH_PARENT;
 		wlp.height =  LayoutParams.MATCH_PARENT;
 		
-		wm.addView(mParentView, wlp);
+		try {
+			wm.addView(mParentView, wlp);
+		} catch (RuntimeException e) {
+			isAddTipView = false;
+			return;
+		}
 		show();
 		// Hiding and removal run on the parent view's own message queue after the delay.
 		mParentView.postDelayed(new Runnable() {
