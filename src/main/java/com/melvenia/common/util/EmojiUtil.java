@@ -50,7 +50,12 @@ public class EmojiUtil {
 		SpannableString ss = new SpannableString(text);
 		Matcher m = CODE.matcher(text);
 		while (m.find()) {
-			int n = Integer.parseInt(m.group(1));
+			int n;
+			try {
+				n = Integer.parseInt(m.group(1));
+			} catch (NumberFormatException e) {
+				continue;
+			}
 			if (n >= 1 && n <= emojiDrawableId.length) {
 				ss.setSpan(span(emojiDrawableId[n - 1], DEFAULT_SIZE), m.start(), m.end(),
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
