@@ -194,7 +194,7 @@ public class GetbackEmailPwdFragment extends BaseFragment {
             }
         }
         if (!handled) {
-            if (responseBean.errorCode == 0) {
+            if (responseBean == null || responseBean.errorCode == 0) {
                 mImgVerification
                         .setImageResource(R.drawable.dm_verification_reload);
                 mImgVerification.setOnClickListener(new View.OnClickListener() {
