@@ -326,7 +326,7 @@ public class RegisterEmailFragment extends Fragment {
       }
     }
     if (!success) {
-      if (result.errorCode == 0) {
+      if (result == null || result.errorCode == 0) {
         mImgVerification.setImageResource(R.drawable.dm_verification_reload);
         mImgVerification.setOnClickListener(new View.OnClickListener() {
           @Override
