@@ -83,12 +83,14 @@ public class ShowTipViewHelp {
         mParentView.setBackgroundColor(mContext.getResources().getColor(R.color.dm_transparent));
         mParentView.addView(mPopupLayout, params);
 
-        // A full-screen system overlay, so the tip is added to the window manager rather than to
-        // an activity layout.
+        // A full-screen, non-interactive application window, so the tip is added to the window
+        // manager rather than to an activity layout.
         WindowManager.LayoutParams windowParams = new WindowManager.LayoutParams(
-                WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY,
+                WindowManager.LayoutParams.TYPE_APPLICATION,
                 WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
-                        | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
+                        | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH
+                        | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+                        | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 PixelFormat.TRANSLUCENT);
         windowParams.width = LayoutParams.MATCH_PARENT;
         windowParams.height = LayoutParams.MATCH_PARENT;
