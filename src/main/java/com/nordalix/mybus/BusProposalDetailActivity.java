@@ -348,6 +348,9 @@ public class BusProposalDetailActivity extends BaseActivity {
 		super.onPrepareOptionsMenu(menu);
 		// An index of -1 means the plan is not a favourite, so only "add" is offered; otherwise
 		// only "delete". Ids 6 and 7 equal MENU_ADD_FAV and MENU_DELETE_FAV.
+		if (menu.findItem(6) == null || menu.findItem(7) == null) {
+			return true;
+		}
 		if (BusProposalResulteActivity.getSelectedIndex() == -1) {
 			menu.findItem(6).setVisible(true);
 			menu.findItem(7).setVisible(false);
@@ -360,8 +363,8 @@ public class BusProposalDetailActivity extends BaseActivity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		// Menu items are added only when collection data is loaded; otherwise findItem in
-		// onPrepareOptionsMenu returns null.
+		// Menu items are added only when collection data is loaded; otherwise
+		// onPrepareOptionsMenu finds no items and leaves the menu empty.
 		if (ZhanPaiCollectionActivity.favoriteList != null) {
 			menu.add(0, MENU_ADD_FAV, 0, "添加收藏");
 			menu.add(0, MENU_DELETE_FAV, 0, "删除收藏");
