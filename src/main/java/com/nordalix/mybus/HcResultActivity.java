@@ -1092,11 +1092,16 @@ public class HcResultActivity extends BaseActivity implements DataCallback, Rows
 			        	HashMap<String, Object> myItemTemp = (HashMap<String, Object>)items.get(i);
 			        	
 			        	String title = myItemTemp.get("itemselected").toString();
-			        	Map<String, Object> myItem = (Map<String, Object>)routeDisplayList.get(selectedPosition);
-		            	BusInfo routeInfo = (BusInfo)myItem.get("BusRoute");
 
 			        	if (title.equals("1"))
 			        	{
+			        		Map<String, Object> myItem = null;
+			        		BusInfo routeInfo = null;
+			        		if (i != 2)
+			        		{
+			        			myItem = (Map<String, Object>)routeDisplayList.get(selectedPosition);
+			        			routeInfo = (BusInfo)myItem.get("BusRoute");
+			        		}
 			        		if (i == 0)
 			        		{
 			        			int nPos = AppConfig.indexOfStation(routeInfo, routeOrder);
