@@ -33,7 +33,7 @@ class ManageItemLongClickListener implements AdapterView.OnItemLongClickListener
                             .getActivity("OfflineMapCitysActivity");
             citysActivity.confirmDeleteCity(city);
         }
-        // Returns false, so the list may also deliver a normal item click after the long-press.
-        return false;
+        // Returns true, so the long-press is consumed and no normal item click follows it.
+        return true;
     }
 }
