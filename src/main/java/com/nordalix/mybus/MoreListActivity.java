@@ -16,6 +16,7 @@ import android.widget.SimpleAdapter;
 import com.nordalix.mybus.defines.AppConfig;
 import com.nordalix.mybus.defines.MessageDialog;
 import com.nordalix.mybus.defines.NotifyBanner;
+import com.nordalix.mybus.defines.ParamStore;
 import com.nordalix.mybus.net.HttpRequest;
 import com.nordalix.mybusfj.R;
 
@@ -348,6 +349,9 @@ public class MoreListActivity extends Activity{
 				}
 			}
 		});
+		
+		MessageDialog choiceDialog = choiceBuilder.create();
+		choiceDialog.show();
 	}
 	
 	/**
@@ -406,6 +410,9 @@ public class MoreListActivity extends Activity{
 			}
 			}
 		});
+		
+		MessageDialog choiceDialog = choiceBuilder.create();
+		choiceDialog.show();
 	}
 	
 	final void showLogoutConfirm() {
@@ -419,6 +426,11 @@ public class MoreListActivity extends Activity{
 			.setPositiveButton("是", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialogInterface, int which) {
 					
+					HttpRequest.primaryPhone = HttpRequest.UNKNOWN_PHONE;
+					HttpRequest.lastPhone = "";
+					HttpRequest.rawPhone = "";
+					HttpRequest.extraPhone = "";
+					ParamStore.save(MoreListActivity.this);
 					AppConfig.gotoLogin(MoreListActivity.this) ;
 					
 				}
