@@ -122,12 +122,16 @@ public class OfflineMapActivity extends ActivityGroup {
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		handleIntent(intent);
+		if (viewPager != null) {
+			viewPager.setCurrentItem(currentTab);
+			updateTabColors();
+		}
 	}
 
 	public void handleIntent(Intent intent) {
 
-		// A missing "CitysOrManager" extra means tab 0. onNewIntent only updates currentTab; the
-		// pager is moved to it in initViews.
+		// A missing "CitysOrManager" extra means tab 0. The pager is moved to it in initViews, or
+		// in onNewIntent once the views exist.
 		currentTab = intent.getIntExtra("CitysOrManager", 0);
 		backButton = (View) findViewById(R.id.back);
 		menuButton = (View) findViewById(R.id.menu);
