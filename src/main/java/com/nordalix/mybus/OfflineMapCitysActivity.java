@@ -1073,6 +1073,11 @@ public class OfflineMapCitysActivity extends BaseActivity {
             case -1: {
                 //下载出错
                 Toast.makeText(OfflineMapCitysActivity.this, "下载错误", 8000).show();
+                if(o != null){
+                    o.setState( 3 );
+                    setCityState(o, 3);
+                    resumeNextDownload();
+                }
             }
                 break;
             default:
