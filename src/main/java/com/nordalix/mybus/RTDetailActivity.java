@@ -179,8 +179,22 @@ public class RTDetailActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy()
 	{
-		unregisterReceiver(rtimeReceiver);
-		unregisterReceiver(finishReceiver);
+		try{
+			if (rtimeReceiver != null)
+				unregisterReceiver(rtimeReceiver);
+		}
+		catch(IllegalArgumentException e)
+		{
+			
+		}
+		try{
+			if (finishReceiver != null)
+				unregisterReceiver(finishReceiver);
+		}
+		catch(IllegalArgumentException e)
+		{
+			
+		}
 		super.onDestroy();
 	}
 	final void refreshData()
