@@ -509,9 +509,9 @@ public class SelectCityActivity extends BaseActivity implements
 
 	// ---------------------------------------------------------Overrides---------------------------------------------------------
 	public final void onReceive(final Context context, final Intent intent) {
-		// The city field is dereferenced before its null check below, so a location with a null
-		// city throws here.
+		// A location with a null or empty city is ignored.
 		if ((MapSearchActivity.currentLocation != null)
+				&& (MapSearchActivity.currentLocation.getCity() != null)
 				&& !MapSearchActivity.currentLocation.getCity().equals("")) {
 			locatedCity = MapSearchActivity.currentLocation.getCity();
 			if ((locatedCity != null) && !locatedCity.equals("")) {
@@ -582,7 +582,7 @@ public class SelectCityActivity extends BaseActivity implements
 		// The located city button is shown only when a map is available and a non-empty city is
 		// known.
 		if ((MapSearchActivity.currentLocation != null)
-				&& (MapSearchActivity.currentLocation != null)
+				&& (MapSearchActivity.currentLocation.getCity() != null)
 				&& !MapSearchActivity.currentLocation.getCity().equals("")) {
 			locatedCity = MapSearchActivity.currentLocation.getCity();
 			if ((locatedCity != null) && !locatedCity.equals("")) {
