@@ -18,11 +18,9 @@ public class BusResponseParser {
 	public static String toJson(Map<String, String> params) {
 
 		String rt = null;
-		JSONObject obj = null;
+		JSONObject obj = new JSONObject();
 
 		if (params != null && !params.isEmpty()) {
-			obj = new JSONObject();
-
 			Set<String> keys = params.keySet();
 			for (String key : keys) {
 				String value = params.get(key);
