@@ -110,7 +110,7 @@ public class Custombus_MainActivity extends BaseActivity implements View.OnClick
 				.toString();
 	}
 	public static String getCustombusActionUrl(Context context) {
-		return new StringBuilder(String.valueOf(AppConfig.loginToken)).append(
+		return new StringBuilder(String.valueOf(AppConfig.customBusServerUrl)).append(
 				context.getResources().getString(R.string.custombus)).toString();
 }
 	/**
