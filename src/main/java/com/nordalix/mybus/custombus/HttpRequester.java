@@ -134,7 +134,7 @@ public class HttpRequester {
 					HttpURLConnection httpUrlConnection = (HttpURLConnection) real_url
 							.openConnection();
 					httpUrlConnection.setDoInput(true);
-					httpUrlConnection.setDoOutput(true);
+					httpUrlConnection.setDoOutput(false);
 					httpUrlConnection.setUseCaches(false);
 					httpUrlConnection.setRequestMethod("GET");
 					httpUrlConnection.setReadTimeout(6000);
