@@ -25,6 +25,7 @@ class PostResponseHandler extends Handler {
 				String jsonobj=(String) message.obj;
 				listener.onSuccess(DesCipher.decrypt(jsonobj));
 			} catch (Exception e) {
+				listener.onError(ResultCode.HTTP_SERVER_ERROR);
 			}
 			break;
 		case ResultCode.NETWORK_ERROR:
