@@ -15,9 +15,11 @@ class StartDateChangedListener implements DatePicker.OnDateChangedListener {
     
     @Override
     public void onDateChanged(DatePicker datepicker, int year, int monthOfYear, int dayOfMonth) {
-        // Valid only when year, month and day are each at least the chooser's current parts. On
+        // Valid only when the picked date is on or after the chooser's current date. On
         // failure only startValid is cleared, and startDate keeps its last accepted value.
-        if (year >= chooser.currentYear && monthOfYear >= chooser.currentMonth && dayOfMonth >= chooser.currentDay) {
+        if (year > chooser.currentYear
+                || (year == chooser.currentYear && (monthOfYear > chooser.currentMonth
+                || (monthOfYear == chooser.currentMonth && dayOfMonth >= chooser.currentDay)))) {
             chooser.startValid = true;
             // monthOfYear is zero-based, so 0 is written as "01". The day is never padded, so day
             // 5 gives "-5".
