@@ -115,8 +115,8 @@ public class HorizontalListView extends AdapterView {
      * 以目标位置为中心重置状态并构造scroller和手势监测组件
      */
     private synchronized void resetAroundPosition() {
-        // Neighbours on both sides of targetPosition are filled next. minScrollX keeps its
-        // previous value here, unlike in resetState.
+        // Neighbours on both sides of targetPosition are filled next. Both scroll bounds are
+        // cleared here, as in resetState.
         leftIndex = targetPosition - 1;
         rightIndex = targetPosition + 1;
         firstVisiblePosition = targetPosition;
@@ -125,6 +125,7 @@ public class HorizontalListView extends AdapterView {
         lastScrollX = 0;
         scrollX = 0;
         maxScrollX = Integer.MAX_VALUE;
+        minScrollX = Integer.MIN_VALUE;
 
         scroller = new Scroller(this.getContext());
         gestureDetector = new GestureDetector(this.getContext(),
@@ -395,7 +396,7 @@ public class HorizontalListView extends AdapterView {
             addAndMeasureChild(child, -1);
 
             if (child != null) {
-                fillRight(child.getRight(), offset);
+                fillRight(child.getMeasuredWidth(), offset);
                 fillLeft(child.getLeft(), offset);
             }
         }
@@ -511,8 +512,8 @@ public class HorizontalListView extends AdapterView {
                 						childLeft + childWidth,
                         				currentChild.getMeasuredHeight());
 
-                // Each child's right padding is added again as a gap before the next child.
-                childLeft += childWidth + currentChild.getPaddingRight();
+                // The next child starts at this child's right edge.
+                childLeft += childWidth;
             }
         }
     }
