@@ -22,11 +22,12 @@ public class MyLinearLayout extends LinearLayout {
 	
     public MyLinearLayout(Context context) {
         super(context);
+        gestureDetector = new GestureDetector(new ScrollGestureListener());
     }
 
     public MyLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Only this constructor creates gestureDetector, which dispatchTouchEvent uses on every
+        // Both constructors create gestureDetector, which dispatchTouchEvent uses on every
         // event; scrollListener must also be set before touches arrive.
         gestureDetector = new GestureDetector(new ScrollGestureListener());
     }
