@@ -105,18 +105,18 @@ public class SegmentInfo implements ByteSerializable {
     }
 
     public int getEndX() {
-        return endY;
-    }
-
-    public void setEndX(int endX) {
-        this.endY = endX;
-    }
-
-    public int getEndY() {
         return endX;
     }
 
+    public void setEndX(int endX) {
+        this.endX = endX;
+    }
+
+    public int getEndY() {
+        return endY;
+    }
+
     public void setEndY(int endY) {
-        this.endX = endY;
+        this.endY = endY;
     }
 }
