@@ -101,8 +101,9 @@ public class SlideCutListView extends ListView {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+                boolean handled = super.dispatchTouchEvent(ev);
                 recycleVelocityTracker();
-                break;
+                return handled;
         }
         return super.dispatchTouchEvent(ev);
     }
