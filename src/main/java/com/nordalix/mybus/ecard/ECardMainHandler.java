@@ -42,10 +42,9 @@ class ECardMainHandler extends Handler {
                             Toast.makeText(JxECardMainActivity.s_Instance, "单次充值金额最低额度不能低于" + MainTabHostActivity.getECardDiscount(m_Activity) + "元", Toast.LENGTH_LONG).show();
                             return;
                         }
-                        // The entered amount is parsed as a double above but as an int here, so an
-                        // input such as "20.5" throws NumberFormatException. The cap is reached
-                        // when the sum exceeds 999; for example 950 + 50 = 1000 is refused.
-                        if (m_Activity.totalAmount + Integer.parseInt(JxECardMainActivity.s_EdtMoney.getText().toString().trim()) > 999.0) {
+                        // The entered amount, parsed as a double above, is reused here. The cap is
+                        // reached when the sum exceeds 999; for example 950 + 50 = 1000 is refused.
+                        if (m_Activity.totalAmount + inputAmount > 999.0) {
                             Toast.makeText(JxECardMainActivity.s_Instance, "本机卡总金额上限为1000元", Toast.LENGTH_LONG).show();
                             return;
                         }
@@ -59,7 +58,7 @@ class ECardMainHandler extends Handler {
                     if (m_Activity.chargeType == 3) {
                         // Rejects an empty or zero amount only for the free-entry type. The preset
                         // amounts always pass this check.
-                        if ("".equals(JxECardMainActivity.s_EdtMoney.getText().toString().trim()) || Integer.parseInt(JxECardMainActivity.s_EdtMoney.getText().toString().trim()) == 0) {
+                        if ("".equals(JxECardMainActivity.s_EdtMoney.getText().toString().trim()) || Double.parseDouble(JxECardMainActivity.s_EdtMoney.getText().toString().trim()) == 0) {
                             toRecharge = false;
                             Toast.makeText(JxECardMainActivity.s_Instance, "请输入金额", Toast.LENGTH_LONG).show();
                         }
