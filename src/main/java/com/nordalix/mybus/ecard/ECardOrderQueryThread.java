@@ -109,6 +109,8 @@ class ECardOrderQueryThread extends Thread {
                     m_Activity.messageHandler.sendEmptyMessage(9);
 
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    m_Activity.messageHandler.sendEmptyMessage(6);
                 }
             } else if (3 == m_RequestType) {
                 try {
