@@ -338,9 +338,13 @@ public class JxCampaignActivity extends BaseActivity implements View.OnClickList
 							continue;
 						}
 
-						// If "。" does not follow the prefix, endIndex is -1 and substring throws;
-						// no catch covers this path.
+						// If "。" does not follow the prefix, endIndex is -1 and the item is
+						// skipped.
 						int endIndex = temp.indexOf("。", startIndex);
+
+						if (endIndex == -1) {
+							continue;
+						}
 						String replaceContent = temp.substring(startIndex
 								+ prefix.length(), endIndex);
 
