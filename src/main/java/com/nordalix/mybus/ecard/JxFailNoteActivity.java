@@ -123,6 +123,13 @@ public class JxFailNoteActivity extends BaseActivity implements SEService.CallBa
 		// create the SEService object
 		try {
 			Log.i("SES", "creating SEService object");
+			if (seService != null) {
+				try {
+					seService.shutdown();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 			// Nothing touches the card until serviceConnected is called back. Before that,
 			// seService may be unbound or null if construction threw.
 			seService = new SEService(this, this);
