@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import com.nordalix.mybus.defines.AppConfig;
 import com.nordalix.mybus.defines.BaseActivity;
@@ -104,7 +105,11 @@ public class JxWebRechargeActivity extends BaseActivity implements SEService.Cal
 	 * the recharge page.
 	 */
 	public void serviceConnected(SEService service) {
-		readCardInfo();
+		if (readCardInfo() != 0) {
+			Toast.makeText(this, "读卡失败", Toast.LENGTH_SHORT).show();
+			finish();
+			return;
+		}
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.addJavascriptInterface(new GetMessage(), "handler");
 		webView.setWebChromeClient(new RechargeChromeClient(this));
