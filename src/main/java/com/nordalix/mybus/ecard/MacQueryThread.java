@@ -39,7 +39,7 @@ class MacQueryThread extends Thread {
             Log.i("MyBus", "url" + macResponse);
             try {
                 JSONTokener tokenizer = new JSONTokener(macResponse);
-                JSONObject jsonItem = (JSONObject) tokenizer.nextValue();
+                JSONObject jsonItem = new JSONObject(tokenizer);
                 // getString throws if any of these keys is missing, and that ends in message 2.
                 JxWebRechargeActivity.pendingUrl = jsonItem.getString("mac2");
                 JxWebRechargeActivity.macResult = jsonItem.getString("result");
