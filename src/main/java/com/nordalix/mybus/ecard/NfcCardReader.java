@@ -162,6 +162,7 @@ public class NfcCardReader {
                     response = isoDep.transceive(command);
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    continue;
                 }
                 serial = HexUtil.bytesToHex(response);
                 if ("6a83".equals(serial) || "6a82".equals(serial)) {
