@@ -31,8 +31,8 @@ class HuanChengItemLongClickListener implements android.widget.AdapterView.OnIte
         } catch (Exception ex) {
         }
 
-        // Returns false, so the long press is not consumed and a normal item click may follow.
-        return false;
+        // Returns true, so the long press is consumed and no normal item click follows.
+        return true;
     }
 
 }
