@@ -767,6 +767,8 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 		StopPoint2 curBus;
 		if (RTimeActivity.lockedBusNumber != null && !RTimeActivity.lockedBusNumber.equals("")) {
 			curBus = AppConfig.findVehicleByNumber(routeTimeInfo, RTimeActivity.lockedBusNumber);
+		} else if (RTimeActivity.busLineQuery.getRemark().equals("")) {
+			curBus = null;
 		} else {
 			int myStation = Integer.parseInt(RTimeActivity.busLineQuery.getRemark());
 			curBus = AppConfig.findVehicleByStationIndex(routeTimeInfo, myStation - 1);
@@ -2196,10 +2198,9 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 				String snippet = AppConfig.buildVehicleDescription(routeTimeInfo, item, true)[0];
 				MarkerData itemData = new MarkerData(pt, title, snippet);
 				SearchRequest itemTag = new SearchRequest(busGroup, true, false, item.getBusNumber(), routeTimeInfo, null);
-				// count stays 0 for the rest of the loop after the reference bus, so later buses
-				// before any other qualifying one would replace markerData. Only the last such
-				// pair is added below.
-				if (count == 0) {
+				// Only the reference bus gets the main icon and is added below. Every other bus
+				// is added here with the plain icon.
+				if (item == refVeh) {
 					busIconBitmap = AppConfig.loadBitmapFromRaw(this, R.drawable.bus);
 					busIconScaled = AppConfig.rotateAndScaleBitmap(busIconBitmap, 0, busIconScaleX, busIconScaleY);
 					bmp = busIconScaled;
@@ -3167,7 +3168,7 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 	class NearbySearchThread extends Thread {
 		@Override
 		public void run() {
-			// Looper.loop() below never returns, so this thread stays alive after each fetch.
+			// Looper.loop() below returns once the messages queued during the fetch have run.
 			Looper.prepare();
 			try {
 				LatLng pt = aMap.getCameraPosition().target;
@@ -3215,6 +3216,12 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 				poiSearchCancelled = false;
 			} catch (Exception ignored) {
 			}
+			new Handler().post(new Runnable() {
+				@Override
+				public void run() {
+					Looper.myLooper().quit();
+				}
+			});
 			Looper.loop();
 		}
 	}
