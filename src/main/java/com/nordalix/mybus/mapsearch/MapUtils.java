@@ -11,8 +11,8 @@ public class MapUtils
 
   public static void showProgress(Context context, CharSequence message)
   {
-    // Only one dialog is tracked; a second call drops the reference to the first, which
-    // dismissProgress can no longer close.
+    // Only one dialog is tracked; an earlier one is dismissed before the new one is shown.
+    dismissProgress();
     progressDialog  = new ProgressDialog(context);
     progressDialog .setMessage(message);
     progressDialog .setIndeterminate(false);
