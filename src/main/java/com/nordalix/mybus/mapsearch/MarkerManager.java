@@ -98,8 +98,7 @@ public class MarkerManager {
 	}
 
 	/**
-	 * Markers are removed from the map but stay in the list, so counts and indices still see them
-	 * afterwards.
+	 * Markers are removed from the map and from the list, so counts and indices start afresh.
 	 */
 	public void clearMarkers() {
 		try {
@@ -118,6 +117,7 @@ public class MarkerManager {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		markers.clear();
 
 	}
 
@@ -203,7 +203,7 @@ public class MarkerManager {
 				Marker marker = (Marker) iterator.next();
 				SearchRequest request = (SearchRequest) marker.getObject();
 				if ((request != null) && (request.keyword.equals(poiId))) {
-					createPopupView(marker, true);
+					popupView = createPopupView(marker, true);
 					marker.showInfoWindow();
 					return;
 				}
