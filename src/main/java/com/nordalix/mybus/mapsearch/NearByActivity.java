@@ -183,7 +183,7 @@ public class NearByActivity extends BaseActivity implements View.OnClickListener
 				this.selectedStationIndex = this.selectedStationIndex > 0 ? this.selectedStationIndex : 0;
 
 				Vector<StopPoint> lst = MapSearchActivity.stationList;
-				if (lst != null) {
+				if (lst != null && lst.size() > 0) {
 					loadStations(lst, this.selectedStationIndex);
 					if (stationNames.size() > 0) {
 						this.titleLayout.setVisibility(View.GONE);
@@ -223,8 +223,8 @@ public class NearByActivity extends BaseActivity implements View.OnClickListener
 		for (int i = 0; i < desStopList.size(); i++) {
 			StopPoint stationItem = desStopList.elementAt(i);
 			stationNames.addElement(stationItem.getName());
-			stationLats.addElement(stationItem.getLongitude() + "");
-			stationLngs.addElement(stationItem.getLatitude() + "");
+			stationLats.addElement(stationItem.getLatitude() + "");
+			stationLngs.addElement(stationItem.getLongitude() + "");
 		}
 
 		// The caller clamps negative indexes to 0. An index at or past the list size still throws
