@@ -867,6 +867,7 @@ public class NearByListActivity extends BaseActivity {
 				messageHandler.sendEmptyMessage(STATUS_IDLE);
 			}
 
+			Looper.myLooper().quit();
 			Looper.loop();
 		}		
 	}
