@@ -284,9 +284,9 @@ public class PoiSearchActivity extends BaseActivity implements DialogInterface.O
 			for (int i=0;i<bookingList.getItems().size();i++)
 			{
 				HistoryItem historyItem = (HistoryItem)bookingList.getItems().get(i);
-				if( historyItem.getUrl().equals("") 
+				if( !(historyItem.getUrl().equals("") 
 						|| historyItem.getTitle().equals("")
-						|| historyItem.getEndStation().equals("") )
+						|| historyItem.getEndStation().equals("")) )
 				{
 					continue;
 				}
