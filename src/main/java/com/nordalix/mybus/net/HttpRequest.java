@@ -511,6 +511,7 @@ public class HttpRequest implements Runnable {
 		
 		try {
 			HttpURLConnection connection= HttpRequest.openConnection2(AppConfig.userAvatarUrl+"...");
+			connection.setInstanceFollowRedirects(false);
 			int responseCode = connection.getResponseCode();
 			if(responseCode == HttpURLConnection.HTTP_MOVED_TEMP){
 				String location = connection.getHeaderField("location");
