@@ -24,7 +24,7 @@ class PhoneRedirectHandler implements RedirectHandler {
 			if(begin != -1){
 				begin = begin+"tel".length()+1;//有分隔符
 				int end = begin+11;
-				String phone = location.substring(begin, end);
+				String phone = end <= location.length() ? location.substring(begin, end) : "";
 				if(phone.matches("[0-9]+")){
 					HttpRequest.redirectPhone = phone;
 				}
