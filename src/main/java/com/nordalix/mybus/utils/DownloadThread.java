@@ -37,7 +37,7 @@ class DownloadThread extends Thread {
 					outStream.write(buffer, 0, readCount);
 					owner.downloadedBytes += readCount;
 					if (owner.apkSize > 0) {
-						AppUpdater.downloadProgress = 100;
+						AppUpdater.downloadProgress = (int) ((long) owner.downloadedBytes / 1024 * 100 / owner.apkSize);
 						owner.handler.post(owner.progressUpdater);
 					}
 					if (AppUpdater.downloadCancelled) {
