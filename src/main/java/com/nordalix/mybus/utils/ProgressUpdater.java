@@ -16,7 +16,7 @@ class ProgressUpdater implements Runnable {
         if (owner.progressText == null || owner.percentText == null || owner.progressBar == null) {
             return;
         } else {
-            boolean progressReady = AppUpdater.downloadProgress == 100;
+            boolean progressReady = AppUpdater.downloadProgress <= 100;
             if (progressReady) {
                 int curSize = (int) (owner.downloadedBytes / 1024);
                 DecimalFormat fmt = new DecimalFormat("0.00");
