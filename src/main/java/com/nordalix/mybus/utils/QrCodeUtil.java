@@ -18,11 +18,11 @@ public final class QrCodeUtil {
 		   String charset = "utf-8";
 
            Hashtable<EncodeHintType,Object> hints = new Hashtable<EncodeHintType,Object>();
-           //设置字符编码（该参数未传给编码器）
+           //设置字符编码
            hints.put(EncodeHintType.CHARACTER_SET, charset);
 
 	       MultiFormatWriter multiFormatWriter = new MultiFormatWriter();
-		   BitMatrix bm = multiFormatWriter.encode(content, BarcodeFormat.QR_CODE, bavrCodeWidth, bavrCodeWidth);
+		   BitMatrix bm = multiFormatWriter.encode(content, BarcodeFormat.QR_CODE, bavrCodeWidth, bavrCodeWidth, hints);
 	       int w = bm.getWidth();
 	       int h = bm.getHeight();
 	       int[] pixels = new int[w * h];
