@@ -1,6 +1,7 @@
 package com.nordalix.mybus.utils;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -14,8 +15,10 @@ class ToastRunnable implements Runnable{
 	}
 
 	public void run() {
-		Looper.prepare();
-		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
-		Looper.loop();
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 }
