@@ -174,6 +174,8 @@ public class ZuoCheDianZiQuanActivity extends BaseActivity {
 					info.setDirection(couponObject.getString("prd_id"));
 					info.setBusId(couponObject.getString("end_time"));
 					info.setStationId(couponObject.getString("start_time"));
+					info.setStartTime(couponObject.getString("start_time"));
+					info.setEndTime(couponObject.getString("end_time"));
 					info.setEndStation(couponObject.getString("url"));
 					info.setNextStation(couponObject.getString("type"));
 					coupons.add(info);
