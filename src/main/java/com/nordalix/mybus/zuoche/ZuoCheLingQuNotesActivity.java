@@ -137,8 +137,8 @@ public class ZuoCheLingQuNotesActivity extends BaseActivity {
 					info.setLastTime(couponObject.getString("receive_tm"));
 					info.setLineName(couponObject.getString("ttxn_dt"));
 					info.setStartStation(couponObject.getString("qid"));
-					info.setStationId(couponObject.getString("start_time"));
-					info.setBusId(couponObject.getString("end_time"));
+					info.setStartTime(couponObject.getString("start_time"));
+					info.setEndTime(couponObject.getString("end_time"));
 					notes.add(info);
 				}
 				handler.sendEmptyMessage(1);
