@@ -310,9 +310,8 @@ public class ZuoCheZhanPaiActivity extends BaseActivity {
 				{
 					for ( int i = currentIndex ; i < stations.size(); i++ )
 					{
-						// The station passes longitude first, while the current location passes
-						// latitude first.
-						double distance = AppConfig.calcLineDistance(stations.get(i).getLongitude(), stations.get(i).getLatitude(), MapSearchActivity.currentLocation.getLatitude(), MapSearchActivity.currentLocation.getLongitude());
+						// Both the station and the current location pass latitude first.
+						double distance = AppConfig.calcLineDistance(stations.get(i).getLatitude(), stations.get(i).getLongitude(), MapSearchActivity.currentLocation.getLatitude(), MapSearchActivity.currentLocation.getLongitude());
 						
 						if ( distance < JiangLiController.distanceMeters ) 
 						{
