@@ -281,10 +281,10 @@ public class BusProposalDetailActivityNew extends BaseActivity {
 			String routeName = (String) com.nordalix.mybusfj.defines.AppConstants.split(seg.getRouteName(), "(").elementAt(0);
 
 			// Rows are de-duplicated by the route name before the first "(", so two directions or
-			// variants of one route show as a single row. The check is a substring test on the
-			// comma-joined list, so a name contained in an earlier one (such as "1" after "11") is
-			// skipped too.
-			if (passRoutes.contains(routeName))
+			// variants of one route show as a single row. The check matches whole names in the
+			// comma-joined list, so a name contained in an earlier one (such as "1" after "11")
+			// still gets its own row.
+			if ((passRoutes + ",").contains("," + routeName + ","))
 				continue;
 
 			passRoutes += ("," + routeName);
@@ -433,7 +433,7 @@ public class BusProposalDetailActivityNew extends BaseActivity {
 			com.nordalix.mybusfj.defines.BusSegment seg = (com.nordalix.mybusfj.defines.BusSegment) transfers.elementAt(i);
 
 			String routeName = (String) com.nordalix.mybusfj.defines.AppConstants.split(seg.getTransferRouteName(), "(").elementAt(0);
-			if (passRoutes.contains(routeName))
+			if ((passRoutes + ",").contains("," + routeName + ","))
 				continue;
 
 			passRoutes += ("," + routeName);
