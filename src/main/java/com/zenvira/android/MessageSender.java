@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Proxy;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -21,6 +22,7 @@ import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.params.ConnRoutePNames;
+import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
@@ -406,7 +408,12 @@ public final class MessageSender implements Runnable {
 			httpPost.setHeader("Accept-Encoding", "gzip");
 			if(message.toString() != null)
 			httpPost.setHeader("Content-Encoding", "gzip");
-			StringEntity entity = new StringEntity(message.toString(), "UTF-8");
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			GZIPOutputStream gzipOutputStream = new GZIPOutputStream(bos);
+			gzipOutputStream.write(message.toString().getBytes("UTF-8"));
+			gzipOutputStream.close();
+			ByteArrayEntity entity = new ByteArrayEntity(bos.toByteArray());
+			entity.setContentType("text/plain; charset=UTF-8");
 			httpPost.setEntity(entity);
 			response = httpClient.execute(host, httpPost);
 		} catch (Exception e) {
