@@ -8,7 +8,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.android.zkyc.util.AppSession;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -100,5 +103,19 @@ public class ComicReaderTest {
 		assertFalse(AppSession.getInstance().isPageAllowed(5));
 		assertNull(ImageLoader.load(11, false));
 		assertFalse(new File(AppSession.getInstance().state.infos[11].path).exists());
+	}
+
+	/** The catalogue's sort button turns the chapter order. */
+	@Test
+	public void catalogueSortButtonTurnsTheOrder() throws Exception {
+		final ComicPlayerActivity a = open("1001", "1001001");
+		await(() -> "1/12页".equals(((TextView) a.findViewById(R.id.pageNumberTextView)).getText().toString()));
+		a.findViewById(R.id.bottomMenuCategoryImageView).performClick();
+		final Dialog catalogue = ShadowDialog.getLatestDialog();
+		await(() -> ((GridView) catalogue.findViewById(R.id.categoryGridView)).getAdapter() != null);
+		TextView sort = (TextView) catalogue.findViewById(R.id.categorySortButton);
+		String before = sort.getText().toString();
+		sort.performClick();
+		assertNotEquals(before, sort.getText().toString());
 	}
 }
