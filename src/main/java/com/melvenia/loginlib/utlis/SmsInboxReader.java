@@ -34,6 +34,7 @@ class SmsInboxReader implements Runnable {
 		}
 		// An empty inbox ends the search.
 		if (!cs.moveToFirst()) {
+			cs.close();
 			return;
 		}
 		int count = 0;
@@ -42,6 +43,7 @@ class SmsInboxReader implements Runnable {
 			// At most the 10 newest messages are checked; rows with an empty address or from other
 			// numbers are skipped.
 			if (count == 10) {
+				cs.close();
 				return;
 			}
 			count++;
@@ -51,6 +53,7 @@ class SmsInboxReader implements Runnable {
 			String content1 = cs.getString(cs.getColumnIndex("body"));
 			if (num == null || "".equals(num)) {
 				if (!cs.moveToNext()) {
+					cs.close();
 					return;
 				}
 				continue;
@@ -64,6 +67,7 @@ class SmsInboxReader implements Runnable {
 			if (!num.startsWith(content.specifyNum) || // 过滤非指定号码信息
 					content1 == null || "".equals(content1)) {
 				if (!cs.moveToNext()) {
+					cs.close();
 					return;
 				}
 				continue;
@@ -87,11 +91,13 @@ class SmsInboxReader implements Runnable {
 					msg.obj = CodeNum;
 					// 延迟一秒发送
 					content.mHandler.sendMessageDelayed(msg, 1000);
+					cs.close();
 					return;
 				}
 			}
 			// Only the first message from specifyNum that has a body is examined, whether or not
 			// it held a code.
+			cs.close();
 			return;
 		}
 	}
