@@ -36,6 +36,14 @@ public class ResetEmailPwdView extends BaseView{
 	private Animation shake;
 	
 	private boolean mGettingVerify,mResetingPwd;
+	
+	private final Runnable mShowProgressRunnable = new Runnable() {
+		@Override
+		public void run() {
+			setProgressShow(true);
+		}
+	};
+	
 	private View mVerifyProgressView;
 	private ImageVerification mImageVerification;
 	
@@ -213,12 +221,7 @@ public class ResetEmailPwdView extends BaseView{
 		mResetingPwd = true;
 		iCallBack.viewAction(10043, new String[]{user});
 		
-		mBtnConfirm.postDelayed(new Runnable() {
-			@Override
-			public void run() {
-				setProgressShow(true);
-			}
-		}, 500);
+		mBtnConfirm.postDelayed(mShowProgressRunnable, 500);
 	}
 	
 	final void getVerifyCode(){
@@ -292,7 +295,7 @@ public class ResetEmailPwdView extends BaseView{
 		}else if(b != null && !TextUtils.isEmpty(b.message)){
 			ToastUtil.displayToast(b.message);
 		}
-		mBtnConfirm.getHandler().removeCallbacksAndMessages(null);
+		mBtnConfirm.removeCallbacks(mShowProgressRunnable);
 		setProgressShow(false);;
 	}
 	
