@@ -222,7 +222,6 @@ public class GetbackEmailPwdFragment extends BaseFragment {
                 && !TextUtils.isEmpty(responseBean.message)) {
             ToastUtil.displayToast(getActivity(), responseBean.message);
         }
-        mBtnConfirm.getHandler().removeCallbacksAndMessages(null);
     }
 
     class GetBackPwd extends AsyncTask<String, Void, ResponseBean<BaseBean>> {
