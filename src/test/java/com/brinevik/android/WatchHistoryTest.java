@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 
 import com.brinevik.android.sdk.HdmManager;
 import com.melvenia.android.model.bean.table.HistoryOpusInfoTableDto;
@@ -77,5 +78,31 @@ public class WatchHistoryTest {
 		assertTrue(dialog != null && dialog.isShowing());
 		final View root = dialog.getWindow().getDecorView();
 		await(() -> !ComicTesting.texts(root, "今天").isEmpty() && !ComicTesting.texts(root, "雾岛探险记").isEmpty());
+	}
+
+	@Test
+	public void tapOnAnEntryReadOfflineOpensThePlayer() throws Exception {
+		LocalBiz local = new LocalBiz();
+		local.deleteAllHistory(0);
+		HistoryOpusInfoTableDto offline = read("1003", "雾岛探险记", "1003001", "第1话");
+		offline.viewMode = 0;
+		local.addHistoryOpusInfo(offline);
+
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		HdmManager.start(host, new Bundle());
+		final ChannelScrollTabActivity a = ComicTesting.next(host, ChannelScrollTabActivity.class);
+		await(() -> shows(a, "热门"));
+		((ViewGroup) a.findViewById(R.id.title_menus)).getChildAt(0).performClick();
+		ShadowLooper.idleMainLooper();
+		final View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		await(() -> !ComicTesting.texts(root, "雾岛探险记").isEmpty());
+		View row = ComicTesting.texts(root, "雾岛探险记").get(0);
+		while (!(row.getParent() instanceof ExpandableListView)) {
+			row = (View) row.getParent();
+		}
+		ExpandableListView list = (ExpandableListView) row.getParent();
+		list.performItemClick(row, list.getPositionForView(row), 0);
+		assertEquals("1003001", ComicTesting.next(a, com.brinevik.plugin.ComicPlayerActivity.class).getIntent()
+				.getStringExtra("contentId"));
 	}
 }
