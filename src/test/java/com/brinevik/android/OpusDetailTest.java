@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.os.Bundle;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.brinevik.android.sdk.HdmManager;
 import com.melvenia.android.model.bean.cartoon.CartoonCatalogueItem;
@@ -120,5 +121,27 @@ public class OpusDetailTest {
 		server = ComicServer.withContent().start(port);
 		d.findViewById(R.id.reload).performClick();
 		await(() -> shows(d, "第1话"));
+	}
+
+	@Test
+	public void reopenedInDescendingOrderShowsThePagePicker() throws Exception {
+		final OpusDetailActivity d = openDetail("搞笑", "长街百话");
+		final GridView grid = (GridView) d.findViewById(R.id.gridview);
+		await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+		// the order is kept per opus; the button names the order it switches to
+		final TextView order = (TextView) d.findViewById(R.id.order_type);
+		if ("倒序".equals(order.getText().toString())) {
+			order.performClick();
+			await(() -> "第120话".equals(item(grid, 0)));
+		}
+
+		// opened again in descending order, the detail still offers its two pages
+		final OpusDetailActivity again = Robolectric.buildActivity(OpusDetailActivity.class, d.getIntent()).setup().get();
+		final GridView grid2 = (GridView) again.findViewById(R.id.gridview);
+		await(() -> grid2.getAdapter() != null && grid2.getAdapter().getCount() > 0);
+		assertTrue(shows(again, "第1页"));
+		// back to ascending order for the other tests
+		again.findViewById(R.id.order_type).performClick();
+		await(() -> "第1话".equals(item(grid2, 0)));
 	}
 }
