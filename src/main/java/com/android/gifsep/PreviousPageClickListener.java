@@ -21,6 +21,13 @@ class PreviousPageClickListener implements View.OnClickListener {
         DeviceInfo.hideSoftInput(this.owner, this.owner.phoneEdit);
         // Runs before the index moves, so it sees the old currentIndex.
         this.owner.updateGalleryArrows();
+        GalleryItem leavingItem = this.owner.mmsItems.get(MMSEditorActivityLong.currentIndex);
+        if (StorageUtils.fileExists(leavingItem.framePath)) {
+            if (!this.owner.isChengpin) {
+                // Saving and restyling both happen only when isChengpin is false.
+                this.owner.saveFrame(leavingItem.textFramePath, MMSEditorActivityLong.currentIndex, 0, leavingItem.name);
+            }
+        }
         // Clamps at the first page: index 0 stays 0.
         if (MMSEditorActivityLong.currentIndex == 0) {
             MMSEditorActivityLong.currentIndex = 0;
@@ -35,10 +42,6 @@ class PreviousPageClickListener implements View.OnClickListener {
         // An empty mmsItems throws here, since index 0 does not exist.
         GalleryItem itemData = this.owner.mmsItems.get(MMSEditorActivityLong.currentIndex);
         if (StorageUtils.fileExists(itemData.framePath)) {
-            if (!this.owner.isChengpin) {
-                // Saving and restyling both happen only when isChengpin is false.
-                this.owner.saveFrame(itemData.textFramePath, MMSEditorActivityLong.currentIndex, 0, itemData.name);
-            }
             if (!this.owner.isChengpin) {
                 FrameHolder frameHolder = this.owner.frameItems.get(MMSEditorActivityLong.currentIndex);
                 // A frame with null or empty title keeps the current font, color and text.
