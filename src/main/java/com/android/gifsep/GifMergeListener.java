@@ -88,7 +88,8 @@ class GifMergeListener implements GifMergeCallback {
 			try {
 				if ((contacts == null) || (contacts.size() == 0)) {
 					Logger.debug("TAG", "**************recipients size is 0, return *****************");
-
+					this.activity.uiHandler2.post(new PhoneInputPromptRunnable(this.activity));
+					this.activity.isBusy = false;
 					return;
 				}
 
