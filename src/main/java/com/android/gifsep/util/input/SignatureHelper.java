@@ -327,8 +327,8 @@ public class SignatureHelper {
 	private Object plainSegment(StringBuilder plainText){
 		StringBuilder textHtml;
 		textHtml = new StringBuilder("");
-		// Text is inserted as given; only the backslash doubling done by callers is applied.
-		textHtml.append("{'text':'").append(plainText.toString()).append("',");
+		// Callers double backslashes; single quotes are escaped here.
+		textHtml.append("{'text':'").append(plainText.toString().replace("'", "\\'")).append("',");
 		textHtml.append("'style':'plain',");
 		textHtml.append("'family':'宋体',");
 		textHtml.append("'size':'12'");
@@ -339,7 +339,7 @@ public class SignatureHelper {
 	//带字体和颜色的正文片段生成
 	private Object styledSegment(StringBuilder plainText,JSONObject textHtmlSpan,String fontFamily,String fontColor){
 		StringBuilder  textHtml = new StringBuilder("");
-		textHtml.append("{'text':'").append(plainText.toString()).append("',");
+		textHtml.append("{'text':'").append(plainText.toString().replace("'", "\\'")).append("',");
 		textHtml.append("'style':'plain',");
 		// fontFamily and fontColor are appended verbatim, so a null value appears as the text
 		// "null".
