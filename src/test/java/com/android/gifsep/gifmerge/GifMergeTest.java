@@ -1,6 +1,7 @@
 package com.android.gifsep.gifmerge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -14,6 +15,9 @@ import com.android.gifsep.gifmerge.split.GifDecoder;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -97,5 +101,34 @@ public class GifMergeTest {
 		assertEquals(2, merged.getFrameCount());
 		assertNear(Color.WHITE, merged.getFrame(1).getPixel(1, 1));
 		assertNear(Color.BLUE, merged.getFrame(1).getPixel(38, 48));
+	}
+
+	@Test
+	public void aFrameMergeWhosePictureIsNotThereYetReportsFailure() throws Exception {
+		Bitmap text = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
+		text.eraseColor(Color.WHITE);
+		String layer = new File(dir.getRoot(), "text0.png").getPath();
+		FileOutputStream out = new FileOutputStream(layer);
+		text.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		// the frame picture itself has not been downloaded
+		List<String> frames = Arrays.asList(new File(dir.getRoot(), "frame0.png").getPath());
+		final Boolean[] ok = new Boolean[1];
+		new GifMerger(RuntimeEnvironment.getApplication()).mergeFrames(frames, Arrays.asList(layer),
+				floats(0), floats(0), floats(20), floats(10), floats(225), floats(282), 1000,
+				new File(dir.getRoot(), "go.gif").getPath(), new GifMergeCallback() {
+					public void onMergeStart() {
+					}
+
+					public void onMergeComplete(Boolean success, String path) {
+						ok[0] = success;
+					}
+				});
+		CardStandIn.await(() -> ok[0] != null);
+		assertFalse(ok[0]);
+	}
+
+	static List<Float> floats(float value) {
+		return new ArrayList<Float>(Arrays.asList(value));
 	}
 }
