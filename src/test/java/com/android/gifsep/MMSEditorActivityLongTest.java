@@ -14,6 +14,7 @@ import com.android.gifsep.data.MmsCatchItem;
 import com.android.gifsep.login.LoginHelper;
 import com.android.gifsep.mms.statuspage.MmsSendStatusActivity;
 import com.android.gifsep.sdk.R;
+import com.android.gifsep.util.StorageUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,5 +71,24 @@ public class MMSEditorActivityLongTest {
 		CardStandIn.await(() -> shadowOf(editor).peekNextStartedActivity() != null);
 		assertEquals(MmsSendStatusActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(server.sendOrders.orders.get(0).content.contains("frame_attach_material"));
+	}
+
+	@Test
+	public void theNextPageArrowKeepsTheTextOfThePageBeingLeft() throws Exception {
+		ImageDataItem image = new ImageDataItem();
+		image.setImageMojiImgId(9004);
+		MmsCatchItem item = new MmsCatchItem();
+		item.image = image;
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MMSEditorActivityLong.class)
+				.putExtra("MmsCatchItem", item);
+		MMSEditorActivityLong editor = Robolectric.buildActivity(MMSEditorActivityLong.class, intent).setup().get();
+		CardStandIn.await(() -> editor.subjectAdapter != null && StorageUtils.fileExists(editor.mmsItems.get(0).framePath)
+				&& StorageUtils.fileExists(editor.mmsItems.get(1).framePath));
+
+		editor.contentEdit.setText("恭喜发财");
+		editor.findViewById(R.id.mmseditor_more_right).performClick();
+
+		assertEquals(1, MMSEditorActivityLong.currentIndex);
+		assertEquals("恭喜发财", editor.frameItems.get(0).getTitle());
 	}
 }
