@@ -267,4 +267,18 @@ public class MMSEditorActivityTest {
 		assertNotNull(ShadowDialog.getLatestDialog());
 		assertEquals(0, server.sendOrders.orders.size());
 	}
+
+	@Test
+	public void theDownloadOfAnotherPictureLeavesTheEditorsPicture() throws Exception {
+		open();
+		String picture = editor.imageLocalPath;
+		Intent other = new Intent("cn.quaveza.intent.action.DOWNLOAD_COMPLETE")
+				.putExtra("extra_download_uri", "http://127.0.0.1/other.gif")
+				.putExtra("extra_download_local", new File(picture).getParent() + "/other.qtt")
+				.putExtra("extra_download_status", 200);
+		RuntimeEnvironment.getApplication().sendBroadcast(other);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(picture, editor.imageLocalPath);
+	}
 }
