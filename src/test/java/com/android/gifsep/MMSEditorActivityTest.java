@@ -281,4 +281,17 @@ public class MMSEditorActivityTest {
 
 		assertEquals(picture, editor.imageLocalPath);
 	}
+
+	@Test
+	public void aTextWithAnApostropheReachesTheOrderEscaped() throws Exception {
+		server.sendOrders.grantFreeTrial(SENDER);
+		open();
+		editor.contentEditText.setText("I'm here");
+		editor.phoneEdit.setText("13800138000");
+		editor.findViewById(R.id.editor_button_send).performClick();
+		CardStandIn.await(() -> shadowOf(editor).peekNextStartedActivity() != null);
+
+		String content = server.sendOrders.orders.get(0).content;
+		assertTrue(content, content.contains("'text':'I\\'m here'"));
+	}
 }
