@@ -153,8 +153,9 @@ public class GifMerger {
 
 		this.sourcePath = sourcePath;
 		
-		// Width goes into na and height into nb, yet scaleBitmap takes width then height, so nb is
-		// passed first. Example: target 188 over original 376 gives na = 188.
+		// Callers pass heights in the width slots and widths in the height slots (ph, pw, th, tw),
+		// so na is the height on the GIF's 376 side and nb the width on its 300 side; scaleBitmap
+		// takes width then height, so nb is passed first. Example: 188 over 376 gives na = 188.
 		float na = 376*targetWidth / originalWidth;
 		float nb = 300*targetHeight / originalHeight;
 		
