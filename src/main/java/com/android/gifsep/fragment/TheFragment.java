@@ -208,8 +208,8 @@ public class TheFragment extends Fragment {
 
 		@Override
 		public View getView(int position, View v, ViewGroup parent) {
-			// A cached row is returned as is, so rows built before the last append keep their old
-			// layout and content until the cache is cleared.
+			// A cached row is returned as is; appendItems drops the former last row, which changes
+			// layout and content.
 			if (viewCache.containsKey(position + "")) {
 				return viewCache.get(position + "");
 			} else {
@@ -312,6 +312,7 @@ public class TheFragment extends Fragment {
 
 	private void appendItems() {
 		if (pageItems != null) {
+			viewCache.remove((rowBuilder.partition(items, 3).size() - 1) + "");
 			items.addAll(pageItems);
 		}
 		rowAdapter.setItems(rowBuilder.partition(items, 3));
