@@ -107,7 +107,7 @@ public class Popularize extends BaseModel
     long l = 0L;
     if ((this.popularizeModifyTime != null) && (this.popularizeModifyTime.length() != 0))
     {
-      SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+      SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
       try
       {
         Date localDate = localSimpleDateFormat.parse(this.popularizeModifyTime);
