@@ -198,7 +198,7 @@ public class Category
     long l = 0L;
     if ((this.modifyTime != null) && (this.modifyTime.length() != 0))
     {
-      SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+      SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
       try
       {
         Date localDate = localSimpleDateFormat.parse(this.modifyTime);
