@@ -68,7 +68,7 @@ public class Popularize extends BaseModel
    */
   public PopularizeDescription getDesc(String paramString)
   {
-    if (this.descMap.containsKey(paramString))
+    if ((this.descMap != null) && (this.descMap.containsKey(paramString)))
       return (PopularizeDescription)this.descMap.get(paramString);
     return null;
   }
