@@ -36,8 +36,8 @@ public class ContactSpanBuilder {
     				
     				nums.add(tempnumber);
         		
-    	    		if (name == null) {
-    	    			name = "";
+    	    		if (name == null || name.length() == 0) {
+    	    			name = tempnumber;
     	    		}
     		
     	    		// Commas become spaces because ", " separates entries. ", " is replaced before
@@ -75,8 +75,8 @@ public class ContactSpanBuilder {
     					continue;
     				nums.add(tempnumber);
         		
-    	    		if (name == null) {
-    	    			name = "";
+    	    		if (name == null || name.length() == 0) {
+    	    			name = tempnumber;
     	    		}
     		
     	    		name =  name.replace(", ", " ");
