@@ -54,6 +54,23 @@ public class RecipientsTest {
 	}
 
 	@Test
+	public void aContactWithNoNameIsAppendedAsItsNumber() {
+		My_MultiAutoCompleteTextView field = new My_MultiAutoCompleteTextView(RuntimeEnvironment.getApplication());
+		field.appendContacts(Arrays.asList(new PhoneContact("", "", "", "13700137000")));
+
+		assertEquals(Arrays.asList("13700137000"), field.parseRecipients());
+	}
+
+	@Test
+	public void readingTheRecipientsAgainListsEachOnce() {
+		My_MultiAutoCompleteTextView field = new My_MultiAutoCompleteTextView(RuntimeEnvironment.getApplication());
+		field.setText("13700137000, 13600136000");
+		field.getContacts();
+
+		assertEquals(2, field.getContacts().size());
+	}
+
+	@Test
 	public void onlyChinaMobileStyleNumbersAreValid() {
 		List<PhoneContact> contacts = new ArrayList<PhoneContact>();
 		contacts.add(new PhoneContact("", "", "a", "138-0013-8000"));
