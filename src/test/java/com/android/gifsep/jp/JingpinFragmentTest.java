@@ -2,6 +2,7 @@ package com.android.gifsep.jp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -138,6 +139,17 @@ public class JingpinFragmentTest {
 		home.listView.layout(0, 0, 480, 20000);
 		new LoadMoreScrollListener(home).onScrollStateChanged(home.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		assertEquals(View.VISIBLE, home.footerView.findViewById(R.id.noDataNotice).getVisibility());
+	}
+
+	@Test
+	public void theFormerLastRowLosesItsLastRowLayoutWhenTheNextPageArrives() throws Exception {
+		JingpinFragment home = openHome();
+		// the last row's layout has a bottom padding the middle rows lack
+		assertTrue(home.adapter.getView(4, null, home.listView).getPaddingBottom() > 0);
+
+		home.new LoadMoreTask().execute();
+		CardStandIn.await(() -> home.adapter.getCount() == 6);
+		assertEquals(0, home.adapter.getView(4, null, home.listView).getPaddingBottom());
 	}
 
 	@Test
