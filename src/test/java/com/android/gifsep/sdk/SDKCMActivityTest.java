@@ -8,6 +8,7 @@ import android.content.Intent;
 import com.android.gifsep.CardStandIn;
 import com.android.gifsep.fragment.TheHotPicImageActivity;
 import com.android.gifsep.fragment.TheTypeImageActivity;
+import com.android.gifsep.fragment.TheTypeRowActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,5 +52,13 @@ public class SDKCMActivityTest {
 		Intent topic = openWithPush("5", "1085", "新春贺卡");
 		assertEquals(TheHotPicImageActivity.class.getName(), topic.getComponent().getClassName());
 		assertEquals("1085", topic.getStringExtra("placeId"));
+	}
+
+	@Test
+	public void aCategoryListPushNeedsNoContentExtras() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SDKCMActivity.class).putExtra("push_id", "2");
+		SDKCMActivity activity = Robolectric.buildActivity(SDKCMActivity.class, intent).setup().get();
+		assertEquals(TheTypeRowActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 }
