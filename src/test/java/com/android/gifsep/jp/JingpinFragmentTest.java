@@ -115,6 +115,18 @@ public class JingpinFragmentTest {
 	}
 
 	@Test
+	public void aBannerWithASecureWebLinkOpensIt() throws Exception {
+		JingpinFragment home = openHome();
+		home.adapter.getView(0, null, home.listView);
+		home.popularizeList.get(0).setPopularizeLinkUrl("https://www.example.com/card");
+
+		((View) home.bannerAdapter.instantiateItem(home.pager, 0)).performClick();
+		Intent link = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, link.getAction());
+		assertEquals("https://www.example.com/card", link.getDataString());
+	}
+
+	@Test
 	public void aBannerShowsItsPicture() throws Exception {
 		JingpinFragment home = openHome();
 		home.adapter.getView(0, null, home.listView);
