@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -31,6 +33,7 @@ import com.android.gifsep.mms.statuspage.MmsSendStatusActivity;
 import com.android.gifsep.sdk.R;
 import com.android.gifsep.ui.dialog.ErtimeDialog;
 import com.android.gifsep.ui.dialog.RetryDialog;
+import com.android.gifsep.util.view.QttEditText;
 import com.melvenia.loginlib.LoginService;
 import com.melvenia.loginlib.ui.LoginActivity;
 
@@ -99,6 +102,18 @@ public class MMSEditorActivityTest {
 		editor.contentEditText.setText("新年快乐");
 		editor.phoneEdit.setText(numbers);
 		editor.findViewById(R.id.editor_button_send).performClick();
+	}
+
+	@Test
+	public void copyingPartOfTheCardTextPutsThatPartOnTheClipboard() {
+		QttEditText text = new QttEditText(RuntimeEnvironment.getApplication(), null);
+		text.setText("新年快乐");
+		text.setSelection(0, 2);
+
+		text.onTextContextMenuItem(android.R.id.copy);
+		ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("新年", clipboard.getText().toString());
 	}
 
 	@Test
