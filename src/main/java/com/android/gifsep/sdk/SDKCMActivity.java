@@ -124,7 +124,7 @@ public class SDKCMActivity extends FragmentActivity {
 				LoginHelper.loginDefault(this);
 				return;
 			}
-			String loginPhone = (String) bundle.getString("login_phone");
+			String loginPhone = bundle.getString("login_phone");
 			// 自动登录
 			if (loginPhone != null && DeviceInfo.isMobileNumber(loginPhone.trim())) {
 				PreferenceUtil.setLoginType(this, "0");
