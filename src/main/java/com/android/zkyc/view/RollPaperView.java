@@ -202,11 +202,11 @@ public class RollPaperView
     	  // The first page's height is derived from the image's aspect ratio at full view width.
     	  // With width 720 and an image 800 wide by 1200 high this gives 720*1200/800 = 1080 in
     	  // integer division.
-    	  maph = width * ((PageInfo)imglistinfo[i]).imageHeight/((PageInfo)imglistinfo[i]).imageWidth;
+    	  maph = width * imglistinfo[i].imageHeight/imglistinfo[i].imageWidth;
     	  y = 0 ;
       }
     	else {
-    		int maph2 = width * ((PageInfo)imglistinfo[i]).imageHeight/((PageInfo)imglistinfo[i]).imageWidth;
+    		int maph2 = width * imglistinfo[i].imageHeight/imglistinfo[i].imageWidth;
           // Each page's top is the previous page's top plus that page's height plus the gap, so
           // pages stack vertically in index order.
           y = y + maph + offset2;
