@@ -127,6 +127,17 @@ public class JingpinFragmentTest {
 	}
 
 	@Test
+	public void theBannerKeepsItsPageWhenItsRowIsDrawnAgain() throws Exception {
+		JingpinFragment home = openHome();
+		home.adapter.getView(0, null, home.listView);
+		home.pager.setCurrentItem(1);
+
+		home.adapter.getView(0, null, home.listView);
+		assertEquals(1, home.pager.getCurrentItem());
+		assertEquals(1, home.switchPageIndex);
+	}
+
+	@Test
 	public void aBannerShowsItsPicture() throws Exception {
 		JingpinFragment home = openHome();
 		home.adapter.getView(0, null, home.listView);
