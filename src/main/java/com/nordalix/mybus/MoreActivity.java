@@ -22,6 +22,7 @@ import com.nordalix.mybus.defines.AppConfig;
 import com.nordalix.mybus.defines.BaseActivity;
 import com.nordalix.mybus.defines.MessageDialog;
 import com.nordalix.mybus.defines.NotifyBanner;
+import com.nordalix.mybus.defines.ParamStore;
 import com.nordalix.mybus.net.HttpRequest;
 import com.nordalix.mybus.utils.AppUpdater;
 import com.nordalix.mybus.utils.NewTipChecker;
@@ -499,8 +500,7 @@ public class MoreActivity extends BaseActivity {
 	}
 	
 	/**
-	 * The positive button only calls AppConfig.gotoLogin. Nothing in this method changes the phone
-	 * fields.
+	 * The positive button clears and saves the stored account, then calls AppConfig.gotoLogin.
 	 */
 	final void showLogoutConfirm() {
 		
@@ -513,6 +513,11 @@ public class MoreActivity extends BaseActivity {
 			.setPositiveButton("是", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialogInterface, int which) {
 					
+					HttpRequest.primaryPhone = HttpRequest.UNKNOWN_PHONE;
+					HttpRequest.lastPhone = "";
+					HttpRequest.rawPhone = "";
+					HttpRequest.extraPhone = "";
+					ParamStore.save(MoreActivity.this);
 					AppConfig.gotoLogin(MoreActivity.this) ;
 					
 				}
