@@ -168,7 +168,7 @@ public class MenuScreensTest {
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		StandInApp.waitFor(() -> "下载错误".equals(ShadowToast.getTextOfLatestToast()), 10000);
 		assertTrue(ShadowToast.showedToast("下载失败，请检查网络"));
-		assertEquals("云汀市\n", row(list, 0));
+		assertEquals("云汀市\n下载已暂停\n", row(list, 0));
 	}
 
 	@Test
