@@ -67,6 +67,28 @@ public class CollectionsTest {
 		assertEquals("等车站：市政府", row.get("Station"));
 	}
 
+	/** A line favourite read back from storage opens the real time of its direction at its waiting station. */
+	@Test
+	public void reloadedFavouriteKeepsItsDirectionAndStation() throws Exception {
+		ZhanPaiCollectionActivity.syncEnabled = true;
+		com.nordalix.mybus.defines.SegmentInfo s = new com.nordalix.mybus.defines.SegmentInfo();
+		s.setLabel("2路(东港码头-机场)");
+		s.setDescription("市政府");
+		s.setEndX(3);
+		s.setEndY(1);
+		ZhanPaiCollectionActivity.addCollection(RuntimeEnvironment.getApplication(), s);
+
+		ZhanPaiCollectionActivity.collections = new Vector<com.nordalix.mybus.defines.SegmentInfo>();
+		MyAllCollectionActivity all = Robolectric.buildActivity(MyAllCollectionActivity.class).setup().get();
+		ZhanPaiCollectionActivity page = (ZhanPaiCollectionActivity) all.getLocalActivityManager().getActivity("ZhanPaiCollectionActivity");
+		page.openItem(0);
+		com.nordalix.mybus.defines.RouteRecord r = com.nordalix.mybus.defines.RouteRecord.fromBytes(
+				shadowOf(all).getNextStartedActivity().getByteArrayExtra("BusLineQueryParam"));
+		assertEquals("1", r.getStartStop());
+		assertEquals("3", r.getRemark());
+		ZhanPaiCollectionActivity.collections = new Vector<com.nordalix.mybus.defines.SegmentInfo>();
+	}
+
 	/** A transfer kept from the plans screen is listed in the 换乘收藏 tab and opens its plans again. */
 	@Test
 	public void transferFavouriteOpensItsPlans() throws Exception {
