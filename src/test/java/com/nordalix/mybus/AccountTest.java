@@ -101,4 +101,14 @@ public class AccountTest {
 		StandInApp.waitFor(ok::isFinishing, 10000);
 		assertTrue(HttpRequest.hasPhoneValue());
 	}
+
+	/** 注销登录 on the More tab ends the login. */
+	@Test
+	public void logoutOnTheMoreTabEndsTheLogin() {
+		HttpRequest.primaryPhone = PHONE;
+		MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+		more.showLogoutConfirm();
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.md_positive).performClick();
+		assertEquals(HttpRequest.UNKNOWN_PHONE, HttpRequest.primaryPhone);
+	}
 }
