@@ -191,8 +191,7 @@ public class SlideCutListView extends ListView {
 
     private void trackVelocity(MotionEvent ev) {
         if (velocityTracker == null) {
-            // obtain is static; calling it through the null field is valid.
-            velocityTracker = velocityTracker.obtain();
+            velocityTracker = VelocityTracker.obtain();
         }
         velocityTracker.addMovement(ev);
     }
