@@ -35,7 +35,7 @@ class RechargeResultThread extends Thread {
 				Log.i("MyBus", "url" + responseString);
 				try {
 					JSONTokener jsonParser = new JSONTokener(responseString);
-					JSONObject orderId = (JSONObject) jsonParser.nextValue();
+					JSONObject orderId = new JSONObject(jsonParser);
 					activity.sessionKey  = orderId.getString("mac2");
 					activity.message = orderId.getString("result");
 					activity.ranStr = orderId.getString("reqtime");
