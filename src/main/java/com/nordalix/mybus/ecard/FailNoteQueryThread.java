@@ -46,7 +46,7 @@ class FailNoteQueryThread extends Thread {
             if ("1".equals(m_RequestType)) {
                 JSONObject jsonObject;
                 try {
-                    jsonObject = (JSONObject) jsonParser.nextValue();
+                    jsonObject = new JSONObject(jsonParser);
                     JxFailNoteActivity.responseMessage = jsonObject.getString("result");
 
                     // Any result other than "1" counts as a failed attempt (7), and the server's
