@@ -34,7 +34,7 @@ class OrderListThread extends Thread {
 			JSONTokener jsonParser=new JSONTokener(result);
 			if("1".equals(requestType)){
 				try{
-					JSONObject macobject = (JSONObject)jsonParser.nextValue();
+					JSONObject macobject = new JSONObject(jsonParser);
 					JxECardBigFailNoteActivity.response = macobject.getString("result");
 					if(!"".equals(JxECardBigFailNoteActivity.response) && "1".equals(JxECardBigFailNoteActivity.response)){
 						JxECardBigFailNoteActivity.responseCode = macobject.getString("mac2");
