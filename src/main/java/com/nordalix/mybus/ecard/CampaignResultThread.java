@@ -39,7 +39,7 @@ class CampaignResultThread extends Thread {
 			JSONTokener jsonParser=new JSONTokener(result);
 			if("1".equals(campaignType)){
 				try{
-					JSONObject macobject = (JSONObject)jsonParser.nextValue();
+					JSONObject macobject = new JSONObject(jsonParser);
 					JxCampaignActivity.rechargeCommandHolder = macobject.getString("mac2");
 					activity.resultMessage = macobject.getString("result");
 					JxCampaignActivity.pendingValue = macobject.getString("reqtime");
