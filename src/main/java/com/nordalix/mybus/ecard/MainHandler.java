@@ -27,8 +27,8 @@ class MainHandler extends Handler {
 										.show();
 								return;
 							}
-							if ((Integer.parseInt(activity.cardTotal) / 100.0 + Integer
-									.parseInt(JxECardBigMainActivity.amountInput.getText().toString().trim())) > 999) {// 限定1000
+							if ((Integer.parseInt(activity.cardTotal) / 100.0 + Double
+									.parseDouble(JxECardBigMainActivity.amountInput.getText().toString().trim())) > 999) {// 限定1000
 								Toast.makeText(JxECardBigMainActivity.mainContext, "本机卡总金额上限为1000元", Toast.LENGTH_LONG).show();
 								return;
 							}
@@ -45,7 +45,7 @@ class MainHandler extends Handler {
 						if ("".equals(JxECardBigMainActivity.amountInput.getText().toString().trim())) {
 							Toast.makeText(JxECardBigMainActivity.mainContext, "", Toast.LENGTH_LONG).show();
 							is = false;
-						} else if (Integer.parseInt(JxECardBigMainActivity.amountInput.getText().toString().trim()) == 0) {
+						} else if (Double.parseDouble(JxECardBigMainActivity.amountInput.getText().toString().trim()) == 0) {
 							Toast.makeText(JxECardBigMainActivity.mainContext, "", Toast.LENGTH_LONG).show();
 							is = false;
 						}
