@@ -1,12 +1,17 @@
 package com.nordalix.mybus.ecard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.widget.TextView;
 
+import com.nordalix.mybus.NewsTitleService;
+import com.nordalix.mybus.defines.NewsItem;
 import com.nordalix.mybus.mapsearch.SubStandIn;
 import com.nordalix.mybusfj.R;
+
+import java.util.Vector;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,5 +66,22 @@ public class JxCampaignActivityTest {
 				((TextView) campaign.findViewById(R.id.tv_balmoney)).getText().toString());
 		campaign.findViewById(R.id.btn_receive).performClick();
 		SubStandIn.await(() -> card.balance == 1250 + prize);
+	}
+
+	/** A notice whose exchange offices end without a full stop leaves the screen open on a tap. */
+	@Test
+	public void exchangeOfficesWithoutAFullStop() throws Exception {
+		NewsItem news = new NewsItem();
+		news.setName("绿色出行");
+		news.setExtra("换卡营业厅：八一广场服务网点");
+		NewsTitleService.newsList = new Vector<NewsItem>();
+		NewsTitleService.newsList.add(news);
+		final JxCampaignActivity campaign = Robolectric.buildActivity(JxCampaignActivity.class).setup().get();
+		try {
+			campaign.findViewById(R.id.linearLayout_yingyet).performClick();
+			assertFalse(campaign.isFinishing());
+		} finally {
+			NewsTitleService.newsList = null;
+		}
 	}
 }
