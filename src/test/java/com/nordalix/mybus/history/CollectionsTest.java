@@ -8,7 +8,13 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nordalix.mybus.BusProposalResulteActivity;
 import com.nordalix.mybus.RouteParamActivity;
+import com.nordalix.mybus.defines.AppConfig;
+import com.nordalix.mybus.defines.DataCallback;
+import com.nordalix.mybus.defines.TripBundle;
+import com.nordalix.mybus.net.HttpRequest;
+import com.nordalix.mybus.mapsearch.SearchState;
 import com.nordalix.mybus.mapsearch.SubStandIn;
 import com.nordalix.mybusfj.R;
 
@@ -129,5 +135,28 @@ public class CollectionsTest {
 		ListView lines = (ListView) again.findViewById(R.id.result_list);
 		SubStandIn.await(() -> lines.getAdapter() != null);
 		assertEquals(2, lines.getAdapter().getCount());
+	}
+
+	/** A transfer kept while synced with the server is on the server too, so its next load keeps it. */
+	@Test
+	public void transferFavouriteReachesTheServer() throws Exception {
+		ZhanPaiCollectionActivity.syncEnabled = true;
+		SearchState.fromName = "东港码头";
+		SearchState.toName = "大学城";
+		BusProposalResulteActivity.addFavorite(Robolectric.buildActivity(android.app.Activity.class).setup().get());
+		final byte[][] reply = new byte[1][];
+		DataCallback load = new DataCallback() {
+			public void onStatus(int state) {
+			}
+
+			public void onData(int what, byte[] result) {
+				reply[0] = result;
+			}
+		};
+		SubStandIn.await(() -> {
+			new HttpRequest(AppConfig.userRealName, 50, null, load).run();
+			return reply[0] != null && TripBundle.fromBytes(reply[0]).getFare().getLines().size() == 1;
+		});
+		assertEquals("大学城", TripBundle.fromBytes(reply[0]).getFare().getLines().elementAt(0).getName());
 	}
 }
