@@ -9,10 +9,12 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nordalix.mybus.defines.StopPoint;
 import com.nordalix.mybusfj.R;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Vector;
 
 import org.junit.After;
 import org.junit.Before;
@@ -128,5 +130,23 @@ public class NearBySearchTest {
 		assertEquals(String.valueOf(2130838197), second.get(0).get("image"));
 		assertEquals(5, NearByListActivity.paginate(rows, 2).size());
 		assertTrue(NearByListActivity.paginate(rows, 3).isEmpty());
+	}
+
+	/** Opened on a stop of a line, the search centres on that stop. */
+	@Test
+	public void stopOfALineIsTheCentre() {
+		StopPoint stop = new StopPoint();
+		stop.setName("市政府");
+		stop.setLatitude(24.488);
+		stop.setLongitude(118.098);
+		MapSearchActivity.stationList = new Vector<StopPoint>();
+		MapSearchActivity.stationList.add(stop);
+		Intent in = new Intent().putExtra("lat", "").putExtra("lng", "").putExtra("address_name", "").putExtra("StationIndex", "0");
+		NearByActivity nearby = Robolectric.buildActivity(NearByActivity.class, in).setup().get();
+		((AutoCompleteTextView) nearby.findViewById(R.id.EditText_poi_nearby_other)).setText("银行");
+		nearby.findViewById(R.id.Button_poi_nearby_other).performClick();
+		Intent list = shadowOf(nearby).getNextStartedActivity();
+		assertEquals("24.488", list.getStringExtra("lat"));
+		assertEquals("118.098", list.getStringExtra("lng"));
 	}
 }
