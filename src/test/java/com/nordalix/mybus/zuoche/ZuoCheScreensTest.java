@@ -11,10 +11,18 @@ import android.widget.TextView;
 
 import com.nordalix.mybus.BusSubStandIn;
 import com.nordalix.mybus.HaoWanActivity;
+import com.nordalix.mybus.RTimeActivity;
 import com.nordalix.mybus.StationsResultActivity;
 import com.nordalix.mybus.defines.RouteRecord;
+import com.nordalix.mybus.defines.StopGroup;
+import com.nordalix.mybus.defines.StopPoint;
+import com.nordalix.mybus.mapsearch.MapSearchActivity;
 import com.nordalix.mybus.utils.NetworkUtils2;
 import com.nordalix.mybusfj.R;
+
+import com.amap.api.location.AMapLocation;
+
+import java.util.Vector;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,5 +94,35 @@ public class ZuoCheScreensTest {
 		TextView name = (TextView) notes.listView.getAdapter().getView(0, null, notes.listView)
 				.findViewById(R.id.tv_dianziquanname);
 		assertEquals("1路乘车券1元", name.getText().toString());
+	}
+
+	/** On the ride screen, the stop where the rider is counts as reached; a stop a kilometre on does not. */
+	@Test
+	public void theStopWhereTheRiderIsIsReached() throws Exception {
+		Vector<StopPoint> stops = new Vector<StopPoint>();
+		for (int i = 0; i < 2; i++) {
+			StopPoint stop = new StopPoint();
+			stop.setName("站" + i);
+			stop.setLatitude(24.488 + i * 0.01);
+			stop.setLongitude(118.098);
+			stops.add(stop);
+		}
+		StopGroup line = new StopGroup();
+		line.setName("1路");
+		line.setPoints(stops);
+		MapSearchActivity.currentLocation = new AMapLocation("gps");
+		MapSearchActivity.currentLocation.setLatitude(24.4882);
+		MapSearchActivity.currentLocation.setLongitude(118.0981);
+		ZuoCheZhanPaiActivity ride = Robolectric.buildActivity(ZuoCheZhanPaiActivity.class,
+				new Intent(host, ZuoCheZhanPaiActivity.class).putExtra("busLineStations", line.toBytes())).setup().get();
+		try {
+			BusSubStandIn.await(() -> ride.stations.get(0).getDirection() == 1);
+			assertEquals(0, ride.stations.get(1).getDirection());
+		} finally {
+			ride.running = false;
+			MapSearchActivity.currentLocation = null;
+			if (RTimeActivity.alertTask != null)
+				RTimeActivity.alertTask.cancel(true); // the arrival's alarm: ended, so that it holds back no other screen's alert
+		}
 	}
 }
