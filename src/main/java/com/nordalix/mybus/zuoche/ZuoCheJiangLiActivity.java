@@ -58,12 +58,12 @@ public class ZuoCheJiangLiActivity extends BaseActivity {
 
 		JiangLiController.loadStopThreshold();
 		// 从配置中读取routes
-		String username = NetworkUtils2.getXmlValue(
+		String routes = NetworkUtils2.getXmlValue(
 				JiangLiController.configXml, "routes");
-		if (username != null && !username.trim().equals("")) {
+		if (routes != null && !routes.trim().equals("")) {
 			showProgressDialog(true, getResources().getString(R.string.is_reading_data));
 			StationInfo info = new StationInfo();
-			info.setCode(username);
+			info.setCode(routes);
 			this.request = new HttpRequest(AppConfig.userRealName, 172, info, this);
 			startRequest();
 		}
