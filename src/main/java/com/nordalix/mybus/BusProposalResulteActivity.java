@@ -167,8 +167,11 @@ public class BusProposalResulteActivity extends BaseActivity {
 		line.setEndTime(SearchState.fromLng);
 		line.setColor(SearchState.toLat);
 		line.setRemark(SearchState.toLng);
-		if (ZhanPaiCollectionActivity.addFavorite(activity, line))
+		if (ZhanPaiCollectionActivity.addFavorite(activity, line)) {
+			if (ZhanPaiCollectionActivity.syncEnabled)
+				ZhanPaiCollectionActivity.sendChange(51, null, line);
 			AppConfig.showToastWithSuffix(activity, "已添加到收藏");
+		}
 	}
 
 	public static void removeFavorite(Activity activity) {

@@ -255,7 +255,7 @@ public class ZhanPaiCollectionActivity extends BaseActivity implements RowsCallb
 	}
 
 	/** Sends a favourite change to the server (51 add, 52 delete) on its own thread. */
-	static void sendChange(int code, SegmentInfo segment, LineInfo line) {
+	public static void sendChange(int code, SegmentInfo segment, LineInfo line) {
 		MapDataBundle bundle = new MapDataBundle();
 		if (segment != null) {
 			bundle.setVersion(1);
