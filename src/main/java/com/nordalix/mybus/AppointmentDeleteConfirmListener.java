@@ -15,7 +15,7 @@ class AppointmentDeleteConfirmListener implements DialogInterface.OnClickListene
 
 		public void onClick(DialogInterface dialog, int which) {
 			manageActivity.request = new HttpRequest(
-					AppConfig.userRealName,
+					AppConfig.cityServerUrl,
 					121, item,
 					manageActivity);
 			manageActivity.startRequest();

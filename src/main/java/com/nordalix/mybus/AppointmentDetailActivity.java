@@ -381,7 +381,7 @@ public class AppointmentDetailActivity extends BaseActivity implements RowsCallb
 	}
 
 	final void reloadRoute() {
-		request = new HttpRequest(AppConfig.userRealName, 26,
+		request = new HttpRequest(AppConfig.cityServerUrl, 26,
 				busLineQuery, this);
 
 		startRequest();

@@ -67,7 +67,7 @@ public class AppointmentManageActivity extends BaseActivity {
             // The request uses code 123 and carries HttpRequest.primaryPhone in the name field.
             com.nordalix.mybus.defines.StationInfo data=new com.nordalix.mybus.defines.StationInfo();
             data.setName(HttpRequest.primaryPhone);
-            request = new HttpRequest(AppConfig.userRealName, 123, data, this);
+            request = new HttpRequest(AppConfig.cityServerUrl, 123, data, this);
             sendRequest();
             showProgressDialog(true, "正在读取数据，请稍等。。。");
         }

@@ -19,12 +19,12 @@ class AppointmentSubmitClickListener implements View.OnClickListener {
 				detailActivity.originalAppointment = detailActivity.appointment.copy();
 				if (detailActivity.isModify)
 					detailActivity.request = new HttpRequest(
-							AppConfig.userRealName,
+							AppConfig.cityServerUrl,
 							122,
 							detailActivity.appointment, detailActivity);
 				else
 					detailActivity.request = new HttpRequest(
-							AppConfig.userRealName,
+							AppConfig.cityServerUrl,
 							120,
 							detailActivity.appointment, detailActivity);
 				detailActivity.startRequest();

@@ -51,7 +51,7 @@ class AutoReadNewsPoller implements Runnable{
 					// [PT] Κλήση μεθόδου — PT
 					params.setName(routes);
 					// [PT] Εκχώρηση τιμής σε μεταβλητή — PT
-					service.netRequest = new HttpRequest(AppConfig.userRealName,1012,params,service);
+					service.netRequest = new HttpRequest(AppConfig.cityServerUrl,1012,params,service);
 					// [PT] Κλήση μεθόδου — PT
 					service.handler.post(service.notifyTask);
 				}

@@ -60,7 +60,7 @@ class AutoReadNewsRunnable2 implements Runnable{
 					// [PT] Κλήση μεθόδου — PT
 					params.setName(routes);
 					// [PT] Εκχώρηση τιμής σε μεταβλητή — PT
-					service.netRequest = new HttpRequest(AppConfig.userRealName,1012,params,service);
+					service.netRequest = new HttpRequest(AppConfig.cityServerUrl,1012,params,service);
 					// [PT] Κλήση μεθόδου — PT
 					service.handler.post(service.notifyTask);
 				}else{

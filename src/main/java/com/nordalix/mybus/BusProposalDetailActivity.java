@@ -209,7 +209,7 @@ public class BusProposalDetailActivity extends BaseActivity {
 		// Stop/line pairs from all legs are merged without duplicates so that a single request
 		// covers every line shown.
 		final ItemListRecord transferListData = BusProposalDetailActivity.mergeRoutes(transferLegs);
-		request = new HttpRequest(AppConfig.userRealName, 145, transferListData, this);
+		request = new HttpRequest(AppConfig.cityServerUrl, 145, transferListData, this);
 
 		if (bShowDialog) {
 			this.startRequestWithDialog(AppConfig.defaultTimeoutMs);

@@ -68,7 +68,7 @@ public class BusinessActivity extends BaseActivity implements OnClickListener,co
                 businessItem.setCode(content);
 
                 // Sent with request code 400.
-                request = new HttpRequest(AppConfig.userRealName, 400,
+                request = new HttpRequest(AppConfig.cityServerUrl, 400,
                         businessItem, this);
 
                 startRequest();

@@ -23,7 +23,7 @@ class DelayedRequestRunnable implements Runnable {
 				robject.setName(HttpRequest.getPhoneId());
 				robject.setCode(AppConfig.cityCode);
 				HttpRequest dataRequest = new HttpRequest(
-						AppConfig.userRealName, 170, robject, activity);
+						AppConfig.cityServerUrl, 170, robject, activity);
 				dataRequest.run();
 			}
 		} catch (InterruptedException e) {

@@ -17,7 +17,7 @@ class ExitOrReloadListener implements DialogInterface.OnClickListener {
         if(!this.activity.isModify) {
             this.activity.finish();
         } else {
-            String params = AppConfig.userRealName;
+            String params = AppConfig.cityServerUrl;
             this.activity.request = new HttpRequest(params, 121,
                     this.activity.appointment, this.activity);
             this.activity.startRequest();

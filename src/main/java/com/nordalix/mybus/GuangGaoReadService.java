@@ -28,7 +28,7 @@ import java.util.Vector;
 public class GuangGaoReadService extends Service implements DataCallback{
 	public static Vector<StationInfo2> adList = new Vector<StationInfo2>();
 	/**
-	 * Every entry that has ever been requested from userRealName is kept here, so filterNewAds
+	 * Every entry that has ever been requested from cityServerUrl is kept here, so filterNewAds
 	 * skips it on later starts. Nothing in this class removes entries.
 	 */
 	public static StationInfoList shownAds = new StationInfoList();
@@ -41,7 +41,7 @@ public class GuangGaoReadService extends Service implements DataCallback{
     private StationInfoList requestParams;
     Runnable requestRunnable = new RequestRunnable(this);
     public String readServerFlag = "1";
-    public String serverUrl = AppConfig.userRealName;
+    public String serverUrl = AppConfig.cityServerUrl;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -59,13 +59,13 @@ public class GuangGaoReadService extends Service implements DataCallback{
     		if (readServerFlag==null || readServerFlag.equals("")) readServerFlag = "1";
     		requestParams = StationInfoList.fromBytes(generalParamVector);
     		// Flags "2" and "3" first send the full, unfiltered request to httpServerUrl. Any
-    		// other flag goes straight to userRealName with only entries not already in shownAds.
+    		// other flag goes straight to cityServerUrl with only entries not already in shownAds.
     		if (readServerFlag.equals("2") || readServerFlag.equals("3")){
         		serverUrl = AppConfig.httpServerUrl;
         		netTask = new HttpRequest(serverUrl, 155, requestParams, this);
         		handler.post(requestRunnable);
         	}else{
-        		serverUrl = AppConfig.userRealName;
+        		serverUrl = AppConfig.cityServerUrl;
         		StationInfoList tmp = filterNewAds(requestParams);
         		if (tmp.getStations().size()>0){
         			// Entries are marked as shown before any response arrives, so a failed request
@@ -180,15 +180,15 @@ public class GuangGaoReadService extends Service implements DataCallback{
 			}
 	    		
 	    	// The service finishes for flags "1" and "2", or for "3" once serverUrl has been
-	    	// switched to userRealName. Flag "3" on its first pass instead issues a second request
-	    	// to userRealName, sending only unseen entries.
-	    	if (readServerFlag.equals("1") || readServerFlag.equals("2") || (readServerFlag.equals("3") && serverUrl.equals(AppConfig.userRealName))){
+	    	// switched to cityServerUrl. Flag "3" on its first pass instead issues a second request
+	    	// to cityServerUrl, sending only unseen entries.
+	    	if (readServerFlag.equals("1") || readServerFlag.equals("2") || (readServerFlag.equals("3") && serverUrl.equals(AppConfig.cityServerUrl))){
 	    		Log.i("MyBus","服务stopSelf");
 	       		NewsTitleService.checkAuthAndNotify(GuangGaoReadService.this);
 	    		sendResultBroadcast();
 	    		stopSelf();    	        	
 	        }else{
-	        	serverUrl = AppConfig.userRealName;
+	        	serverUrl = AppConfig.cityServerUrl;
 	    		StationInfoList tmp = filterNewAds(requestParams);
 	    		if (tmp.getStations().size()>0){
 	    			shownAds.getStations().addAll(tmp.getStations());

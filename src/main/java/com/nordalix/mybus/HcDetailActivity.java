@@ -87,7 +87,7 @@ public class HcDetailActivity extends BaseActivity{
 
 	private void sendRouteQuery(boolean isNotifyDialog){
 	    ItemListRecord routeInfo = BusProposalDetailActivity.buildRouteGroup(this.transferInfo);	    
-		this.request = new HttpRequest(AppConfig.userRealName,145,routeInfo,this);
+		this.request = new HttpRequest(AppConfig.cityServerUrl,145,routeInfo,this);
 		if (isNotifyDialog)	this.startRequestWithDialog(AppConfig.defaultTimeoutMs);
 		else this.startRequest();
 	}            	    

@@ -189,7 +189,7 @@ public class HcResultActivity extends BaseActivity implements DataCallback, Rows
 
             // Query code 146 asks for the route plan between the two stations; the answer arrives
             // through onData.
-            routeQueryTask = new HttpRequest(AppConfig.userRealName, 146, searchParam, this);
+            routeQueryTask = new HttpRequest(AppConfig.cityServerUrl, 146, searchParam, this);
             handler.post(refreshRunnable);
         }
 
@@ -376,7 +376,7 @@ public class HcResultActivity extends BaseActivity implements DataCallback, Rows
         ItemListRecord items = AppConfig.toStationInfoListNamed(realtimeRoutes, searchParam.getTitle());
         if (items.getItems().size() > 0)
         {
-        	routeQueryTask = new HttpRequest(AppConfig.userRealName,
+        	routeQueryTask = new HttpRequest(AppConfig.cityServerUrl,
         			145, items, this);
 
 	        // Removing first keeps at most one pending refresh, so repeated calls do not stack
@@ -853,7 +853,7 @@ public class HcResultActivity extends BaseActivity implements DataCallback, Rows
                 
     			// Sync delete (code 52) is sent in the background; the local entry is removed
     			// whatever the network result.
-    			favoriteTask = new HttpRequest(AppConfig.userRealName,
+    			favoriteTask = new HttpRequest(AppConfig.cityServerUrl,
     					52, data, null);
 
                 new RouteQueryTask().execute();
@@ -880,7 +880,7 @@ public class HcResultActivity extends BaseActivity implements DataCallback, Rows
             data.setSettings(line);
             
         	// Sync add uses code 51; the local list is updated independently.
-        	favoriteTask = new HttpRequest(AppConfig.userRealName,
+        	favoriteTask = new HttpRequest(AppConfig.cityServerUrl,
                     51, data, null);
 
             new RouteQueryTask().execute();
@@ -944,7 +944,7 @@ public class HcResultActivity extends BaseActivity implements DataCallback, Rows
     /** Every refreshInterval-th real-time reply asks for the plans again (146). */
     Runnable stationRunnable = new Runnable() {
         public void run() {
-            routeQueryTask = new HttpRequest(AppConfig.userRealName, 146, searchParam, HcResultActivity.this);
+            routeQueryTask = new HttpRequest(AppConfig.cityServerUrl, 146, searchParam, HcResultActivity.this);
             handler.post(refreshRunnable);
         }
     };

@@ -53,7 +53,7 @@ public class HelpActivity extends BaseActivity implements DataCallback{
 		((TextView) findViewById(R.id.help_Version)).setText(shortTitle + "您好,感谢您使用我们的产品及服务");
 		SingleIntRecord param= new SingleIntRecord();
 		param.setValue(1);
-		this.dataRequest = new HttpRequest(AppConfig.userRealName, 1020, 
+		this.dataRequest = new HttpRequest(AppConfig.cityServerUrl, 1020, 
 				param, this);
 		this.connectTask = new ConnectTask();
 		// Posting makes ConnectTask.execute run on the main thread, where AsyncTask requires it to

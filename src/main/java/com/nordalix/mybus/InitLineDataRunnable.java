@@ -58,7 +58,7 @@ class InitLineDataRunnable implements Runnable {
 		}
 
 		// The request is stored here and started later by StartVersionCheckThreadRunnable.
-		activity.secondRequest = new HttpRequest(AppConfig.userRealName, 141,
+		activity.secondRequest = new HttpRequest(AppConfig.cityServerUrl, 141,
 				robject, activity);
 		activity.handler.post(activity.backgroundRunnable);
 		Log.i("MyBus", "发出线路版本检查指令");

@@ -18,7 +18,7 @@ class LineTaskRunnable implements Runnable {
     @Override
     public void run() {
         HttpRequest request = new HttpRequest(
-                AppConfig.userRealName, 52, task, null);
+                AppConfig.cityServerUrl, 52, task, null);
         new Thread(request).start();
     }
 }

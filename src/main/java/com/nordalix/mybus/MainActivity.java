@@ -204,7 +204,7 @@ public class MainActivity extends Activity implements DataCallback {
 		SingleIntRecord record = new SingleIntRecord();
 		record.setValue(AppConfig.refreshIntervalLevel);
 
-		loginRequest = new HttpRequest(AppConfig.userRealName,
+		loginRequest = new HttpRequest(AppConfig.cityServerUrl,
 				32, record, this);
 		loginRequest.run();
 
@@ -304,7 +304,7 @@ public class MainActivity extends Activity implements DataCallback {
 			} else if (index == 12) {
 				new com.nordalix.mybus.utils.ServiceRequester().submitQuery(
 						MainActivity.this, "无线城市");
-				NotifyBanner.openUrl(MainActivity.this, AppConfig.userEmail);
+				NotifyBanner.openUrl(MainActivity.this, AppConfig.portalPageUrl);
 			}
 		}
 	}

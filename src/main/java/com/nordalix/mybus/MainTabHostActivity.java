@@ -265,7 +265,7 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
         // static field.
         HttpRequest.networkManager = (ConnectivityManager) getSystemService("connectivity");
         CommonUtils.init(this);
-        // Parameters are loaded before registerReceivers, which branches on AppConfig.loginToken.
+        // Parameters are loaded before registerReceivers, which branches on AppConfig.selectedCityName.
         ParamStore.load(this);
         AppConfig.initFinished = false;
         try {
@@ -702,7 +702,7 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
     }
 
     private void registerReceivers() {
-        if (AppConfig.loginToken != null && !AppConfig.loginToken.equals("")) {
+        if (AppConfig.selectedCityName != null && !AppConfig.selectedCityName.equals("")) {
             locationReceiver = new BroadcastReceiverHelper(this);
             locationReceiver.register(AppConfig.actionLocation);
             stationCheckReceiver = new BroadcastReceiverHelper(this);
@@ -722,8 +722,8 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
             zuocheReceiver = new BroadcastReceiverHelper(this);
             zuocheReceiver.register(AppConfig.actionZuoche);
             // A local cache is created for the city when CityStore has none.
-            if (!CityStore.exists(this, AppConfig.loginToken)) {
-                CityCache.create(this, AppConfig.loginToken);
+            if (!CityStore.exists(this, AppConfig.selectedCityName)) {
+                CityCache.create(this, AppConfig.selectedCityName);
             }
             initTabs();
         } else {
@@ -1007,7 +1007,7 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
         } catch (Exception e) {}
         // The request field is shared with checkAdviceReplies; whichever call runs later replaces
         // the reference.
-        request = new HttpRequest(AppConfig.userRealName, 88, versionRequest, this);
+        request = new HttpRequest(AppConfig.cityServerUrl, 88, versionRequest, this);
         request.run();
     }
 
@@ -1020,7 +1020,7 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
     public static void exitApp(Context context) {
         try {
             // Parameters are saved only when a city has been chosen.
-            if (AppConfig.loginToken != null) {
+            if (AppConfig.selectedCityName != null) {
                 ParamStore.save(context);
             }
         } catch (Exception e) {
@@ -1179,9 +1179,9 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
         // Compares the located city with both the full and the short city name, ignoring case.
         // gpsDialogShown is static and set here, so the offer appears at most once per process,
         // and never while paused.
-        if (MapSearchActivity.currentLocation != null && AppConfig.loginToken != null
+        if (MapSearchActivity.currentLocation != null && AppConfig.selectedCityName != null
                 && MapSearchActivity.currentLocation.getCity() != null
-                && !MapSearchActivity.currentLocation.getCity().equalsIgnoreCase(AppConfig.loginToken)
+                && !MapSearchActivity.currentLocation.getCity().equalsIgnoreCase(AppConfig.selectedCityName)
                 && !MapSearchActivity.currentLocation.getCity().equalsIgnoreCase(AppConfig.cityShortName)
                 && !gpsDialogShown && !paused) {
             gpsDialogShown = true;
@@ -1552,7 +1552,7 @@ public class MainTabHostActivity extends ActivityGroup implements GestureDetecto
     }
 
     final void refreshMenu() {
-        cityText.setText(AppConfig.loginToken);
+        cityText.setText(AppConfig.selectedCityName);
         updateAccountRow();
         updateNewTips();
         if (CommonUtils.isCurrentCityIn(areaCodes)) {

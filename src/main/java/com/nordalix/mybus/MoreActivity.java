@@ -277,7 +277,7 @@ public class MoreActivity extends BaseActivity {
 	public final void refresh() {
 		findViews() ;
 
-		cityText.setText(AppConfig.loginToken);
+		cityText.setText(AppConfig.selectedCityName);
 		
 		refreshAccountInfo() ;
 		updateTips() ;

@@ -81,7 +81,7 @@ public class MoreListActivity extends Activity{
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("ItemImage", R.drawable.qhcs);
 		map.put("ItemText", "切换城市");
-		map.put("ItemExtraText", AppConfig.loginToken);
+		map.put("ItemExtraText", AppConfig.selectedCityName);
 		// Indices 0–9 must stay unique and must match the branches in ItemClickListener. The
 		// display order is independent of the index values.
 		map.put("ItemIndex", 0);

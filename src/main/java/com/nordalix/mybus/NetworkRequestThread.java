@@ -16,7 +16,7 @@ class NetworkRequestThread extends Thread {
 			StationInfo station = new StationInfo();
 			station.setName(firstParam);
 			station.setCode(secondParam);
-			HttpRequest request = new HttpRequest(AppConfig.userRealName, 170, station, null);
+			HttpRequest request = new HttpRequest(AppConfig.cityServerUrl, 170, station, null);
 			byte[] result = request.performRequest();
 			if(result == null) { if(!activity.dataflowCancelled) { Message message = activity.dataflowHandler.obtainMessage(11); activity.dataflowHandler.sendMessage(message); } activity.dataflowCancelled = false; return; }
 			activity.dataflowResult = StationInfo.fromBytes(result);

@@ -42,10 +42,10 @@ public class NewsDetailsActivity extends BaseActivity implements DataCallback {
 	        commonParam = SingleIntRecord.fromBytes(bb);
 	        
 	        String serverAddress = i.getStringExtra("server_address");
-	        // When no server address is passed, or it is empty, AppConfig.userRealName is used in
+	        // When no server address is passed, or it is empty, AppConfig.cityServerUrl is used in
 	        // its place.
 	        if (serverAddress == null || serverAddress.equals("")) {
-	        	serverAddress = AppConfig.userRealName;
+	        	serverAddress = AppConfig.cityServerUrl;
 	        }
 	        // Results come back to this activity through DataCallback.
 	        request = new HttpRequest(serverAddress, 1011, commonParam, this);

@@ -83,7 +83,7 @@ public class NewsTitleService extends Service implements DataCallback {
 		item.setImage(((BitmapDrawable) context.getResources().getDrawable(R.drawable.default_img)).getBitmap());
 		item.setId(0);
 		item.setKind("13");
-		item.setExtra(AppConfig.userEmail);
+		item.setExtra(AppConfig.portalPageUrl);
 
 		adList.addElement(item);
 	}
@@ -324,7 +324,7 @@ public class NewsTitleService extends Service implements DataCallback {
 				// block and the cycle ends.
 				NewsTitleBytesProvider tResponse = new NewsTitleBytesProvider(this);
 				// 发送请求
-				netRequest = new HttpRequest(AppConfig.userRealName, 1010, tResponse, NewsTitleService.this);
+				netRequest = new HttpRequest(AppConfig.cityServerUrl, 1010, tResponse, NewsTitleService.this);
 				mHandler.post(loadDataRunnable);
 			}
 		}

@@ -21,9 +21,9 @@ class OfflineMapCitysUiUpdateRunnable implements Runnable {
 		this.holder.activity.offlineMapActivity.dismissProgressDialog();
 
 		try {
-			// A city matching loginToken takes priority over the resolved local city.
-			if (OfflineMapCitysActivity.findCityByName(OfflineMapCitysActivity.cities, AppConfig.loginToken) != null) {
-				this.holder.activity.currentCity = AppConfig.loginToken;
+			// A city matching selectedCityName takes priority over the resolved local city.
+			if (OfflineMapCitysActivity.findCityByName(OfflineMapCitysActivity.cities, AppConfig.selectedCityName) != null) {
+				this.holder.activity.currentCity = AppConfig.selectedCityName;
 			} else {
 				this.holder.activity.currentCity = this.holder.activity.findCityNameByCode(OfflineMapCitysActivity.cities, this.holder.activity.localCity);
 			}

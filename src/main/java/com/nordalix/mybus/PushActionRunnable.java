@@ -19,13 +19,13 @@ class PushActionRunnable implements Runnable {
 				record.setValue(activity.pushAdId);
 				Intent intent = new Intent();
 				intent.putExtra("CommonParam", record.toBytes());
-				String serverUrl = AppConfig.userRealName;
+				String serverUrl = AppConfig.cityServerUrl;
 				if(activity.pushCity.equals("全国")) {
 					serverUrl = AppConfig.httpServerUrl;
 				} else {
 					if(!activity.pushCity.endsWith("市"))
 						activity.pushCity = activity.pushCity + "市";
-					if(!activity.pushCity.equals(AppConfig.loginToken)) {
+					if(!activity.pushCity.equals(AppConfig.selectedCityName)) {
 						String tip = "推送通知的城市与当前应用所在城市不同，是否切换到推送通知的  " + activity.pushCity + "？";
 						MainTabHostActivity.pushCitySwitch = true;
 						activity.showSwitchCityDialog(activity.pushCity, tip, true);

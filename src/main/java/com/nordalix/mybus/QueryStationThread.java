@@ -31,7 +31,7 @@ class QueryStationThread extends Thread
 			  st.setName(requestData);
 	        
 		      // Request type 162 sends the station name to look up.
-		      HttpRequest request = new HttpRequest(AppConfig.userRealName,162,st,null);
+		      HttpRequest request = new HttpRequest(AppConfig.cityServerUrl,162,st,null);
 
 		      byte result[] = request.performRequest();
 			  

@@ -306,7 +306,7 @@ public class RTDetailActivity extends BaseActivity implements View.OnClickListen
 	}
 	private void updateDistance(StopPoint2 detailPoint) {
 		if ( !MapSearchActivity.syncCachedQueryParam() ) {
-			netRequest = new HttpRequest(AppConfig.userRealName, 26, MapSearchActivity.cachedQueryParam, this);
+			netRequest = new HttpRequest(AppConfig.cityServerUrl, 26, MapSearchActivity.cachedQueryParam, this);
 			handler.post(this.refreshRunnable);
 		}
 		

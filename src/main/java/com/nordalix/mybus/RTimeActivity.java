@@ -484,7 +484,7 @@ public class RTimeActivity extends BaseActivity
       busLineQuery.getRouteName(), 
       busLineQuery.getStartStop(), this.refreshFlag);
     this.requestTask = new HttpRequest(
-      AppConfig.userRealName, 
+      AppConfig.cityServerUrl, 
       145, 
       itemListQuery, this);
   }
@@ -492,12 +492,12 @@ public class RTimeActivity extends BaseActivity
   final void requestBusNumberQuery()
   {
     RegionInfo regionInfo = new RegionInfo();
-    regionInfo.city = AppConfig.loginToken;
+    regionInfo.city = AppConfig.selectedCityName;
     regionInfo.name = lockedBusNumber;
     regionInfo.active = this.refreshFlag;
 
     this.requestTask = new HttpRequest(
-      AppConfig.userRealName, 
+      AppConfig.cityServerUrl, 
       152, 
       regionInfo, this);
   }
@@ -1186,7 +1186,7 @@ public class RTimeActivity extends BaseActivity
   private void startMapLoad()
   {
     this.mapRequest = new HttpRequest(
-      AppConfig.userRealName, 
+      AppConfig.cityServerUrl, 
       26, MapSearchActivity.cachedQueryParam, this);
 
     this.handler.post(new QueryTask());

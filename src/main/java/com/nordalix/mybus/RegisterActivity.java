@@ -413,20 +413,20 @@ public class RegisterActivity extends BaseActivity {
                             .equals("027"))) {
                 // With a null userName the result stays "", as it does when no branch matches or
                 // an exception is caught.
-                if (AppConfig.userName != null) {
-                    homeUrl = "http://" + AppConfig.userName
+                if (AppConfig.wxcsHost != null) {
+                    homeUrl = "http://" + AppConfig.wxcsHost
                             + ".wap.wxcs.cn/m/index";
                 }
             } else if (AppConfig.cityCode != null
                     && AppConfig.cityCode.startsWith("059")) {
-                if (AppConfig.userName != null) {
-                    homeUrl = "http://" + AppConfig.userName
+                if (AppConfig.wxcsHost != null) {
+                    homeUrl = "http://" + AppConfig.wxcsHost
                             + ".wap.wxcs.cn/m/index";
                 }
             } else if (AppConfig.cityCode != null
                     && AppConfig.cityCode.startsWith("037")) {
-                if (AppConfig.userName != null) {
-                    homeUrl = "http://" + AppConfig.userName
+                if (AppConfig.wxcsHost != null) {
+                    homeUrl = "http://" + AppConfig.wxcsHost
                             + ".wap.wxcs.cn/m/index";
                 }
             } else if (SelectCityActivity.isGuangdongAreaCode(AppConfig.cityCode)) {

@@ -63,7 +63,7 @@ public class RouteBusManageActivity extends BaseActivity implements DataCallback
 		StationInfo s = new StationInfo();
 		// The loader is created here but only started by LoadRoutesTask on its own thread, and its
 		// results come back through onData or onStatus.
-		routeLoader = new HttpRequest(AppConfig.userRealName, 150, s, this);
+		routeLoader = new HttpRequest(AppConfig.cityServerUrl, 150, s, this);
 		loadTask = new LoadRoutesTask();
 		handler.post(loadTask);
 		showLoadingDialog();

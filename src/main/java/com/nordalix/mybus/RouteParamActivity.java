@@ -108,7 +108,7 @@ public class RouteParamActivity extends BaseActivity implements HistorySelectLis
 		HistoryStore.add(this, item, HistoryStore.ROUTE_HISTORY);
 		RouteRecord record = new RouteRecord();
 		record.setRouteName(text);
-		request = new HttpRequest(AppConfig.userRealName, 25, record, this);
+		request = new HttpRequest(AppConfig.cityServerUrl, 25, record, this);
 		showProgressDialog(true, getString(R.string.is_reading_data));
 		startRequest();
 	}
@@ -154,7 +154,7 @@ public class RouteParamActivity extends BaseActivity implements HistorySelectLis
 		item.setLineName(selectedLine.getTicketPrice());
 		item.setEnabled(true);
 		record.getItems().addElement(item);
-		request = new HttpRequest(AppConfig.userRealName, 145, record, this);
+		request = new HttpRequest(AppConfig.cityServerUrl, 145, record, this);
 		showProgressDialog(true, getString(R.string.is_reading_data));
 		startRequest();
 	}

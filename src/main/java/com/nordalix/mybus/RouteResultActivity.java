@@ -70,7 +70,7 @@ public class RouteResultActivity extends BaseActivity {
 		findViewById(R.id.linearlayout_alert_setting).setOnClickListener(new RouteResultRTimeClickListener(this));
 		RouteRecord record = new RouteRecord();
 		record.setEndStop(stationName);
-		request = new HttpRequest(AppConfig.userRealName, 30, record, null);
+		request = new HttpRequest(AppConfig.cityServerUrl, 30, record, null);
 		showProgressDialog(true, getString(R.string.is_reading_data));
 		handler.post(new RouteResultStartJobTask(this));
 	}

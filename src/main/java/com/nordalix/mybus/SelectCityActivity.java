@@ -424,8 +424,8 @@ public class SelectCityActivity extends BaseActivity implements
 				// it again on later location broadcasts.
 				cityLocated = true;
 				prioritizeRegionCities(MapSearchActivity.currentLocation.getCity(), cityList);
-			} else if (AppConfig.loginToken != null) {
-				prioritizeRegionCities(AppConfig.loginToken, cityList);
+			} else if (AppConfig.selectedCityName != null) {
+				prioritizeRegionCities(AppConfig.selectedCityName, cityList);
 			}
 		}
 
@@ -436,7 +436,7 @@ public class SelectCityActivity extends BaseActivity implements
 	final void selectCity(String city) {
 		// Choosing the current city just closes the screen; the comparison ignores case and is
 		// false while no city is set.
-		if (city.equalsIgnoreCase(AppConfig.loginToken)) {
+		if (city.equalsIgnoreCase(AppConfig.selectedCityName)) {
 			finish();
 		} else if (CityValidator.isValidCity(this, city)) {
 			if (mustSelect) {
@@ -557,8 +557,8 @@ public class SelectCityActivity extends BaseActivity implements
 		} else {
 			// Switching requires a current city; without one the screen closes at once and nothing
 			// below runs.
-			if ((AppConfig.loginToken == null)
-					|| AppConfig.loginToken.equals("")) {
+			if ((AppConfig.selectedCityName == null)
+					|| AppConfig.selectedCityName.equals("")) {
 				finish();
 				return;
 			}

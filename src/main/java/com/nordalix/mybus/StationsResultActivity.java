@@ -135,7 +135,7 @@ public class StationsResultActivity extends BaseActivity implements DataCallback
 		MapSearchActivity.stationList = null;
 		ItemListRecord r = buildItemList(loading);
 		// 145：线路站点查询
-		this.busQuery = new HttpRequest(AppConfig.userRealName,
+		this.busQuery = new HttpRequest(AppConfig.cityServerUrl,
 				145, r, this);
 		this.handler.post(this.workerStarter);
 		showProgress(true,

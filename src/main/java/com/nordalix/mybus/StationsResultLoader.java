@@ -107,7 +107,7 @@ class StationsResultLoader implements Runnable {
                     activity.pendingRequestCode = 145;
                     // The next request reuses type 145, so every later response re-enters this
                     // branch.
-                    activity.busQuery = new HttpRequest(AppConfig.userRealName, activity.pendingRequestCode, requestParams, activity);
+                    activity.busQuery = new HttpRequest(AppConfig.cityServerUrl, activity.pendingRequestCode, requestParams, activity);
                     // The request is not sent now but after the default timeout, via the
                     // startRequest runnable.
                     activity.handler.postDelayed(activity.workerStarter, AppConfig.defaultTimeoutMs);

@@ -26,7 +26,7 @@ class SubmitConfirmListener implements DialogInterface.OnClickListener
 		stationInfo.setName(activity.schedule.getId());
 		
   	    // Request type 160 submits the schedule id, and the activity receives the callbacks.
-  	    activity.submitRequest = new HttpRequest(AppConfig.userRealName,160,stationInfo,activity);
+  	    activity.submitRequest = new HttpRequest(AppConfig.cityServerUrl,160,stationInfo,activity);
   	    
   	    activity.startSubmitRequest();
 

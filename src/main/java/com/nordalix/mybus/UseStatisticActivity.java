@@ -51,7 +51,7 @@ public class UseStatisticActivity extends BaseActivity implements DataCallback {
 		StatisticLoadCallback callback = new StatisticLoadCallback(this);
 		// HttpRequest is a Runnable run on a separate thread; results arrive through the callback
 		// and this activity's DataCallback methods.
-		loader = new HttpRequest(AppConfig.userRealName, 100, callback,
+		loader = new HttpRequest(AppConfig.cityServerUrl, 100, callback,
 				UseStatisticActivity.this);
 		loaderTask = new StatisticLoaderTask();
 		// Posting delays execute() until the main looper runs it, after onCreate has finished, so

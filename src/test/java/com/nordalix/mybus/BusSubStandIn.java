@@ -32,7 +32,7 @@ public class BusSubStandIn {
 	 */
 	public static BusServer start() throws Exception {
 		BusServer server = new BusServer(Clock.fixed(Instant.parse("2026-12-16T02:00:00Z"), ZoneOffset.UTC)).start(0);
-		AppConfig.userRealName = server.cityServerUrl();
+		AppConfig.cityServerUrl = server.cityServerUrl();
 		AppConfig.customBusServerUrl = server.customBusUrl();
 		AppConfig.cityCode = server.city.cityCode;
 		HttpRequest.primaryPhone = PHONE;

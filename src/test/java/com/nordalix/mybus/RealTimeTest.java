@@ -112,7 +112,7 @@ public class RealTimeTest {
 		item.setEnabled(false);
 		ItemListRecord q = new ItemListRecord();
 		q.getItems().add(item);
-		RouteDetail2 route = RouteDetailList2.fromBytes(new HttpRequest(AppConfig.userRealName, 145, q, null).performRequest()).getRouteDetails().get(0);
+		RouteDetail2 route = RouteDetailList2.fromBytes(new HttpRequest(AppConfig.cityServerUrl, 145, q, null).performRequest()).getRouteDetails().get(0);
 		String busNumber = ((StopPoint2) route.getRouteInfo().getItems().get(0)).getName();
 		RTimeActivity rtime = Robolectric.buildActivity(RTimeActivity.class, new Intent().putExtra("SearchedBusNumber", busNumber)).setup().get();
 		SubStandIn.await(() -> text(rtime, R.id.rtime_router).equals("线路：2路"));

@@ -42,7 +42,7 @@ public class StartChainTest {
 	public void setUp() throws Exception {
 		server = StandInApp.startServer();
 		app = RuntimeEnvironment.getApplication();
-		AppConfig.loginToken = "";
+		AppConfig.selectedCityName = "";
 		AppConfig.cityCode = "";
 	}
 
@@ -89,11 +89,11 @@ public class StartChainTest {
 		assertEquals("青岚市", ((java.util.Map<?, ?>) list.getAdapter().getItem(0)).get("CityName"));
 		list.performItemClick(null, 0, 0);
 		assertEquals("0990", AppConfig.cityCode);
-		assertEquals(server.cityServerUrl(), AppConfig.userRealName);
+		assertEquals(server.cityServerUrl(), AppConfig.cityServerUrl);
 		assertEquals(MainTabHostActivity.class.getName(), shadowOf(select).getNextStartedActivity().getComponent().getClassName());
 
 		// later, from another city (one that is no longer served), the menu's city row switches
-		AppConfig.loginToken = "旧城市";
+		AppConfig.selectedCityName = "旧城市";
 		AppConfig.cityCode = "0000";
 		SelectCityActivity change = Robolectric.buildActivity(SelectCityActivity.class,
 				new Intent(app, SelectCityActivity.class)).setup().get();

@@ -68,7 +68,7 @@ public class DF_ShowDataFlowActivity extends BaseActivity implements DataCallbac
 		} catch (Exception e) {
 		}
 
-		request =new HttpRequest(AppConfig.userRealName, 171, null, this);
+		request =new HttpRequest(AppConfig.cityServerUrl, 171, null, this);
 		startRequest();
 		showProgressDialog(true, getResources().getString(R.string.is_reading_data));
 	}

@@ -46,21 +46,21 @@ public class AppConfig {
 
 	// ---- servers ----
 	/** Host of the city server (persisted by ParamStore). */
-	public static String userAvatarUrl = "";
+	public static String cityServerHost = "";
 	/** Alternate host of the city server. */
-	public static String userAddress = "";
+	public static String alternateServerHost = "";
 	/** Host of the taxi server. */
-	public static String userBalance = "";
+	public static String taxiServerHost = "";
 	public static String serverPort = "8080";
 	public static String backupServerPort = "8080";
 	/** Web context of the city server, e.g. "MyBusServer". */
-	public static String userCardNo = "MyBusServer";
+	public static String serverContext = "MyBusServer";
 	/** The city server: nearly every binary request goes here. */
-	public static String userRealName = "";
+	public static String cityServerUrl = "";
 	/** The same server on the alternate host. */
-	public static String currentCityName = "";
+	public static String alternateServerUrl = "";
 	/** The taxi server. */
-	public static String userIdCard = "";
+	public static String taxiServerUrl = "";
 	/** The national (portal) server: news, feedback, crash reports. */
 	public static String httpServerUrl = "";
 	/** The account server (form posts with target=...). */
@@ -73,9 +73,9 @@ public class AppConfig {
 	public static String weiboCnUrl = "";
 	public static String alternativeWeiboUrl = "";
 	/** The wireless-city portal page. */
-	public static String userEmail = "";
+	public static String portalPageUrl = "";
 	/** Host of the WXCS pages. */
-	public static String userName = "";
+	public static String wxcsHost = "";
 	public static String hcyktServerUrl = "";
 	public static String customBusServerUrl = "";
 	/** The phone client's login server (MybusAuthRunnable). */
@@ -86,7 +86,7 @@ public class AppConfig {
 	// ---- city and user ----
 	public static String cityCode = "";
 	/** Name of the selected city, e.g. "厦门市". */
-	public static String loginToken = "";
+	public static String selectedCityName = "";
 	public static String cityName = "";
 	public static String cityShortName = "";
 	public static String deviceId = "";
@@ -265,16 +265,16 @@ public class AppConfig {
 	 * ParamStore.restoreParams does.
 	 */
 	public static void buildServerUrls() {
-		userRealName = "http://" + userAvatarUrl + ":" + serverPort + "/" + userCardNo + SERVLET;
-		currentCityName = "http://" + (userAddress.equals("") ? userAvatarUrl : userAddress) + ":" + serverPort + "/" + userCardNo + SERVLET;
-		userIdCard = "http://" + (userBalance.equals("") ? userAvatarUrl : userBalance) + ":" + backupServerPort + "/MyTaxiWeb" + SERVLET;
+		cityServerUrl = "http://" + cityServerHost + ":" + serverPort + "/" + serverContext + SERVLET;
+		alternateServerUrl = "http://" + (alternateServerHost.equals("") ? cityServerHost : alternateServerHost) + ":" + serverPort + "/" + serverContext + SERVLET;
+		taxiServerUrl = "http://" + (taxiServerHost.equals("") ? cityServerHost : taxiServerHost) + ":" + backupServerPort + "/MyTaxiWeb" + SERVLET;
 	}
 
 	/** Points the city server at host:port/context and rebuilds the addresses. */
 	public static void setCityServer(String host, String port, String context) {
-		userAvatarUrl = host;
+		cityServerHost = host;
 		serverPort = port;
-		userCardNo = context;
+		serverContext = context;
 		buildServerUrls();
 	}
 
@@ -506,7 +506,7 @@ public class AppConfig {
 	}
 
 	public static String getShareContent(Context context, String city) {
-		String name = loginToken == null ? "" : loginToken;
+		String name = selectedCityName == null ? "" : selectedCityName;
 		return "我正在用" + name + "掌上公交查实时公交，推荐你也试试：" + getWebsiteUrl();
 	}
 

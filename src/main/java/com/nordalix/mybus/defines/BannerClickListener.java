@@ -11,8 +11,8 @@ class BannerClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if(null != AppConfig.userEmail){
-			NotifyBanner.openUrl(that.activity,AppConfig.userEmail);
+		if(null != AppConfig.portalPageUrl){
+			NotifyBanner.openUrl(that.activity,AppConfig.portalPageUrl);
 		}
 	}
 	

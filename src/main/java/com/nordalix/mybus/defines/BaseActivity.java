@@ -201,7 +201,7 @@ public class BaseActivity extends Activity implements DataCallback {
 	public void fetchLines(ByteSerializable param, boolean withDetails, boolean firstOnly) {
 		requestLineDetail = withDetails;
 		stopAfterFirst = firstOnly;
-		request = new HttpRequest(AppConfig.userRealName, 201, param, this);
+		request = new HttpRequest(AppConfig.cityServerUrl, 201, param, this);
 		handler.post(new StartWorkerRunnable(this));
 	}
 

@@ -30,15 +30,15 @@ public class CityValidator {
 		AppConfig.httpServerUrl = base + "/portal/servlet/MyGoServer.HttpPool.HttpHandlerServlet";
 		AppConfig.xmApiUrl = base + "/xmapi";
 		AppConfig.downloadBaseUrl = base + "/download/";
-		AppConfig.userEmail = base + "/wxcs/";
+		AppConfig.portalPageUrl = base + "/wxcs/";
 		if (server.contains(":")) {
 			AppConfig.hcyktServerUrl = base;
 			AppConfig.customBusServerUrl = base + "/custombus/";
 			com.nordalix.mybus.zuoche.ZuoCheDianZiQuanActivity.serverUrl = base;
 			AppConfig.phoneLoginServerUrl = base;
-			if (!AppConfig.userAvatarUrl.equals("")) {
+			if (!AppConfig.cityServerHost.equals("")) {
 				AppConfig.setCityServer(server.substring(0, server.lastIndexOf(':')),
-						server.substring(server.lastIndexOf(':') + 1), AppConfig.userCardNo);
+						server.substring(server.lastIndexOf(':') + 1), AppConfig.serverContext);
 			}
 		}
 	}
@@ -62,7 +62,7 @@ public class CityValidator {
 				host = server.substring(0, server.lastIndexOf(':'));
 				port = server.substring(server.lastIndexOf(':') + 1);
 			}
-			AppConfig.loginToken = f[0];
+			AppConfig.selectedCityName = f[0];
 			AppConfig.cityName = f[0];
 			AppConfig.cityCode = f[1];
 			AppConfig.cityShortName = f[2];

@@ -24,7 +24,7 @@ class FetchResultRunnable implements Runnable {
                                 RouteRecord record2 = new RouteRecord();
                                 record2.setEndStop(activity.lineName);
                                 record2.setRouteName("");
-                                activity.request = new HttpRequest(AppConfig.userRealName, 30, record2, activity);
+                                activity.request = new HttpRequest(AppConfig.cityServerUrl, 30, record2, activity);
                                 activity.startRequest();
                             }
                             if (activity.stopAfterFirst) {

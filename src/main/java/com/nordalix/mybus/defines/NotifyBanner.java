@@ -93,7 +93,7 @@ public class NotifyBanner {
 					sir.setValue(nii.getStationId());
 	        		Intent intent=new Intent();
 	        		intent.putExtra("CommonParam", sir.toBytes());
-	        		String serverUrl=nii.getKind() == AppConfig.routeSortByDistance ? AppConfig.httpServerUrl : AppConfig.userRealName;
+	        		String serverUrl=nii.getKind() == AppConfig.routeSortByDistance ? AppConfig.httpServerUrl : AppConfig.cityServerUrl;
 	        		intent.putExtra("server_address", serverUrl);
 	        		intent.setClass(activity, NewsDetailsActivity.class);
 	            	activity.startActivity(intent);
@@ -169,8 +169,8 @@ public class NotifyBanner {
 		    	}else{
 		    		bundle.putString("citycode", "");
 		    	}
-		    	if(AppConfig.loginToken!=null){
-		    		bundle.putString("cityname", AppConfig.loginToken);
+		    	if(AppConfig.selectedCityName!=null){
+		    		bundle.putString("cityname", AppConfig.selectedCityName);
 		    	}else{
 		    		bundle.putString("cityname", "");
 		    	}
@@ -260,14 +260,14 @@ public class NotifyBanner {
 			if (currentIndex>-1){
 				if (currentIndex>=NewsTitleService.newsList.size()){
 					currentIndex=-1;
-					openUrl(activity,AppConfig.userEmail);	
+					openUrl(activity,AppConfig.portalPageUrl);	
 				}else{
 					StationInfo2 nii=NewsTitleService.newsList.elementAt(currentIndex);	
 					handleItemClick(activity,nii,3);
 				}
 			}else{
-				if(null != AppConfig.userEmail){
-					openUrl(activity,AppConfig.userEmail);
+				if(null != AppConfig.portalPageUrl){
+					openUrl(activity,AppConfig.portalPageUrl);
 				}
 			}
 		}

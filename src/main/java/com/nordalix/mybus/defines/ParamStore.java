@@ -39,16 +39,16 @@ public class ParamStore {
 		boolean error = false;
 		try
 		{
-			dos.writeUTF(AppConfig.loginToken);
+			dos.writeUTF(AppConfig.selectedCityName);
 			dos.writeUTF(AppConfig.deviceId);
 			dos.writeUTF(AppConfig.cityCode);
-			dos.writeUTF(AppConfig.userCardNo);
+			dos.writeUTF(AppConfig.serverContext);
 			dos.writeUTF(AppConfig.bindPhoneNumber);
-			dos.writeUTF(AppConfig.userAvatarUrl);
-			dos.writeUTF(AppConfig.userAddress);
-			dos.writeUTF(AppConfig.userBalance);
+			dos.writeUTF(AppConfig.cityServerHost);
+			dos.writeUTF(AppConfig.alternateServerHost);
+			dos.writeUTF(AppConfig.taxiServerHost);
 			dos.writeUTF(AppConfig.userSex);
-			dos.writeUTF(AppConfig.userEmail);
+			dos.writeUTF(AppConfig.portalPageUrl);
 			dos.writeUTF(AppConfig.userLevel);
 			dos.writeUTF(AppConfig.userPoints);
 			dos.writeUTF(AppConfig.userRegion);
@@ -100,7 +100,7 @@ public class ParamStore {
 			dos.writeUTF(HttpRequest.mode);
 			dos.writeInt(AppConfig.scanCount);
 			dos.writeBoolean(AppConfig.isOfflineMode);
-			dos.writeUTF(AppConfig.userName);
+			dos.writeUTF(AppConfig.wxcsHost);
 			dos.writeUTF(AppConfig.lastRouteName);
 			dos.writeBoolean(AppConfig.isRealtimeMode);
 			dos.writeBoolean(AppConfig.isFavoriteShown);
@@ -137,16 +137,16 @@ public class ParamStore {
 		ByteArrayInputStream bais = new ByteArrayInputStream(b);
 		DataInputStream dis = new DataInputStream(bais);
 		try {
-			AppConfig.loginToken = dis.readUTF();
+			AppConfig.selectedCityName = dis.readUTF();
 			AppConfig.deviceId = dis.readUTF();
 			AppConfig.cityCode = dis.readUTF();
-			AppConfig.userCardNo = dis.readUTF();
+			AppConfig.serverContext = dis.readUTF();
 			AppConfig.bindPhoneNumber = dis.readUTF();
-			AppConfig.userAvatarUrl = dis.readUTF();
-			AppConfig.userAddress = dis.readUTF();
-			AppConfig.userBalance = dis.readUTF();
+			AppConfig.cityServerHost = dis.readUTF();
+			AppConfig.alternateServerHost = dis.readUTF();
+			AppConfig.taxiServerHost = dis.readUTF();
 			AppConfig.userSex = dis.readUTF();
-			AppConfig.userEmail = dis.readUTF();
+			AppConfig.portalPageUrl = dis.readUTF();
 			AppConfig.userLevel = dis.readUTF();
 			AppConfig.userPoints = dis.readUTF();
 			AppConfig.userRegion = dis.readUTF();
@@ -214,7 +214,7 @@ public class ParamStore {
 				HttpRequest.mode = dis.readUTF();
 				AppConfig.scanCount = dis.readInt();
 				AppConfig.isOfflineMode = dis.readBoolean();
-				AppConfig.userName = dis.readUTF();
+				AppConfig.wxcsHost = dis.readUTF();
 				AppConfig.lastRouteName = dis.readUTF();
 				AppConfig.isRealtimeMode = dis.readBoolean();
 				AppConfig.isFavoriteShown = dis.readBoolean();
@@ -232,9 +232,9 @@ public class ParamStore {
 			AppConfig.isNewsEnabled = true;
 			// These URLs are rebuilt from the restored host, port and path fields, so they follow
 			// the loaded values rather than being stored themselves.
-			AppConfig.userRealName = "http://" + AppConfig.userAvatarUrl + ":" + AppConfig.serverPort + "/" + AppConfig.userCardNo + "/servlet/MyGoServer.HttpPool.HttpHandlerServlet";
-			AppConfig.currentCityName = "http://" + AppConfig.userAddress + ":" + AppConfig.serverPort + "/" + AppConfig.userCardNo + "/servlet/MyGoServer.HttpPool.HttpHandlerServlet";
-			AppConfig.userIdCard = "http://" + AppConfig.userBalance + ":" + AppConfig.backupServerPort + "/MyTaxiWeb/servlet/MyGoServer.HttpPool.HttpHandlerServlet";
+			AppConfig.cityServerUrl = "http://" + AppConfig.cityServerHost + ":" + AppConfig.serverPort + "/" + AppConfig.serverContext + "/servlet/MyGoServer.HttpPool.HttpHandlerServlet";
+			AppConfig.alternateServerUrl = "http://" + AppConfig.alternateServerHost + ":" + AppConfig.serverPort + "/" + AppConfig.serverContext + "/servlet/MyGoServer.HttpPool.HttpHandlerServlet";
+			AppConfig.taxiServerUrl = "http://" + AppConfig.taxiServerHost + ":" + AppConfig.backupServerPort + "/MyTaxiWeb/servlet/MyGoServer.HttpPool.HttpHandlerServlet";
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

@@ -269,7 +269,7 @@ public class ECardSearchActivity extends BaseActivity implements View.OnClickLis
 
 		// 2100 selects the balance query and 2101 the record query; both send the trimmed card
 		// number as the station name.
-		request = new HttpRequest(AppConfig.userRealName,
+		request = new HttpRequest(AppConfig.cityServerUrl,
 				2100, stationInfo, this);
 
 		startRequest();
@@ -285,7 +285,7 @@ public class ECardSearchActivity extends BaseActivity implements View.OnClickLis
 		stationInfo.setIndex(pageIndex);
 		stationInfo.setTimeOffset(pageSize);
 
-		request = new HttpRequest(AppConfig.userRealName,
+		request = new HttpRequest(AppConfig.cityServerUrl,
 				2101, stationInfo, this);
 
 		startRequest();

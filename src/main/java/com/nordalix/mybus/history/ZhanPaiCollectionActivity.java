@@ -96,7 +96,7 @@ public class ZhanPaiCollectionActivity extends BaseActivity implements RowsCallb
 		adapter.notifyDataSetChanged();
 		if (HttpRequest.hasPhoneValue() && !syncEnabled) {
 			requestType = 50;
-			request = new HttpRequest(AppConfig.userRealName, 50, null, this);
+			request = new HttpRequest(AppConfig.cityServerUrl, 50, null, this);
 			new Thread(request).start();
 		}
 	}
@@ -264,7 +264,7 @@ public class ZhanPaiCollectionActivity extends BaseActivity implements RowsCallb
 			bundle.setVersion(2);
 			bundle.setSettings(line);
 		}
-		new Thread(new HttpRequest(AppConfig.userRealName, code, bundle, null)).start();
+		new Thread(new HttpRequest(AppConfig.cityServerUrl, code, bundle, null)).start();
 	}
 
 	/** One row per line favourite, with the nearest bus of the last 145 reply when real time is on. */

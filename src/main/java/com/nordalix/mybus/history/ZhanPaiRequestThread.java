@@ -22,7 +22,7 @@ class ZhanPaiRequestThread extends Thread {
     public void run() {
         try {
             // 145 is the request type that ZhanPaiLoadRunnable parses as RouteDetailList2.
-            HttpRequest req = new HttpRequest(AppConfig.userRealName, 145, request, null);
+            HttpRequest req = new HttpRequest(AppConfig.cityServerUrl, 145, request, null);
             byte[] b = req.performRequest();
             if (b != null) {
                 android.os.Message m = new android.os.Message();

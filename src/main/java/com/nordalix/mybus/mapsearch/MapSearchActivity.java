@@ -819,7 +819,7 @@ public class MapSearchActivity extends Activity implements View.OnClickListener,
 	void requestRouteStations(String routeName, String routeKey) {
 		queryParam.setRouteName(routeName);
 		queryParam.setEndStop(routeKey);
-		requestTask = new HttpRequest(AppConfig.userRealName, 26, queryParam, this);
+		requestTask = new HttpRequest(AppConfig.cityServerUrl, 26, queryParam, this);
 		new Handler().post(requestRunnable);
 	}
 

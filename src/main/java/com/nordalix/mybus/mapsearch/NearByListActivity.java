@@ -374,7 +374,7 @@ public class NearByListActivity extends BaseActivity {
 			request.setCapacity(30);
 			request.setLevel(0);
 			
-			HttpRequest httpRequest = new HttpRequest(AppConfig.userRealName, 201, request, null);
+			HttpRequest httpRequest = new HttpRequest(AppConfig.cityServerUrl, 201, request, null);
 			byte[] response = httpRequest.performRequest();
 			if (response != null) {
 				LineDetailList2 routes = LineDetailList2.fromBytes(response);

@@ -658,7 +658,7 @@ public class PoiSearchActivity extends BaseActivity implements DialogInterface.O
 			
 			// Route searches go through the shared request path with code 25 instead of the
 			// keyword paging flow.
-			request = new HttpRequest(AppConfig.userRealName, 25, routeRecord, this);
+			request = new HttpRequest(AppConfig.cityServerUrl, 25, routeRecord, this);
 			startRequest();
 			showProgressDialog(false, getResources().getString(R.string.is_reading_data));
         }
@@ -724,7 +724,7 @@ public class PoiSearchActivity extends BaseActivity implements DialogInterface.O
 		busQueryParam.setCapacity(30);
 		busQueryParam.setLevel(currentPage);
 		
-	    byte[] resultBuffer = new HttpRequest(AppConfig.userRealName, 201, busQueryParam, null).performRequest();				
+	    byte[] resultBuffer = new HttpRequest(AppConfig.cityServerUrl, 201, busQueryParam, null).performRequest();				
 		if(resultBuffer != null)
 		{
 			LineDetailList2 lineDetailList2 = LineDetailList2.fromBytes(resultBuffer);
@@ -1109,7 +1109,7 @@ public class PoiSearchActivity extends BaseActivity implements DialogInterface.O
 	{
 		// Paging uses the pageNum and pageSize fields, not the static currentPage used by the
 		// keyword search.
-		searchQuery = new PoiSearch.Query(searchEdit.getText().toString(), "", AppConfig.loginToken);
+		searchQuery = new PoiSearch.Query(searchEdit.getText().toString(), "", AppConfig.selectedCityName);
 
 		searchQuery.setPageSize(pageSize);// 设置每页最多返回多少条poiitem
 		searchQuery.setPageNum(pageNum);// 设置查询页码

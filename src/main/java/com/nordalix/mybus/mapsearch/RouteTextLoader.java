@@ -38,7 +38,7 @@ class RouteTextLoader implements Runnable {
 				// Blocking network call; any failure, including a null response, is swallowed and
 				// no message is sent.
 				byte[] responseBytes = (new HttpRequest(
-						AppConfig.userRealName, 30, routeRecord, null))
+						AppConfig.cityServerUrl, 30, routeRecord, null))
 						.performRequest();
 				LineDetailList lineList = LineDetailList.fromBytes(responseBytes);
 				str = AppConfig.joinRouteNames(lineList.getItems());

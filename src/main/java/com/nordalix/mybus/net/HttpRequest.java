@@ -205,7 +205,7 @@ public class HttpRequest implements Runnable {
 			json.put("imei", HttpRequest.imei);
 			json.put("visittype",AppConfig.refreshIntervalLevel);
 			json.put("citycode", HttpRequest.getCityCode());
-			json.put("cityname", AppConfig.loginToken==null? "":AppConfig.loginToken);
+			json.put("cityname", AppConfig.selectedCityName==null? "":AppConfig.selectedCityName);
 			byte[] point = json.toString().getBytes("UTF-8");
 			
 			String res = Base64Codec.encode(point);
@@ -510,7 +510,7 @@ public class HttpRequest implements Runnable {
 		String result = UNKNOWN_PHONE;
 		
 		try {
-			HttpURLConnection connection= HttpRequest.openConnection2(AppConfig.userAvatarUrl+"...");
+			HttpURLConnection connection= HttpRequest.openConnection2(AppConfig.cityServerHost+"...");
 			connection.setInstanceFollowRedirects(false);
 			int responseCode = connection.getResponseCode();
 			if(responseCode == HttpURLConnection.HTTP_MOVED_TEMP){
@@ -556,12 +556,12 @@ public class HttpRequest implements Runnable {
 		return result;
 	}
 	
-	public static String fetchTextFollowingRedirects(String userAvatarUrl){
+	public static String fetchTextFollowingRedirects(String url){
 		String result = UNKNOWN_PHONE;
 		
 		try {
 			HttpURLConnection.setFollowRedirects(true);
-			HttpURLConnection connection= HttpRequest.openConnection2(userAvatarUrl);
+			HttpURLConnection connection= HttpRequest.openConnection2(url);
 			int responseCode = connection.getResponseCode();
 			
 			if(responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == HttpURLConnection.HTTP_MOVED_TEMP){
@@ -583,12 +583,12 @@ public class HttpRequest implements Runnable {
 		return result;
 	}
 	
-	public static String[] fetchPhoneInfoJson(String userAvatarUrl) {
+	public static String[] fetchPhoneInfoJson(String url) {
 		String[] phones = { "", "" };
 		try {
 			HttpURLConnection.setFollowRedirects(true);
 			HttpURLConnection connection = HttpRequest
-					.openConnection2(userAvatarUrl);
+					.openConnection2(url);
 			int responseCode = connection.getResponseCode();
 
 			if (HttpURLConnection.HTTP_OK == responseCode) {
@@ -642,12 +642,12 @@ public class HttpRequest implements Runnable {
 		return result;
     }
     
-    public static String fetchUidRecursive(String userAvatarUrl){
+    public static String fetchUidRecursive(String url){
     	String result = UNKNOWN_PHONE;
     	
     	try {
     		HttpURLConnection.setFollowRedirects(true);
-    		HttpURLConnection connection= HttpRequest.openConnection2(userAvatarUrl);
+    		HttpURLConnection connection= HttpRequest.openConnection2(url);
 			
     		int responseCode = connection.getResponseCode();
     		if(responseCode == HttpURLConnection.HTTP_OK){

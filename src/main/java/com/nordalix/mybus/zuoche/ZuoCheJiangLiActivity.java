@@ -64,7 +64,7 @@ public class ZuoCheJiangLiActivity extends BaseActivity {
 			showProgressDialog(true, getResources().getString(R.string.is_reading_data));
 			StationInfo info = new StationInfo();
 			info.setCode(routes);
-			this.request = new HttpRequest(AppConfig.userRealName, 172, info, this);
+			this.request = new HttpRequest(AppConfig.cityServerUrl, 172, info, this);
 			startRequest();
 		}
 		

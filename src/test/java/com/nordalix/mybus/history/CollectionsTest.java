@@ -154,7 +154,7 @@ public class CollectionsTest {
 			}
 		};
 		SubStandIn.await(() -> {
-			new HttpRequest(AppConfig.userRealName, 50, null, load).run();
+			new HttpRequest(AppConfig.cityServerUrl, 50, null, load).run();
 			return reply[0] != null && TripBundle.fromBytes(reply[0]).getFare().getLines().size() == 1;
 		});
 		assertEquals("大学城", TripBundle.fromBytes(reply[0]).getFare().getLines().elementAt(0).getName());

@@ -132,7 +132,7 @@ public class MapSearchActivityTest {
 		items.add(item);
 		ItemListRecord query = new ItemListRecord();
 		query.setItems(items);
-		RouteDetail2 route = RouteDetailList2.fromBytes(new HttpRequest(AppConfig.userRealName, 145, query, null).performRequest())
+		RouteDetail2 route = RouteDetailList2.fromBytes(new HttpRequest(AppConfig.cityServerUrl, 145, query, null).performRequest())
 				.getRouteDetails().get(0);
 		RouteRecord line = new RouteRecord();
 		line.setRouteName("1路");
@@ -142,7 +142,7 @@ public class MapSearchActivityTest {
 		RTimeActivity.busLineQuery = line;
 		RTimeActivity.lockedBusNumber = "";
 		RTimeActivity.allStationsText = route.getLineCode();
-		MapSearchActivity.stationList = StopPointList.fromBytes(new HttpRequest(AppConfig.userRealName, 26, line, null).performRequest())
+		MapSearchActivity.stationList = StopPointList.fromBytes(new HttpRequest(AppConfig.cityServerUrl, 26, line, null).performRequest())
 				.getPoints();
 		routeOut[0] = route;
 		MapSearchActivity map = open(new Intent().putExtra("OpenFromZP", true).putExtra("RouteRTimeInfo", route.toBytes()));

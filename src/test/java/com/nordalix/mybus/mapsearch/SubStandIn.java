@@ -26,7 +26,7 @@ public final class SubStandIn {
 
 	public static BusServer start(String cityCode) throws Exception {
 		BusServer server = new BusServer(Clock.fixed(Instant.parse("2026-12-12T02:00:00Z"), ZoneId.of("Asia/Shanghai"))).start(0);
-		AppConfig.userRealName = server.cityServerUrl();
+		AppConfig.cityServerUrl = server.cityServerUrl();
 		AppConfig.hcyktServerUrl = server.baseUrl();
 		AppConfig.cityCode = cityCode;
 		HttpRequest.primaryPhone = PHONE;

@@ -34,7 +34,7 @@ public class RewardConfigTest {
 	@Test
 	public void theStationCheckReplySwitchesTheRideRewardOnForItsLines() throws Exception {
 		server = StandInApp.startServer();
-		AppConfig.loginToken = "";
+		AppConfig.selectedCityName = "";
 		AppConfig.cityCode = "";
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		StandInApp.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null, 10000);
