@@ -67,7 +67,7 @@ public class OpusDetailActivity extends BaseFragmentActivity {
 		mOpusId = intent.getStringExtra("opusId");
 		mIsPlay = intent.getBooleanExtra("isPlay", false);
 
-		// Written to shared static state and cleared again by resetOpusInfo in onDestroy.
+		// Written to shared static state; resetOpusInfo in onDestroy leaves it, and the next page sets it again.
 		AuthParameterConfig.pkg = intent.getStringExtra("pkgId");
 		intent.getBooleanExtra("addDownload", false);
 		if (mChannelId == null || mChannelId.length() == 0 || mOpusId == null || mOpusId.length() == 0) {
