@@ -40,13 +40,6 @@ import org.json.JSONObject;
 public class GifApiClient {
 	private static final String logTag = GifApiClient.class.getSimpleName();
 
-	private static String escapeQuoted(String s) {
-		if (s == null) {
-			return null;
-		}
-		return s.replace("\\", "\\\\").replace("'", "\\'");
-	}
-
 	/**
 	 * Checks a captcha against the server. The result map starts as a failure with a network-error
 	 * message, so any early return or caught checked exception reports that failure.
@@ -548,7 +541,7 @@ public class GifApiClient {
 					.append("','attachments':[")
 					.append("{'materialId':'").append(materialId)
 					.append("'}]}");
-				ct_arrays.append("],'subject':'").append(escapeQuoted(msubject))
+				ct_arrays.append("],'subject':'").append(UrlBuilder.escapeQuoted(msubject))
 						.append("','calledMdns':[");
 				for (String mdn : mdnArray) {
 					ct_arrays.append("'").append(mdn).append("'").append(",");
@@ -577,7 +570,7 @@ public class GifApiClient {
 							.append("{'materialId':'")
 							.append(material_id_normal).append("'}]}");
 				}
-				ct_arrays.append("],'subject':'").append(escapeQuoted(msubject))
+				ct_arrays.append("],'subject':'").append(UrlBuilder.escapeQuoted(msubject))
 						.append("','calledMdns':[");
 				for (String mdn : mdnArray) {
 					ct_arrays.append("'").append(mdn).append("'").append(",");

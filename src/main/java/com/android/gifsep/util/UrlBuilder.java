@@ -50,7 +50,7 @@ public class UrlBuilder {
         result.append("{'materialId':" + materials + ",'content':[");
         for (FrameHolder item : items) {
             if (item != null) {
-                result.append("{'text':'" + escapeText(item.getTitle()) + "',").append("'color':'" + item.getSubtitle() + "',").append("'style':'" + item.getTag() + "',").append("'family':'" + item.getLinkUrl() + "',").append("'size':'" + item.getWeight() + "',").append("'sort':'" + item.getPriority() + "'");
+                result.append("{'text':'" + escapeQuoted(item.getTitle()) + "',").append("'color':'" + item.getSubtitle() + "',").append("'style':'" + item.getTag() + "',").append("'family':'" + item.getLinkUrl() + "',").append("'size':'" + item.getWeight() + "',").append("'sort':'" + item.getPriority() + "'");
             } else {
                 result.append("{");
             }
@@ -60,7 +60,8 @@ public class UrlBuilder {
         return result.toString();
     }
 
-    private static String escapeText(String s) {
+    /** Escapes backslashes and single quotes for a value inside single quotes. */
+    public static String escapeQuoted(String s) {
         if (s == null) {
             return null;
         }
