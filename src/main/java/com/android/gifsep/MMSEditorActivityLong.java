@@ -2103,6 +2103,14 @@ public class MMSEditorActivityLong extends Activity implements TextWatcher
 
 	HashMap<Integer, FrameHolder> frameItems = new HashMap<Integer, FrameHolder>();
 
+	/** Saves the text of the page being left (currentIndex) when its frame is there; not when isChengpin. */
+	final void saveLeavingFrame() {
+		GalleryItem leavingItem = mmsItems.get(currentIndex);
+		if (StorageUtils.fileExists(leavingItem.framePath) && !isChengpin) {
+			saveFrame(leavingItem.textFramePath, currentIndex, 0, leavingItem.name);
+		}
+	}
+
 	final void saveFrame(String path, int index, int action, String fileName) {
 		CharSequence newContent;
 		if (!contentEdit.getText().toString().equals("")) {

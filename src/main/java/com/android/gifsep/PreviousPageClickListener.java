@@ -21,13 +21,7 @@ class PreviousPageClickListener implements View.OnClickListener {
         DeviceInfo.hideSoftInput(this.owner, this.owner.phoneEdit);
         // Runs before the index moves, so it sees the old currentIndex.
         this.owner.updateGalleryArrows();
-        GalleryItem leavingItem = this.owner.mmsItems.get(MMSEditorActivityLong.currentIndex);
-        if (StorageUtils.fileExists(leavingItem.framePath)) {
-            if (!this.owner.isChengpin) {
-                // Saving and restyling both happen only when isChengpin is false.
-                this.owner.saveFrame(leavingItem.textFramePath, MMSEditorActivityLong.currentIndex, 0, leavingItem.name);
-            }
-        }
+        this.owner.saveLeavingFrame();
         // Clamps at the first page: index 0 stays 0.
         if (MMSEditorActivityLong.currentIndex == 0) {
             MMSEditorActivityLong.currentIndex = 0;
