@@ -162,7 +162,8 @@ class XmApi {
         if (u == null) {
             return w.utf("").utf("").utf("4").toBytes();
         }
-        if (!u.password.equals(q.getOrDefault("password", ""))) {
+        // Registration kept the password as the accounts server takes it (Base64); this login sends it plain
+        if (!u.password.equals(java.util.Base64.getEncoder().encodeToString(q.getOrDefault("password", "").getBytes(StandardCharsets.UTF_8)))) {
             return w.utf("").utf("").utf("3").toBytes();
         }
         u.session = "S" + (++sessions) + Long.toHexString(random.nextLong());
