@@ -7,6 +7,7 @@ import android.os.Message;
 import com.nordalix.mybus.net.HttpRequest;
 
 import java.io.DataInputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 
@@ -20,11 +21,16 @@ class MybusAuthRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            HttpURLConnection httpConn = HttpRequest.openConnection2(AppConfig.phoneLoginServerUrl + "/MyPhone/LoginClientInterFace?username="
-                    + URLEncoder.encode(String.valueOf(RegisterActivity.account), "UTF-8")
-                    + "&password=" + URLEncoder.encode(String.valueOf(RegisterActivity.password), "UTF-8"));
+            HttpURLConnection httpConn = HttpRequest.openConnection2(AppConfig.phoneLoginServerUrl + "/MyPhone/LoginClientInterFace");
             httpConn.setDoInput(true);
             httpConn.setDoOutput(true);
+            // The account and password go in the POST body, not in the URL that logs and proxies keep
+            httpConn.setRequestMethod("POST");
+            httpConn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            OutputStream out = httpConn.getOutputStream();
+            out.write(("username=" + URLEncoder.encode(String.valueOf(RegisterActivity.account), "UTF-8")
+                    + "&password=" + URLEncoder.encode(String.valueOf(RegisterActivity.password), "UTF-8")).getBytes("UTF-8"));
+            out.flush();
             if (httpConn.getResponseCode() == 200) {
                 DataInputStream dataInputStream = new DataInputStream(httpConn.getInputStream());
                 dataInputStream.readUTF();

@@ -83,6 +83,20 @@ public class AccountTest {
 		assertEquals("小青", HttpRequest.lastPhone);
 	}
 
+	/** The phone-client login sends the password in the POST body, not in the URL. */
+	@Test
+	public void phoneClientLoginKeepsThePasswordOutOfTheUrl() throws Exception {
+		signUp("qing123");
+		RegisterActivity login = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		login.loginModeGroup.check(R.id.radioButton_mybus);
+		type(login, R.id.phone, PHONE);
+		type(login, R.id.password, "qing123");
+		login.findViewById(R.id.login).performClick();
+		StandInApp.waitFor(login::isFinishing, 10000);
+		assertEquals("/MyPhone/LoginClientInterFace", server.lastClientLoginUri());
+		assertEquals(PHONE, HttpRequest.primaryPhone);
+	}
+
 	@Test
 	public void forgottenPasswordIsChangedWithTheSmsCode() throws Exception {
 		signUp("old123");
