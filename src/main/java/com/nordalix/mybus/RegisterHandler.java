@@ -34,7 +34,8 @@ class RegisterHandler extends Handler {
                 this.activity.finish();
                 break;
             case 2:
-                t = msg.obj.toString();
+                // MybusAuthRunnable sends this code with no message text
+                if (msg.obj != null) t = msg.obj.toString();
                 // falls through: the server's message is shown like any other failure
             default:
                 this.activity.showMessageDialog(t);

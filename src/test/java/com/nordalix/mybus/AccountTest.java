@@ -83,18 +83,33 @@ public class AccountTest {
 		assertEquals("小青", HttpRequest.lastPhone);
 	}
 
+	/** A login through the phone client's server (the other login mode). */
+	private RegisterActivity phoneClientLogin(String password) {
+		RegisterActivity login = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		login.loginModeGroup.check(R.id.radioButton_mybus);
+		type(login, R.id.phone, PHONE);
+		type(login, R.id.password, password);
+		login.findViewById(R.id.login).performClick();
+		return login;
+	}
+
 	/** The phone-client login sends the password in the POST body, not in the URL. */
 	@Test
 	public void phoneClientLoginKeepsThePasswordOutOfTheUrl() throws Exception {
 		signUp("qing123");
-		RegisterActivity login = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-		login.loginModeGroup.check(R.id.radioButton_mybus);
-		type(login, R.id.phone, PHONE);
-		type(login, R.id.password, "qing123");
-		login.findViewById(R.id.login).performClick();
+		RegisterActivity login = phoneClientLogin("qing123");
 		StandInApp.waitFor(login::isFinishing, 10000);
 		assertEquals("/MyPhone/LoginClientInterFace", server.lastClientLoginUri());
 		assertEquals(PHONE, HttpRequest.primaryPhone);
+	}
+
+	/** The phone client's server answers a wrong password without a message text. */
+	@Test
+	public void phoneClientLoginWithAWrongPasswordShowsLoginFailed() throws Exception {
+		signUp("qing123");
+		phoneClientLogin("wrong");
+		StandInApp.waitFor(() -> "登录失败!".equals(StandInApp.latestDialogMessage()), 10000);
+		assertEquals(HttpRequest.UNKNOWN_PHONE, HttpRequest.primaryPhone);
 	}
 
 	@Test
