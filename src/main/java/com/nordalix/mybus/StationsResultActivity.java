@@ -802,7 +802,7 @@ public class StationsResultActivity extends BaseActivity implements DataCallback
 					newAppointment.setPhone(this.allStationNames); //该线路经过站点
 				}
 				// 以所有站点中的中间站点作为默认上车地址
-				String stationAddress = ((HashMap<String, Object>) displayItems.get(0)).get("StationName").toString();
+				String stationAddress = displayItems.isEmpty() ? "" : ((HashMap<String, Object>) displayItems.get(0)).get("StationName").toString();
 				try {
 					if (displayItems.size() > 2) {
 						stationAddress = ((HashMap<String, Object>) displayItems.get(displayItems.size() / 2)).get("StationName").toString();

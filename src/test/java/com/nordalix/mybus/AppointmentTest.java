@@ -48,6 +48,17 @@ public class AppointmentTest {
 		return Robolectric.buildActivity(AppointmentDetailActivity.class, shadowOf(manage).getNextStartedActivity()).setup().get();
 	}
 
+	/** The real-time screen's appointment menu on a line with no stations (or none loaded yet). */
+	@Test
+	public void appointmentMenuOpensWithoutStations() {
+		Intent intent = new Intent().putExtra("BusLineQueryParam", RealTimeTest.line("99路", "1", "", "").toBytes());
+		StationsResultActivity st = Robolectric.buildActivity(StationsResultActivity.class, intent).setup().get();
+		shadowOf(st).clickMenuItem(5);
+		Intent next = shadowOf(st).getNextStartedActivity();
+		assertEquals(AppointmentDetailActivity.class.getName(), next.getComponent().getClassName());
+		Robolectric.buildActivity(AppointmentDetailActivity.class, next).setup();
+	}
+
 	@Test
 	public void appointmentIsAddedChangedAndDeleted() throws Exception {
 		// as the real-time screen's menu item 14 fills it
