@@ -22,7 +22,7 @@ class AliPayThread extends Thread {
 
 	@Override
 	public void run() {
-		// Toast.makeText on this non-UI thread needs a Looper prepared on it.
+		// A Looper is prepared on this worker thread but never looped; the failure toast goes to the UI thread.
 		Looper.prepare();
 		AliPay alipay = new AliPay(activity, activity.payHandler);
 		Log.i("MyBus", "支付宝进入成功！");
@@ -33,8 +33,12 @@ class AliPayThread extends Thread {
 			result = alipay.pay(orderInfo);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(activity, "支付宝插件调用失败！", 0).show();
-			Looper.loop();
+			// Shown on the UI thread, so this thread goes on to send the empty result
+			activity.runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(activity, "支付宝插件调用失败！", 0).show();
+				}
+			});
 		}
 
 		// The handler receives what 1 with the raw result; the result stays empty when pay threw.
