@@ -236,13 +236,13 @@ public class GifSplitter2 implements GifDecodeListener {
 
             fis = new FileInputStream(gifFile);
             decoder.read(fis);// 设置资源
-            decoder.start();// 开启子线程进行解析
             progressDialog = new ProgressDialog(context);
             progressDialog.setTitle("解析GIF");
             progressDialog.setMessage("正在解析" + fileName + "中...");
             if (showProgress) {
                 progressDialog.show();
             }
+            decoder.start();// 开启子线程进行解析
         } catch (Exception e) {
             e.printStackTrace();
         }
