@@ -11,9 +11,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.text.Html;
+import android.text.Spanned;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -33,6 +36,7 @@ import com.android.gifsep.mms.statuspage.MmsSendStatusActivity;
 import com.android.gifsep.sdk.R;
 import com.android.gifsep.ui.dialog.ErtimeDialog;
 import com.android.gifsep.ui.dialog.RetryDialog;
+import com.android.gifsep.util.input.SignatureHelper;
 import com.android.gifsep.util.view.QttEditText;
 import com.melvenia.loginlib.LoginService;
 import com.melvenia.loginlib.ui.LoginActivity;
@@ -114,6 +118,14 @@ public class MMSEditorActivityTest {
 		ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("新年", clipboard.getText().toString());
+	}
+
+	@Test
+	public void aTextWithAFaceImageIsSeenToHaveImages() {
+		// faces go into the card text as <img src=id> spans, as SignatureHelper.toSpanned builds them
+		Spanned text = Html.fromHtml("新年<img src=5 />", source -> new ColorDrawable(Color.RED), null);
+
+		assertTrue(SignatureHelper.getInstance().hasImageSpans(text));
 	}
 
 	@Test

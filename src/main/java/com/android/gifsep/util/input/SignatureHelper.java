@@ -574,6 +574,7 @@ public class SignatureHelper {
 			// 不能保证非图形签名内容全都是字母。
 			if (spans != null && spans.length > 0) {// 判断是否是签名
 				Integer.valueOf(spans[0].getSource());
+				return true;
 			}
 		}
 		return false;
