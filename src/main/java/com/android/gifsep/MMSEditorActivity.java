@@ -962,6 +962,13 @@ public class MMSEditorActivity extends Activity implements TextWatcher, View.OnF
         sb.append(string).append(",");
       }
       sb.deleteCharAt(sb.length() - 1);
+      mainHandler.post(new Runnable() {
+        public void run() {
+          dismissProgressPopup();
+          Toast.makeText(MMSEditorActivity.this, sb.toString(), Toast.LENGTH_LONG).show();
+        }
+      });
+      sendingFlag = false;
       return;
     }
 
