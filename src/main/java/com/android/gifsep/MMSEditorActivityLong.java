@@ -677,6 +677,13 @@ public class MMSEditorActivityLong extends Activity implements TextWatcher
 				builder.append(number).append(",");
 			}
 			builder.deleteCharAt(-1 + builder.length());
+			uiHandler2.post(new Runnable() {
+				public void run() {
+					dismissProgressDialog();
+					Toast.makeText(MMSEditorActivityLong.this, builder.toString(), Toast.LENGTH_LONG).show();
+				}
+			});
+			isBusy = false;
 			return;
 		}
 		sendCallback.addProgress(1);
