@@ -4,12 +4,15 @@ import static com.brinevik.android.ComicTesting.await;
 import static com.brinevik.android.ComicTesting.shows;
 import static com.brinevik.android.ComicTesting.texts;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.brinevik.android.sdk.HdmManager;
+import com.brinevik.framwork.widget.ScrollTabWidget;
 
 import com.melvenia.ComicStandIn;
 
@@ -52,6 +55,19 @@ public class ChannelBrowseTest {
 		texts(a.getWindow().getDecorView(), "搞笑").get(0).performClick();
 		await(() -> shows(a, "猫咪便利店") && shows(a, "长街百话"));
 		assertFalse(shows(a, "赛道之王"));
+	}
+
+	@Test
+	public void aHiddenTabLeavesNoGap() throws Exception {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		HdmManager.start(host, new Bundle());
+		final ChannelScrollTabActivity a = ComicTesting.next(host, ChannelScrollTabActivity.class);
+		await(() -> shows(a, "热门") && shows(a, "搞笑"));
+		final ScrollTabWidget tabs = (ScrollTabWidget) a.findViewById(R.id.scroll_tabs);
+		final int left = tabs.getChildAt(0).getLeft();
+		assertTrue(tabs.getChildAt(0).getWidth() > 0);
+		tabs.getChildAt(0).setVisibility(View.GONE);
+		await(() -> shows(a, "搞笑") && tabs.getChildAt(1).getLeft() == left);
 	}
 
 	@Test

@@ -335,8 +335,8 @@ public class ScrollTabWidget extends ViewGroup {
 			View child = getChildAt(i);
 			if (child.getVisibility() != View.GONE) {
 				child.layout(leftSpace, topSpace, leftSpace + child.getMeasuredWidth(), topSpace + child.getMeasuredHeight());
+				leftSpace += child.getMeasuredWidth();
 			}
-			leftSpace += child.getMeasuredWidth();
 		}
 	}
 	
