@@ -344,11 +344,10 @@ public  class WatchRecordBaseView extends baseDialogFragmentView {
 		expandableListView.setEmptyView(getNoDataLayout());
 		childInfos = ((BaseListBean<HistoryOpusInfoTableDto>)response.result).list;
 		if(childInfos!=null){
-			// When the adapter already exists, groups are rebuilt before refreshing, which also
-			// leaves edit mode. When it is created here, setGroupValue is not called first, so it
-			// shows whatever groupInfos already holds.
+			// Groups are rebuilt first, whether the adapter already exists (refreshing it also
+			// leaves edit mode) or is created here after a failed first load.
+			setGroupValue(childInfos);
 			if(adapterNotNull()){
-				setGroupValue(childInfos);
 				adapterRefresh(false);
 			}else{
 				mWatchRecordListAdapter = new WatchRecordListAdapter(mContext, groupInfos,iCallBack);
