@@ -79,26 +79,13 @@ public abstract class BaseListViewAdapter<T> extends BaseAdapter {
 	 */
 	public void setDatas(ArrayList<T> list){
 		
-		// Replaces the held list only when the sizes match. If the new list is shorter, it
-		// overwrites the leading entries in place and keeps the extra old ones. If it is longer,
-		// or the current list is empty, nothing changes.
+		// Replaces the held list with the new one, whatever the sizes; nothing changes only when
+		// either list is null.
 		if(list==null || this.arrays==null){
 			return;
 		}
 		
-		int len1 = list.size();
-		int len2 = this.arrays.size();
-		
-		if(len2>0){
-			if(len2 == len1){
-				this.arrays=list;
-			}else if(len2>len1){
-				for(int i=0;i<len1;i++){
-					this.arrays.set(i, list.get(i));
-				}
-			}
-			
-		}
+		this.arrays=list;
 		
 	}
 	
