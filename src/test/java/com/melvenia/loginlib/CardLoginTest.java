@@ -76,6 +76,17 @@ public class CardLoginTest {
 		assertTrue(LoginManager.getAutoLogin(a));
 	}
 
+	/** A rejected login leaves the saved working account as it was. */
+	@Test
+	public void rejectedLoginKeepsTheSavedAccount() throws Exception {
+		final Activity a = openLogin();
+		LoginManager.setPhoneNumber(a, "13800138000");
+		LoginManager.setPassword(a, "comic123");
+		login(a, "13800138000", "wrong-pwd");
+		ComicStandIn.await(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("comic123", LoginManager.getPassword(a));
+	}
+
 	/** Register by phone with the SMS code, then log in with the new account. */
 	@Test
 	public void registerThenLogin() throws Exception {

@@ -346,10 +346,7 @@ public class LoginActivity extends BaseAcitvity {
 			}
 			// 通过验证
 			else {
-				// Credentials are stored before the request is made. onPostExecute stores them
-				// again on success.
-				LoginManager.setPhoneNumber(getApplicationContext(), phone);
-				LoginManager.setPassword(getApplicationContext(), pwd);
+				// Credentials are stored only by onPostExecute, once the server accepts them.
 				// 执行登录操作
 				new LoginTask().execute(phone, pwd);
 
