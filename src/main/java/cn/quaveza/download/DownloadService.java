@@ -368,6 +368,8 @@ public class DownloadService extends Service {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					// An aborted pass did not visit every row, so none is taken as stale this time.
+					staleIds.clear();
 				} finally {
 					if (cursor != null) {
 						cursor.close();
