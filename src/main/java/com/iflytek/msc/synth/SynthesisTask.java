@@ -68,10 +68,10 @@ public class SynthesisTask extends BaseTask
 			if ( session.isFinished() ){
 				if ( listener != null ){
 					// The final batch is reported at 100 percent ending at text.length(); with no
-					// listener, finish() is not reached from this branch.
+					// listener the task finishes all the same.
 					listener.onAudio( audioChunks, 100, flushedCount, text.length() );
-					finish();
 				}
+				finish();
 			} else{
 				byte[] audio = session.getAudio();
 				if ( audio != null && listener != null ){
