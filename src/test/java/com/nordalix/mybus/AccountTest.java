@@ -60,8 +60,12 @@ public class AccountTest {
 		assertEquals(PHONE, result.getStringExtra("PhoneNumber"));
 	}
 
-	private RegisterActivity login(String password) {
+	/** A login in the default mode, or through the phone client's server (the other login mode). */
+	private RegisterActivity login(String password, boolean phoneClient) {
 		RegisterActivity login = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		if (phoneClient) {
+			login.loginModeGroup.check(R.id.radioButton_mybus);
+		}
 		type(login, R.id.phone, PHONE);
 		type(login, R.id.password, password);
 		login.findViewById(R.id.login).performClick();
@@ -72,32 +76,22 @@ public class AccountTest {
 	public void signUpThenLoginShowsTheServersErrorForAWrongPasswordThenLogsIn() throws Exception {
 		signUp("qing123");
 
-		login("wrong");
+		login("wrong", false);
 		StandInApp.waitFor(() -> "用户名或密码错误".equals(StandInApp.latestDialogMessage()), 10000);
 		assertEquals(HttpRequest.UNKNOWN_PHONE, HttpRequest.primaryPhone);
 
-		RegisterActivity ok = login("qing123");
+		RegisterActivity ok = login("qing123", false);
 		StandInApp.waitFor(ok::isFinishing, 10000);
 		assertEquals("登录成功!", ShadowToast.getTextOfLatestToast());
 		assertEquals(PHONE, HttpRequest.primaryPhone);
 		assertEquals("小青", HttpRequest.lastPhone);
 	}
 
-	/** A login through the phone client's server (the other login mode). */
-	private RegisterActivity phoneClientLogin(String password) {
-		RegisterActivity login = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-		login.loginModeGroup.check(R.id.radioButton_mybus);
-		type(login, R.id.phone, PHONE);
-		type(login, R.id.password, password);
-		login.findViewById(R.id.login).performClick();
-		return login;
-	}
-
 	/** The phone-client login sends the password in the POST body, not in the URL. */
 	@Test
 	public void phoneClientLoginKeepsThePasswordOutOfTheUrl() throws Exception {
 		signUp("qing123");
-		RegisterActivity login = phoneClientLogin("qing123");
+		RegisterActivity login = login("qing123", true);
 		StandInApp.waitFor(login::isFinishing, 10000);
 		assertEquals("/MyPhone/LoginClientInterFace", server.lastClientLoginUri());
 		assertEquals(PHONE, HttpRequest.primaryPhone);
@@ -107,7 +101,7 @@ public class AccountTest {
 	@Test
 	public void phoneClientLoginWithAWrongPasswordShowsLoginFailed() throws Exception {
 		signUp("qing123");
-		phoneClientLogin("wrong");
+		login("wrong", true);
 		StandInApp.waitFor(() -> "登录失败!".equals(StandInApp.latestDialogMessage()), 10000);
 		assertEquals(HttpRequest.UNKNOWN_PHONE, HttpRequest.primaryPhone);
 	}
@@ -126,7 +120,7 @@ public class AccountTest {
 		StandInApp.waitFor(find::isFinishing, 10000);
 		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
 
-		RegisterActivity ok = login("new456");
+		RegisterActivity ok = login("new456", false);
 		StandInApp.waitFor(ok::isFinishing, 10000);
 		assertTrue(HttpRequest.hasPhoneValue());
 	}
