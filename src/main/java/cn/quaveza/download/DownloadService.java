@@ -300,9 +300,8 @@ public class DownloadService extends Service {
 					if (isThreadLimitReached()) {
 						Logger.debug(TAG, "达到线程书最大限制，等待："+UPDATE_WAIT_MS);
 						try {
-							synchronized (this) {
-								this.wait(UPDATE_WAIT_MS);
-							}
+							// Waiting on the service's monitor lets go of its lock, so startSync is not held up.
+							DownloadService.this.wait(UPDATE_WAIT_MS);
 						} catch (InterruptedException ex) {
 							ex.printStackTrace();
 						}

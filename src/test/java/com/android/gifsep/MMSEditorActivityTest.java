@@ -23,6 +23,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.quaveza.download.DownloadHelper;
 import cn.quaveza.download.DownloadService;
 
 import com.android.gifsep.contact.SelectedContacts;
@@ -44,7 +45,12 @@ import com.melvenia.loginlib.ui.LoginActivity;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -320,5 +327,43 @@ public class MMSEditorActivityTest {
 
 		String content = server.sendOrders.orders.get(0).content;
 		assertTrue(content, content.contains("'text':'I\\'m here'"));
+	}
+
+	@Test
+	public void aStartOfTheDownloadServiceIsNotHeldUpWhileTheDownloadsAreAtTheirLimit() throws Exception {
+		// a server that takes the connections and never answers keeps 21 downloads running, one past the limit
+		ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		List<Socket> taken = new CopyOnWriteArrayList<>();
+		new Thread(() -> {
+			try {
+				while (true) {
+					taken.add(silent.accept());
+				}
+			} catch (Exception closed) {
+			}
+		}).start();
+		try {
+			DownloadHelper loader = new DownloadHelper(RuntimeEnvironment.getApplication());
+			File dir = RuntimeEnvironment.getApplication().getCacheDir();
+			for (int i = 0; i < 21; i++) {
+				loader.enqueue(new DownloadHelper.Request(Uri.parse("http://127.0.0.1:" + silent.getLocalPort() + "/" + i + ".gif"))
+						.setDestination(new File(dir, i + ".qtt")));
+			}
+			Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+			assertEquals(DownloadService.class.getName(), start.getComponent().getClassName());
+			ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, start).create();
+			CardStandIn.await(() -> taken.size() == 21);
+			// the service's loop now waits for a download to end
+			Thread.sleep(200);
+
+			long begin = System.currentTimeMillis();
+			service.startCommand(0, 2);
+			assertTrue(System.currentTimeMillis() - begin < 1000);
+		} finally {
+			silent.close();
+			for (Socket socket : taken) {
+				socket.close();
+			}
+		}
 	}
 }
