@@ -65,7 +65,8 @@ public class DownloadService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		dbHelper = null;
+		// Closed, not dropped: an update thread still running reopens it rather than meeting null.
+		dbHelper.close();
 	}
 
 	/**
