@@ -322,6 +322,8 @@ public class DownloadService extends Service {
 						Logger.debug(TAG, "返回.....");
 						return;
 					}
+					// This pass takes the request. One that comes in during the pass sets the flag again.
+					syncRequested = false;
 				}
 				Logger.debug(TAG, "同步数据...");
 				long now = syncController.now();
@@ -335,8 +337,9 @@ public class DownloadService extends Service {
 				try {
 					cursor = dbHelper.queryForSync();
 					if (cursor == null) {
-						// A null cursor skips this pass. syncRequested is unchanged, so the loop
-						// runs again.
+						// A null cursor skips this pass. The request is put back, so the loop runs
+						// again.
+						syncRequested = true;
 						continue;
 					}
 					Logger.debug(TAG, "数据库中下载信息总个数为:"+cursor.getCount());
@@ -388,12 +391,13 @@ public class DownloadService extends Service {
 				    }
 				}
 				
-				synchronized (this) {
-					// This stops further passes once nothing is pending or syncController holds no
-					// sync thread. The loop head then exits.
+				synchronized (DownloadService.this) {
+					// Another pass follows while something is pending and syncController holds a sync
+					// thread, or when startSync was called during this pass. Else the loop head exits.
 					if (!hasPendingDownloads() || isDetached()) {
 						Logger.debug(TAG, "没有peingding数据");
-						syncRequested = false;
+					} else {
+						syncRequested = true;
 					}
 				}
 			}
