@@ -136,6 +136,14 @@ public class MMSEditorActivityTest {
 	}
 
 	@Test
+	public void aTextWithoutFaceCodesKeepsAllItsCharactersWhenFacesAreLookedFor() {
+		SignatureHelper faces = SignatureHelper.getInstance();
+
+		assertEquals("新年快乐", faces.toSpannedSeq("新年快乐", null).toString());
+		assertEquals("好", faces.stripCodesSeq("好", null).get("chars").toString());
+	}
+
+	@Test
 	public void aCardWithTextColourAndFontIsOrderedForTwoNumbersAndTheStatusPageShows() throws Exception {
 		// a free send: the fee check answers price 0
 		server.sendOrders.grantFreeTrial(SENDER);

@@ -502,10 +502,10 @@ public class SignatureHelper {
 		CharSequence cs;
 
 		for (int i = 0; i < len; i++) {
-			// Unlike toSpanned, the last one or two characters are not copied. "abcde" with no
-			// codes yields "abc", and input shorter than 3 yields an empty result.
+			// As in toSpanned, a tail of fewer than 3 characters is copied unchanged.
 			if (i + 2 > len - 1) {
-				// 剩余不足3个字符时结束
+				// 如果还剩2个字符以下，就直接把剩下的拼入字符串
+				spanned.append(code.subSequence(i, len));
 				break;
 			}
 			str = code.subSequence(i, i + 3);
@@ -536,9 +536,9 @@ public class SignatureHelper {
 		Integer id;
 
 		for (int i = 0; i < len; i++) {
-			// As in toSpannedSeq, a trailing one or two characters are dropped, and input shorter
-			// than 3 gives empty chars with hasimg false.
+			// As in toSpannedSeq, a tail of fewer than 3 characters is copied unchanged.
 			if (i + 2 > len - 1) {
+				spanned.append(str.subSequence(i, len));
 				break;
 			}
 			code = str.subSequence(i, i + 3);
