@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 
 import com.android.gifsep.CardStandIn;
 import com.android.gifsep.gifmerge.gifview.GifDecodeListener;
+import com.android.gifsep.gifmerge.image.ImageScaler;
 import com.android.gifsep.gifmerge.merge.gif.encoder.ImageMerger;
 import com.android.gifsep.gifmerge.split.GifDecoder;
 
@@ -126,6 +128,29 @@ public class GifMergeTest {
 				});
 		CardStandIn.await(() -> ok[0] != null);
 		assertFalse(ok[0]);
+	}
+
+	@Test
+	public void aPlainTextIsWrittenOnThePictureOneCharacterAfterTheOther() throws Exception {
+		String png = new File(dir.getRoot(), "frame.png").getPath();
+		Bitmap white = Bitmap.createBitmap(120, 40, Bitmap.Config.ARGB_8888);
+		white.eraseColor(Color.WHITE);
+		FileOutputStream out = new FileOutputStream(png);
+		white.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+
+		Bitmap drawn = BitmapFactory.decodeFile(ImageScaler.drawTextOnPng(png, "HHHH"));
+
+		// the text is red; the second of the four letters stands right of the first one
+		int red = 0;
+		for (int x = 20; x < 120; x++) {
+			for (int y = 0; y < 40; y++) {
+				if (Color.green(drawn.getPixel(x, y)) < 100) {
+					red++;
+				}
+			}
+		}
+		assertTrue(String.valueOf(red), red > 20);
 	}
 
 	static List<Float> floats(float value) {

@@ -82,8 +82,7 @@ public class ImageScaler {
 
 		// 遍历字符串
 		for (int i = 0; i < text.length(); i++) {
-			// Only Spanned characters are laid out. Plain characters are all drawn at x 0 with
-			// baseline charWidth.
+			// Plain characters are laid out like Spanned characters without an image.
 			CharSequence ch = text.subSequence(i, i + 1);
 
 			if (ch instanceof Spanned) {
@@ -140,7 +139,19 @@ public class ImageScaler {
 					offsetX += charWidth;
 				}
 			} else {
-				canvas.drawText(ch, 0, ch.length(), 0, charWidth, paint2);
+				charWidth = paint2.measureText(ch.toString());
+
+				// 如果x值超出画布宽度，换行
+				if (offsetX + charWidth > picWidth) {
+					canvas.restoreToCount(saved);
+					saved = canvas.save();
+					offsetY += widthPerChar;
+					canvas.translate(0, offsetY);
+					offsetX = 0;
+				}
+
+				canvas.drawText(ch, 0, ch.length(), offsetX, widthPerChar, paint2);
+				offsetX += charWidth;
 			}
 
 		}
