@@ -215,11 +215,20 @@ public class ImageLoader {
 			if (cancelPotentialDownload) {
 				switch (displayMode) {
 				case NO_ASYNC_TASK:
-					// Runs on the calling thread. Sizes of "0" disable scaling, and no callback is
-					// given.
-					Bitmap bitmap = downloadBitmap(url, file_addr, "0", "0", null);
-					cacheBitmap(url, bitmap);
-					imageView.setImageBitmap(bitmap);
+					// No AsyncTask: a plain thread downloads, as the platform refuses network access
+					// on the UI thread, and the view gets the image on its own thread. Sizes of "0"
+					// disable scaling, and no callback is given.
+					new Thread(new Runnable() {
+						public void run() {
+							final Bitmap bitmap = downloadBitmap(url, file_addr, "0", "0", null);
+							cacheBitmap(url, bitmap);
+							imageView.post(new Runnable() {
+								public void run() {
+									imageView.setImageBitmap(bitmap);
+								}
+							});
+						}
+					}).start();
 					break;
 
 				case NO_DOWNLOADED_DRAWABLE:
