@@ -3,6 +3,7 @@ package com.brinevik.android;
 import static com.brinevik.android.ComicTesting.await;
 import static com.brinevik.android.ComicTesting.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 
 import com.brinevik.android.sdk.HdmManager;
@@ -17,6 +19,8 @@ import com.melvenia.android.model.bean.table.HistoryOpusInfoTableDto;
 import com.melvenia.android.model.biz.LocalBiz;
 
 import com.melvenia.ComicStandIn;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,5 +108,38 @@ public class WatchHistoryTest {
 		list.performItemClick(row, list.getPositionForView(row), 0);
 		assertEquals("1003001", ComicTesting.next(a, com.brinevik.plugin.ComicPlayerActivity.class).getIntent()
 				.getStringExtra("contentId"));
+	}
+
+	/** A long press in delete mode starts the selection afresh: no row stays checked and the count is back to 0. */
+	@Test
+	public void longPressInDeleteModeClearsTheSelection() throws Exception {
+		LocalBiz local = new LocalBiz();
+		local.deleteAllHistory(0);
+		local.addHistoryOpusInfo(read("1001", "星河少年", "1001001", "第1话"));
+		local.addHistoryOpusInfo(read("1003", "雾岛探险记", "1003001", "第1话"));
+
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		HdmManager.start(host, new Bundle());
+		final ChannelScrollTabActivity a = ComicTesting.next(host, ChannelScrollTabActivity.class);
+		await(() -> shows(a, "热门"));
+		((ViewGroup) a.findViewById(R.id.title_menus)).getChildAt(0).performClick();
+		ShadowLooper.idleMainLooper();
+		final View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		await(() -> !ComicTesting.texts(root, "雾岛探险记").isEmpty());
+		View row = ComicTesting.texts(root, "雾岛探险记").get(0);
+		while (!(row.getParent() instanceof ExpandableListView)) {
+			row = (View) row.getParent();
+		}
+		ExpandableListView list = (ExpandableListView) row.getParent();
+		int position = list.getPositionForView(row);
+		// long press opens delete mode, a tap checks the row, a second long press starts over
+		list.getOnItemLongClickListener().onItemLongClick(list, row, position, 0);
+		list.performItemClick(row, position, 0);
+		assertFalse(ComicTesting.texts(root, "已选择(1)").isEmpty());
+		list.getOnItemLongClickListener().onItemLongClick(list, row, position, 0);
+		ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+		assertFalse(ComicTesting.texts(root, "已选择(0)").isEmpty());
+		row = list.getChildAt(position - list.getFirstVisiblePosition());
+		assertFalse(((CheckBox) row.findViewById(R.id.cbxDel)).isChecked());
 	}
 }

@@ -455,8 +455,8 @@ public  class WatchRecordBaseView extends baseDialogFragmentView {
 			int childPosition = (Integer) view.getTag(R.layout.watch_record_child_item);
 			if (childPosition != -1) {
 				if(adapterNotNull()){
-					// A long press starts a fresh selection: the map is emptied, but the adapter's
-					// check states are not reset here.
+					// A long press starts a fresh selection: the map is emptied, and in delete mode
+					// the check marks and the count are cleared with it.
 					delete_item_map.clear();
 					if(!mWatchRecordListAdapter.getCheckBoxShow()){
 						if(rlDeleteView != null && !rlDeleteView.isShown()){
@@ -464,6 +464,8 @@ public  class WatchRecordBaseView extends baseDialogFragmentView {
 						}
 						mWatchRecordListAdapter.setCheckBoxShow(true);
 						mWatchRecordListAdapter.notifyDataSetChanged();	
+					} else {
+						adapterRefresh(true);
 					}
 					chanageSelectAllBtn(true);
 				}
