@@ -25,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.comic.ComicServer;
@@ -158,5 +160,23 @@ public class CardLoginTest {
 
 		login(a, "13800138000", "again789");
 		ComicStandIn.await(a::isFinishing);
+	}
+
+	/** Leaving the register or the get-back screen while the SMS code is on its way closes it quietly. */
+	@Test
+	public void leavingWhileTheCodeIsRequested() throws Exception {
+		for (Class<? extends Activity> screen : java.util.Arrays.asList(com.melvenia.loginlib.ui.RegisterActivity.class,
+				com.melvenia.loginlib.ui.GetbackPasswordActivity.class)) {
+			final String phone = screen == com.melvenia.loginlib.ui.RegisterActivity.class ? "13922223333" : "13800138000";
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+			((EditText) controller.get().findViewById(R.id.dm_edt_user)).setText(phone);
+			controller.get().findViewById(R.id.dm_btn_get_verify).performClick();
+			controller.pause().stop().destroy();
+			ComicStandIn.await(() -> server.accounts.smsCode(phone) != null);
+			for (int i = 0; i < 20; i++) {
+				Thread.sleep(50);
+				ShadowLooper.idleMainLooper();
+			}
+		}
 	}
 }

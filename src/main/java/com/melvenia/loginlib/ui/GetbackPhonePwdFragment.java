@@ -467,8 +467,12 @@ public class GetbackPhonePwdFragment extends BaseFragment {
 		protected void onPostExecute(ResponseBean<BaseBean> result) {
 			super.onPostExecute(result);
 			// The flag is cleared before the result check, so a failed request re-enables another
-			// attempt. On success the button label is left to the countdown.
+			// attempt. On success the button label is left to the countdown. Once the screen is
+			// gone (no activity) nothing more is shown.
 			mGettingVerify = false;
+			if (getActivity() == null) {
+				return;
+			}
 			if (result != null && result.isSuccess()) {
 				mTxtVerifyTips.setText(getResources().getString(R.string.dm_tips_get_verify_done,
 						mEdtUser.getText().toString()));

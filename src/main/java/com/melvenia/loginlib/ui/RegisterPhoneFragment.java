@@ -339,7 +339,11 @@ public class RegisterPhoneFragment extends Fragment {
 	protected void onPostExecute(ResponseBean<BaseBean> result) {
 	    super.onPostExecute(result);
 	    // Cleared on every result, success or not, so the button works again after a failure.
+	    // Once the screen is gone (no activity) nothing more is shown and no countdown starts.
 	    mGettingVerify = false;
+	    if (getActivity() == null) {
+		return;
+	    }
 	    if (result != null && result.isSuccess()) {
 		mTxtVerifyTips.setText(getResources().getString(R.string.dm_tips_get_verify_done, mEdtUser.getText().toString()));
 		// The countdown only starts after the server accepts the request; on failure the button
