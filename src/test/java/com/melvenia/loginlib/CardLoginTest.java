@@ -7,11 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import com.melvenia.ComicStandIn;
 import com.melvenia.loginlib.ui.ChangePasswordActivity;
@@ -26,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -178,5 +184,35 @@ public class CardLoginTest {
 				ShadowLooper.idleMainLooper();
 			}
 		}
+	}
+
+	/** Cancelling the loading dialog of a password reset by phone lets the reset be sent again. */
+	@Test
+	public void cancelledPasswordResetCanBeSentAgain() throws Exception {
+		final String phone = "13800138000";
+		final Activity reset = Robolectric.buildActivity(com.melvenia.loginlib.ui.GetbackPasswordActivity.class).setup().get();
+		((EditText) reset.findViewById(R.id.dm_edt_user)).setText(phone);
+		reset.findViewById(R.id.dm_btn_get_verify).performClick();
+		ComicStandIn.await(() -> server.accounts.smsCode(phone) != null);
+		((EditText) reset.findViewById(R.id.dm_edt_pwd)).setText("again789");
+		((EditText) reset.findViewById(R.id.dm_edt_pwd_confirm)).setText("again789");
+		((EditText) reset.findViewById(R.id.dm_edt_verify)).setText(server.accounts.smsCode(phone));
+		reset.findViewById(R.id.dm_btn_reset_pwd).performClick();
+		// Back on the loading dialog
+		Dialog loading = ShadowDialog.getLatestDialog();
+		loading.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		loading.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		// the cancelled request ends (tasks run one after another) and its end reaches the screen
+		final AtomicBoolean ended = new AtomicBoolean();
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> ended.set(true));
+		ComicStandIn.await(ended::get);
+		ShadowLooper.idleMainLooper();
+
+		// a new code, as the cancelled request may have used the first one, then the reset again
+		assertTrue(LoginManager.getCAPTCHA(reset, phone, 3).isSuccess());
+		((EditText) reset.findViewById(R.id.dm_edt_verify)).setText(server.accounts.smsCode(phone));
+		reset.findViewById(R.id.dm_btn_reset_pwd).performClick();
+		ComicStandIn.await(reset::isFinishing);
+		assertTrue(LoginManager.loginByAccount(reset, phone, "again789").isSuccess());
 	}
 }

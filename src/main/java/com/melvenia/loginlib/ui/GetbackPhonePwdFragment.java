@@ -542,7 +542,7 @@ public class GetbackPhonePwdFragment extends BaseFragment {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			// The loading dialog's cancel action cancels the task; a cancelled task skips
-			// onPostExecute, so mResetingPwd stays set.
+			// onPostExecute, so onCancelled clears mResetingPwd.
 			dialog = new QuickLoadingDialog(getActivity(), new OnClickListener() {
 
 				@Override
@@ -550,6 +550,7 @@ public class GetbackPhonePwdFragment extends BaseFragment {
 					cancel(true);
 				}
 			});
+			dialog.show();
 		}
 
 		@Override
@@ -573,6 +574,12 @@ public class GetbackPhonePwdFragment extends BaseFragment {
 				dialog.dismiss();
 				dialog = null;
 			}
+		}
+
+		@Override
+		protected void onCancelled() {
+			super.onCancelled();
+			mResetingPwd = false;
 		}
 	}
 
