@@ -45,9 +45,7 @@ class Vouchers {
             return "{\"code\":\"0\",\"desc\":\"\",\"data\":" + quote("[" + b + "]") + "}";
         }
         if (path.endsWith("DJQSendAction")) {
-            // The app appends the voucher's id to the phone without a parameter name.
-            String prd = q.getOrDefault("prd_id", phone.length() > 11 ? phone.substring(11) : "");
-            phone = phone.length() > 11 ? phone.substring(0, 11) : phone;
+            String prd = q.getOrDefault("prd_id", "");
             String[] voucher = null;
             for (String[] v : line == null ? new String[0][] : vouchers(line)) {
                 if (v[2].equals(prd)) {

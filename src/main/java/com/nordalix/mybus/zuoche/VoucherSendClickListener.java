@@ -25,7 +25,7 @@ class VoucherSendClickListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int which) { 
     	String url = "";
 		try {
-			url = ZuoCheDianZiQuanActivity.serverUrl+"/Vouchers/DJQSendAction?citycode="+ AppConfig.cityCode+"&line_name="+ URLEncoder.encode(activity.lineName, "utf-8")+"&userphone="+HttpRequest.getPrimaryPhone()+""+activity.coupons.get(index).getDirection()+"&type="+URLEncoder.encode(activity.coupons.get(index).getLineId(), "utf-8");
+			url = ZuoCheDianZiQuanActivity.serverUrl+"/Vouchers/DJQSendAction?citycode="+ AppConfig.cityCode+"&line_name="+ URLEncoder.encode(activity.lineName, "utf-8")+"&userphone="+HttpRequest.getPrimaryPhone()+"&prd_id="+activity.coupons.get(index).getDirection()+"&type="+URLEncoder.encode(activity.coupons.get(index).getLineId(), "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
