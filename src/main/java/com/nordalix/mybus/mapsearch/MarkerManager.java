@@ -342,7 +342,7 @@ public class MarkerManager {
 			b.putString("lat", String.valueOf(d1));
 			b.putString("lng", String.valueOf(d2));
 			b.putString("address", title);
-			b.putString("flag", "go");
+			b.putString("flag", "come");
 			intent.putExtras(b);
 
 			// Inside a tab host the result goes through the parent activity so it receives
@@ -380,7 +380,7 @@ public class MarkerManager {
 			b.putString("lat", String.valueOf(d1));
 			b.putString("lng", String.valueOf(d2));
 			b.putString("address", title);
-			// Flag is "go" here, the same value StartPointListener sends.
+			// Flag is "go" here; StartPointListener sends "come".
 			b.putString("flag", "go");
 			intent.putExtras(b);
 
