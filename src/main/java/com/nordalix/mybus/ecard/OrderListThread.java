@@ -25,11 +25,13 @@ class OrderListThread extends Thread {
 
 	@Override
 	public void run() {
+		// its own connection: the ping thread's 02/03 reports run at the same time on the shared one
+		HttpURLConnection connection = null;
 		try {
-			JxECardBigFailNoteActivity.aConnection = (HttpURLConnection) new URL(url).openConnection();
-			JxECardBigFailNoteActivity.aConnection.setConnectTimeout(15000);
-			JxECardBigFailNoteActivity.aConnection.setReadTimeout(15000);
-			BufferedInputStream	in	= new BufferedInputStream(JxECardBigFailNoteActivity.aConnection.getInputStream());
+			connection = (HttpURLConnection) new URL(url).openConnection();
+			connection.setConnectTimeout(15000);
+			connection.setReadTimeout(15000);
+			BufferedInputStream	in	= new BufferedInputStream(connection.getInputStream());
 			String result = JxECardBigFailNoteActivity.ReadStream(in);
 			JSONTokener jsonParser=new JSONTokener(result);
 			if("1".equals(requestType)){
@@ -83,7 +85,7 @@ class OrderListThread extends Thread {
 			activity.fnHandler.sendEmptyMessage(6);
 			e.printStackTrace();
 		} finally {
-			JxECardBigFailNoteActivity.aConnection.disconnect();
+			connection.disconnect();
 		}
 	}
 }
