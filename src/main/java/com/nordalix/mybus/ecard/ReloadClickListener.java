@@ -32,10 +32,10 @@ class ReloadClickListener implements View.OnClickListener {
 				+ NfcCardReader.cardKeys.getSessionKey() + NfcCardReader.cardKeys.getStan() + "&rand="
 				+ NfcCardReader.cardKeys.getRand() + "&mac1=" + NfcCardReader.cardKeys.getMac1()
 				+ "&cardvaldate=" + NfcCardReader.cardInfo.getCardValidDate() + "&orderid="
-				+ ((FailNoteItem) JxECardBigFailNoteActivity.failNotes.get(this.holder.activity.failCount))
+				+ ((FailNoteItem) JxECardBigFailNoteActivity.failNotes.get(this.position))
 						.getAmount();
 		JxECardBigFailNoteActivity.cardId = ((FailNoteItem) JxECardBigFailNoteActivity.failNotes
-				.get(this.holder.activity.failCount)).getAmount();
+				.get(this.position)).getAmount();
 		this.holder.activity.runRequest(JxECardBigFailNoteActivity.url, "1");
 	}
 }

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNfcAdapter;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.bus.BusServer;
 
@@ -110,5 +111,24 @@ public class NfcCardTest {
 		SubStandIn.await(() -> card.balance == 2800);
 		// confirmed with the card's TAC: none left
 		SubStandIn.await(() -> noUnfinishedLoad());
+	}
+
+	/** Both loads fail while the card is away; reloading the first row then writes that order, not the last one tried. */
+	@Test
+	public void reloadWritesTheTappedRow() throws Exception {
+		pay(20);
+		pay(30);
+		card.removedBeforeCredit = true;
+		JxECardBigFailNoteActivity notes = Robolectric.buildActivity(JxECardBigFailNoteActivity.class, tapped()).setup().get();
+		// both tried and failed: the screen says so once it has gone through the list
+		SubStandIn.await(() -> ShadowToast.shownToastCount() > 0);
+		card.removedBeforeCredit = false;
+		ListView list = (ListView) notes.findViewById(R.id.failnotes);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.btn_recharge).performClick();
+		// the tapped row's 20 yuan first, then the screen goes on with the other order's 30
+		SubStandIn.await(() -> noUnfinishedLoad());
+		assertEquals(2, card.records.size());
+		assertEquals(String.format("%08x", 2000), card.records.get(1).substring(10, 18));
+		assertEquals(String.format("%08x", 3000), card.records.get(0).substring(10, 18));
 	}
 }
