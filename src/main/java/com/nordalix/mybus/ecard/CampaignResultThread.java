@@ -1,7 +1,6 @@
 package com.nordalix.mybus.ecard;
 
 import android.util.Log;
-import android.widget.Toast;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -50,7 +49,7 @@ class CampaignResultThread extends Thread {
 						activity.uiHandler.sendEmptyMessage(1);
 						
 					}else {
-						Toast.makeText(activity, "", 1).show();
+						activity.uiHandler.sendEmptyMessage(7);
 					}
 				}catch (JSONException e) {
 					activity.uiHandler.sendEmptyMessage(7);

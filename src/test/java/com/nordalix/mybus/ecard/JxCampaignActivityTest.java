@@ -2,6 +2,7 @@ package com.nordalix.mybus.ecard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -66,6 +67,16 @@ public class JxCampaignActivityTest {
 				((TextView) campaign.findViewById(R.id.tv_balmoney)).getText().toString());
 		campaign.findViewById(R.id.btn_receive).performClick();
 		SubStandIn.await(() -> card.balance == 1250 + prize);
+	}
+
+	/** The server refuses the load of an order it does not know: the screen goes on to the unfinished loads. */
+	@Test
+	public void refusedLoadGoesToTheFailNotes() throws Exception {
+		final JxCampaignActivity campaign = Robolectric.buildActivity(JxCampaignActivity.class).setup().get();
+		SubStandIn.await(() -> campaign.canReceive);
+		campaign.applyRecharge("100", "GT0");
+		SubStandIn.await(() -> shadowOf(campaign).peekNextStartedActivity() != null);
+		assertEquals(JxFailNoteActivity.class.getName(), shadowOf(campaign).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** A notice whose exchange offices end without a full stop leaves the screen open on a tap. */
