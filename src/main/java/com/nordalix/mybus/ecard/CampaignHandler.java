@@ -16,8 +16,8 @@ import java.text.DecimalFormat;
 
 /**
  * Main-thread handler for the campaign screen. Codes: 1 is the card step, 2 is campaign status, 3
- * is a status message, 4 is nothing to claim, 6 is a timeout, and 7 is the fallback after the
- * claim.
+ * is a status message, 4 is nothing to claim, 6 is a timeout or an unreadable reply, and 7 is the
+ * fallback after the claim.
  */
 class CampaignHandler extends Handler {
 

@@ -73,6 +73,7 @@ class CampaignResultThread extends Thread {
 					activity.uiHandler.sendEmptyMessage(2);
 					
 				}catch (Exception e){
+					activity.uiHandler.sendEmptyMessage(6);
 				}
 			}else if ("3".equals(campaignType)){
 				try {
@@ -87,6 +88,7 @@ class CampaignResultThread extends Thread {
 					activity.uiHandler.sendEmptyMessage(3);
 					
 				}catch (Exception e){
+					activity.uiHandler.sendEmptyMessage(6);
 				}
 			}else if ("4".equals(campaignType)){
 				try {
@@ -100,6 +102,7 @@ class CampaignResultThread extends Thread {
 					}
 					
 				}catch (Exception e){
+					activity.uiHandler.sendEmptyMessage(6);
 				}
 			}
 			
