@@ -115,6 +115,7 @@ public class JxECardBigWebRechargeActivity extends BaseActivity {
 					}
 				}
 			} catch (Exception e) {
+				uiHandler.sendEmptyMessage(2);
 			}
 		}
 

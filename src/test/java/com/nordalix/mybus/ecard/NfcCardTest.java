@@ -103,6 +103,24 @@ public class NfcCardTest {
 		assertTrue(SimCardTest.get(server.baseUrl() + "/api?optype=04&mobile=" + SubStandIn.PHONE).contains("\"cost\":\"3000\""));
 	}
 
+	/** Paid on the page for an amount in jiao, which the load cannot take: the unfinished-load screen opens. */
+	@Test
+	public void loadThatCannotStartGoesToTheFailNotes() throws Exception {
+		final JxECardBigWebRechargeActivity web = Robolectric.buildActivity(JxECardBigWebRechargeActivity.class,
+				tapped().putExtra("cost", "20.5").putExtra("payType", "2")).setup().get();
+		WebView view = (WebView) web.findViewById(R.id.mywebview);
+		server.setPaymentsSucceed(true);
+		String page = SimCardTest.get(shadowOf(view).getLastLoadedUrl());
+
+		Object bridge = shadowOf(view).getJavascriptInterface("handler");
+		Method show = bridge.getClass().getMethod("show", String.class);
+		show.setAccessible(true);
+		show.invoke(bridge, page);
+		SubStandIn.await(() -> shadowOf(web).peekNextStartedActivity() != null);
+		assertEquals(JxECardBigFailNoteActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(800, card.balance);
+	}
+
 	/** The unfinished-load screen lists the card's paid load and writes it onto the tapped card. */
 	@Test
 	public void failNotesLoadTheCard() throws Exception {
