@@ -56,6 +56,7 @@ public class JxECardHostActivity extends ActivityGroup implements SEService.Call
 	private TextView thirdTabText;
 
 	public boolean isPaused = false;
+	private SEService seService;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -123,7 +124,7 @@ public class JxECardHostActivity extends ActivityGroup implements SEService.Call
 		} catch (Exception e) {
 		}
 		try {
-			new SEService(this, this);
+			seService = new SEService(this, this);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -136,6 +137,10 @@ public class JxECardHostActivity extends ActivityGroup implements SEService.Call
 		try {
 			NfcCardReader.disableDispatch(instance);
 		} catch (Exception e) {
+		}
+		// onResume binds a new one
+		if (seService != null) {
+			seService.shutdown();
 		}
 		super.onPause();
 		isPaused = true;
