@@ -14,13 +14,14 @@ import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-
-
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import com.melvenia.ComicStandIn;
 import com.melvenia.loginlib.ui.ChangePasswordActivity;
+import com.melvenia.loginlib.ui.GetbackPasswordActivity;
 import com.melvenia.loginlib.ui.LoginActivity;
+import com.melvenia.loginlib.ui.RegisterActivity;
 import com.melvenia.loginsdk.sdk.LoginManager;
 
 import org.junit.After;
@@ -100,7 +101,7 @@ public class CardLoginTest {
 	public void registerThenLogin() throws Exception {
 		Activity login = openLogin();
 		login.findViewById(R.id.dm_btn_register).performClick();
-		final Activity reg = Robolectric.buildActivity(com.melvenia.loginlib.ui.RegisterActivity.class, shadowOf(login).getNextStartedActivity())
+		final Activity reg = Robolectric.buildActivity(RegisterActivity.class, shadowOf(login).getNextStartedActivity())
 				.setup().get();
 		((EditText) reg.findViewById(R.id.dm_edt_user)).setText("13911112222");
 		reg.findViewById(R.id.dm_btn_get_verify).performClick();
@@ -153,7 +154,7 @@ public class CardLoginTest {
 		final Activity a = openLogin();
 		((EditText) a.findViewById(R.id.dm_dt_Phone)).setText("13800138000");
 		a.findViewById(R.id.dm_getpwd_textview).performClick();
-		final Activity reset = Robolectric.buildActivity(com.melvenia.loginlib.ui.GetbackPasswordActivity.class,
+		final Activity reset = Robolectric.buildActivity(GetbackPasswordActivity.class,
 				shadowOf(a).getNextStartedActivity()).setup().get();
 		((EditText) reset.findViewById(R.id.dm_edt_user)).setText("13800138000");
 		reset.findViewById(R.id.dm_btn_get_verify).performClick();
@@ -171,9 +172,8 @@ public class CardLoginTest {
 	/** Leaving the register or the get-back screen while the SMS code is on its way closes it quietly. */
 	@Test
 	public void leavingWhileTheCodeIsRequested() throws Exception {
-		for (Class<? extends Activity> screen : java.util.Arrays.asList(com.melvenia.loginlib.ui.RegisterActivity.class,
-				com.melvenia.loginlib.ui.GetbackPasswordActivity.class)) {
-			final String phone = screen == com.melvenia.loginlib.ui.RegisterActivity.class ? "13922223333" : "13800138000";
+		for (Class<? extends Activity> screen : Arrays.asList(RegisterActivity.class, GetbackPasswordActivity.class)) {
+			final String phone = screen == RegisterActivity.class ? "13922223333" : "13800138000";
 			ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
 			((EditText) controller.get().findViewById(R.id.dm_edt_user)).setText(phone);
 			controller.get().findViewById(R.id.dm_btn_get_verify).performClick();
@@ -190,7 +190,7 @@ public class CardLoginTest {
 	@Test
 	public void cancelledPasswordResetCanBeSentAgain() throws Exception {
 		final String phone = "13800138000";
-		final Activity reset = Robolectric.buildActivity(com.melvenia.loginlib.ui.GetbackPasswordActivity.class).setup().get();
+		final Activity reset = Robolectric.buildActivity(GetbackPasswordActivity.class).setup().get();
 		((EditText) reset.findViewById(R.id.dm_edt_user)).setText(phone);
 		reset.findViewById(R.id.dm_btn_get_verify).performClick();
 		ComicStandIn.await(() -> server.accounts.smsCode(phone) != null);
