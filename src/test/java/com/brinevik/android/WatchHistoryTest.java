@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,6 +59,31 @@ public class WatchHistoryTest {
 		return dto;
 	}
 
+	private static ChannelScrollTabActivity openChannel() throws Exception {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		HdmManager.start(host, new Bundle());
+		final ChannelScrollTabActivity a = ComicTesting.next(host, ChannelScrollTabActivity.class);
+		await(() -> shows(a, "热门"));
+		return a;
+	}
+
+	/** Taps the title's history button; returns the history dialog's views. */
+	private static View openHistory(ChannelScrollTabActivity a) {
+		((ViewGroup) a.findViewById(R.id.title_menus)).getChildAt(0).performClick();
+		ShadowLooper.idleMainLooper();
+		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+	}
+
+	/** The history list's row that shows the title. */
+	private static View historyRow(final View root, final String title) throws Exception {
+		await(() -> !ComicTesting.texts(root, title).isEmpty());
+		View row = ComicTesting.texts(root, title).get(0);
+		while (!(row.getParent() instanceof ExpandableListView)) {
+			row = (View) row.getParent();
+		}
+		return row;
+	}
+
 	@Test
 	public void historyButtonShowsReadOpusesOfToday() throws Exception {
 		LocalBiz local = new LocalBiz();
@@ -71,16 +95,8 @@ public class WatchHistoryTest {
 		assertEquals(2, local.getHistoryList(0).size());
 		assertEquals("1001002", local.getHistoryOpusInfo("1001").contentId);
 
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		HdmManager.start(host, new Bundle());
-		final ChannelScrollTabActivity a = ComicTesting.next(host, ChannelScrollTabActivity.class);
-		await(() -> shows(a, "热门"));
-		// the title's history button
-		((ViewGroup) a.findViewById(R.id.title_menus)).getChildAt(0).performClick();
-		ShadowLooper.idleMainLooper();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(dialog != null && dialog.isShowing());
-		final View root = dialog.getWindow().getDecorView();
+		final View root = openHistory(openChannel());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		await(() -> !ComicTesting.texts(root, "今天").isEmpty() && !ComicTesting.texts(root, "雾岛探险记").isEmpty());
 	}
 
@@ -92,18 +108,8 @@ public class WatchHistoryTest {
 		offline.viewMode = 0;
 		local.addHistoryOpusInfo(offline);
 
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		HdmManager.start(host, new Bundle());
-		final ChannelScrollTabActivity a = ComicTesting.next(host, ChannelScrollTabActivity.class);
-		await(() -> shows(a, "热门"));
-		((ViewGroup) a.findViewById(R.id.title_menus)).getChildAt(0).performClick();
-		ShadowLooper.idleMainLooper();
-		final View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-		await(() -> !ComicTesting.texts(root, "雾岛探险记").isEmpty());
-		View row = ComicTesting.texts(root, "雾岛探险记").get(0);
-		while (!(row.getParent() instanceof ExpandableListView)) {
-			row = (View) row.getParent();
-		}
+		final ChannelScrollTabActivity a = openChannel();
+		View row = historyRow(openHistory(a), "雾岛探险记");
 		ExpandableListView list = (ExpandableListView) row.getParent();
 		list.performItemClick(row, list.getPositionForView(row), 0);
 		assertEquals("1003001", ComicTesting.next(a, com.brinevik.plugin.ComicPlayerActivity.class).getIntent()
@@ -118,18 +124,8 @@ public class WatchHistoryTest {
 		local.addHistoryOpusInfo(read("1001", "星河少年", "1001001", "第1话"));
 		local.addHistoryOpusInfo(read("1003", "雾岛探险记", "1003001", "第1话"));
 
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		HdmManager.start(host, new Bundle());
-		final ChannelScrollTabActivity a = ComicTesting.next(host, ChannelScrollTabActivity.class);
-		await(() -> shows(a, "热门"));
-		((ViewGroup) a.findViewById(R.id.title_menus)).getChildAt(0).performClick();
-		ShadowLooper.idleMainLooper();
-		final View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-		await(() -> !ComicTesting.texts(root, "雾岛探险记").isEmpty());
-		View row = ComicTesting.texts(root, "雾岛探险记").get(0);
-		while (!(row.getParent() instanceof ExpandableListView)) {
-			row = (View) row.getParent();
-		}
+		final View root = openHistory(openChannel());
+		View row = historyRow(root, "雾岛探险记");
 		ExpandableListView list = (ExpandableListView) row.getParent();
 		int position = list.getPositionForView(row);
 		// long press opens delete mode, a tap checks the row, a second long press starts over
