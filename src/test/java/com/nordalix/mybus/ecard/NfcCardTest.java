@@ -69,6 +69,21 @@ public class NfcCardTest {
 		SimCardTest.get(server.baseUrl() + "/HeRechargeServlet?cost=" + yuan + "&phone=" + SubStandIn.PHONE + "&cardid=" + card.cardId());
 	}
 
+	/** Opens the web recharge for the tapped card, pays on its page, and hands the paid page to the screen. */
+	private JxECardBigWebRechargeActivity payOnThePage(String cost) throws Exception {
+		JxECardBigWebRechargeActivity web = Robolectric.buildActivity(JxECardBigWebRechargeActivity.class,
+				tapped().putExtra("cost", cost).putExtra("payType", "2")).setup().get();
+		WebView view = (WebView) web.findViewById(R.id.mywebview);
+		server.setPaymentsSucceed(true);
+		String page = SimCardTest.get(shadowOf(view).getLastLoadedUrl());
+
+		Object bridge = shadowOf(view).getJavascriptInterface("handler");
+		Method show = bridge.getClass().getMethod("show", String.class);
+		show.setAccessible(true);
+		show.invoke(bridge, page);
+		return web;
+	}
+
 	/** A tapped card opens the card host on its NFC tab, which shows the card's number and balance. */
 	@Test
 	public void tappedCardIsShown() {
@@ -84,17 +99,8 @@ public class NfcCardTest {
 	@Test
 	public void failedCardWriteGoesToTheFailNotes() throws Exception {
 		card.removedBeforeCredit = true;
-		final JxECardBigWebRechargeActivity web = Robolectric.buildActivity(JxECardBigWebRechargeActivity.class,
-				tapped().putExtra("cost", "30").putExtra("payType", "2")).setup().get();
-		WebView view = (WebView) web.findViewById(R.id.mywebview);
-		assertTrue(shadowOf(view).getLastLoadedUrl().contains("/HeRechargeServlet?cost=30"));
-		server.setPaymentsSucceed(true);
-		String page = SimCardTest.get(shadowOf(view).getLastLoadedUrl());
-
-		Object bridge = shadowOf(view).getJavascriptInterface("handler");
-		Method show = bridge.getClass().getMethod("show", String.class);
-		show.setAccessible(true);
-		show.invoke(bridge, page);
+		final JxECardBigWebRechargeActivity web = payOnThePage("30");
+		assertTrue(shadowOf((WebView) web.findViewById(R.id.mywebview)).getLastLoadedUrl().contains("/HeRechargeServlet?cost=30"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
 		SubStandIn.await(() -> shadowOf(web).peekNextStartedActivity() != null);
@@ -106,16 +112,7 @@ public class NfcCardTest {
 	/** Paid on the page for an amount in jiao, which the load cannot take: the unfinished-load screen opens. */
 	@Test
 	public void loadThatCannotStartGoesToTheFailNotes() throws Exception {
-		final JxECardBigWebRechargeActivity web = Robolectric.buildActivity(JxECardBigWebRechargeActivity.class,
-				tapped().putExtra("cost", "20.5").putExtra("payType", "2")).setup().get();
-		WebView view = (WebView) web.findViewById(R.id.mywebview);
-		server.setPaymentsSucceed(true);
-		String page = SimCardTest.get(shadowOf(view).getLastLoadedUrl());
-
-		Object bridge = shadowOf(view).getJavascriptInterface("handler");
-		Method show = bridge.getClass().getMethod("show", String.class);
-		show.setAccessible(true);
-		show.invoke(bridge, page);
+		final JxECardBigWebRechargeActivity web = payOnThePage("20.5");
 		SubStandIn.await(() -> shadowOf(web).peekNextStartedActivity() != null);
 		assertEquals(JxECardBigFailNoteActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(800, card.balance);
