@@ -175,7 +175,10 @@ public class BusProposalResulteActivity extends BaseActivity {
 	}
 
 	public static void removeFavorite(Activity activity) {
-		if (ZhanPaiCollectionActivity.deleteFavorite(activity, getSelectedIndex()))
+		int index = getSelectedIndex();
+		if (index >= 0 && ZhanPaiCollectionActivity.syncEnabled)
+			ZhanPaiCollectionActivity.sendChange(52, null, ZhanPaiCollectionActivity.favoriteList.elementAt(index));
+		if (ZhanPaiCollectionActivity.deleteFavorite(activity, index))
 			AppConfig.showToastWithSuffix(activity, "已删除收藏");
 	}
 }

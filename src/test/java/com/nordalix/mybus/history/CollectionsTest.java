@@ -159,4 +159,31 @@ public class CollectionsTest {
 		});
 		assertEquals("大学城", TripBundle.fromBytes(reply[0]).getFare().getLines().elementAt(0).getName());
 	}
+
+	/** A transfer removed while synced is removed on the server too, so its next load does not bring it back. */
+	@Test
+	public void removedTransferFavouriteLeavesTheServer() throws Exception {
+		ZhanPaiCollectionActivity.syncEnabled = true;
+		ZhanPaiCollectionActivity.favoriteList = new Vector<com.nordalix.mybus.defines.LineInfo>();
+		SearchState.fromName = "东港码头";
+		SearchState.toName = "大学城";
+		android.app.Activity screen = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+		BusProposalResulteActivity.addFavorite(screen);
+		final byte[][] reply = new byte[1][];
+		DataCallback load = new DataCallback() {
+			public void onStatus(int state) {
+			}
+
+			public void onData(int what, byte[] result) {
+				reply[0] = result;
+			}
+		};
+		java.util.function.IntSupplier onServer = () -> {
+			new HttpRequest(AppConfig.cityServerUrl, 50, null, load).run();
+			return reply[0] == null ? -1 : TripBundle.fromBytes(reply[0]).getFare().getLines().size();
+		};
+		SubStandIn.await(() -> onServer.getAsInt() == 1);
+		BusProposalResulteActivity.removeFavorite(screen);
+		SubStandIn.await(() -> onServer.getAsInt() == 0);
+	}
 }
