@@ -856,6 +856,8 @@ public class StationsResultActivity extends BaseActivity implements DataCallback
 		// 已收藏则删除，否则添加
 		int index = ZhanPaiCollectionActivity.indexOf(this.routeRecord);
 		if (index != -1) {
+			if (ZhanPaiCollectionActivity.syncEnabled)
+				ZhanPaiCollectionActivity.sendChange(52, ZhanPaiCollectionActivity.collections.elementAt(index), null);
 			if (ZhanPaiCollectionActivity.removeCollection(this,
 					index)) {
 				Toast.makeText(StationsResultActivity.this,
