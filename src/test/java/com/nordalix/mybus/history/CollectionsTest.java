@@ -144,20 +144,8 @@ public class CollectionsTest {
 		SearchState.fromName = "东港码头";
 		SearchState.toName = "大学城";
 		BusProposalResulteActivity.addFavorite(Robolectric.buildActivity(android.app.Activity.class).setup().get());
-		final byte[][] reply = new byte[1][];
-		DataCallback load = new DataCallback() {
-			public void onStatus(int state) {
-			}
-
-			public void onData(int what, byte[] result) {
-				reply[0] = result;
-			}
-		};
-		SubStandIn.await(() -> {
-			new HttpRequest(AppConfig.cityServerUrl, 50, null, load).run();
-			return reply[0] != null && TripBundle.fromBytes(reply[0]).getFare().getLines().size() == 1;
-		});
-		assertEquals("大学城", TripBundle.fromBytes(reply[0]).getFare().getLines().elementAt(0).getName());
+		SubStandIn.await(() -> onServer() != null && onServer().getFare().getLines().size() == 1);
+		assertEquals("大学城", onServer().getFare().getLines().elementAt(0).getName());
 	}
 
 	/** A transfer removed while synced is removed on the server too, so its next load does not bring it back. */
@@ -169,21 +157,40 @@ public class CollectionsTest {
 		SearchState.toName = "大学城";
 		android.app.Activity screen = Robolectric.buildActivity(android.app.Activity.class).setup().get();
 		BusProposalResulteActivity.addFavorite(screen);
+		SubStandIn.await(() -> onServer() != null && onServer().getFare().getLines().size() == 1);
+		BusProposalResulteActivity.removeFavorite(screen);
+		SubStandIn.await(() -> onServer().getFare().getLines().size() == 0);
+	}
+
+	/** A line favourite un-toggled on the stations screen while synced is removed on the server too. */
+	@Test
+	public void untoggledLineFavouriteLeavesTheServer() throws Exception {
+		ZhanPaiCollectionActivity.syncEnabled = true;
+		ZhanPaiCollectionActivity.collections = new Vector<com.nordalix.mybus.defines.SegmentInfo>();
+		com.nordalix.mybus.defines.RouteRecord line = new com.nordalix.mybus.defines.RouteRecord();
+		line.setRouteName("1路");
+		line.setStartStop("1");
+		com.nordalix.mybus.StationsResultActivity st = Robolectric.buildActivity(com.nordalix.mybus.StationsResultActivity.class,
+				new Intent().putExtra("BusLineQueryParam", line.toBytes())).setup().get();
+		ListView stations = (ListView) st.findViewById(R.id.textLV);
+		SubStandIn.await(() -> stations.getAdapter() != null && stations.getAdapter().getCount() > 0);
+		shadowOf(st).clickMenuItem(7); // 收藏
+		SubStandIn.await(() -> onServer() != null && onServer().getRoute().getItems().size() == 1);
+		shadowOf(st).clickMenuItem(7); // 取消收藏
+		SubStandIn.await(() -> onServer().getRoute().getItems().size() == 0);
+	}
+
+	/** The favourites the server holds (its reply to 50), null when it gave none. */
+	private static TripBundle onServer() {
 		final byte[][] reply = new byte[1][];
-		DataCallback load = new DataCallback() {
+		new HttpRequest(AppConfig.cityServerUrl, 50, null, new DataCallback() {
 			public void onStatus(int state) {
 			}
 
 			public void onData(int what, byte[] result) {
 				reply[0] = result;
 			}
-		};
-		java.util.function.IntSupplier onServer = () -> {
-			new HttpRequest(AppConfig.cityServerUrl, 50, null, load).run();
-			return reply[0] == null ? -1 : TripBundle.fromBytes(reply[0]).getFare().getLines().size();
-		};
-		SubStandIn.await(() -> onServer.getAsInt() == 1);
-		BusProposalResulteActivity.removeFavorite(screen);
-		SubStandIn.await(() -> onServer.getAsInt() == 0);
+		}).run();
+		return reply[0] == null ? null : TripBundle.fromBytes(reply[0]);
 	}
 }
