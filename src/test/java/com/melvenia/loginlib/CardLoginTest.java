@@ -22,6 +22,9 @@ import com.melvenia.loginlib.ui.ChangePasswordActivity;
 import com.melvenia.loginlib.ui.GetbackPasswordActivity;
 import com.melvenia.loginlib.ui.LoginActivity;
 import com.melvenia.loginlib.ui.RegisterActivity;
+import com.melvenia.loginsdk.bean.LoginBean;
+import com.melvenia.loginsdk.bean.RegisterBean;
+import com.melvenia.loginsdk.iface.ILoginCallBack;
 import com.melvenia.loginsdk.sdk.LoginManager;
 
 import org.junit.After;
@@ -83,6 +86,23 @@ public class CardLoginTest {
 		ComicStandIn.await(a::isFinishing);
 		assertEquals("13800138000", LoginManager.getPhoneNumber(a));
 		assertTrue(LoginManager.getAutoLogin(a));
+	}
+
+	/** The kept password is not stored as typed; the login screen still fills it in and auto-login still logs in. */
+	@Test
+	public void keptPasswordIsNotStoredAsTyped() throws Exception {
+		final Activity a = openLogin();
+		login(a, "13800138000", "comic123");
+		ComicStandIn.await(a::isFinishing);
+		assertFalse("comic123".equals(a.getSharedPreferences("dm_login_sdk", 0).getString("password", "")));
+		Activity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertEquals("comic123", ((EditText) again.findViewById(R.id.dm_edt_Pwd)).getText().toString());
+		final LoginBean[] auto = { null };
+		LoginService.login(a, new ILoginCallBack() {
+			public void response(LoginBean bean) { auto[0] = bean; }
+			public void onRegisterResponse(RegisterBean bean) {}
+		}, true);
+		ComicStandIn.await(() -> auto[0] != null);
 	}
 
 	/** A rejected login leaves the saved working account as it was. */
