@@ -1,6 +1,7 @@
 package com.brinevik.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.brinevik.android.help.SharedPreferencesHelp;
 import com.brinevik.android.sdk.HdmManager;
 import com.melvenia.ComicStandIn;
 import com.melvenia.android.model.biz.LoginBiz;
@@ -64,6 +66,16 @@ public class ComicLoginTest {
 		login(a, "13800138000", "comic123");
 		ComicStandIn.await(NetworkInfoDP::isUserOnline);
 		assertEquals("13800138000", UserInfoDP.getUserInfo().mobileNum);
+	}
+
+	/** The kept password is not stored as typed; what auto-login reads back is the typed one. */
+	@Test
+	public void keptPasswordIsNotStoredAsTyped() throws Exception {
+		final Activity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login(a, "13800138000", "comic123");
+		ComicStandIn.await(NetworkInfoDP::isUserOnline);
+		assertNotEquals("comic123", a.getSharedPreferences("comic_sdk_prefs", 0).getString("Password", ""));
+		assertEquals("comic123", SharedPreferencesHelp.getPassword());
 	}
 
 	/** Register by phone with the SMS code from the register link of the login screen, then log in. */

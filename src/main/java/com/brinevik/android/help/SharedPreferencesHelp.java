@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.brinevik.android.sdk.HdmManager;
+import com.brinevik.encryptlib.EncryptManager;
+import com.brinevik.framwork.encrypt.AESUtils;
 
 /** The comic SDK's saved settings (account, reader options), in one preferences file. */
 public class SharedPreferencesHelp {
@@ -71,11 +73,11 @@ public class SharedPreferencesHelp {
 	}
 
 	public static String getPassword() {
-		return prefs().getString("Password", "");
+		return AESUtils.decrypt(EncryptManager.getUserKey(), prefs().getString("Password", ""));
 	}
 
 	public static void setPassword(String value) {
-		prefs().edit().putString("Password", value).commit();
+		prefs().edit().putString("Password", AESUtils.encrypt(EncryptManager.getUserKey(), value)).commit();
 	}
 
 	public static String getPhoneNum() {
