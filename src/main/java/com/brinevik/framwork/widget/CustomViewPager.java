@@ -48,7 +48,16 @@ public class CustomViewPager extends android.support.v4.view.ViewPager {
 			mInTouching = false;
 			if (mClickListener != null && Math.abs(ev.getX() - mDownX) < mTouchSlop
 					&& Math.abs(ev.getY() - mDownY) < mTouchSlop) {
-				mClickListener.onPageClick(this, getFocusedChild(), getCurrentItem());
+				// the page under the tap: pages sit side by side, scrolled by getScrollX()
+				View page = null;
+				float x = ev.getX() + getScrollX();
+				for (int i = 0; i < getChildCount(); i++) {
+					View child = getChildAt(i);
+					if (!((LayoutParams) child.getLayoutParams()).isDecor && x >= child.getLeft() && x < child.getRight()) {
+						page = child;
+					}
+				}
+				mClickListener.onPageClick(this, page, getCurrentItem());
 			}
 			break;
 		case MotionEvent.ACTION_CANCEL:
