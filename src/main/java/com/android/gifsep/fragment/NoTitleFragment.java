@@ -158,8 +158,8 @@ public class NoTitleFragment extends Fragment {
 		@Override
 		public View getView(int position, View v, ViewGroup parent) {
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			// The adapter holds rows of items, yet this reads the flat item list by row position,
-			// and the last layout is chosen by comparing against the item count.
+			// items here is the adapter's own list of rows, not the fragment's flat list, so the
+			// last layout goes to the last row.
 			ArrayList<ImageItem> row = items.get(position);
 			if (position != items.size() - 1) {
 				v = inflater.inflate(R.layout.sdk_hotpicture_imagethree_listview_item, parent, false);
